@@ -1,0 +1,5 @@
+package cn.jiguang.action;
+
+final class InstanceHolder {
+    static final StatCache instance = new StatCache();
+}

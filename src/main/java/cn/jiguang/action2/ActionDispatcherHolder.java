@@ -1,0 +1,6 @@
+package cn.jiguang.action2;
+
+final class ActionDispatcherHolder {
+
+  static final ActionDispatcher instance = new ActionDispatcher();
+}

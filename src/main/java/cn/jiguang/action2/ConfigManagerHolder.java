@@ -1,0 +1,6 @@
+package cn.jiguang.action2;
+
+final class ConfigManagerHolder {
+
+  static final ConfigManager instance = new ConfigManager();
+}

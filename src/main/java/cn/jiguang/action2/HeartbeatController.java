@@ -1,0 +1,649 @@
+package cn.jiguang.action2;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import apkmanager.stringen.v1.H54dd08ac;
+
+import cn.jiguang.device.DeviceInfo;
+import cn.jiguang.device.NetworkUtils;
+import cn.jiguang.device.ContextHolder;
+import cn.jiguang.appinfo2.ModuleProbe;
+import cn.jiguang.appinfo2.SettingCache;
+import cn.jiguang.action.ActionHelper2;
+import cn.jiguang.config4.ConfigEntry;
+import cn.jiguang.config4.PrefsStore;
+import cn.jiguang.report2.Logger;
+import cn.jiguang.dns.CancelState;
+import cn.jiguang.dns.DeviceRegister;
+import cn.jiguang.taskqueue.TaskScheduler;
+import cn.jiguang.taskqueue.TimerListener;
+import cn.jiguang.datashare.CoreInitializer;
+import cn.jiguang.connect.ConnectPolicy;
+import cn.jiguang.service.ServiceBridge;
+import cn.jiguang.packet.HeartbeatPacket;
+import cn.jiguang.session.SessionData;
+import cn.jiguang.internal.JConstants;
+
+import common.util.text.format.StringHelper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+
+public class HeartbeatController {
+    public static int defaultHeartbeatInterval = 290;
+    public static int minHeartbeatInterval = 30;
+    public static int defaultRetryCount = 2;
+    public static long defaultRetryInterval = 10000L;
+    private static AtomicReference intervalRef = new AtomicReference(Long.valueOf(defaultRetryInterval));
+    private static AtomicReference retryCountRef = new AtomicReference(Integer.valueOf(defaultRetryCount));
+    private long lastTimestamp;
+    private boolean started;
+    private volatile AtomicReference connection = new AtomicReference();
+    Context context;
+    boolean serviceEnabled = false;
+    private int failCount = 0;
+    private int retryCount = 0;
+    private boolean initialized = false;
+    private final AtomicBoolean retryPending = new AtomicBoolean(false);
+    private TimerListener timerListener = new TimerListener() {
+        @Override
+        public boolean onTimer(int id) {
+            if (id == 2000 || id == 1011 || id == 1006 || id == 1007) {
+                connect();
+                return true;
+            } else if (id == 1004 || id == 1005) {
+                onHeartbeatAlarm(null);
+                return true;
+            } else if (id == 1022) {
+                onHeartbeatTimeout();
+                return true;
+            } else if (id == 2001) {
+                // Connection attempt still has no live channel after the timeout.
+                if (isConnected()) {
+                    onDisconnected(0);
+                }
+                return true;
+            }
+            return false;
+        }
+    };
+    private boolean serverEnabled = false;
+    private int serverInterval = 0;
+    private int backoffStep = 0;
+    private boolean available = true;
+    int pendingAction;
+    int lastStatus;
+
+    public static HeartbeatController getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    public static class Holder {
+        public static final HeartbeatController INSTANCE = new HeartbeatController();
+    }
+
+    /** Runs an action passed to {@link #handleAction} on the worker thread. */
+    private static final class ActionTask implements Runnable {
+        private static final String ACTION_STOP = "stop";
+        private static final String ACTION_RESUME = "resume";
+        private static final String ACTION_DISABLE = "disable";
+        private static final String ACTION_STATUS = "status";
+        private static final String KEY_CODE = "code";
+
+        private final HeartbeatController controller;
+        private final Context context;
+        private final String action;
+        private final Bundle bundle;
+
+        ActionTask(HeartbeatController controller, Context context, String action, Bundle bundle) {
+            this.controller = controller;
+            this.context = context;
+            this.action = action;
+            this.bundle = bundle;
+        }
+
+        @Override
+        public void run() {
+            if (ACTION_STOP.equals(action)) {
+                controller.stopService(context);
+            } else if (ACTION_RESUME.equals(action)) {
+                controller.resumeService(context);
+            } else if (ACTION_DISABLE.equals(action)) {
+                controller.disableConnection(context);
+            } else if (ACTION_STATUS.equals(action) && bundle != null) {
+                controller.handleStatus(bundle.getInt(KEY_CODE));
+            }
+        }
+    }
+
+    HeartbeatController() {
+        this.context = ContextHolder.getContext();
+    }
+
+    private void handleStatus(int status) {
+        this.lastStatus = status;
+        if (status == 1012) {
+            DeviceRegister.clear(this.context);
+        }
+        closeConnection();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(H54dd08ac._se_v1("").intern(), false);
+        SettingCache.getInstance().update(H54dd08ac._se_v1("").intern(), bundle);
+    }
+
+    private void notifyServiceState(boolean stopped) {
+        ActionDispatcher.getInstance().dispatch(ContextHolder.getContext(), 2011, stopped ? 0 : 1, "");
+    }
+
+    private void onDisconnected(int sessionId) {
+        String tag = H54dd08ac._se_v1("").intern();
+        Logger.info(tag, H54dd08ac._se_v1("").intern());
+        if (this.started) {
+            this.started = false;
+            ActionDispatcher.getInstance().dispatch(this.context, -1, -1, H54dd08ac._se_v1("").intern());
+        }
+        if (getConnection() == null && (Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped())) {
+            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            return;
+        }
+        this.retryCount = 0;
+        closeIfCurrent(sessionId);
+        retryConnect();
+        this.failCount++;
+    }
+
+    private void stopService(Context context) {
+        String tag = H54dd08ac._se_v1("").intern();
+        Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        if ((Boolean) PrefsStore.get(context, ConfigEntry.serviceStopped())) {
+            Logger.info(tag, H54dd08ac._se_v1("").intern());
+        } else if (!ActionDispatcher.getInstance().requestLock(0)) {
+            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        } else {
+            PrefsStore.set(context, new ConfigEntry[]{ConfigEntry.serviceStopped().setValue(Boolean.TRUE)});
+            notifyServiceState(true);
+            closeConnection();
+        }
+    }
+
+    private synchronized void closeIfCurrent(int sessionId) {
+        Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + sessionId);
+        if (sessionId > 0) {
+            CancelState connection = getConnection();
+            if (connection == null || connection.getSessionId() != sessionId) {
+                Logger.debug(H54dd08ac._se_v1("").intern(),
+                        new StringBuilder()
+                        .append(H54dd08ac._se_v1("").intern())
+                        .append(connection != null ? (Object) Integer.valueOf(connection.getSessionId())
+                        : (Object) H54dd08ac._se_v1("").intern()).toString());
+                return;
+            }
+        }
+        closeConnection();
+    }
+
+    private void disableConnection(Context context) {
+        String tag = H54dd08ac._se_v1("").intern();
+        Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        if (!(Boolean) PrefsStore.get(context, ConfigEntry.connectionEnabled())) {
+            Logger.info(tag, H54dd08ac._se_v1("").intern());
+        } else if (!ActionDispatcher.getInstance().requestLock(0)) {
+            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        } else {
+            PrefsStore.set(context, new ConfigEntry[]{ConfigEntry.connectionEnabled().setValue(Boolean.FALSE)});
+            closeConnection();
+        }
+    }
+
+    private void onHeartbeatAlarm(Bundle bundle) {
+        String tag = H54dd08ac._se_v1("").intern();
+        if (this.retryPending.get()) {
+            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        } else if ((bundle != null ? bundle.getBoolean(H54dd08ac._se_v1("").intern(), false) : false)
+                || !isWithinHeartbeatInterval()) {
+            Logger.info(tag, H54dd08ac._se_v1("").intern());
+            TaskScheduler.getInstance().cancel(1005);
+            if (this.started) {
+                sendHeartbeat();
+            } else {
+                Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            }
+        } else {
+            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        }
+    }
+
+    final void resumeService(Context context) {
+        String tag = H54dd08ac._se_v1("").intern();
+        Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        PrefsStore.set(context, new ConfigEntry[]{ConfigEntry.serviceStopped().setValue(Boolean.FALSE)});
+        notifyServiceState(false);
+        if (this.started) {
+            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        } else {
+            connect();
+        }
+    }
+
+    final void start() {
+        String tag = H54dd08ac._se_v1("").intern();
+        Logger.info(tag, H54dd08ac._se_v1("").intern());
+        if (!this.started) {
+            this.started = true;
+            ActionDispatcher.getInstance().dispatch(this.context, 1, 0, H54dd08ac._se_v1("").intern());
+        }
+        resetState();
+        this.failCount = 0;
+        this.retryCount = 0;
+        CoreInitializer.stop(this.context);
+        Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        CoreInitializer.start(this.context, true, 5000L);
+        ServiceBridge.send(this.context, H54dd08ac._se_v1("").intern(), null);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(H54dd08ac._se_v1("").intern(), true);
+        ServiceBridge.send(this.context, H54dd08ac._se_v1("").intern(), bundle);
+        if (!checkAvailability()) {
+            return;
+        }
+        TaskScheduler.getInstance().schedule(2000, 2000L, this.timerListener);
+        EventSender.getInstance().start(this.context);
+        NotificationQueue.getInstance().start(this.context, true);
+        Bundle bundle2 = new Bundle();
+        bundle2.putBoolean(H54dd08ac._se_v1("").intern(), true);
+        SettingCache.getInstance().update(H54dd08ac._se_v1("").intern(), bundle2);
+    }
+
+    final boolean checkAvailability() {
+        if (ModuleProbe.getInstance().isAvailable(this.context) || MessageSender.getInstance().isAvailable(this.context)) {
+            return true;
+        }
+        Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+        this.available = false;
+        closeConnection();
+        return false;
+    }
+
+    final synchronized void closeConnection() {
+        CancelState connection = getConnection();
+        if (connection != null) {
+            connection.close();
+            this.connection.set(null);
+            return;
+        }
+        Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+    }
+
+    private void retryConnect() {
+        String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.failCount).toString();
+        String tag = H54dd08ac._se_v1("").intern();
+        Logger.info(tag, message);
+        if (!NetworkUtils.isConnected()) {
+            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            return;
+        }
+        if (this.pendingAction > 0) {
+            Logger.debug(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.pendingAction).toString());
+            return;
+        }
+        String prefix = H54dd08ac._se_v1("").intern();
+        Logger.debug(tag, StringHelper.builder(prefix).append(this.failCount).toString());
+        if (this.failCount == 0) {
+            connect();
+            return;
+        }
+        int networkType = -1;
+        try {
+            networkType = DeviceInfo.getNetworkType(this.context.getApplicationContext());
+        } catch (Throwable ignored) {
+        }
+        // Exponential backoff, capped at half of the keepalive interval.
+        int pow = (int) (Math.pow(2.0d, this.failCount) * 3.0d * 1000.0d);
+        int keepalive = getBackoffInterval();
+        int maxDelay = keepalive * 1000 / 2;
+        if (pow > maxDelay) {
+            pow = maxDelay;
+        }
+        Logger.debug(tag, StringHelper.builder(prefix).append(this.failCount)
+                .append(H54dd08ac._se_v1("").intern()).append(networkType)
+                .append(H54dd08ac._se_v1("").intern()).append(keepalive)
+                .append(H54dd08ac._se_v1("").intern())
+                .append(pow).toString());
+        if (networkType == 1 ? this.failCount < 30 : this.failCount < 5) {
+            if (!TaskScheduler.getInstance().isScheduled(1011)) {
+                Logger.debug(tag, H54dd08ac._se_v1("").intern());
+                TaskScheduler.getInstance().schedule(1011, pow, this.timerListener);
+                return;
+            }
+            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        } else if (DeviceRegister.isRetryAllowed(this.context.getApplicationContext()) && this.serviceEnabled) {
+            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            DeviceRegister.setRetryAllowed(false);
+            this.failCount = 0;
+            TaskScheduler.getInstance().schedule(1011, pow, this.timerListener);
+        } else {
+            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        }
+    }
+
+    final synchronized void connect() {
+        Logger.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + android.os.Process.myPid());
+        if (!this.available) {
+            Logger.warnDetail(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+            return;
+        }
+        if (!NetworkUtils.isConnected()) {
+            Logger.warnDetail(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+            return;
+        }
+        if ((Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped())) {
+            Logger.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+            return;
+        }
+        if (!ConnectPolicy.getInstance().canConnect(this.context)) {
+            Logger.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+            return;
+        }
+        if (!(Boolean) PrefsStore.get(this.context, ConfigEntry.connectionEnabled())) {
+            Logger.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+            return;
+        }
+        int pendingAction = this.pendingAction;
+        if (pendingAction != 1005 && pendingAction != 1006 && pendingAction != 1008 && pendingAction != 1009) {
+            if (this.lastStatus == 102) {
+                Logger.errorDetail(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                return;
+            }
+            if (!isConnected()) {
+                Logger.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                return;
+            }
+            CancelState current = (CancelState) this.connection.get();
+            if (current != null && current.isConnecting()) {
+                Logger.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                return;
+            }
+            try {
+                if (current != null) {
+                    current.close();
+                    this.connection.set(null);
+                }
+                Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                CancelState created = new CancelState(this.context.getApplicationContext());
+                Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + created);
+                created.start();
+                this.connection.set(created);
+                TaskScheduler.getInstance().schedule(2001, 90000L, this.timerListener);
+            } catch (Throwable e) {
+                Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + e);
+            }
+            return;
+        }
+        Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + this.pendingAction);
+        ActionDispatcher.getInstance().dispatch(this.context, 2002, this.pendingAction, "");
+    }
+
+    /** Returns true when there is no connection or its channel is not up. */
+    final boolean isConnected() {
+        CancelState connection = getConnection();
+        return connection == null || connection.getChannel() == null || !connection.getChannel().isConnected();
+    }
+
+    private boolean isWithinHeartbeatInterval() {
+        int serverInterval = this.serverInterval;
+        boolean within = true;
+        long elapsed = System.currentTimeMillis() - this.lastTimestamp;
+        if (serverInterval <= 0) {
+            if (elapsed >= 18000L) {
+                within = false;
+            }
+            return within;
+        }
+        if (elapsed >= (this.serverInterval - 4) * 1000L) {
+            within = false;
+        }
+        return within;
+    }
+
+    final void onHeartbeatTimeout() {
+        boolean pending = this.retryPending.get();
+        String message = H54dd08ac._se_v1("").intern() + pending;
+        String tag = H54dd08ac._se_v1("").intern();
+        Logger.debug(tag, message);
+        if (!pending) {
+            return;
+        }
+        this.retryPending.set(false);
+        this.retryCount++;
+        Logger.info(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.retryCount).toString());
+        Logger.verbose(tag, H54dd08ac._se_v1("").intern());
+        if (getConnection() != null && !this.started) {
+            Logger.info(tag, H54dd08ac._se_v1("").intern());
+        } else if (this.started && this.retryCount <= 1) {
+            Logger.info(tag, H54dd08ac._se_v1("").intern());
+            TaskScheduler.getInstance().schedule(1005, 5000L, this.timerListener);
+        } else {
+            closeConnection();
+            retryConnect();
+        }
+    }
+
+    private void sendHeartbeat() {
+        this.retryPending.set(true);
+        TaskScheduler.getInstance().cancel(1022);
+        Long uid = DeviceRegister.getUid(this.context);
+        long rid = SessionData.nextRid(this.context);
+        int mode = ActionHelper2.mode;
+        String message = H54dd08ac._se_v1("").intern() + rid + H54dd08ac._se_v1("").intern() + ""
+                + H54dd08ac._se_v1("").intern() + mode;
+        String tag = H54dd08ac._se_v1("").intern();
+        Logger.debug(tag, message);
+        byte[] packet = HeartbeatPacket.build(uid.longValue(), JConstants.tcpSessionId, rid, (short) 1, mode,
+                JConstants.DEFAULT_HEARTBEAT_INTERVAL);
+        byte[] encrypted = HeartbeatPacket.encrypt(this.context, packet);
+        if (encrypted != null) {
+            getConnection().getChannel().send(encrypted);
+        } else {
+            Logger.error(tag, H54dd08ac._se_v1("").intern());
+        }
+        TaskScheduler.getInstance().schedule(1022, 10000L, this.timerListener);
+    }
+
+    final void getKeepalive() {
+        Logger.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+        ActionDispatcher.getInstance().dispatch(this.context, 19, 0, H54dd08ac._se_v1("").intern());
+    }
+
+    public synchronized void init(Context context) {
+        if (this.initialized) {
+            return;
+        }
+        Logger.debug(H54dd08ac._se_v1("").intern(),
+                H54dd08ac._se_v1("").intern() + getBackoffInterval()
+                + H54dd08ac._se_v1("").intern() + ""
+                + H54dd08ac._se_v1("").intern() + ""
+                + H54dd08ac._se_v1("").intern() + "");
+        Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+        this.context = ContextHolder.getContext(context.getApplicationContext());
+        TaskScheduler.getInstance().init(this.context);
+        NotificationQueue.getInstance().start(context, true);
+        notifyServiceState(((Boolean) PrefsStore.get(ContextHolder.getContext(), ConfigEntry.serviceStopped())).booleanValue());
+        this.initialized = true;
+    }
+
+    public void handleAction(Context context, String action, Bundle bundle) {
+        init(context);
+        ActionHelper2.runAsync(new ActionTask(this, context, action, bundle));
+    }
+
+    public void onReceive(Bundle bundle) {
+        boolean stopped = (Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped());
+        String tag = H54dd08ac._se_v1("").intern();
+        if (stopped) {
+            Logger.info(tag, "");
+            return;
+        }
+        boolean forceConnect = true;
+        long firstPeriod;
+        if (bundle != null) {
+            forceConnect = bundle.getBoolean(H54dd08ac._se_v1("").intern(), true);
+            firstPeriod = bundle.getLong(H54dd08ac._se_v1("").intern(), 0L);
+            String intervalKey = H54dd08ac._se_v1("").intern();
+            boolean containsKey = bundle.containsKey(intervalKey);
+            String countKey = H54dd08ac._se_v1("").intern();
+            if (containsKey || bundle.containsKey(countKey)) {
+                intervalRef.set(Long.valueOf(bundle.getLong(intervalKey, defaultRetryInterval)));
+                retryCountRef.set(Integer.valueOf(bundle.getInt(countKey, defaultRetryCount)));
+                Logger.info(tag, H54dd08ac._se_v1("").intern() + retryCountRef.get());
+                Logger.info(tag, H54dd08ac._se_v1("").intern() + intervalRef.get());
+            }
+        } else {
+            firstPeriod = 0L;
+        }
+        Logger.info(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(retryCountRef.get()).toString());
+        Logger.info(tag, H54dd08ac._se_v1("").intern() + intervalRef.get());
+        if (isConnected()) {
+            Logger.info(tag, "");
+            connect();
+        } else {
+            if (firstPeriod <= 0L) {
+                onHeartbeatAlarm(bundle);
+            } else {
+                if (forceConnect) {
+                    TaskScheduler.getInstance().cancel(1005);
+                    TaskScheduler.getInstance().cancel(1004);
+                }
+                TaskScheduler.getInstance().schedule(forceConnect ? 1004 : 1005, firstPeriod, this.timerListener);
+            }
+            Logger.debugDetail(tag, H54dd08ac._se_v1("").intern() + forceConnect + H54dd08ac._se_v1("").intern() + firstPeriod);
+        }
+    }
+
+    public void applyServerConfig(JSONObject config) {
+        String tag = H54dd08ac._se_v1("").intern();
+        if (config != null) {
+            try {
+                this.serverEnabled = config.optBoolean(H54dd08ac._se_v1("").intern());
+                if (this.serverEnabled) {
+                    int optInt = config.optInt(H54dd08ac._se_v1("").intern());
+                    if (optInt <= 0) {
+                        Logger.infoDetail(tag, H54dd08ac._se_v1("").intern());
+                        this.serverInterval = 15;
+                    } else if (optInt >= JConstants.DEFAULT_HEARTBEAT_INTERVAL / 2) {
+                        Logger.infoDetail(tag, H54dd08ac._se_v1("").intern() + JConstants.DEFAULT_HEARTBEAT_INTERVAL
+                                + H54dd08ac._se_v1("").intern() + JConstants.DEFAULT_HEARTBEAT_INTERVAL
+                                + H54dd08ac._se_v1("").intern());
+                        this.serverInterval = JConstants.DEFAULT_HEARTBEAT_INTERVAL;
+                    } else {
+                        Logger.infoDetail(tag, H54dd08ac._se_v1("").intern() + optInt);
+                        this.serverInterval = optInt;
+                    }
+                    if (this.serverInterval > 0) {
+                        resetBackoff();
+                    }
+                }
+            } catch (Throwable throwable) {
+                StringHelper.logError(H54dd08ac._se_v1("").intern(), throwable, tag);
+            }
+        }
+    }
+
+    public void resetState() {
+        TaskScheduler.getInstance().cancel(1022);
+        this.lastTimestamp = System.currentTimeMillis();
+        this.retryCount = 0;
+        this.retryPending.set(false);
+        Logger.debugDetail(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+    }
+
+    public void handleAlarm(Bundle bundle) {
+        boolean stopped = (Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped());
+        String tag = H54dd08ac._se_v1("").intern();
+        if (stopped) {
+            Logger.infoDetail(tag, "");
+            return;
+        }
+        TaskScheduler.getInstance().cancel(1006);
+        TaskScheduler.getInstance().cancel(1007);
+        if (bundle.getBoolean(H54dd08ac._se_v1("").intern(), false)) {
+            Logger.debug(tag, "");
+            if (isConnected()) {
+                connect();
+            } else {
+                TaskScheduler.getInstance().schedule(1006, 3000L, this.timerListener);
+            }
+        } else {
+            Logger.debug(tag, "");
+            TaskScheduler.getInstance().schedule(1007, 3000L, this.timerListener);
+        }
+    }
+
+    public CancelState getConnection() {
+        return (CancelState) this.connection.get();
+    }
+
+    public boolean isRunning() {
+        return this.started;
+    }
+
+    public void increaseBackoff() {
+        String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
+        Logger.debug(H54dd08ac._se_v1("").intern(), message);
+        if (this.serverInterval <= 0) {
+            return;
+        }
+        if (this.backoffStep == 0) {
+            this.backoffStep = this.serverInterval * 2;
+        } else if (this.backoffStep * 2 < JConstants.DEFAULT_HEARTBEAT_INTERVAL / 2) {
+            this.backoffStep *= 2;
+        } else {
+            this.backoffStep = JConstants.DEFAULT_HEARTBEAT_INTERVAL;
+        }
+    }
+
+    public int getBackoffInterval() {
+        String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
+        Logger.debug(H54dd08ac._se_v1("").intern(), message);
+        int serverInterval = this.serverInterval;
+        if (serverInterval > 0) {
+            if (this.backoffStep == 0) {
+                return serverInterval;
+            }
+            return this.backoffStep;
+        }
+        return JConstants.DEFAULT_HEARTBEAT_INTERVAL;
+    }
+
+    public int getNextInterval() {
+        String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
+        Logger.debug(H54dd08ac._se_v1("").intern(), message);
+        int interval = this.serverInterval;
+        if (interval <= 0) {
+            return JConstants.DEFAULT_HEARTBEAT_INTERVAL;
+        }
+        if (this.backoffStep == 0) {
+            return interval * 2 < JConstants.DEFAULT_HEARTBEAT_INTERVAL / 2 ? interval * 2 : JConstants.DEFAULT_HEARTBEAT_INTERVAL;
+        }
+        return this.backoffStep * 2 < JConstants.DEFAULT_HEARTBEAT_INTERVAL / 2 ? this.backoffStep * 2 : JConstants.DEFAULT_HEARTBEAT_INTERVAL;
+    }
+
+    public int getExtendedTimeout() {
+        String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
+        Logger.debug(H54dd08ac._se_v1("").intern(), message);
+        int interval = this.serverInterval;
+        if (interval <= 0) {
+            return JConstants.DEFAULT_ALARM_DELAY;
+        }
+        if (this.backoffStep == 0) {
+            return interval + 5;
+        }
+        return this.backoffStep + 5;
+    }
+
+    public void resetBackoff() {
+        this.backoffStep = 0;
+        NotificationQueue.getInstance().reset();
+    }
+}

@@ -1,0 +1,5 @@
+package cn.jiguang.appinfo2;
+
+class MessageRouterHierarchy {
+    static final MessageRouter INSTANCE = new MessageRouter();
+}

@@ -1,0 +1,347 @@
+package cn.jiguang.cache;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H54dd08ac;
+
+import cn.jiguang.report2.f;
+import cn.jiguang.bq.e;
+import cn.jiguang.bq.g;
+import cn.jiguang.bq.h;
+import cn.jiguang.bq.j;
+import cn.jiguang.threadpool.d_2;
+import cn.jiguang.net.HttpRequest;
+import cn.jiguang.net.HttpResponse;
+
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class ConfigCache {
+
+    Context appContext;
+    private ConcurrentHashMap cache;
+    private AtomicBoolean enabled = new AtomicBoolean(false);
+    private boolean initialized;
+
+    String fileName = H54dd08ac._se_v1("").intern();
+
+    ConfigCache() {
+    }
+
+    // Lazily created singleton instance.
+    private static class Holder {
+        static final ConfigCache INSTANCE = new ConfigCache();
+    }
+
+    public static ConfigCache getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    private void persistEntry(final cn.jiguang.bo.a_2 entry) {
+        d_2.a(H54dd08ac._se_v1("").intern(), new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                entry.save(ConfigCache.this.appContext, ConfigCache.this.fileName);
+            }
+        });
+    }
+
+    private boolean checkEnabled(Context context) {
+        init(context);
+        return enabled.get();
+    }
+
+    public String addHttpRequest(Context context, HttpRequest httpRequest, boolean flag) {
+        String id = "";
+        try {
+            if (checkEnabled(context)) {
+                j entry = new j(appContext);
+                entry.a(httpRequest, flag);
+                id = entry.c();
+                cache.put(id, entry);
+            }
+        } catch (Throwable th) {
+            c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+        }
+        return id;
+    }
+
+    public String addRequest(String str) {
+        String id = "";
+        if (enabled.get()) {
+            try {
+                cn.jiguang.bq.a_2 entry = new cn.jiguang.bq.a_2(appContext);
+                entry.a(str);
+                id = entry.c();
+                cache.put(id, entry);
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+        return id;
+    }
+
+    public String createD(String str, int i, int number) {
+        String id = "";
+        if (enabled.get()) {
+            try {
+                cn.jiguang.bq.d_2 entry = new cn.jiguang.bq.d_2(appContext);
+                entry.a(str, i, number + "");
+                id = entry.c();
+                cache.put(id, entry);
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+        return id;
+    }
+
+    public String addSimple(String str, int i, int number, int extra) {
+        if (enabled.get()) {
+            try {
+                e entry = new e(appContext);
+                entry.a(str, i, number + "", extra);
+                persistEntry(entry);
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+            return "";
+        }
+        return "";
+    }
+
+    public void init(Context context) {
+        if (initialized) {
+            return;
+        }
+        appContext = context.getApplicationContext();
+        enabled.set(((Boolean) cn.jiguang.e.b_2.a(context, cn.jiguang.e.a_2.aG())).booleanValue());
+        try {
+            // Strip the package name so only the process suffix remains.
+            String suffix = cn.jiguang.bv.a_2.a(appContext).replace(appContext.getPackageName(), "");
+            if (!TextUtils.isEmpty(suffix)) {
+                if (suffix.startsWith(H54dd08ac._se_v1("").intern())) {
+                    suffix = suffix.substring(1);
+                }
+                if (!fileName.contains(suffix)) {
+                    fileName = H54dd08ac._se_v1("").intern() + suffix;
+                }
+            }
+        } catch (Throwable th) {
+        }
+        StringBuilder message = c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern());
+        message.append(fileName);
+        String tag = H54dd08ac._se_v1("").intern();
+        f.c(tag, message.toString());
+        f.c(tag, H54dd08ac._se_v1("").intern() + enabled.get());
+        if (enabled.get()) {
+            cache = new ConcurrentHashMap();
+        } else {
+            appContext.deleteFile(fileName);
+        }
+        initialized = true;
+    }
+
+    public void onResponse(Context context, String str, HttpResponse httpResponse) {
+        try {
+            if (checkEnabled(context) && !TextUtils.isEmpty(str)) {
+                cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
+                if (reportEntry != null && (reportEntry instanceof j)) {
+                    ((j) reportEntry).a(httpResponse);
+                    persistEntry(reportEntry);
+                }
+            }
+        } catch (Throwable th) {
+            c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+        }
+    }
+
+    public void setEnabled(Context context, boolean enable) {
+        init(context);
+        synchronized (ConfigCache.class) {
+            if (enabled.get() != enable) {
+                enabled.set(enable);
+                cn.jiguang.e.b_2.a(appContext, new cn.jiguang.e.a_2[]{cn.jiguang.e.a_2.aG().a(Boolean.valueOf(enable))});
+                f.c(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + enabled.get());
+                if (enabled.get()) {
+                    cache = new ConcurrentHashMap();
+                } else {
+                    cache = null;
+                }
+            }
+        }
+    }
+
+    public void complete(String str, int i) {
+        if (enabled.get()) {
+            try {
+                if (!TextUtils.isEmpty(str)) {
+                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof cn.jiguang.bq.a_2)) {
+                        ((cn.jiguang.bq.a_2) reportEntry).a(i);
+                        persistEntry(reportEntry);
+                    }
+                }
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+    }
+
+    public String createC(String str, int i) {
+        String id = "";
+        if (enabled.get()) {
+            try {
+                cn.jiguang.bq.c_2 entry = new cn.jiguang.bq.c_2(appContext);
+                entry.a(str, i);
+                id = entry.c();
+                cache.put(id, entry);
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+        return id;
+    }
+
+    public String createG(String str, int i, int number) {
+        String id = "";
+        if (enabled.get()) {
+            try {
+                g entry = new g(appContext);
+                entry.a(str, i, number + "");
+                id = entry.c();
+                cache.put(id, entry);
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+        return id;
+    }
+
+    public void flush() {
+        if (!enabled.get()) {
+            return;
+        }
+        d_2.a(H54dd08ac._se_v1("").intern(), new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                Iterator<cn.jiguang.bo.a_2> it = cache.values().iterator();
+                while (it.hasNext()) {
+                    it.next().save(ConfigCache.this.appContext, ConfigCache.this.fileName);
+                }
+            }
+        });
+    }
+
+    public String createF(String str, int i, int number) {
+        String id = "";
+        if (enabled.get()) {
+            try {
+                cn.jiguang.bq.f entry = new cn.jiguang.bq.f(appContext);
+                entry.a(str, i, number + "");
+                id = entry.c();
+                cache.put(id, entry);
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+        return id;
+    }
+
+    public void completeC(String str, int i) {
+        if (enabled.get()) {
+            try {
+                if (!TextUtils.isEmpty(str)) {
+                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof cn.jiguang.bq.c_2)) {
+                        ((cn.jiguang.bq.c_2) reportEntry).a(i);
+                        persistEntry(reportEntry);
+                    }
+                }
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+    }
+
+    public String createH(String str, int i, int number) {
+        String id = "";
+        if (enabled.get()) {
+            try {
+                h entry = new h(appContext);
+                entry.a(str, i, number + "");
+                id = entry.c();
+                cache.put(id, entry);
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+        return id;
+    }
+
+    public void completeD(String str, int i) {
+        if (enabled.get()) {
+            try {
+                if (!TextUtils.isEmpty(str)) {
+                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof cn.jiguang.bq.d_2)) {
+                        ((cn.jiguang.bq.d_2) reportEntry).a(i);
+                        persistEntry(reportEntry);
+                    }
+                }
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+    }
+
+    public void completeE(String str, int i) {
+        if (enabled.get()) {
+            try {
+                if (!TextUtils.isEmpty(str)) {
+                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof g)) {
+                        ((g) reportEntry).a(i);
+                        persistEntry(reportEntry);
+                    }
+                }
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+    }
+
+    public void completeF(String str, int i) {
+        if (enabled.get()) {
+            try {
+                if (!TextUtils.isEmpty(str)) {
+                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof cn.jiguang.bq.f)) {
+                        ((cn.jiguang.bq.f) reportEntry).a(i);
+                        persistEntry(reportEntry);
+                    }
+                }
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+    }
+
+    public void completeG(String str, int i) {
+        if (enabled.get()) {
+            try {
+                if (!TextUtils.isEmpty(str)) {
+                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof h)) {
+                        ((h) reportEntry).a(i);
+                        persistEntry(reportEntry);
+                    }
+                }
+            } catch (Throwable th) {
+                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package cn.jiguang.dns2;
+
+final class DnsResolverHolder {
+     static final DnsResolver instance = new DnsResolver();
+}

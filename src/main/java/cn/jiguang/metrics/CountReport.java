@@ -1,0 +1,22 @@
+package cn.jiguang.metrics;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.H54dd08ac;
+
+public class CountReport extends FieldReport {
+
+    public CountReport(Context context) {
+        super(context, H54dd08ac._se_v1("").intern());
+    }
+
+    public void record(String path) {
+        this.setValue(path);
+        this.markStart();
+    }
+
+    public void record(int responseCode) {
+        this.markEnd();
+        this.setResponseCode(responseCode);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.jiguang.metrics;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.H54dd08ac;
+
+public class DetailReport extends FieldReport {
+
+    public DetailReport(Context context) {
+        super(context, H54dd08ac._se_v1("").intern());
+    }
+
+    public void record(String value, int count, String name) {
+        this.setValue(value);
+        this.setCount(count);
+        this.setName(name);
+        this.markStart();
+    }
+
+    public void record(int responseCode) {
+        this.markEnd();
+        this.setResponseCode(responseCode);
+    }
+
+}

@@ -1,0 +1,4 @@
+package cn.jiguang.report3;
+
+class ConfigCache$1 {
+}

@@ -1,0 +1,34 @@
+package cn.jpush.android.action3;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import common.base.util.helper.ErrorLogger;
+import cn.jpush.android.advert.Task;
+import cn.jpush.android.cache2.PushMessage;
+import cn.jpush.android.message2.MessageScheduler;
+
+public class ActionTask extends Task {
+
+    Context context;
+    PushMessage message;
+
+    public ActionTask(Context context, PushMessage message){
+        this.context = context;
+        this.message = message;
+    }
+    @Override
+    public void execute() {
+        try {
+            if(PushActionHandler.checkMessageRecord(context, message)) {
+                 MessageScheduler.getInstance().dispatchToReceiver(context, message, StringDecoder._se_v1("").intern());
+            }else {
+                MessageScheduler.getInstance().completeMessage(context, false);
+                MessageScheduler.getInstance().dispatchToReceiver(context, message, StringDecoder._se_v1("").intern());
+            }
+        } catch (Throwable e) {
+            ErrorLogger.logThrowable(e, ErrorLogger.newBuilder(StringDecoder._se_v1("").intern()), StringDecoder._se_v1("").intern());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package cn.jpush.android.cache3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import common.base.util.helper.ErrorLogger;
+
+public class PrefsStore {
+	private static SharedPreferences prefs;
+	
+	
+	public static void setLong(Context context, long value){
+		getPrefs(context).edit().putLong(StringDecoder._se_v1("").intern(), value).apply();
+	}
+	
+	public static long getLong2(Context context){
+		return getPrefs(context).getLong(StringDecoder._se_v1("").intern(), -1);
+	}
+	private static SharedPreferences getPrefs(Context context){
+		if(prefs == null){
+			prefs = context.getApplicationContext().getSharedPreferences(StringDecoder._se_v1("").intern(), 0);
+		}
+		return prefs;
+	}
+	
+	public static void setString(Context context, String value){
+		ErrorLogger.putString(getPrefs(context), StringDecoder._se_v1("").intern(), value);
+	}
+	public static String getString2(Context context){
+		return getPrefs(context).getString(StringDecoder._se_v1("").intern(), "");
+	}	
+}

@@ -1,0 +1,48 @@
+package com.umeng.cconfig.d;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H54dd08ac;
+
+import com.umeng.cconfig.UMRemoteConfig;
+import com.umeng.cconfig.database.b_2;
+import com.umeng.cconfig.envelope.d_2;
+
+public final class a_2 implements Runnable {
+	
+	private Context a;
+	
+	public a_2(Context context) {
+		this.a = context;
+	}
+
+	// Applies the stored record when its state matches; returns whether it was applied.
+	private boolean a()  {
+	    try {
+    		d_2 record = b_2.a(a).e();
+    		String signature = record.c;
+    		if (H54dd08ac._se_v1("").intern().equals(signature)) {
+    			String config = record.a;
+                if (!TextUtils.isEmpty(config)) {
+                    boolean success = b_2.a(a).a(config);
+                    if (success) {
+                        b_2.a(a).b(config);
+                        return success;
+                    }
+                }
+    		}
+            
+    	} catch (Exception ex) {
+        }
+	    return false;
+	}
+
+	@Override
+	public final void run() {
+	    try {
+                UMRemoteConfig.getInstance().handlerMessage(3, a(), null);
+	    } catch (Exception ex) {
+        }
+	}
+}

@@ -1,0 +1,5 @@
+package net.dralafen;
+
+public interface Clearable {
+    void clear();
+}

@@ -1,0 +1,8 @@
+package org.cocos2dx.lib;
+
+final class A implements Runnable {
+    @Override
+    public void run() {
+        B.b(0);
+    }
+}
