@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.ids.IdHandler;
 import cn.jiguang.report2.LogHelper;

@@ -2,7 +2,7 @@ package cn.jiguang.action2;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.helper.text.builder.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class ActionRecord {
 

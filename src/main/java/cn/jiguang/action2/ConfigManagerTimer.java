@@ -5,7 +5,7 @@ import android.os.Message;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.helper.text.builder.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.taskqueue.MessageTask;
 

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jiguang.api.ReportCallBack;
 import cn.jiguang.dns.Endpoint;
 
-import common.text.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.File;
 import java.util.LinkedHashSet;

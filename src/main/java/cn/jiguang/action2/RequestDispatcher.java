@@ -28,7 +28,7 @@ import cn.jiguang.taskqueue.TaskScheduler;
 import cn.jiguang.threadpool.ExecutorManager;
 import cn.jiguang.facade.TrafficStats;
 
-import common.text.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.Closeable;
 import java.io.File;

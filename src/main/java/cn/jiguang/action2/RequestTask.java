@@ -10,7 +10,7 @@ import cn.jiguang.report2.LogHelper;
 import cn.jiguang.report3.ReportSender;
 import cn.jiguang.scheduler.TaskBase;
 
-import common.text.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 class RequestTask extends TaskBase implements Runnable {
     private Context context;

@@ -21,7 +21,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import support.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class WakeReporter {
 

@@ -17,7 +17,7 @@ import cn.jiguang.internal.JConstants;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.ExecutorManager;
 
-import core.android.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicBoolean;

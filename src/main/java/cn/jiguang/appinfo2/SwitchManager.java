@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.outline.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.cache.ReportCache2;

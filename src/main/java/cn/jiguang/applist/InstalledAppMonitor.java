@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.util.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class InstalledAppMonitor
         extends BaseReporter {

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.app.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.base.error.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.report2.f;
 import cn.jiguang.bq.e;
@@ -63,7 +64,7 @@ public class ConfigCache {
                 cache.put(id, entry);
             }
         } catch (Throwable th) {
-            c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
         }
         return id;
     }
@@ -77,7 +78,7 @@ public class ConfigCache {
                 id = entry.c();
                 cache.put(id, entry);
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
         return id;
@@ -92,7 +93,7 @@ public class ConfigCache {
                 id = entry.c();
                 cache.put(id, entry);
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
         return id;
@@ -105,7 +106,7 @@ public class ConfigCache {
                 entry.a(str, i, number + "", extra);
                 persistEntry(entry);
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
             return "";
         }
@@ -131,7 +132,7 @@ public class ConfigCache {
             }
         } catch (Throwable th) {
         }
-        StringBuilder message = c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern());
+        StringBuilder message = ErrorLogger.s(H54dd08ac._se_v1("").intern());
         message.append(fileName);
         String tag = H54dd08ac._se_v1("").intern();
         f.c(tag, message.toString());
@@ -154,7 +155,7 @@ public class ConfigCache {
                 }
             }
         } catch (Throwable th) {
-            c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
         }
     }
 
@@ -185,7 +186,7 @@ public class ConfigCache {
                     }
                 }
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
     }
@@ -199,7 +200,7 @@ public class ConfigCache {
                 id = entry.c();
                 cache.put(id, entry);
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
         return id;
@@ -214,7 +215,7 @@ public class ConfigCache {
                 id = entry.c();
                 cache.put(id, entry);
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
         return id;
@@ -244,7 +245,7 @@ public class ConfigCache {
                 id = entry.c();
                 cache.put(id, entry);
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
         return id;
@@ -261,7 +262,7 @@ public class ConfigCache {
                     }
                 }
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
     }
@@ -275,7 +276,7 @@ public class ConfigCache {
                 id = entry.c();
                 cache.put(id, entry);
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
         return id;
@@ -292,7 +293,7 @@ public class ConfigCache {
                     }
                 }
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
     }
@@ -308,7 +309,7 @@ public class ConfigCache {
                     }
                 }
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
     }
@@ -324,7 +325,7 @@ public class ConfigCache {
                     }
                 }
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
     }
@@ -340,7 +341,7 @@ public class ConfigCache {
                     }
                 }
             } catch (Throwable th) {
-                c.a.a.a.a_2.j(th, c.a.a.a.a_2.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+                ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             }
         }
     }

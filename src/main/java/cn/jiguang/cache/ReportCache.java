@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import crashreport.core.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.entry.ReportEntry;
 import cn.jiguang.message.DirectReport;

@@ -23,7 +23,7 @@ import cn.jiguang.threadpool.ExecutorManager;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
 
-import common.util.text.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.File;
 import java.io.IOException;

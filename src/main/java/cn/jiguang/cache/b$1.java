@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.report2.f;
 
-import common.error.report.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jiguang.report2.f;
 import cn.jiguang.device.i;
 
-import common.error.report.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONObject;
 

@@ -12,7 +12,7 @@ import android.view.Display;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.text.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.appinfo2.AppInfoHelper;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.util.text.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.device.CommonUtils;
 import cn.jiguang.device.DeviceInfo;

@@ -21,7 +21,7 @@ import cn.jiguang.model.ExtraInfo;
 import cn.jiguang.model.SyncConfig;
 import cn.jiguang.report2.LogHelper;
 
-import common.support.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import cn.jiguang.device.SafeFileStore;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.stats.StatReporter;
 import cn.jiguang.facade.TrafficStats;
-import common.support.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.service.WakedResultReceiver;
 
 import java.util.HashMap;

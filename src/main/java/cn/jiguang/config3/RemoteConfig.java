@@ -42,7 +42,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-import support.common.util.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class RemoteConfig {
     private static final String primaryHost = ByteUtils.bytesToString(new byte[] {});

@@ -20,7 +20,7 @@ import cn.jiguang.model2.StackTrace;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.root.RootInfo;
 
-import common.shared.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Date;

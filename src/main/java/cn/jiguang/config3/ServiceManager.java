@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import common.util.text.helpers.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.common.ReportPolicy;
 import cn.jiguang.device.ContextHolder;

@@ -2,7 +2,7 @@ package cn.jiguang.config4;
 
 import static apkmanager.stringen.v1.H54dd08ac._se_v1;
 
-import c.a.a.a.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.cache.ReportCache2;
 import cn.jiguang.device.CommonUtils;
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.app.error.report.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.Iterator;
 import java.util.LinkedList;

@@ -12,7 +12,7 @@ import cn.jiguang.device.CryptoUtil;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.BaseTask;
 
-import common.app.error.report.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import cn.jiguang.prefs.DebugConfig;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.BaseTask;
 
-import core.analytics.app.errors.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONObject;
 

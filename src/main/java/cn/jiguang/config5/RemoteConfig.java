@@ -26,7 +26,7 @@ import cn.jiguang.net.HttpUtils;
 import cn.jiguang.prefs.DebugConfig;
 import cn.jiguang.report2.LogHelper;
 
-import core.analytics.app.errors.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.File;
 import java.util.Arrays;

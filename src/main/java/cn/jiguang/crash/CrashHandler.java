@@ -14,7 +14,7 @@ import cn.jiguang.device.SafeFileStore;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.ExecutorManager;
 
-import common.util.error.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

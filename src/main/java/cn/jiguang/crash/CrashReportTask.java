@@ -13,7 +13,7 @@ import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.threadpool.BaseTask;
 import cn.jiguang.report3.ReportSender;
 
-import common.util.error.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.util.text.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.action2.ActionGate;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import shared.util.log.errors.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.action.ActionHandler;
 import cn.jiguang.action2.EventSender;
 import cn.jiguang.action2.HeartbeatController;

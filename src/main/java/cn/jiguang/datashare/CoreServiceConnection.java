@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.util.text.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.android.IDataShare;
 import cn.jiguang.appinfo2.ComponentRouter;

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.support.text.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.report2.LogHelper;
 

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.report2.LogHelper;
 
-import common.util.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.lang.reflect.Method;
 import java.security.MessageDigest;

@@ -5,7 +5,7 @@ import android.net.wifi.WifiInfo;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.support.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.cache.ValueCache$Loader;
 import cn.jiguang.report2.LogHelper;

@@ -37,7 +37,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.shared.util.outline.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.fetch.BooleanFetcher;
 import cn.jiguang.remoteconfig.ValueFetcher;

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.support.text.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.report2.LogHelper;
 
-import common.util.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 /**
  * NetworkInfoUtils.java

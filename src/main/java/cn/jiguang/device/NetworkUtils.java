@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import common.helper.util.outline.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.report2.LogHelper;
 

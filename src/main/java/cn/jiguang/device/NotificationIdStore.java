@@ -14,7 +14,7 @@ import cn.jiguang.deviceid.ReportRecord;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.report2.LogHelper;
 
-import common.support.text.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.File;
 import java.util.UUID;

@@ -15,7 +15,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.report2.LogHelper;
-import common.support.text.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.support.text.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.report2.LogHelper;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.support.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.config4.ConfigEntry;

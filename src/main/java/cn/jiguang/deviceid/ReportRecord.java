@@ -15,7 +15,7 @@ import cn.jiguang.report2.LogHelper;
 
 import org.json.JSONObject;
 
-import common.support.util.logging.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class ReportRecord {
 

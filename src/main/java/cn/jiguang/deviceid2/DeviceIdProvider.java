@@ -32,7 +32,7 @@ import cn.jiguang.report2.LogHelper;
 import cn.jiguang.binder.BinderConnection;
 import cn.jiguang.binder.ServiceProxy;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +74,7 @@ public class DeviceIdProvider {
             LogHelper.debug(str, "" + cachedInfo);
             return cachedInfo;
         } catch (Throwable e) {
-            GeneratedOutlineSupport.k(e, GeneratedOutlineSupport.s(""), str);
+            ErrorLogger.k(e, ErrorLogger.s(""), str);
             return cachedInfo;
         }
     }
@@ -96,8 +96,8 @@ public class DeviceIdProvider {
             deviceIdAltName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
             deviceIdNameEmpty = TextUtils.isEmpty(deviceIdName);
         } catch (Throwable th) {
-            GeneratedOutlineSupport.k(th,
-                    GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()), tag);
+            ErrorLogger.k(th,
+                    ErrorLogger.s(H54dd08ac._se_v1("").intern()), tag);
             return "";
         }
         String idKey = H54dd08ac._se_v1("").intern();
@@ -201,8 +201,8 @@ public class DeviceIdProvider {
             LogHelper.warn(tag, H54dd08ac._se_v1("").intern() + key);
             return "";
         } catch (Throwable th) {
-            GeneratedOutlineSupport.k(th,
-                    GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()), tag);
+            ErrorLogger.k(th,
+                    ErrorLogger.s(H54dd08ac._se_v1("").intern()), tag);
             return "";
         }
     }
@@ -217,7 +217,7 @@ public class DeviceIdProvider {
             }
         } catch (Throwable e) {
             cachedResult = "";
-            GeneratedOutlineSupport.k(e, GeneratedOutlineSupport.s(""), str);
+            ErrorLogger.k(e, ErrorLogger.s(""), str);
         }
         return cachedResult;
     }
@@ -279,7 +279,7 @@ public class DeviceIdProvider {
             }
             LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
         } catch (Throwable th2) {
-            LogHelper.warn(tag, GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()).append(th2.toString()).toString());
+            LogHelper.warn(tag, ErrorLogger.s(H54dd08ac._se_v1("").intern()).append(th2.toString()).toString());
         }
         return "";
     }
@@ -326,7 +326,7 @@ public class DeviceIdProvider {
             }
             LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
         } catch (Exception e) {
-            LogHelper.warn(tag, GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()).append(e.toString()).toString());
+            LogHelper.warn(tag, ErrorLogger.s(H54dd08ac._se_v1("").intern()).append(e.toString()).toString());
         }
         return "";
     }
@@ -373,7 +373,7 @@ public class DeviceIdProvider {
             }
             LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
         } catch (Exception e) {
-            LogHelper.warn(tag, GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()).append(e.toString()).toString());
+            LogHelper.warn(tag, ErrorLogger.s(H54dd08ac._se_v1("").intern()).append(e.toString()).toString());
         }
         return "";
     }
@@ -425,7 +425,7 @@ public class DeviceIdProvider {
             }
             LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
         } catch (Exception e) {
-            LogHelper.warn(tag, GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()).append(e.toString()).toString());
+            LogHelper.warn(tag, ErrorLogger.s(H54dd08ac._se_v1("").intern()).append(e.toString()).toString());
         }
         return "";
     }
@@ -484,7 +484,7 @@ public class DeviceIdProvider {
                 return version;
             }
         } catch (Exception e) {
-            LogHelper.warn(tag, GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()).append(e.toString()).toString());
+            LogHelper.warn(tag, ErrorLogger.s(H54dd08ac._se_v1("").intern()).append(e.toString()).toString());
         }
         return "";
     }
@@ -499,7 +499,7 @@ public class DeviceIdProvider {
                 jSONObject.put(H54dd08ac._se_v1("").intern(), result);
             }
         } catch (JSONException e) {
-            String message = GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()).append(e.getMessage()).toString();
+            String message = ErrorLogger.s(H54dd08ac._se_v1("").intern()).append(e.getMessage()).toString();
             LogHelper.warn(H54dd08ac._se_v1("").intern(), message);
         }
         return jSONObject.toString();
@@ -513,7 +513,7 @@ public class DeviceIdProvider {
                 jSONObject.put(H54dd08ac._se_v1("").intern(), fetch);
             }
         } catch (JSONException e) {
-            String message = GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()).append(e.getMessage()).toString();
+            String message = ErrorLogger.s(H54dd08ac._se_v1("").intern()).append(e.getMessage()).toString();
             LogHelper.warn(H54dd08ac._se_v1("").intern(), message);
         }
         return jSONObject.toString();
@@ -527,7 +527,7 @@ public class DeviceIdProvider {
                 jSONObject.put(H54dd08ac._se_v1("").intern(), result);
             }
         } catch (JSONException e) {
-            String message = GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()).append(e.getMessage()).toString();
+            String message = ErrorLogger.s(H54dd08ac._se_v1("").intern()).append(e.getMessage()).toString();
             LogHelper.warn(H54dd08ac._se_v1("").intern(), message);
         }
         return jSONObject.toString();
@@ -577,8 +577,8 @@ public class DeviceIdProvider {
         try {
             return Looper.getMainLooper().getThread().getId() == Thread.currentThread().getId();
         } catch (Throwable th) {
-            GeneratedOutlineSupport.k(th,
-                    GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
+            ErrorLogger.k(th,
+                    ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
             return true;
         }
     }
@@ -625,7 +625,7 @@ public class DeviceIdProvider {
             context.unbindService(serviceStateConnection);
             return str;
         } catch (Throwable th2) {
-            LogHelper.warn(tag, GeneratedOutlineSupport.s(H54dd08ac._se_v1("").intern()).append(th2.toString()).toString());
+            LogHelper.warn(tag, ErrorLogger.s(H54dd08ac._se_v1("").intern()).append(th2.toString()).toString());
         }
         return "";
     }

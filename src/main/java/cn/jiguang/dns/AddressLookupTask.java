@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.support.text.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.config2.ServerConfig;
 import cn.jiguang.config4.ConfigEntry;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.support.log.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.action2.ConnectionException;

@@ -16,7 +16,7 @@ import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.device.NetworkUtils;
 import cn.jiguang.report2.LogHelper;
-import common.app.logging.errors.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;

@@ -9,7 +9,7 @@ import cn.jiguang.packet.PacketSender;
 import cn.jiguang.socket.BaseConnection;
 import cn.jiguang.threadpool.BaseTask;
 import cn.jiguang.device.ContextHolder;
-import common.app.logging.errors.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 class SendTask extends BaseTask {
     private Context context;

@@ -6,7 +6,7 @@ import android.os.Message;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.report2.LogHelper;
-import common.app.logging.errors.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;

@@ -10,7 +10,7 @@ import cn.jiguang.device.NetworkUtils;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
 
-import common.support.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;

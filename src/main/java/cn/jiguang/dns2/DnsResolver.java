@@ -12,7 +12,7 @@ import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.report2.LogHelper;
 
-import common.support.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

@@ -13,7 +13,7 @@ import cn.jiguang.api.JCoreManager;
 import cn.jiguang.device.ContextHolder;
 import cn.jiguang.report2.LogHelper;
 
-import common.support.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 @TargetApi(value = 21)
 public class NetworkMonitor extends ConnectivityManager.NetworkCallback {

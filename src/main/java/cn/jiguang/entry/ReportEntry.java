@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.log.text.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.report2.LogHelper;

@@ -15,7 +15,7 @@ import cn.jiguang.device.CommonUtils;
 import cn.jiguang.device.ContextHolder;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.report2.LogHelper;
-import core.sdk.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

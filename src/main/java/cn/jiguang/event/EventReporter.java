@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import compat.outline.text.builder.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;

@@ -16,7 +16,7 @@ import cn.jiguang.event.EventReporter;
 import cn.jiguang.remoteconfig.CodeConfig;
 import cn.jiguang.prefs.PrefStore;
 import cn.jiguang.report2.LogHelper;
-import core.base.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -79,7 +79,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONObject;
 
-import support.common.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class ActionHelper extends JCoreHelperAction {
     public static List actionCodes;

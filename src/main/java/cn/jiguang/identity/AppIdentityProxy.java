@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import app.common.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.device.CryptoUtil;
 import cn.jiguang.device.PackageHelper;
 import cn.jiguang.facade.DeviceInfo;

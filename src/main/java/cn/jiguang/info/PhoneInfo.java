@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import cn.jiguang.filter.CodePolicy;
 
-import common.util.text.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import android.os.HandlerThread;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.app.support.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.wifi.bean.LocationInfo;
 import cn.jiguang.event.EventReporter;
 import cn.jiguang.report2.LogHelper;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import support.text.builder.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.common.ConfigHelper;
 import cn.jiguang.facade.TrafficStats;

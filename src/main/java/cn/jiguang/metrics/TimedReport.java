@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.log.text.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.entry.ReportEntry;
 import cn.jiguang.device.NetworkInfoUtils;

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.entry.ReportEntry;
 
-import common.log.text.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONObject;
 

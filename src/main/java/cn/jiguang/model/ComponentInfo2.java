@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.util.text.format.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class ComponentInfo2 {
 

@@ -2,7 +2,7 @@ package cn.jiguang.model;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.util.text.format.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.HashMap;
 

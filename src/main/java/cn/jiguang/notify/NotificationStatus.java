@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.log.error.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.device.Constants;

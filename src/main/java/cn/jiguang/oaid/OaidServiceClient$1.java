@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 class OaidServiceClient$1 implements ServiceConnection {
     final OaidServiceClient client;

@@ -2,7 +2,7 @@ package cn.jiguang.packet;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import outline.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.config2.ServerConfig;

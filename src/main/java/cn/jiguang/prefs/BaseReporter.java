@@ -12,7 +12,7 @@ import cn.jiguang.event.EventReporter;
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.report2.LogHelper;
 
-import common.util.internal.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.app.support.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.device.CommonUtils;

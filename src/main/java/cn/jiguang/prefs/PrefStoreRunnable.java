@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.report2.LogHelper;
 
-import common.util.internal.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 class PrefStoreRunnable implements Runnable {
     final Context context;

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import app.common.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.device.CommonUtils;
 import cn.jiguang.report2.LogHelper;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.app.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.report2.LogHelper;

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.app.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.report2.LogHelper;

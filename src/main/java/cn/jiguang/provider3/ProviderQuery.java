@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.app.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.report2.LogHelper;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.util.text.format.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.log.Logger2;
 
 import java.lang.reflect.Field;

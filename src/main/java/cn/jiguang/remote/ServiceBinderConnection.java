@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import app.common.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 

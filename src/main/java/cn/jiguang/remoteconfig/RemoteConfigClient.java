@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import support.util.error.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.action2.ActionDispatcher;

@@ -11,7 +11,7 @@ import cn.jiguang.device.ContextHolder;
 import cn.jiguang.util.FileUtil;
 import cn.jiguang.util.ProcessUtil;
 
-import outline.Outline;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -55,8 +55,8 @@ public final class LogFileWriter {
                 dir.delete();
             }
         } catch (Throwable e) {
-            Outline.logThrowable(e,
-                    Outline.newBuilder(H54dd08ac._se_v1("").intern()),
+            ErrorLogger.logThrowable(e,
+                    ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()),
                     H54dd08ac._se_v1("").intern());
         }
     }
@@ -96,15 +96,15 @@ public final class LogFileWriter {
                                     "").intern());
                         }
                     } catch (Throwable e) {
-                        Outline.logThrowable(e, Outline.newBuilder(
+                        ErrorLogger.logThrowable(e, ErrorLogger.newBuilder(
                                 H54dd08ac._se_v1("").intern()),
                                 H54dd08ac._se_v1("").intern());
                     }
                 }
             });
         } catch (Throwable e) {
-            Outline.logThrowable(e,
-                    Outline.newBuilder(H54dd08ac._se_v1("").intern()),
+            ErrorLogger.logThrowable(e,
+                    ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()),
                     H54dd08ac._se_v1("").intern());
         }
     }
@@ -170,7 +170,7 @@ public final class LogFileWriter {
             }
         } catch (Throwable t) {
             Log.w(defaultTag,
-                    Outline.newBuilder(H54dd08ac._se_v1("").intern())
+                    ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern())
                             .append(t.getMessage()).toString());
         }
     }
@@ -194,7 +194,7 @@ public final class LogFileWriter {
             }
         } catch (Exception ex) {
             Log.w(H54dd08ac._se_v1("").intern(),
-                    Outline.newBuilder(H54dd08ac._se_v1("").intern())
+                    ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern())
                             .append(ex.getMessage()).toString());
         }
     }

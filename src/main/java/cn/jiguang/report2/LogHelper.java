@@ -4,7 +4,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import outline.Outline;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -85,22 +85,22 @@ public class LogHelper {
 
 	public static void debugPrefixed(String tag, String message) {
 		LogPrinter.printLog(H54dd08ac._se_v1("").intern(), tag, false, Log.DEBUG,
-				Outline.concat(new StringBuilder(), prefix, message), null);
+				ErrorLogger.concat(new StringBuilder(), prefix, message), null);
 	}
 
 	public static void infoPrefixed(String tag, String message) {
 		LogPrinter.printLog(H54dd08ac._se_v1("").intern(), tag, false, Log.INFO,
-				Outline.concat(new StringBuilder(), prefix, message), null);
+				ErrorLogger.concat(new StringBuilder(), prefix, message), null);
 	}
 
 	public static void warnPrefixed(String tag, String message) {
 		LogPrinter.printLog(H54dd08ac._se_v1("").intern(), tag, false, Log.WARN,
-				Outline.concat(new StringBuilder(), prefix, message), null);
+				ErrorLogger.concat(new StringBuilder(), prefix, message), null);
 	}
 
 	public static void errorPrefixed(String tag, String message) {
 		LogPrinter.printLog(H54dd08ac._se_v1("").intern(), tag, false, Log.ERROR,
-				Outline.concat(new StringBuilder(), prefix, message), null);
+				ErrorLogger.concat(new StringBuilder(), prefix, message), null);
 	}
 
 	public static void debugThrowable(String tag, String message, Throwable t) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.log.support.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.config4.ProcessPrefs;
 import cn.jiguang.data.ReportConfigStore;

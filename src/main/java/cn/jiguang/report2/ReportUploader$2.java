@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.log.support.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.appinfo2.AppInfoHelper;
 import cn.jiguang.data.ReportConfigStore;

@@ -9,7 +9,7 @@ import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.device.DateUtil;
 import cn.jiguang.report2.LogHelper;
-import common.util.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -18,7 +18,7 @@ import cn.jiguang.pushcmd.ActionDispatcher;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.ExecutorManager;
 
-import logging.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.LinkedHashSet;
 import java.util.concurrent.ExecutionException;

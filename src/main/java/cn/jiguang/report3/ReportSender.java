@@ -40,7 +40,7 @@ import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.BaseTask;
 import cn.jiguang.threadpool.ExecutorManager;
 
-import common.util.helper.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.File;
 import java.io.IOException;

@@ -11,7 +11,7 @@ import cn.jiguang.device.ReceiverRegistrar;
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.prefs.BaseReporter;
 import cn.jiguang.report2.LogHelper;
-import common.base.util.logging.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -25,7 +25,7 @@ import cn.jiguang.prefs.BaseReporter;
 import cn.jiguang.prefs.PrefStore;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.report3.ReportSender;
-import common.base.util.logging.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.Locale;
 

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.collect.DeviceInfo;
 import cn.jiguang.threadpool.BaseTask;
-import common.base.util.logging.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class DeviceInfoTask extends BaseTask {
     private Context context;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.internal.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.deviceid2.DeviceIdProvider;

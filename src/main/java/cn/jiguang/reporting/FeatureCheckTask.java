@@ -2,7 +2,7 @@ package cn.jiguang.reporting;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.text.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.event.EventReporter;
 import cn.jiguang.filter.ChannelRouter;

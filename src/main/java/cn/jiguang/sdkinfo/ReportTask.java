@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.text.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.prefs.BaseReporter;
 import cn.jiguang.prefs.PrefStore;

@@ -7,7 +7,7 @@ import cn.jiguang.report2.LogHelper;
 import cn.jiguang.action2.ConnectionException;
 import cn.jiguang.device.IoUtils;
 import cn.jiguang.event.EventReporter;
-import core.util.text.format.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.net.SSLTrustManager;
 
 import java.io.IOException;

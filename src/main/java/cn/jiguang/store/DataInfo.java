@@ -2,7 +2,7 @@ package cn.jiguang.store;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.text.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class DataInfo {
    private String name;

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jiguang.action2.HeartbeatController;
 import cn.jiguang.report2.LogHelper;
 
-import common.support.util.logging.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 class TaskHandler extends Handler {
 

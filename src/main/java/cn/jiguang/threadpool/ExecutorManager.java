@@ -6,7 +6,7 @@ import cn.jiguang.appinfo2.SdkSwitch;
 import cn.jiguang.appinfo2.SwitchManager;
 import cn.jiguang.report2.LogHelper;
 
-import common.util.log.support.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.report2.LogHelper;
 
-import common.util.log.support.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;

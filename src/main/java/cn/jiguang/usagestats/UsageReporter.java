@@ -11,7 +11,7 @@ import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.store.DataInfo;
 
-import core.util.log.support.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;

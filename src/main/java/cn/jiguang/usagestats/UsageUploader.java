@@ -10,7 +10,7 @@ import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.prefs.BaseReporter;
 import cn.jiguang.report2.LogHelper;
 
-import core.util.log.support.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.UUID;

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.log.error.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.device.PermissionHelper;
 import cn.jiguang.report2.LogHelper;

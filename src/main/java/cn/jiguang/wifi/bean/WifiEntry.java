@@ -2,7 +2,7 @@ package cn.jiguang.wifi.bean;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import support.text.builder.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class WifiEntry {
     public long timestamp;

@@ -21,7 +21,7 @@ import cn.jpush.android.helper.Logger;
 import cn.jpush.android.local.ActionHelper;
 import cn.jpush.android.local.JPushConstants;
 
-import common.outline.text.helpers.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

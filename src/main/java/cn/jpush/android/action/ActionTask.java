@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import app.common.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.advert.Task;
 import cn.jpush.android.helper.Logger;

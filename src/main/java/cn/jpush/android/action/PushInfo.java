@@ -2,7 +2,7 @@ package cn.jpush.android.action;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import app.common.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 class PushInfo {
     final ThirdPushManager2 outer;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import app.common.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.cache.SettingsCache;
 import cn.jpush.android.helper.Logger;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.base.util.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.advert.Task;
 import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.message2.MessageScheduler;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import support.common.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.advert.ServiceStarter;
 import cn.jpush.android.activity.ActivityMonitor;

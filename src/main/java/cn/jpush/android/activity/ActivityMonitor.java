@@ -10,7 +10,7 @@ import cn.jpush.android.action3.PushActionHandler;
 import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.local.JPushConstants;
-import common.util.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicLong;

@@ -12,7 +12,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jpush.android.banner.BasePopup;
 import cn.jpush.android.helper.Logger;
-import common.util.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class SwipeDismissTouchListener implements View.OnTouchListener {
     private long animationDuration;

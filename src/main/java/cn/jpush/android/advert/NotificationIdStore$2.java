@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import cn.jiguang.api.JCoreManager;
 import cn.jpush.android.helper.Logger;
-import common.util.helper.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 class NotificationIdStore$2 implements Thread.UncaughtExceptionHandler {
     final NotificationIdStore store;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import common.util.helper.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Method;

@@ -24,7 +24,7 @@ import cn.jpush.android.inapp2.PushMessage;
 import cn.jpush.android.report3.NotificationReporter;
 import cn.jpush.android.channel.NotificationHelper;
 
-import common.support.util.internal.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

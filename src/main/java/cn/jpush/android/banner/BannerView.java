@@ -17,7 +17,7 @@ import cn.jpush.android.advert.IoUtils;
 import cn.jpush.android.inapp2.PushMessage;
 import cn.jpush.android.ui.RoundedImageView;
 
-import common.support.util.internal.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.activity.Callback;
 import cn.jpush.android.activity.SwipeDismissTouchListener;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.helper.Logger;

@@ -22,7 +22,7 @@ import cn.jpush.android.activity.ActivityMonitor;
 import cn.jpush.android.webview.bridge.BridgeChromeClient;
 import cn.jpush.android.webview.bridge.HostJsScope;
 import cn.jpush.android.webview.bridge.WebViewHelper;
-import common.util.text.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class WebContentView extends BasePopup {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.storage.prefs.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.advert.CryptoUtil;
 import cn.jpush.android.advert.IoUtils;
 import cn.jpush.android.api.JPushInterface;

@@ -22,7 +22,7 @@ import cn.jpush.android.protocol.PacketEncoder;
 import cn.jpush.android.report2.ChannelManager;
 import cn.jpush.android.tagalias.TagAliasHelper;
 
-import common.util.text.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.LineNumberReader;
 import java.io.StringReader;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.text.format.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.advert.DateUtils;
 import cn.jpush.android.advert.IoUtils;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.base.util.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class PrefsStore {
 	private static SharedPreferences prefs;

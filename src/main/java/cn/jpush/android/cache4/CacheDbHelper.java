@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import support.text.builder.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.advert.FileUtils;
 import cn.jpush.android.helper.Logger;

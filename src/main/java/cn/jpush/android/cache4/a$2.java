@@ -3,7 +3,7 @@ package cn.jpush.android.cache4;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jpush.android.helper.Logger;
-import common.util.text.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 class a$2 implements Runnable
 {

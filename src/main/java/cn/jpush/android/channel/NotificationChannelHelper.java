@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.shared.helper.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.helper.Logger;

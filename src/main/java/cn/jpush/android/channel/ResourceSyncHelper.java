@@ -11,7 +11,7 @@ import cn.jpush.android.net.HttpDownloader;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.helper.ReportHelper;
 
-import common.util.shared.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.File;
 import java.io.IOException;

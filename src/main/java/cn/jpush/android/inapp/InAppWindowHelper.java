@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.banner.BasePopup;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.inapp2.PushMessage;

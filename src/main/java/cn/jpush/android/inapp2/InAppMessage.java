@@ -2,7 +2,7 @@ package cn.jpush.android.inapp2;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.log.error.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import org.json.JSONObject;
 

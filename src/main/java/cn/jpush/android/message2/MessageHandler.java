@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.base.util.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.action3.PushActionHandler;
 import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.cache2.PushMessage;

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.base.util.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.action3.ActionTask;
 import cn.jpush.android.action3.PushActionHandler;
 import cn.jpush.android.advert.FileUtils;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jpush.android.helper.Logger;
-import common.text.util.builder.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;

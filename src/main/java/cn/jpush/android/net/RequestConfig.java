@@ -2,7 +2,7 @@ package cn.jpush.android.net;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.text.util.builder.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.shared.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import dalvik.system.DexClassLoader;
 

@@ -16,7 +16,7 @@ import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.helper.JCoreHelper;
 import cn.jpush.android.helper.Logger;
 
-import common.util.shared.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.Closeable;
 import java.io.File;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import app.util.log.common.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.advert.f;
 import cn.jpush.android.advert.n;

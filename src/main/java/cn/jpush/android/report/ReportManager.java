@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.app.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.cache.Key;
 import cn.jpush.android.cache.Sp;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.text.logging.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.advert.IoUtils;
 import cn.jpush.android.cache.SettingsCache;
 import cn.jpush.android.helper.JCoreHelper;

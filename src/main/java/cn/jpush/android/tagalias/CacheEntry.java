@@ -2,7 +2,7 @@ package cn.jpush.android.tagalias;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import shared.util.text.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import shared.util.text.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 import cn.jiguang.api.JCoreManager;
 import cn.jpush.android.cache.Key;
 import cn.jpush.android.cache.SettingsCache;

@@ -18,7 +18,7 @@ import cn.jpush.android.helper.NotificationQueue;
 import cn.jpush.android.local.JPushConstants;
 import cn.jpush.android.cache.SettingsCache;
 import cn.jpush.android.protocol.PacketEncoder;
-import common.util.log.support.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Date;

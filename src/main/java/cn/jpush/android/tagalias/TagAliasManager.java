@@ -14,7 +14,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.service.TagAliasReceiver;
 
-import common.app.util.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.android.app.log.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.advert.m;
 import cn.jpush.android.api.NotificationMessage;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import app.common.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.helper.Logger;
 

@@ -2,7 +2,7 @@ package cn.jpush.android.z;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import app.common.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.local.JPushResponse;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.text.builder.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.internal.StatTracer;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import stringutil.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import com.umeng.ut.crypto.Logger2;
 

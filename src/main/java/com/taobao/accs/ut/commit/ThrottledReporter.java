@@ -2,7 +2,7 @@ package com.taobao.accs.ut.commit;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import app.shared.text.outline.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import com.taobao.accs.utl.ALog;
 import com.taobao.accs.utl.UTMini;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import app.common.log.util.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 import com.alibaba.sdk.android.beacon.Beacon;
 import com.alibaba.sdk.android.httpdns.tracking.b_2;

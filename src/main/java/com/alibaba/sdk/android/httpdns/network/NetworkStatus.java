@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.text.format.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class NetworkStatus {
     private int networkType = 0;

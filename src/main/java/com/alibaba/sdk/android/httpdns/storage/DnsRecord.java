@@ -2,7 +2,7 @@ package com.alibaba.sdk.android.httpdns.storage;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import common.util.text.format.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class DnsRecord {
     public String host;

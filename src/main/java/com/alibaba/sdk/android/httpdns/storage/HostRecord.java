@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import java.util.ArrayList;
 
-import common.util.text.helper.ErrorLogger;
+import common.util.log.helper.ErrorLogger;
 
 public class HostRecord {
     public long id;

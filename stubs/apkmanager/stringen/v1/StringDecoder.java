@@ -1,0 +1,12 @@
+// Stand-in for the runtime class StringDecoder of the string-hiding tool the app was built with.
+// It decodes nothing: each hidden string is handed back as given (here always "").
+package apkmanager.stringen.v1;
+
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String _se_v1(String s) {
+        return s;
+    }
+}
