@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
+import game.client.android.app.R;
+
 class EditBoxTextField extends EditText
 {
     final Cocos2dxEditBox editBox;

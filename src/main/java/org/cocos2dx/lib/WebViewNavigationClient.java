@@ -10,12 +10,13 @@ import android.webkit.WebViewClient;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-class WebViewNavigationClient extends WebViewClient
+class WebViewNavigationClient extends G0
 {
     final Cocos2dxWebView webView;
 
     WebViewNavigationClient(WebViewCreateTask createTask, Cocos2dxWebView webView)
     {
+        super(webView);
         this.webView = webView;
     }
 
