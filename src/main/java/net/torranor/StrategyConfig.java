@@ -35,6 +35,10 @@ public class StrategyConfig {
     private static volatile ConfigListener listener = null;
     private static volatile long version = 0L;
     private static final List emptyList = new ArrayList<>();
+    private static volatile Map<String, List<String>> domainMap = new ConcurrentHashMap<>();
+    private static volatile List<String> domainList = new CopyOnWriteArrayList<>();
+    private static volatile List<String> hosts = new CopyOnWriteArrayList<>();
+    private static volatile Map<String, List<String>> hostGroups = new ConcurrentHashMap<>();
 
     public static boolean isDispatchEnabled() {
         return dispatchEnabled;
@@ -77,7 +81,7 @@ public class StrategyConfig {
     public static void setDispatchEnabled(boolean enable) {
         dispatchEnabled = enable;
         int defalutValue = DefaultValues.value;
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(null).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GlobalAppRuntimeInfo.getContext()).edit();
         editor.putBoolean(H54dd08ac._se_v1("")
                 .intern(), dispatchEnabled);
         editor.apply();
@@ -86,7 +90,7 @@ public class StrategyConfig {
     public static void setEnabled(boolean enable) {
         enabled = enable;
         int defalutValue = DefaultValues.value;
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(null).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GlobalAppRuntimeInfo.getContext()).edit();
         editor.putBoolean(H54dd08ac._se_v1("")
                 .intern(), enabled);
         editor.apply();
@@ -131,7 +135,7 @@ public class StrategyConfig {
             version = ver;
 
             int defalutValue = DefaultValues.value;
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(null).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GlobalAppRuntimeInfo.getContext()).edit();
             editor.putLong("", version);
             editor.apply();
 
@@ -185,7 +189,7 @@ public class StrategyConfig {
 
                 }
             }
-
+            domainMap = originDomains;
         } catch (JSONException jsonErr) {
             ALog.e(H54dd08ac._se_v1("")
                             .intern(),
@@ -219,6 +223,7 @@ public class StrategyConfig {
                     domainsList.add(domain);
                 }
             }
+            domainList = domainsList;
         } catch (JSONException e) {
             ALog.e(H54dd08ac._se_v1("")
                             .intern(),
@@ -242,6 +247,7 @@ public class StrategyConfig {
                         hosts.add(host);
                     }
                 }
+                StrategyConfig.hosts = hosts;
             } catch (JSONException e) {
                 ALog.e(H54dd08ac._se_v1("")
                                 .intern(),
@@ -292,12 +298,29 @@ public class StrategyConfig {
 
                 }
             }
+            StrategyConfig.hostGroups = hostGroupsMap;
         } catch (JSONException jsonErr) {
             ALog.e(H54dd08ac._se_v1("")
                             .intern(),
                     H54dd08ac._se_v1("")
                             .intern(), null, jsonErr);
         }
+    }
+
+    public static Map<String, List<String>> getDomainMap() {
+        return domainMap;
+    }
+
+    public static List<String> getDomainList() {
+        return domainList;
+    }
+
+    public static List<String> getHosts() {
+        return hosts;
+    }
+
+    public static Map<String, List<String>> getHostGroups() {
+        return hostGroups;
     }
 
     /**

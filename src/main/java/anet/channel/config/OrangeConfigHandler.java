@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import anet.channel.AwcnConfig;
+import anet.channel.GlobalAppRuntimeInfo;
 import anet.channel.policy.SessionPolicy;
 import anet.channel.strategy.StrategyOptions.StrategyFlags;
 import anet.channel.thread.ThreadPoolExecutorFactory;
@@ -16,7 +17,7 @@ import com.taobao.orange.OrangeConfig;
 
 import net.torranor.ConfigListener;
 import net.torranor.StrategyConfig;
-import net.prefs.DefaultValues;
+import net.defaults.DefaultValues;
 
 public class OrangeConfigHandler implements ConfigListener {
     private static boolean available;
@@ -118,8 +119,8 @@ public class OrangeConfigHandler implements ConfigListener {
                 if (!TextUtils.isEmpty(config)) {
                     boolean booleanValue = Boolean.valueOf(config).booleanValue();
                     // read but not used further
-                    int state = DefaultValues.state;
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(null).edit();
+                    int state = DefaultValues.value;
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GlobalAppRuntimeInfo.getContext()).edit();
                     editor.putBoolean(H54dd08ac._se_v1("").intern(), booleanValue);
                     editor.apply();
                     AwcnConfig.setHttp3OrangeEnable(booleanValue);
@@ -137,8 +138,8 @@ public class OrangeConfigHandler implements ConfigListener {
                 String config = getConfig(str, H54dd08ac._se_v1("").intern(), null);
                 if (!TextUtils.isEmpty(config)) {
                     boolean booleanValue = Boolean.valueOf(config).booleanValue();
-                    int state = DefaultValues.state;
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(null).edit();
+                    int state = DefaultValues.value;
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GlobalAppRuntimeInfo.getContext()).edit();
                     editor.putBoolean(H54dd08ac._se_v1("").intern(), booleanValue);
                     editor.apply();
                 }
@@ -215,8 +216,8 @@ public class OrangeConfigHandler implements ConfigListener {
                 String config = getConfig(str, H54dd08ac._se_v1("").intern(), null);
                 if (!TextUtils.isEmpty(config)) {
                     boolean booleanValue = Boolean.valueOf(config).booleanValue();
-                    int state = DefaultValues.state;
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(null).edit();
+                    int state = DefaultValues.value;
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GlobalAppRuntimeInfo.getContext()).edit();
                     editor.putBoolean(H54dd08ac._se_v1("").intern(), booleanValue);
                     editor.apply();
                 }
@@ -226,8 +227,8 @@ public class OrangeConfigHandler implements ConfigListener {
                 String config = getConfig(str, H54dd08ac._se_v1("").intern(), null);
                 if (!TextUtils.isEmpty(config)) {
                     boolean booleanValue = Boolean.valueOf(config).booleanValue();
-                    int state = DefaultValues.state;
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(null).edit();
+                    int state = DefaultValues.value;
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GlobalAppRuntimeInfo.getContext()).edit();
                     editor.putBoolean(H54dd08ac._se_v1("").intern(), booleanValue);
                     editor.apply();
                 }

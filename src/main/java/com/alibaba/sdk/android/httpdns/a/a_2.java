@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import common.util.log.helper.ErrorLogger;
 
 import com.alibaba.sdk.android.beacon.Beacon;
-import com.alibaba.sdk.android.httpdns.tracking.b_2;
+import com.alibaba.sdk.android.httpdns.tracking.HttpDnsTracker;
 import com.alibaba.sdk.android.httpdns.i;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class a_2 {
     private volatile static a_2 a = null;
     private Context mContext = null;
-    private b_2 a_4 = null;
+    private HttpDnsTracker a_4 = null;
     private Beacon a_5 = null;
     private boolean m = true;
 
@@ -126,9 +126,9 @@ public class a_2 {
             String message = StringDecoder._se_v1("").intern() + value;
             Log.d(StringDecoder._se_v1("").intern(), message);
             if (value.equalsIgnoreCase(StringDecoder._se_v1("").intern())) {
-                a_4.e(false);
+                a_4.setEnabled(false);
             } else {
-                a_4.e(true);
+                a_4.setEnabled(true);
             }
 
             result = true;
@@ -152,7 +152,7 @@ public class a_2 {
         }
     }
 
-    public void a(b_2 handler) {
+    public void a(HttpDnsTracker handler) {
         this.a_4 = handler;
     }
 

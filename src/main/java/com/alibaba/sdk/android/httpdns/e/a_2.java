@@ -34,7 +34,7 @@ public class a_2 {
 
     // Returns the name of the current network type
     public String l() {
-        int type = com.alibaba.sdk.android.httpdns.c.a_2.a().getNetworkType();
+        int type = com.alibaba.sdk.android.httpdns.network.NetworkStatus.getInstance().getNetworkType();
         switch (type) {
             case 1:
                 return H54dd08ac._se_v1("").intern();

@@ -96,13 +96,13 @@ class DnsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void deleteIpv4(DnsRecord record) {
-        deleteIpv6ByHostId(record.id);
+        deleteIpv4ByHostId(record.id);
     }
 
     // 插入ipv6记录, 单条
     private long insertIpv6(SQLiteDatabase db, DnsRecord record) {
         final ContentValues cv = new ContentValues();
-        final String H = "";
+        final String H = H54dd08ac._se_v1("").intern();
 
         cv.put(H54dd08ac._se_v1("").intern(), record.ttl);
         cv.put(H54dd08ac._se_v1("").intern(), record.host);
@@ -175,7 +175,7 @@ class DnsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void deleteIpv6(DnsRecord record) {
-        deleteHostById(record.id);
+        deleteIpv6ByHostId(record.id);
     }
 
     // 插入一条domain记录，并把其关联的dns记录都插入
@@ -350,7 +350,7 @@ class DnsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void deleteHost(HostRecord hostRecord) {
-        deleteIpv4ByHostId(hostRecord.id);
+        deleteHostById(hostRecord.id);
     }
 
     @Override

@@ -52,12 +52,7 @@ public class HttpDnsTracker {
             } else if (!TextUtils.isEmpty(message)) {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put(H54dd08ac._se_v1("").intern(), message);
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask2(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -79,12 +74,7 @@ public class HttpDnsTracker {
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pa));
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pb));
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pc));
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask3(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -105,12 +95,7 @@ public class HttpDnsTracker {
                 hashMap.put(H54dd08ac._se_v1("").intern(), param);
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pDuration));
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pSuccess));
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask4(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -128,12 +113,7 @@ public class HttpDnsTracker {
                 hashMap.put(H54dd08ac._se_v1("").intern(), pa);
                 hashMap.put(H54dd08ac._se_v1("").intern(), pb);
                 hashMap.put(H54dd08ac._se_v1("").intern(), pc);
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask5(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -155,12 +135,7 @@ public class HttpDnsTracker {
                 hashMap.put(H54dd08ac._se_v1("").intern(), pb);
                 hashMap.put(H54dd08ac._se_v1("").intern(), pc);
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pd));
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask6(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -185,12 +160,7 @@ public class HttpDnsTracker {
                     hashMap.put(H54dd08ac._se_v1("").intern(), pc);
                     hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pd));
                     hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pe));
-                    executor.getExecutorService().submit(new Runnable() {
-                        @Override
-                        public void run() {
-                            tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                        }
-                    });
+                    executor.getExecutorService().submit(new TrackerHitTask7(this, hashMap));
                 } else {
                     Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                 }
@@ -209,12 +179,7 @@ public class HttpDnsTracker {
             } else if (pa == 0 || pa == 1) {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pa));
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask8(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -239,12 +204,7 @@ public class HttpDnsTracker {
                 hashMap.put("", String.valueOf(pd));
                 hashMap.put("", String.valueOf(pe));
                 hashMap.put("", String.valueOf(pf));
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask9(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), "");
             }
@@ -261,12 +221,7 @@ public class HttpDnsTracker {
                 } else if (pa == 0 || pa == 1) {
                     final HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pa));
-                    executor.getExecutorService().submit(new Runnable() {
-                        @Override
-                        public void run() {
-                            tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                        }
-                    });
+                    executor.getExecutorService().submit(new TrackerHitTask10(this, hashMap));
                 } else {
                     Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                 }
@@ -285,12 +240,7 @@ public class HttpDnsTracker {
             } else if (pa == 0 || pa == 1) {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pa));
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask11(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -302,12 +252,7 @@ public class HttpDnsTracker {
     public void flush() {
         if (enabled) {
             if (tracker != null) {
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), new HashMap<String, String>());
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask1(this));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -365,12 +310,7 @@ public class HttpDnsTracker {
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pa));
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pb));
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pc));
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask12(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -391,12 +331,7 @@ public class HttpDnsTracker {
                 hashMap.put(H54dd08ac._se_v1("").intern(), param);
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pDuration));
                 hashMap.put(H54dd08ac._se_v1("").intern(), String.valueOf(pSuccess));
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask13(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -414,12 +349,7 @@ public class HttpDnsTracker {
                 hashMap.put(H54dd08ac._se_v1("").intern(), pa);
                 hashMap.put(H54dd08ac._se_v1("").intern(), pb);
                 hashMap.put(H54dd08ac._se_v1("").intern(), pc);
-                executor.getExecutorService().submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        tracker.sendCustomHit(H54dd08ac._se_v1("").intern(), hashMap);
-                    }
-                });
+                executor.getExecutorService().submit(new TrackerHitTask14(this, hashMap));
             } else {
                 Log.e(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }

@@ -1,0 +1,5 @@
+package net.dralafen;
+
+// Marks who registered a Clearable with CacheManager.
+public interface Owner {
+}
