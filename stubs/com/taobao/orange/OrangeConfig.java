@@ -8,16 +8,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class OrangeConfig {
     private static final OrangeConfig instance = new OrangeConfig();
     private final Map<String, OConfigListener> listeners = new ConcurrentHashMap<>();
-    private final Map<String, Map<String, String>> configs = new ConcurrentHashMap<>();
 
     public static OrangeConfig getInstance() {
         return instance;
     }
 
     public String getConfig(String namespace, String key, String defaultValue) {
-        Map<String, String> config = configs.get(namespace);
-        String value = config == null ? null : config.get(key);
-        return value == null ? defaultValue : value;
+        return defaultValue;
     }
 
     public void registerListener(String[] namespaces, OConfigListener listener) {

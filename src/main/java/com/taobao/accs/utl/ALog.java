@@ -6,7 +6,7 @@ import android.util.Log;
 public class ALog {
     public enum Level { V, D, I, W, E }
 
-    private static volatile Level level = Level.I;
+    private static final Level level = Level.I;
 
     public static boolean isPrintLog() {
         return isPrintLog(Level.D);
