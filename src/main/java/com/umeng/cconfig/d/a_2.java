@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import com.umeng.cconfig.UMRemoteConfig;
-import com.umeng.cconfig.database.b_2;
-import com.umeng.cconfig.envelope.d_2;
+import com.umeng.cconfig.database.DatabaseManager;
+import com.umeng.cconfig.envelope.ConfigRecord;
 
 public final class a_2 implements Runnable {
 	
@@ -20,14 +20,14 @@ public final class a_2 implements Runnable {
 	// Applies the stored record when its state matches; returns whether it was applied.
 	private boolean a()  {
 	    try {
-    		d_2 record = b_2.a(a).e();
-    		String signature = record.c;
+    		ConfigRecord record = DatabaseManager.getInstance(a).getLatestRecord();
+    		String signature = record.newValue;
     		if (H54dd08ac._se_v1("").intern().equals(signature)) {
-    			String config = record.a;
+    			String config = record.uuid;
                 if (!TextUtils.isEmpty(config)) {
-                    boolean success = b_2.a(a).a(config);
+                    boolean success = DatabaseManager.getInstance(a).executeSql(config);
                     if (success) {
-                        b_2.a(a).b(config);
+                        DatabaseManager.getInstance(a).removeExcept(config);
                         return success;
                     }
                 }

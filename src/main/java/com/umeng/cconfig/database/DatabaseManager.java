@@ -147,11 +147,11 @@ public final class DatabaseManager {
                     m.append(H54dd08ac._se_v1("").intern());
                     string = m.toString();
                 }
-
-                ULog.i(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + string);
-                database.execSQL(string);
-                database.setTransactionSuccessful();
             }
+
+            ULog.i(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + string);
+            database.execSQL(string);
+            database.setTransactionSuccessful();
 
         } catch (SQLiteDatabaseCorruptException e) {
             e.printStackTrace();

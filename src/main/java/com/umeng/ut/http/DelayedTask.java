@@ -5,9 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import com.umeng.ut.codec.PayloadBuilder;
-import com.umeng.ut.codec.PayloadDecoder;
-import com.umeng.ut.crypto.DeviceUtil;
+import com.umeng.ut.core.util.NetworkUtils;
 import com.umeng.ut.crypto.Logger2;
 import com.umeng.ut.utdid.ResponseValidator;
 import com.umeng.ut.utdid.UtdidManager;
@@ -39,7 +37,7 @@ public class DelayedTask implements Runnable {
     private void runChecks() {
         Logger2.logEmpty();
 
-        if (!DeviceUtil.isAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             return;
         }
 
@@ -48,6 +46,7 @@ public class DelayedTask implements Runnable {
             UtdidStore store = UtdidStore.getInstance(context);
             if (!store.shouldRefresh()) {
                 // stop the thread
+                running = false;
                 return;
             }
 
@@ -61,7 +60,7 @@ public class DelayedTask implements Runnable {
     }
 
     private boolean isValid(String token) {
-        SignedResponse resp = HttpClient.request(H54dd08ac._se_v1("").intern(), token, true);
+        com.umeng.ut.a.b.a_2 resp = com.umeng.ut.a.b.b_2.a(H54dd08ac._se_v1("").intern(), token, true);
         if (resp == null) {
             return false;
         }
@@ -75,11 +74,11 @@ public class DelayedTask implements Runnable {
             return null;
         }
 
-        String payload = PayloadBuilder.buildPayload(value);
+        String payload = com.umeng.ut.a.a.a_2.a(value);
         if (Logger2.isLogEnabled()) {
             Logger2.trace("", payload);
         }
-        return PayloadDecoder.decode(payload);
+        return com.umeng.ut.a.a.b_2.b(payload);
     }
 
     private void reportResult() {

@@ -22,7 +22,7 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-class SniSocketFactory extends SSLSocketFactory {
+public class SniSocketFactory extends SSLSocketFactory {
     private String host;
     private Method hostnameSetter = null;
     private HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();

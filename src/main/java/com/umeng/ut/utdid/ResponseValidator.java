@@ -2,11 +2,11 @@ package com.umeng.ut.utdid;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import com.umeng.ut.http.SignedResponse;
+import com.umeng.ut.a.b.a_2;
 import com.umeng.ut.crypto.Logger2;
 
 public class ResponseValidator {
-    public static boolean isValidResponse(SignedResponse response) {
+    public static boolean isValidResponse(a_2 response) {
         String json = "";
         try {
             json = new String(response.data, H54dd08ac._se_v1("").intern());
@@ -15,7 +15,7 @@ public class ResponseValidator {
         }
 
         boolean valid = false;
-        if (SignedResponse.verifySignature(json, response.signature)) {
+        if (a_2.a(json, response.signature)) {
             ResponseResult result = ResponseResult.parse(json);
             valid = ResponseResult.isValidStatus(result.statusCode);
         }

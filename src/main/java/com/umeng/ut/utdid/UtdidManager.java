@@ -44,7 +44,7 @@ public class UtdidManager {
         }
     }
 
-    synchronized String getUtdid(Context context) {
+    public synchronized String getUtdid(Context context) {
         if (!TextUtils.isEmpty(utdid)) {
             return utdid;
         }

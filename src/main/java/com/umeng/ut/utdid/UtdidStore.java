@@ -12,8 +12,8 @@ import com.umeng.ut.crypto.Logger2;
 import com.umeng.ut.core.util.NetworkUtils;
 import com.umeng.ut.crypto.Rc4;
 import com.umeng.ut.codec2.Base642;
-import com.umeng.ut.device.common.codec.ByteUtils;
-import com.umeng.ut.codec2.IdGenerator;
+import com.umeng.ut.codec2.ByteUtils;
+import com.umeng.ut.codec2.ConfigManager;
 import com.umeng.ut.codec2.StringUtils2;
 
 import java.io.ByteArrayOutputStream;
@@ -98,7 +98,7 @@ public class UtdidStore {
 
         String deviceId;
         try {
-            deviceId = IdGenerator.getId();
+            deviceId = ConfigManager.getId();
         } catch (Exception e) {
             deviceId = "" + new Random().nextInt();
         }
@@ -241,13 +241,13 @@ public class UtdidStore {
 
             if (expiry > 0) {
                 editor.putLong(H54dd08ac._se_v1("").intern(), expiry);
-                editor.putLong("", System.currentTimeMillis());
+                editor.putLong(H54dd08ac._se_v1("").intern(), System.currentTimeMillis());
                 shouldCommit = true;
             }
 
             if (utdid != null && !"".equals(utdid) && utdid.length() >= 2 && utdid.length() <= 128) {
-                editor.putString("", utdid);
-                editor.putBoolean("", false);
+                editor.putString(H54dd08ac._se_v1("").intern(), utdid);
+                editor.putBoolean(H54dd08ac._se_v1("").intern(), false);
                 shouldCommit = true;
             }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import com.umeng.commonsdk.utils.UMUtils;
-import com.umeng.ut.codec2.d_2;
+import com.umeng.ut.codec2.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ public class a_2 {
 
 	// Builds the formatted payload for the given content, app key and package name.
 	public static String a(String user) {
-		Context context = com.umeng.ut.a.a_2.a().a_5();
+		Context context = com.umeng.ut.core.ContextHolder.getInstance().getContext();
 		if (context == null) {
 			return "";
 		}
@@ -28,11 +28,11 @@ public class a_2 {
 		String format = H54dd08ac._se_v1("").intern();
 		Object[] args = {
 		        H54dd08ac._se_v1("").intern(),
-		        com.umeng.ut.a.a_2.a().a_6(),
+		        com.umeng.ut.core.ContextHolder.getInstance().getTimestamp(),
 		        a(user, "", appkey, context.getPackageName())
 		};
 		String json = String.format(format, args);
-		return d_2.d(json);
+		return StringUtils2.removeMatches(json);
 	}
 	
 	private static String a(String user, String token, String appKey, String pkg) {
@@ -41,7 +41,7 @@ public class a_2 {
 		entries.put(H54dd08ac._se_v1("").intern(), user);
 		entries.put(H54dd08ac._se_v1("").intern(), appKey);
 		entries.put(H54dd08ac._se_v1("").intern(), pkg);
-		entries = d_2.a(entries);
+		entries = StringUtils2.sortedCopy(entries);
 		JSONObject json = new JSONObject(entries);
 		return json.toString();
 	}

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import com.umeng.ut.crypto.d_2;
-import com.umeng.ut.crypto.e;
+import com.umeng.ut.crypto.Logger2;
+import com.umeng.ut.crypto.Rc4;
 
 public class b_2 {
 
@@ -16,10 +16,10 @@ public class b_2 {
 			return result;
 		}
 		try {
-			byte[] bytes = d_2.b(user.getBytes());
-			result = new String(com.umeng.ut.b.a.a.a_2.a_4(bytes, 2), H54dd08ac._se_v1("").intern());
+			byte[] bytes = Rc4.encrypt(user.getBytes());
+			result = new String(com.umeng.ut.codec2.Base642.encode(bytes, 2), H54dd08ac._se_v1("").intern());
 		} catch (Exception ex) {
-			e.a("", ex);
+			Logger2.logError("", ex);
 		}
 		return result;
 	}

@@ -22,17 +22,17 @@ public class a_2 {
 	public static boolean a(String expected, String signature) {
 		try {
 			if (!TextUtils.isEmpty(expected) && !TextUtils.isEmpty(signature)) {
-				com.umeng.ut.a.c.e.b("", H54dd08ac._se_v1("").intern(), expected, H54dd08ac._se_v1("").intern(), signature);
-				String s = com.umeng.ut.b.a.a.a_2.a(com.umeng.ut.a.c.b_2.c(expected).getBytes(), 2);
+				com.umeng.ut.crypto.Logger2.trace("", H54dd08ac._se_v1("").intern(), expected, H54dd08ac._se_v1("").intern(), signature);
+				String s = com.umeng.ut.codec2.Base642.encodeToString(com.umeng.ut.crypto.Hmac.sign(expected).getBytes(), 2);
 				if (signature.equals(s)) {
-					com.umeng.ut.a.c.e.a_4("", H54dd08ac._se_v1("").intern());
+					com.umeng.ut.crypto.Logger2.logDebug("", H54dd08ac._se_v1("").intern());
 					return true;
 				} else {
-					com.umeng.ut.a.c.e.a_4("", H54dd08ac._se_v1("").intern());
+					com.umeng.ut.crypto.Logger2.logDebug("", H54dd08ac._se_v1("").intern());
 				}
 			}
 		} catch (Exception ex) {
-			com.umeng.ut.a.c.e.a_4("", ex);
+			com.umeng.ut.crypto.Logger2.logDebug("", ex);
 		}
 		return false;
 	}

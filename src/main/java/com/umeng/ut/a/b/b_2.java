@@ -22,7 +22,7 @@ import javax.net.ssl.HttpsURLConnection;
 public class b_2 {
 	
 	// shared socket factory for HTTPS connections
-	private static e a = null;
+	private static com.umeng.ut.http.SniSocketFactory a = null;
 	// shared hostname verifier for HTTPS connections
 	private static d_2 a_4 = null;
 	
@@ -37,7 +37,7 @@ public class b_2 {
 			return response;
 		}
 		
-		Context context = com.umeng.ut.a.a_2.a().a_5();
+		Context context = com.umeng.ut.core.ContextHolder.getInstance().getContext();
 		String appKey = UMUtils.getAppkey(context);
 		if (TextUtils.isEmpty(appKey)) {
 			return response;
@@ -52,7 +52,7 @@ public class b_2 {
 			connection = (HttpURLConnection) httpURL.openConnection();
 			if (connection instanceof HttpsURLConnection) {
 				if (a == null) {
-					a = new e(httpURL.getHost());
+					a = new com.umeng.ut.http.SniSocketFactory(httpURL.getHost());
 				}
 				if (a_4 == null) {
 					a_4 = new d_2(httpURL.getHost());
@@ -61,13 +61,13 @@ public class b_2 {
 				((HttpsURLConnection)connection).setHostnameVerifier(a_4);
 			}
 		} catch (MalformedURLException ex) {
-			com.umeng.ut.a.c.e.a("", ex);
+			com.umeng.ut.crypto.Logger2.logError("", ex);
 			return response;
 		} catch (IOException ex) {
-			com.umeng.ut.a.c.e.a("", ex);
+			com.umeng.ut.crypto.Logger2.logError("", ex);
 			return response;
 		} catch (Throwable ex) {
-			com.umeng.ut.a.c.e.a("", ex);
+			com.umeng.ut.crypto.Logger2.logError("", ex);
 			return response;
 		}
 		if (connection == null) {
@@ -80,14 +80,14 @@ public class b_2 {
 			try {
 				connection.setRequestMethod(H54dd08ac._se_v1("").intern());
 			} catch (ProtocolException ex) {
-				com.umeng.ut.a.c.e.a("", ex);
+				com.umeng.ut.crypto.Logger2.logError("", ex);
 				return response;
 			}
 		} else {
 			try {
 				connection.setRequestMethod(H54dd08ac._se_v1("").intern());
 			} catch (ProtocolException ex) {
-				com.umeng.ut.a.c.e.a("", ex);
+				com.umeng.ut.crypto.Logger2.logError("", ex);
 				return response;
 			}
 		}
@@ -116,16 +116,16 @@ public class b_2 {
         connection.setRequestProperty(H54dd08ac._se_v1("").intern(), headerValue);
         appKeyBuilder.append(headerValue);
 
-		String timestamp = com.umeng.ut.a.a_2.a().a_6();
+		String timestamp = com.umeng.ut.core.ContextHolder.getInstance().getTimestamp();
 		String timestampHeader = H54dd08ac._se_v1("").intern();
 		connection.setRequestProperty(timestampHeader, timestamp);
-        com.umeng.ut.a.c.e.a_4("", H54dd08ac._se_v1("").intern() + timestamp);
+        com.umeng.ut.crypto.Logger2.logDebug("", H54dd08ac._se_v1("").intern() + timestamp);
         appKeyBuilder.append(timestamp);
 
         // 添加安全内容
         appKeyBuilder.append(message);
         String signed = appKeyBuilder.toString();
-        signed = com.umeng.ut.b.a.a.a_2.a(com.umeng.ut.a.c.b_2.c(signed).getBytes(), 2);
+        signed = com.umeng.ut.codec2.Base642.encodeToString(com.umeng.ut.crypto.Hmac.sign(signed).getBytes(), 2);
         String signatureHeader = H54dd08ac._se_v1("").intern();
         connection.setRequestProperty(signatureHeader, signed);
 
@@ -139,7 +139,7 @@ public class b_2 {
         			outputStream.writeBytes(message);
         			outputStream.flush();
         		} catch (Throwable ex) {
-				    com.umeng.ut.a.c.e.a_4("", ex);
+				    com.umeng.ut.crypto.Logger2.logDebug("", ex);
 				    response.b = System.currentTimeMillis() - start;
 				    return response;
         		} finally {
@@ -147,13 +147,13 @@ public class b_2 {
         				try {
 							outputStream.close();
 						} catch (IOException ex) {
-							com.umeng.ut.a.c.e.a_4("", ex);
+							com.umeng.ut.crypto.Logger2.logDebug("", ex);
 						}
         			}
         		}
         	}
 		} catch (Throwable ex) {
-		    com.umeng.ut.a.c.e.a_4("", ex);
+		    com.umeng.ut.crypto.Logger2.logDebug("", ex);
 		    response.b = System.currentTimeMillis() - start;
 		    return response;
 		}
@@ -162,16 +162,16 @@ public class b_2 {
 			response.a = connection.getResponseCode();
 			response.signature = connection.getHeaderField(signatureHeader);
         } catch (Exception ex) {
-        	com.umeng.ut.a.c.e.a_4("", ex);
+        	com.umeng.ut.crypto.Logger2.logDebug("", ex);
         }
         try {
         	response.timestamp = Long.parseLong(connection.getHeaderField(timestampHeader));
 
-        	com.umeng.ut.a.c.e.a_4("", H54dd08ac._se_v1("").intern() + response.timestamp);
+        	com.umeng.ut.crypto.Logger2.logDebug("", H54dd08ac._se_v1("").intern() + response.timestamp);
         	// update timestamp sync status
-        	long sys = com.umeng.ut.a.a_2.a().a_4();
+        	long sys = com.umeng.ut.core.ContextHolder.getInstance().getCurrentTimeMillis();
         	if (response.timestamp > 0 && (response.timestamp > sys + 30 * 60 * 1000 || response.timestamp < sys - 30 * 60 * 1000)) {
-        		com.umeng.ut.a.a_2.a().a(response.timestamp);
+        		com.umeng.ut.core.ContextHolder.getInstance().setServerTime(response.timestamp);
         	}
 
         } catch (Exception ex) {}
@@ -191,7 +191,7 @@ public class b_2 {
 	            size = dataInputStream.read(data, 0, data.length);
 	        }
 		} catch (IOException ex) {
-		    com.umeng.ut.a.c.e.a_4("", ex);
+		    com.umeng.ut.crypto.Logger2.logDebug("", ex);
 		    try {
 			    dataInputStream = new DataInputStream(connection.getErrorStream());
 				int	size = 0;
@@ -202,7 +202,7 @@ public class b_2 {
 			       size = dataInputStream.read(data, 0, data.length);
 			    }
 			} catch (Exception ex2) {
-			    com.umeng.ut.a.c.e.a_4("", ex2);
+			    com.umeng.ut.crypto.Logger2.logDebug("", ex2);
 			    return response;
 			}
 		} finally {
@@ -210,7 +210,7 @@ public class b_2 {
 				try {
 					dataInputStream.close();
 				} catch (Exception ex) {
-					com.umeng.ut.a.c.e.a_4("", ex);
+					com.umeng.ut.crypto.Logger2.logDebug("", ex);
 				}
 			}
 		}
