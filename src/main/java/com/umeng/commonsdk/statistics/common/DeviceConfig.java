@@ -8,7 +8,7 @@ import java.util.Locale;
 public class DeviceConfig {
     // {language, country}
     public static String[] getLocaleInfo(Context context) {
-        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        Locale locale = context.getResources().getConfiguration().locale;
         return new String[]{locale.getLanguage(), locale.getCountry()};
     }
 

@@ -1,0 +1,35 @@
+package game.client.android.app;
+
+import static org.junit.Assert.assertTrue;
+
+import android.util.Log;
+
+import com.umeng.message.PushAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushRegisterCallbackTest {
+    private static boolean logged(int type, String msg) {
+        // the tag and the message prefixes are hidden (""): the log line is the values alone
+        return ShadowLog.getLogsForTag("").stream().anyMatch(l -> l.type == type && l.msg.equals(msg));
+    }
+
+    @Test
+    public void registrationLogsTheFailureItGot() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        PushAgent.getInstance(activity).register(new PushRegisterCallback(activity));
+        // the device id cannot be made while its charset name is hidden, so the agent answers code -1
+        assertTrue(logged(Log.ERROR, "-1no device id"));
+    }
+
+    @Test
+    public void successLogsTheDeviceToken() {
+        new PushRegisterCallback(null).onSuccess("token1");
+        assertTrue(logged(Log.INFO, "token1"));
+    }
+}
