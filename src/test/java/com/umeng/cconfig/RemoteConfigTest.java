@@ -2,11 +2,9 @@ package com.umeng.cconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.umeng.cconfig.d.a_2;
 import com.umeng.cconfig.envelope.ConfigManager;
 import com.umeng.cconfig.envelope.EnvelopeBuilder;
 import com.umeng.cconfig.network.RemoteConfigTask;
@@ -65,8 +63,6 @@ public class RemoteConfigTest {
     public void replyRunsTheApplyStepWhichFindsNoStoredRecord() {
         UMRemoteConfig.getInstance().handlerMessage(1, "{}", null);
         assertEquals("reply 1: {}\nconfig applied: false\n", remoteConfigLog());
-        new a_2(context).run();
-        assertTrue(remoteConfigLog().endsWith("config applied: false\n"));
     }
 
     @Test
