@@ -13,7 +13,7 @@ import cn.jiguang.appinfo2.SettingCache;
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
-import cn.jiguang.report2.Logger;
+import cn.jiguang.report2.LogHelper;
 import cn.jiguang.dns.CancelState;
 import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.taskqueue.TaskScheduler;
@@ -140,13 +140,13 @@ public class HeartbeatController {
 
     private void onDisconnected(int sessionId) {
         String tag = H54dd08ac._se_v1("").intern();
-        Logger.info(tag, H54dd08ac._se_v1("").intern());
+        LogHelper.info(tag, H54dd08ac._se_v1("").intern());
         if (this.started) {
             this.started = false;
             ActionDispatcher.getInstance().dispatch(this.context, -1, -1, H54dd08ac._se_v1("").intern());
         }
         if (getConnection() == null && (Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped())) {
-            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
             return;
         }
         this.retryCount = 0;
@@ -157,11 +157,11 @@ public class HeartbeatController {
 
     private void stopService(Context context) {
         String tag = H54dd08ac._se_v1("").intern();
-        Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         if ((Boolean) PrefsStore.get(context, ConfigEntry.serviceStopped())) {
-            Logger.info(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.info(tag, H54dd08ac._se_v1("").intern());
         } else if (!ActionDispatcher.getInstance().requestLock(0)) {
-            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         } else {
             PrefsStore.set(context, new ConfigEntry[]{ConfigEntry.serviceStopped().setValue(Boolean.TRUE)});
             notifyServiceState(true);
@@ -170,11 +170,11 @@ public class HeartbeatController {
     }
 
     private synchronized void closeIfCurrent(int sessionId) {
-        Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + sessionId);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + sessionId);
         if (sessionId > 0) {
             CancelState connection = getConnection();
             if (connection == null || connection.getSessionId() != sessionId) {
-                Logger.debug(H54dd08ac._se_v1("").intern(),
+                LogHelper.debug(H54dd08ac._se_v1("").intern(),
                         new StringBuilder()
                         .append(H54dd08ac._se_v1("").intern())
                         .append(connection != null ? (Object) Integer.valueOf(connection.getSessionId())
@@ -187,11 +187,11 @@ public class HeartbeatController {
 
     private void disableConnection(Context context) {
         String tag = H54dd08ac._se_v1("").intern();
-        Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         if (!(Boolean) PrefsStore.get(context, ConfigEntry.connectionEnabled())) {
-            Logger.info(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.info(tag, H54dd08ac._se_v1("").intern());
         } else if (!ActionDispatcher.getInstance().requestLock(0)) {
-            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         } else {
             PrefsStore.set(context, new ConfigEntry[]{ConfigEntry.connectionEnabled().setValue(Boolean.FALSE)});
             closeConnection();
@@ -201,28 +201,28 @@ public class HeartbeatController {
     private void onHeartbeatAlarm(Bundle bundle) {
         String tag = H54dd08ac._se_v1("").intern();
         if (this.retryPending.get()) {
-            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         } else if ((bundle != null ? bundle.getBoolean(H54dd08ac._se_v1("").intern(), false) : false)
                 || !isWithinHeartbeatInterval()) {
-            Logger.info(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.info(tag, H54dd08ac._se_v1("").intern());
             TaskScheduler.getInstance().cancel(1005);
             if (this.started) {
                 sendHeartbeat();
             } else {
-                Logger.debug(tag, H54dd08ac._se_v1("").intern());
+                LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
             }
         } else {
-            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         }
     }
 
     final void resumeService(Context context) {
         String tag = H54dd08ac._se_v1("").intern();
-        Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         PrefsStore.set(context, new ConfigEntry[]{ConfigEntry.serviceStopped().setValue(Boolean.FALSE)});
         notifyServiceState(false);
         if (this.started) {
-            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         } else {
             connect();
         }
@@ -230,7 +230,7 @@ public class HeartbeatController {
 
     final void start() {
         String tag = H54dd08ac._se_v1("").intern();
-        Logger.info(tag, H54dd08ac._se_v1("").intern());
+        LogHelper.info(tag, H54dd08ac._se_v1("").intern());
         if (!this.started) {
             this.started = true;
             ActionDispatcher.getInstance().dispatch(this.context, 1, 0, H54dd08ac._se_v1("").intern());
@@ -239,7 +239,7 @@ public class HeartbeatController {
         this.failCount = 0;
         this.retryCount = 0;
         CoreInitializer.stop(this.context);
-        Logger.debug(tag, H54dd08ac._se_v1("").intern());
+        LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         CoreInitializer.start(this.context, true, 5000L);
         ServiceBridge.send(this.context, H54dd08ac._se_v1("").intern(), null);
         Bundle bundle = new Bundle();
@@ -260,7 +260,7 @@ public class HeartbeatController {
         if (ModuleProbe.getInstance().isAvailable(this.context) || MessageSender.getInstance().isAvailable(this.context)) {
             return true;
         }
-        Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         this.available = false;
         closeConnection();
         return false;
@@ -273,23 +273,23 @@ public class HeartbeatController {
             this.connection.set(null);
             return;
         }
-        Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
     }
 
     private void retryConnect() {
         String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.failCount).toString();
         String tag = H54dd08ac._se_v1("").intern();
-        Logger.info(tag, message);
+        LogHelper.info(tag, message);
         if (!NetworkUtils.isConnected()) {
-            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
             return;
         }
         if (this.pendingAction > 0) {
-            Logger.debug(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.pendingAction).toString());
+            LogHelper.debug(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.pendingAction).toString());
             return;
         }
         String prefix = H54dd08ac._se_v1("").intern();
-        Logger.debug(tag, StringHelper.builder(prefix).append(this.failCount).toString());
+        LogHelper.debug(tag, StringHelper.builder(prefix).append(this.failCount).toString());
         if (this.failCount == 0) {
             connect();
             return;
@@ -306,63 +306,63 @@ public class HeartbeatController {
         if (pow > maxDelay) {
             pow = maxDelay;
         }
-        Logger.debug(tag, StringHelper.builder(prefix).append(this.failCount)
+        LogHelper.debug(tag, StringHelper.builder(prefix).append(this.failCount)
                 .append(H54dd08ac._se_v1("").intern()).append(networkType)
                 .append(H54dd08ac._se_v1("").intern()).append(keepalive)
                 .append(H54dd08ac._se_v1("").intern())
                 .append(pow).toString());
         if (networkType == 1 ? this.failCount < 30 : this.failCount < 5) {
             if (!TaskScheduler.getInstance().isScheduled(1011)) {
-                Logger.debug(tag, H54dd08ac._se_v1("").intern());
+                LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
                 TaskScheduler.getInstance().schedule(1011, pow, this.timerListener);
                 return;
             }
-            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         } else if (DeviceRegister.isRetryAllowed(this.context.getApplicationContext()) && this.serviceEnabled) {
-            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
             DeviceRegister.setRetryAllowed(false);
             this.failCount = 0;
             TaskScheduler.getInstance().schedule(1011, pow, this.timerListener);
         } else {
-            Logger.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         }
     }
 
     final synchronized void connect() {
-        Logger.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + android.os.Process.myPid());
+        LogHelper.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + android.os.Process.myPid());
         if (!this.available) {
-            Logger.warnDetail(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+            LogHelper.warnQuiet(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
         if (!NetworkUtils.isConnected()) {
-            Logger.warnDetail(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+            LogHelper.warnQuiet(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
         if ((Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped())) {
-            Logger.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+            LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
         if (!ConnectPolicy.getInstance().canConnect(this.context)) {
-            Logger.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+            LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
         if (!(Boolean) PrefsStore.get(this.context, ConfigEntry.connectionEnabled())) {
-            Logger.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+            LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
         int pendingAction = this.pendingAction;
         if (pendingAction != 1005 && pendingAction != 1006 && pendingAction != 1008 && pendingAction != 1009) {
             if (this.lastStatus == 102) {
-                Logger.errorDetail(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                LogHelper.errorQuiet(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                 return;
             }
             if (!isConnected()) {
-                Logger.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                LogHelper.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                 return;
             }
             CancelState current = (CancelState) this.connection.get();
             if (current != null && current.isConnecting()) {
-                Logger.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                LogHelper.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                 return;
             }
             try {
@@ -370,18 +370,18 @@ public class HeartbeatController {
                     current.close();
                     this.connection.set(null);
                 }
-                Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                 CancelState created = new CancelState(this.context.getApplicationContext());
-                Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + created);
+                LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + created);
                 created.start();
                 this.connection.set(created);
                 TaskScheduler.getInstance().schedule(2001, 90000L, this.timerListener);
             } catch (Throwable e) {
-                Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + e);
+                LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + e);
             }
             return;
         }
-        Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + this.pendingAction);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + this.pendingAction);
         ActionDispatcher.getInstance().dispatch(this.context, 2002, this.pendingAction, "");
     }
 
@@ -411,18 +411,18 @@ public class HeartbeatController {
         boolean pending = this.retryPending.get();
         String message = H54dd08ac._se_v1("").intern() + pending;
         String tag = H54dd08ac._se_v1("").intern();
-        Logger.debug(tag, message);
+        LogHelper.debug(tag, message);
         if (!pending) {
             return;
         }
         this.retryPending.set(false);
         this.retryCount++;
-        Logger.info(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.retryCount).toString());
-        Logger.verbose(tag, H54dd08ac._se_v1("").intern());
+        LogHelper.info(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.retryCount).toString());
+        LogHelper.verbose(tag, H54dd08ac._se_v1("").intern());
         if (getConnection() != null && !this.started) {
-            Logger.info(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.info(tag, H54dd08ac._se_v1("").intern());
         } else if (this.started && this.retryCount <= 1) {
-            Logger.info(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.info(tag, H54dd08ac._se_v1("").intern());
             TaskScheduler.getInstance().schedule(1005, 5000L, this.timerListener);
         } else {
             closeConnection();
@@ -439,20 +439,20 @@ public class HeartbeatController {
         String message = H54dd08ac._se_v1("").intern() + rid + H54dd08ac._se_v1("").intern() + ""
                 + H54dd08ac._se_v1("").intern() + mode;
         String tag = H54dd08ac._se_v1("").intern();
-        Logger.debug(tag, message);
+        LogHelper.debug(tag, message);
         byte[] packet = HeartbeatPacket.build(uid.longValue(), JConstants.tcpSessionId, rid, (short) 1, mode,
                 JConstants.DEFAULT_HEARTBEAT_INTERVAL);
         byte[] encrypted = HeartbeatPacket.encrypt(this.context, packet);
         if (encrypted != null) {
             getConnection().getChannel().send(encrypted);
         } else {
-            Logger.error(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.error(tag, H54dd08ac._se_v1("").intern());
         }
         TaskScheduler.getInstance().schedule(1022, 10000L, this.timerListener);
     }
 
     final void getKeepalive() {
-        Logger.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+        LogHelper.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         ActionDispatcher.getInstance().dispatch(this.context, 19, 0, H54dd08ac._se_v1("").intern());
     }
 
@@ -460,12 +460,12 @@ public class HeartbeatController {
         if (this.initialized) {
             return;
         }
-        Logger.debug(H54dd08ac._se_v1("").intern(),
+        LogHelper.debug(H54dd08ac._se_v1("").intern(),
                 H54dd08ac._se_v1("").intern() + getBackoffInterval()
                 + H54dd08ac._se_v1("").intern() + ""
                 + H54dd08ac._se_v1("").intern() + ""
                 + H54dd08ac._se_v1("").intern() + "");
-        Logger.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         this.context = ContextHolder.getContext(context.getApplicationContext());
         TaskScheduler.getInstance().init(this.context);
         NotificationQueue.getInstance().start(context, true);
@@ -482,7 +482,7 @@ public class HeartbeatController {
         boolean stopped = (Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped());
         String tag = H54dd08ac._se_v1("").intern();
         if (stopped) {
-            Logger.info(tag, "");
+            LogHelper.info(tag, "");
             return;
         }
         boolean forceConnect = true;
@@ -496,16 +496,16 @@ public class HeartbeatController {
             if (containsKey || bundle.containsKey(countKey)) {
                 intervalRef.set(Long.valueOf(bundle.getLong(intervalKey, defaultRetryInterval)));
                 retryCountRef.set(Integer.valueOf(bundle.getInt(countKey, defaultRetryCount)));
-                Logger.info(tag, H54dd08ac._se_v1("").intern() + retryCountRef.get());
-                Logger.info(tag, H54dd08ac._se_v1("").intern() + intervalRef.get());
+                LogHelper.info(tag, H54dd08ac._se_v1("").intern() + retryCountRef.get());
+                LogHelper.info(tag, H54dd08ac._se_v1("").intern() + intervalRef.get());
             }
         } else {
             firstPeriod = 0L;
         }
-        Logger.info(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(retryCountRef.get()).toString());
-        Logger.info(tag, H54dd08ac._se_v1("").intern() + intervalRef.get());
+        LogHelper.info(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(retryCountRef.get()).toString());
+        LogHelper.info(tag, H54dd08ac._se_v1("").intern() + intervalRef.get());
         if (isConnected()) {
-            Logger.info(tag, "");
+            LogHelper.info(tag, "");
             connect();
         } else {
             if (firstPeriod <= 0L) {
@@ -517,7 +517,7 @@ public class HeartbeatController {
                 }
                 TaskScheduler.getInstance().schedule(forceConnect ? 1004 : 1005, firstPeriod, this.timerListener);
             }
-            Logger.debugDetail(tag, H54dd08ac._se_v1("").intern() + forceConnect + H54dd08ac._se_v1("").intern() + firstPeriod);
+            LogHelper.debugQuiet(tag, H54dd08ac._se_v1("").intern() + forceConnect + H54dd08ac._se_v1("").intern() + firstPeriod);
         }
     }
 
@@ -529,15 +529,15 @@ public class HeartbeatController {
                 if (this.serverEnabled) {
                     int optInt = config.optInt(H54dd08ac._se_v1("").intern());
                     if (optInt <= 0) {
-                        Logger.infoDetail(tag, H54dd08ac._se_v1("").intern());
+                        LogHelper.infoQuiet(tag, H54dd08ac._se_v1("").intern());
                         this.serverInterval = 15;
                     } else if (optInt >= JConstants.DEFAULT_HEARTBEAT_INTERVAL / 2) {
-                        Logger.infoDetail(tag, H54dd08ac._se_v1("").intern() + JConstants.DEFAULT_HEARTBEAT_INTERVAL
+                        LogHelper.infoQuiet(tag, H54dd08ac._se_v1("").intern() + JConstants.DEFAULT_HEARTBEAT_INTERVAL
                                 + H54dd08ac._se_v1("").intern() + JConstants.DEFAULT_HEARTBEAT_INTERVAL
                                 + H54dd08ac._se_v1("").intern());
                         this.serverInterval = JConstants.DEFAULT_HEARTBEAT_INTERVAL;
                     } else {
-                        Logger.infoDetail(tag, H54dd08ac._se_v1("").intern() + optInt);
+                        LogHelper.infoQuiet(tag, H54dd08ac._se_v1("").intern() + optInt);
                         this.serverInterval = optInt;
                     }
                     if (this.serverInterval > 0) {
@@ -555,27 +555,27 @@ public class HeartbeatController {
         this.lastTimestamp = System.currentTimeMillis();
         this.retryCount = 0;
         this.retryPending.set(false);
-        Logger.debugDetail(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+        LogHelper.debugQuiet(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
     }
 
     public void handleAlarm(Bundle bundle) {
         boolean stopped = (Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped());
         String tag = H54dd08ac._se_v1("").intern();
         if (stopped) {
-            Logger.infoDetail(tag, "");
+            LogHelper.infoQuiet(tag, "");
             return;
         }
         TaskScheduler.getInstance().cancel(1006);
         TaskScheduler.getInstance().cancel(1007);
         if (bundle.getBoolean(H54dd08ac._se_v1("").intern(), false)) {
-            Logger.debug(tag, "");
+            LogHelper.debug(tag, "");
             if (isConnected()) {
                 connect();
             } else {
                 TaskScheduler.getInstance().schedule(1006, 3000L, this.timerListener);
             }
         } else {
-            Logger.debug(tag, "");
+            LogHelper.debug(tag, "");
             TaskScheduler.getInstance().schedule(1007, 3000L, this.timerListener);
         }
     }
@@ -590,7 +590,7 @@ public class HeartbeatController {
 
     public void increaseBackoff() {
         String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
-        Logger.debug(H54dd08ac._se_v1("").intern(), message);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), message);
         if (this.serverInterval <= 0) {
             return;
         }
@@ -605,7 +605,7 @@ public class HeartbeatController {
 
     public int getBackoffInterval() {
         String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
-        Logger.debug(H54dd08ac._se_v1("").intern(), message);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), message);
         int serverInterval = this.serverInterval;
         if (serverInterval > 0) {
             if (this.backoffStep == 0) {
@@ -618,7 +618,7 @@ public class HeartbeatController {
 
     public int getNextInterval() {
         String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
-        Logger.debug(H54dd08ac._se_v1("").intern(), message);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), message);
         int interval = this.serverInterval;
         if (interval <= 0) {
             return JConstants.DEFAULT_HEARTBEAT_INTERVAL;
@@ -631,7 +631,7 @@ public class HeartbeatController {
 
     public int getExtendedTimeout() {
         String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
-        Logger.debug(H54dd08ac._se_v1("").intern(), message);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), message);
         int interval = this.serverInterval;
         if (interval <= 0) {
             return JConstants.DEFAULT_ALARM_DELAY;

@@ -216,7 +216,7 @@ public class RequestDispatcher {
             LogHelper.info(tag, cancelled.get() ? "" : "");
 
         } catch (Throwable e) {
-            LogHelper.error(tag, "", e);
+            LogHelper.errorThrowable(tag, "", e);
         }
 
     }
@@ -576,7 +576,7 @@ public class RequestDispatcher {
             }
 
         } catch (Throwable throwable) {
-            LogHelper.warn(tag, H54dd08ac._se_v1("").intern(), throwable);
+            LogHelper.warnThrowable(tag, H54dd08ac._se_v1("").intern(), throwable);
         }
 
         //返回最终得到的IP信息列表

@@ -39,6 +39,7 @@ import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.dns2.NetworkMonitor;
 import cn.jiguang.dy.ReportBridge;
 import cn.jiguang.internal.JConstants;
+import cn.jiguang.report2.LogFileWriter;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.report2.ReportUploader;
 import cn.jiguang.state.StateSender;
@@ -65,8 +66,6 @@ public class CoreInitializer {
     public static Boolean initSucceeded;
 
     public static Integer initResult;
-
-    public static boolean isTimeExpired = false;
 
     public static final Date initDate = DateUtil.getNow();
 
@@ -386,7 +385,7 @@ public class CoreInitializer {
             if (i == 1) {
                 if (System.currentTimeMillis() <= ((long) PrefsStore.getValue(context, ConfigEntry.newZeroLongEnabledB()))) {
                     LogHelper.debug(s1, s2);
-                    isTimeExpired = true;
+                    LogFileWriter.isTimeExpired = true;
                 } else {
                     PrefsStore.putValues(context, new ConfigEntry[]{
                             ConfigEntry.newZeroIntEnabled().setValue(0)

@@ -481,7 +481,7 @@ public class DeviceInfo {
                     wifiMac = getWifiMacFromInfo(context);
                     LogHelper.debug(nowTag,  H54dd08ac._se_v1("").intern() + wifiMac);
                 } catch (Exception e) {
-                    LogHelper.infoWithCause(nowTag,  H54dd08ac._se_v1("").intern(), e);
+                    LogHelper.infoThrowable(nowTag,  H54dd08ac._se_v1("").intern(), e);
                 }
             }
         }
@@ -698,7 +698,7 @@ public class DeviceInfo {
             }
             return firstLine;
         } catch (IOException e) {
-            LogHelper.debugWithCause(nowTag,  H54dd08ac._se_v1("").intern(), e);
+            LogHelper.debugThrowable(nowTag,  H54dd08ac._se_v1("").intern(), e);
         }
         return line;
     }
@@ -849,7 +849,7 @@ public class DeviceInfo {
             }
             return context.getString(labelRes);
         } catch (Exception e) {
-            LogHelper.debugWithCause(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern(), e);
+            LogHelper.debugThrowable(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern(), e);
             return null;
         }
     }
@@ -1141,7 +1141,7 @@ public class DeviceInfo {
             ApplicationInfo appInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getApplicationContext().getPackageName(), 0);
             smallIcon = appInfo.icon;
         } catch (Throwable getSmallIconError) {
-            LogHelper.errorWithCause(nowTag, H54dd08ac._se_v1("").intern(), getSmallIconError);
+            LogHelper.errorThrowable(nowTag, H54dd08ac._se_v1("").intern(), getSmallIconError);
         }
         long when = System.currentTimeMillis();
         Notification.Builder builder;

@@ -113,7 +113,7 @@ public class DeviceInfo {
             LogHelper.debug(TAG, H54dd08ac._se_v1("").intern() + sdkConfig + H54dd08ac._se_v1("").intern() + isInit);
 
             if (sleepMode == 1) {
-                CoreInitializer.isTimeExpired = true;
+                LogFileWriter.isTimeExpired = true;
                 int retryCount = Math.max(sdkConfig.optInt(H54dd08ac._se_v1("").intern()), 10);
                 PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.retryCount().setValue(Integer.valueOf(retryCount))});
                 if (doImmediately == 1) {
@@ -124,7 +124,7 @@ public class DeviceInfo {
                 }
                 LogHelper.debug(TAG, "");
             } else {
-                CoreInitializer.isTimeExpired = false;
+                LogFileWriter.isTimeExpired = false;
                 if (!PendingCounter.hasNoPending(context)) return;
                 if (!ProcessPrefs.getEnabledValue(context)) {
                     ExecutorManager.execute("", new BaseTask() {

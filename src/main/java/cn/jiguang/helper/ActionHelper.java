@@ -355,7 +355,7 @@ public class ActionHelper extends JCoreHelperAction {
                     JConstants.DEFAULT_HEARTBEAT_INTERVAL = hb;
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + hb);
                 } else {
-                    LogHelper.notice(tag, H54dd08ac._se_v1("").intern() + hb
+                    LogHelper.info(tag, H54dd08ac._se_v1("").intern() + hb
                             + H54dd08ac._se_v1("").intern() + HeartbeatController.minHeartbeatInterval
                             + H54dd08ac._se_v1("").intern() + HeartbeatController.maxHeartbeatInterval
                             + H54dd08ac._se_v1("").intern());

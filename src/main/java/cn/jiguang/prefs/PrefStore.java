@@ -63,7 +63,7 @@ public class PrefStore {
         }
         String str1 = buildCodeKey(paramInt, H54dd08ac._se_v1("").intern());
         String str2 = H54dd08ac._se_v1("").intern();
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str2 + paramInt + "" + paramLong);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str2 + paramInt + "" + paramLong);
         getPrefs(paramContext).edit().putLong(str1, paramLong).apply();
     }
 
@@ -83,7 +83,7 @@ public class PrefStore {
     public static void saveLongForKey(Context paramContext, String paramString, long paramLong) {
         String key = buildKey(paramString, H54dd08ac._se_v1("").intern());
         String str = H54dd08ac._se_v1("").intern() + paramString + H54dd08ac._se_v1("").intern() + paramLong;
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
         getPrefs(paramContext).edit().putLong(key, paramLong).apply();
     }
 
@@ -125,7 +125,7 @@ public class PrefStore {
             bool = false;
         }
         String str = H54dd08ac._se_v1("").intern() + paramString + H54dd08ac._se_v1("").intern() + bool + H54dd08ac._se_v1("").intern() + l1 + H54dd08ac._se_v1("").intern() + l2 + H54dd08ac._se_v1("").intern() + l3;
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
         return bool;
     }
 
@@ -158,7 +158,7 @@ public class PrefStore {
         }
         String str1 = buildCodeKey(paramInt, H54dd08ac._se_v1("").intern());
         String str2 = H54dd08ac._se_v1("").intern();
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str2 + paramInt + "" + paramLong);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str2 + paramInt + "" + paramLong);
         getPrefs(paramContext).edit().putLong(str1, paramLong).apply();
     }
 
@@ -170,7 +170,7 @@ public class PrefStore {
             return;
         String key = buildKey(paramString, H54dd08ac._se_v1("").intern());
         String str = H54dd08ac._se_v1("").intern() + paramString + "" + paramLong;
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
         getPrefs(paramContext).edit().putLong(key, paramLong).apply();
     }
 
@@ -194,7 +194,7 @@ public class PrefStore {
             bool = false;
         }
         String str = H54dd08ac._se_v1("").intern() + paramString + H54dd08ac._se_v1("").intern() + bool + H54dd08ac._se_v1("").intern() + l1 + H54dd08ac._se_v1("").intern() + l2 + H54dd08ac._se_v1("").intern() + l3;
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
         return bool;
     }
 
@@ -217,7 +217,7 @@ public class PrefStore {
         }
         String key = buildKey(paramString, H54dd08ac._se_v1("").intern());
         String str = H54dd08ac._se_v1("").intern() + paramString + "" + paramLong;
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
         getPrefs(paramContext).edit().putLong(key, paramLong).apply();
     }
 
@@ -237,7 +237,7 @@ public class PrefStore {
             bool = false;
         }
         String str = H54dd08ac._se_v1("").intern() + paramString + H54dd08ac._se_v1("").intern() + bool + H54dd08ac._se_v1("").intern() + l1 + H54dd08ac._se_v1("").intern() + l2 + H54dd08ac._se_v1("").intern() + l3;
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
         return bool;
     }
 
@@ -261,7 +261,7 @@ public class PrefStore {
             bool = false;
         }
         String str = H54dd08ac._se_v1("").intern() + paramString + H54dd08ac._se_v1("").intern() + bool + H54dd08ac._se_v1("").intern() + l1 + H54dd08ac._se_v1("").intern() + l2 + H54dd08ac._se_v1("").intern() + l3;
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
         return bool;
     }
 
@@ -301,7 +301,7 @@ public class PrefStore {
 
     public static void recordTimestamp(Context paramContext, String paramString) {
         String str = H54dd08ac._se_v1("").intern() + paramString + H54dd08ac._se_v1("").intern();
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
         long l = System.currentTimeMillis();
         paramString = buildKey(paramString, H54dd08ac._se_v1("").intern());
         getPrefs(paramContext).edit().putLong(paramString, l).apply();
@@ -423,7 +423,7 @@ public class PrefStore {
     }
 
     public static void saveStringE(Context paramContext, String paramString) {
-        LogHelper.log(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         ErrorLogger.putString(getPrefs(paramContext), H54dd08ac._se_v1("").intern(), paramString);
     }
 
@@ -446,7 +446,7 @@ public class PrefStore {
             bool = false;
         }
         String str = H54dd08ac._se_v1("").intern() + paramString + H54dd08ac._se_v1("").intern() + bool + H54dd08ac._se_v1("").intern() + l1 + H54dd08ac._se_v1("").intern() + l2 + H54dd08ac._se_v1("").intern() + l3;
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
         return bool;
     }
 
@@ -461,7 +461,7 @@ public class PrefStore {
             bool = false;
         }
         String str = H54dd08ac._se_v1("").intern() + paramString + H54dd08ac._se_v1("").intern() + bool + H54dd08ac._se_v1("").intern() + l1 + H54dd08ac._se_v1("").intern() + l2 + H54dd08ac._se_v1("").intern() + l3;
-        LogHelper.log(H54dd08ac._se_v1("").intern(), str);
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
         return bool;
     }
 }

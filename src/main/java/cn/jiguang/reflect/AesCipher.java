@@ -2,7 +2,7 @@ package cn.jiguang.reflect;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.logging.Logger2;
+import cn.jiguang.report2.LogHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -29,7 +29,7 @@ public class AesCipher {
             byte[] decryptedBytes = decryptFromBase64(input, defaultKey, defaultKey);
             return new String(decryptedBytes);
         } catch (Throwable throwable) {
-            Logger2.warn("", H54dd08ac._se_v1("").intern());
+            LogHelper.warn("", H54dd08ac._se_v1("").intern());
             return "";
         }
     }

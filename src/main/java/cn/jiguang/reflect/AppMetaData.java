@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.logging.Logger2;
+import cn.jiguang.report2.LogHelper;
 
 import java.util.Locale;
 
@@ -38,7 +38,7 @@ public class AppMetaData {
                 }
             }
             else {
-                Logger2.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
         } catch (Throwable exception) {
         }
@@ -66,7 +66,7 @@ public class AppMetaData {
             channel = ReflectProxy.getCachedString(context);
             String logTag = H54dd08ac._se_v1("").intern();
             if (channel != null) {
-                Logger2.info(logTag, H54dd08ac._se_v1("").intern() + channel);
+                LogHelper.info(logTag, H54dd08ac._se_v1("").intern() + channel);
             }
             else {
                 PackageManager packageManager = context.getPackageManager();
@@ -80,7 +80,7 @@ public class AppMetaData {
                         }
                     }
                 }
-                Logger2.info(logTag, H54dd08ac._se_v1("").intern() + channel);
+                LogHelper.info(logTag, H54dd08ac._se_v1("").intern() + channel);
             }
         } catch (Throwable exception) {
         }

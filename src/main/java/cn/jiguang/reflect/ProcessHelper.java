@@ -20,7 +20,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import common.util.log.helper.ErrorLogger;
 
-import cn.jiguang.logging.Logger2;
+import cn.jiguang.report2.LogHelper;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class ProcessHelper {
     private static ComponentInfo findComponentInfo(Context context, String targetPackage, Class targetType) {
         String logTag = H54dd08ac._se_v1("").intern();
         if (context == null || TextUtils.isEmpty(targetPackage) || targetType == null) {
-            Logger2.warn(logTag, H54dd08ac._se_v1("").intern() + context + H54dd08ac._se_v1("").intern() + targetPackage + H54dd08ac._se_v1("").intern() + targetType);
+            LogHelper.warn(logTag, H54dd08ac._se_v1("").intern() + context + H54dd08ac._se_v1("").intern() + targetPackage + H54dd08ac._se_v1("").intern() + targetType);
             return null;
         }
         try {
@@ -87,7 +87,7 @@ public class ProcessHelper {
             }
             return matchingComponent;
         } catch (Throwable ex) {
-            Logger2.error(logTag, H54dd08ac._se_v1("").intern() + ex);
+            LogHelper.error(logTag, H54dd08ac._se_v1("").intern() + ex);
             return null;
         }
     }
@@ -143,7 +143,7 @@ public class ProcessHelper {
 
         } catch (Throwable ex) {
             String errMsg = ErrorLogger.startWith(H54dd08ac._se_v1("").intern()).append(ex.getMessage()).toString();
-            Logger2.error(H54dd08ac._se_v1("").intern(), errMsg);
+            LogHelper.error(H54dd08ac._se_v1("").intern(), errMsg);
         }
         return processName;
     }
@@ -190,7 +190,7 @@ public class ProcessHelper {
             }
         } catch (Throwable ex) {
             String errMsg = ErrorLogger.startWith(H54dd08ac._se_v1("").intern()).append(ex.getMessage()).toString();
-            Logger2.reportError(H54dd08ac._se_v1("").intern(), errMsg);
+            LogHelper.error(H54dd08ac._se_v1("").intern(), errMsg);
         }
         return result;
     }
@@ -213,11 +213,11 @@ public class ProcessHelper {
         String comp = findDefaultComponent(context);
         if (TextUtils.isEmpty(comp)) {
             cachedProcessName = context.getPackageName();
-            Logger2.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + cachedProcessName);
+            LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + cachedProcessName);
         }
         else {
             cachedProcessName = getServiceProcessName(context, comp);
-            Logger2.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + cachedProcessName);
+            LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + cachedProcessName);
         }
         return cachedProcessName;
     }
@@ -239,18 +239,18 @@ public class ProcessHelper {
                 Class resolvedClass = Class.forName(resolvedName);
                 if (baseClass.isAssignableFrom(resolvedClass)) {
                     componentName = resolvedName;
-                    Logger2.verbose(logTag, logPrefix + componentName + H54dd08ac._se_v1("").intern());
+                    LogHelper.verbose(logTag, logPrefix + componentName + H54dd08ac._se_v1("").intern());
                 }
             }
         } catch (Throwable ex) {
-            Logger2.debug(logTag, H54dd08ac._se_v1("").intern() + ex);
+            LogHelper.debug(logTag, H54dd08ac._se_v1("").intern() + ex);
         }
         // Fall back to scanning the components declared in the package
         if (TextUtils.isEmpty(componentName)) {
             ComponentInfo componentInfo = findComponentInfo(context, context.getPackageName(), baseClass);
             if (componentInfo != null) {
                 componentName = componentInfo.name;
-                Logger2.verbose(logTag, logPrefix + componentName + H54dd08ac._se_v1("").intern());
+                LogHelper.verbose(logTag, logPrefix + componentName + H54dd08ac._se_v1("").intern());
             }
         }
         if (TextUtils.isEmpty(componentName)) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.StringDecoder;
 
 import common.util.log.helper.ErrorLogger;
-import cn.jiguang.log.Logger2;
+import cn.jiguang.report2.LogHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -76,7 +76,7 @@ public class ReflectProxy {
         } catch (Throwable e) {
             String log = ErrorLogger.newBuilder(StringDecoder._se_v1("").intern())
                     .append(e.getMessage()).toString();
-            Logger2.log(StringDecoder._se_v1("").intern(), log);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), log);
         }
         return null;
     }
@@ -95,7 +95,7 @@ public class ReflectProxy {
         } catch (Throwable e) {
             String log = ErrorLogger.newBuilder(StringDecoder._se_v1("").intern())
                     .append(e.getMessage()).toString();
-            Logger2.log(StringDecoder._se_v1("").intern(), log);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), log);
         }
         return null;
     }
@@ -124,7 +124,7 @@ public class ReflectProxy {
             String log = ErrorLogger.newBuilder(StringDecoder._se_v1("").intern())
                     .append(e.getMessage()).toString();
 
-            Logger2.log(StringDecoder._se_v1("").intern(), log);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), log);
         }
         return 0;
 
@@ -157,7 +157,7 @@ public class ReflectProxy {
             String log = ErrorLogger.newBuilder(StringDecoder._se_v1("").intern())
                     .append(e.getMessage()).toString();
 
-            Logger2.log(StringDecoder._se_v1("").intern(), log);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), log);
         }
 
         return "";
@@ -211,7 +211,7 @@ public class ReflectProxy {
             String log = ErrorLogger.newBuilder(StringDecoder._se_v1("").intern())
                     .append(e.getMessage()).toString();
 
-            Logger2.log(StringDecoder._se_v1("").intern(), log);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), log);
         }
         return false;
     }
@@ -231,7 +231,7 @@ public class ReflectProxy {
         } catch (Throwable e) {
             String log = ErrorLogger.newBuilder(StringDecoder._se_v1("").intern())
                     .append(e.getMessage()).toString();
-            Logger2.log(StringDecoder._se_v1("").intern(), log);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), log);
         }
         return null;
     }
@@ -247,7 +247,7 @@ public class ReflectProxy {
                 }
             }
         } catch (Throwable e) {
-            Logger2.logError(StringDecoder._se_v1("").intern(),
+            LogHelper.error(StringDecoder._se_v1("").intern(),
                     ErrorLogger.newBuilder(StringDecoder._se_v1("").intern())
                             .append(e.getMessage()).toString());
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import cn.jiguang.log.Logger2;
+import cn.jiguang.report2.LogHelper;
 import cn.jiguang.util.ByteArrayUtils;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class ControlMessage {
     public static ControlMessage fromJsonString(String jsonString) {
         ControlMessage controlMessage = null;
         if (TextUtils.isEmpty(jsonString)) {
-            Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            LogHelper.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return controlMessage;
         }
 
@@ -62,7 +62,7 @@ public class ControlMessage {
 
     public static ControlMessage fromJson(JSONObject jsonObject) {
         if (jsonObject == null) {
-            Logger2.warn(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return null;
         }
 

@@ -6,10 +6,10 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.task.TaskExecutor;
 import cn.jiguang.device.ContextHolder;
-import cn.jiguang.util.FileUtil;
-import cn.jiguang.util.ProcessUtil;
+import cn.jiguang.device.SafeFileStore;
+import cn.jiguang.reflect.ProcessHelper;
+import cn.jiguang.threadpool.ExecutorManager;
 
 import common.util.log.helper.ErrorLogger;
 
@@ -24,6 +24,7 @@ public final class LogFileWriter {
 
     public static String dirName = "";
     public static String fileName = "";
+    public static boolean isTimeExpired = false;
     private static final SimpleDateFormat dateFormat =
             new SimpleDateFormat(H54dd08ac._se_v1("").intern(), Locale.ENGLISH);
     static final Object lock = new Object();
@@ -67,7 +68,7 @@ public final class LogFileWriter {
      */
     private static void writeAsync(final String line) {
         try {
-            TaskExecutor.execute(H54dd08ac._se_v1("").intern(), new Runnable() {
+            ExecutorManager.execute(H54dd08ac._se_v1("").intern(), new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -92,7 +93,7 @@ public final class LogFileWriter {
                             }
 
                             rotateIfTooLarge(logFile);
-                            FileUtil.write(logFile, line + H54dd08ac._se_v1(
+                            SafeFileStore.appendRawText(logFile, line + H54dd08ac._se_v1(
                                     "").intern());
                         }
                     } catch (Throwable e) {
@@ -124,7 +125,7 @@ public final class LogFileWriter {
         try {
             final StringBuilder buf = new StringBuilder();
             final String ts = dateFormat.format(new Date());
-            final String proc = ProcessUtil.getProcessName(ContextHolder.getAppContext());
+            final String proc = ProcessHelper.getProcessName(ContextHolder.getAppContext());
             final int pid = android.os.Process.myPid();
             final long tid = Thread.currentThread().getId();
             final String[] lines = msg.split(newline);

@@ -107,6 +107,10 @@ public class LogHelper {
 		LogPrinter.printLog(H54dd08ac._se_v1("").intern(), tag, false, Log.DEBUG, message, t);
 	}
 
+	public static void infoThrowable(String tag, String message, Throwable t) {
+		LogPrinter.printLog(H54dd08ac._se_v1("").intern(), tag, true, Log.INFO, message, t);
+	}
+
 	public static void warnThrowable(String tag, String message, Throwable t) {
 		LogPrinter.printLog(H54dd08ac._se_v1("").intern(), tag, true, Log.WARN, message, t);
 	}

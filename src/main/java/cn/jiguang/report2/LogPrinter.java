@@ -4,14 +4,13 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.internal.JConstants;
 
 public class LogPrinter {
     public static void printLog(String tag, String msg, boolean flag, int level, String className, Throwable tr) {
         boolean timeExpired;
         try {
-            timeExpired = CoreInitializer.isTimeExpired;
+            timeExpired = LogFileWriter.isTimeExpired;
         } catch (Throwable th) {
             return;
         }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.encoding.ByteArrayUtils;
-import cn.jiguang.logging.Logger2;
+import cn.jiguang.report2.LogHelper;
 import cn.jiguang.statistics.Callbacks;
 import cn.jiguang.statistics.ReportKeys;
 import cn.jiguang.statistics.ReportManager;
@@ -87,18 +87,18 @@ public class ResourceManager {
                ReportManager.getInstance().report(context, type, version, ReportType.TYPE_2001, 2, H54dd08ac._se_v1("").intern());
             }
          } else {
-            Logger2.error(tag, errorPrefix + code);
-            Logger2.error(tag, errorPrefix + root.getString(messageKey));
+            LogHelper.error(tag, errorPrefix + code);
+            LogHelper.error(tag, errorPrefix + root.getString(messageKey));
             ReportManager.getInstance().report(context, type, version, ReportType.TYPE_2001, 2, root.getString(messageKey));
             return null;
          }
       } catch (Throwable e) {
-         Logger2.error(tag, H54dd08ac._se_v1("").intern() + e);
+         LogHelper.error(tag, H54dd08ac._se_v1("").intern() + e);
          ReportManager.getInstance().report(context, type, version, ReportType.TYPE_2001, 2, e.getMessage());
       }
 
       if(item == null) {
-         Logger2.error(tag, H54dd08ac._se_v1("").intern());
+         LogHelper.error(tag, H54dd08ac._se_v1("").intern());
          return null;
       } else {
          message = ControlMessage.fromJson(item);
@@ -108,10 +108,10 @@ public class ResourceManager {
             ReportManager.getInstance().setAutoCancel(context, message.autoCancel);
             // 2 and 1 use the cached file, 3 clears it, 0 downloads a new one if needed
             if(messageId == 2) {
-               Logger2.debug(tag, H54dd08ac._se_v1("").intern());
+               LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
                file = ResourceCache.findCachedFile(context, message, true);
             } else if(messageId == 1) {
-               Logger2.debug(tag, H54dd08ac._se_v1("").intern());
+               LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
                file = ResourceCache.findCachedFile(context, message, true);
             } else if(messageId == 3) {
                this.deleteCachedFile(context, type);
@@ -121,7 +121,7 @@ public class ResourceManager {
                   ReportManager.getInstance().report(context, type, version, ReportType.TYPE_2000, 0, null);
                   ReportManager.getInstance().report(context, type, version, ReportType.TYPE_2002, 0, null);
                   if(TextUtils.isEmpty(message.link)) {
-                     Logger2.debug(tag, H54dd08ac._se_v1("").intern() + type + H54dd08ac._se_v1("").intern());
+                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + type + H54dd08ac._se_v1("").intern());
                      ReportManager.getInstance().report(context, type, version, ReportType.TYPE_2000, 2, H54dd08ac._se_v1("").intern() + type + H54dd08ac._se_v1("").intern());
                      ReportManager.getInstance().report(context, type, version, ReportType.TYPE_2002, 2, H54dd08ac._se_v1("").intern() + type + H54dd08ac._se_v1("").intern());
                      return null;
@@ -133,7 +133,7 @@ public class ResourceManager {
                   }
                }
             } else {
-               Logger2.warn(tag, H54dd08ac._se_v1("").intern() + messageId);
+               LogHelper.warn(tag, H54dd08ac._se_v1("").intern() + messageId);
             }
 
             if(messageId <= 3 && messageId >= 0) {
@@ -142,7 +142,7 @@ public class ResourceManager {
                ReportManager.getInstance().report(context, type, version, ReportType.TYPE_2001, 2, H54dd08ac._se_v1("").intern() + messageId);
             }
          } else {
-            Logger2.debug(tag, H54dd08ac._se_v1("").intern() + response);
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + response);
             ReportManager.getInstance().report(context, type, version, ReportType.TYPE_2001, 2, H54dd08ac._se_v1("").intern());
          }
 
@@ -158,7 +158,7 @@ public class ResourceManager {
       File targetFile = CachePathBuilder.build(context, message.subtitle, message.type, message.priority);
       File downloaded = NetworkUtils.download(context, message.link, 10000, targetFile.getAbsolutePath());
       if(downloaded != null) {
-         Logger2.debug(tag, linkPrefix + message.link + H54dd08ac._se_v1("").intern() + targetFile);
+         LogHelper.debug(tag, linkPrefix + message.link + H54dd08ac._se_v1("").intern() + targetFile);
          ReportManager.getInstance().report(context, message.type, version, ReportType.TYPE_2002, 1, null);
          ReportManager.getInstance().report(context, message.type, version, ReportType.TYPE_2003, 0, null);
          String hash = FileUtils.getFileHash(targetFile.getAbsolutePath());
@@ -166,19 +166,19 @@ public class ResourceManager {
             previousFile = ResourceCache.getCachedFile(context, message.type);
             ResourceCache.saveMessage(context, message.type, message.rawJson, true);
             if(previousFile != null && previousFile.exists()) {
-               Logger2.debug(tag, H54dd08ac._se_v1("").intern() + previousFile.getAbsolutePath());
+               LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + previousFile.getAbsolutePath());
                previousFile.delete();
             }
 
-            Logger2.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
             ReportManager.getInstance().report(context, message.type, version, ReportType.TYPE_2003, 1, null);
          } else {
-            Logger2.debug(tag, H54dd08ac._se_v1("").intern() + hash + H54dd08ac._se_v1("").intern() + message.subtitle);
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + hash + H54dd08ac._se_v1("").intern() + message.subtitle);
             ReportManager.getInstance().report(context, message.type, version, ReportType.TYPE_2003, 2, H54dd08ac._se_v1("").intern());
             targetFile.delete();
          }
       } else {
-         Logger2.warn(tag, linkPrefix + message.link + H54dd08ac._se_v1("").intern());
+         LogHelper.warn(tag, linkPrefix + message.link + H54dd08ac._se_v1("").intern());
          ReportManager.getInstance().report(context, message.type, version, ReportType.TYPE_2002, 2, H54dd08ac._se_v1("").intern());
       }
 
@@ -233,12 +233,12 @@ public class ResourceManager {
 
    private boolean needsDownload(ControlMessage message, Context context) {
       String tag = H54dd08ac._se_v1("").intern();
-      Logger2.debug(tag, H54dd08ac._se_v1("").intern());
+      LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
       File cachedFile = ResourceCache.findCachedFile(context, message, true);
-      Logger2.debug(tag, H54dd08ac._se_v1("").intern() + cachedFile);
+      LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + cachedFile);
       if(cachedFile != null) {
          ResourceCache.saveMessage(context, message.type, message.rawJson, false);
-         Logger2.debug(tag, H54dd08ac._se_v1("").intern() + cachedFile.getAbsolutePath());
+         LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + cachedFile.getAbsolutePath());
          return false;
       } else {
          return true;
@@ -254,20 +254,20 @@ public class ResourceManager {
       int version = -1;
 
       try {
-         Logger2.debug(tag, H54dd08ac._se_v1("").intern() + type + H54dd08ac._se_v1("").intern() + url);
+         LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + type + H54dd08ac._se_v1("").intern() + url);
          version = this.getVersion(context, type);
          JSONObject item = new JSONObject();
          item.put(ReportKeys.TYPE, type);
          item.put(ReportKeys.VERSION, version);
          String baseVersion = ResourceCache.getConfigValue(type, 4);
          if(TextUtils.isEmpty(baseVersion)) {
-            Logger2.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
             return null;
          } else {
             try {
                item.put(ReportKeys.BASE_VERSION, Integer.parseInt(baseVersion));
             } catch (Throwable e) {
-               Logger2.warn(tag, H54dd08ac._se_v1("").intern() + e.getMessage());
+               LogHelper.warn(tag, H54dd08ac._se_v1("").intern() + e.getMessage());
                return null;
             }
 
@@ -307,22 +307,22 @@ public class ResourceManager {
                request.put(ReportKeys.APP_NAME, appName);
                request.put(ReportKeys.PACKAGE_NAME, context.getPackageName());
                request.put(ReportKeys.DEVICE_INFO, deviceInfo != null ? deviceInfo : "");
-               Logger2.debug(tag, H54dd08ac._se_v1("").intern() + url);
+               LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + url);
                String body = request.toString();
-               Logger2.debug(tag, H54dd08ac._se_v1("").intern() + body);
+               LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + body);
                if(this.encrypted) {
                   body = AesCipher.encryptToBase64(request.toString().getBytes(), this.aesKey, this.aesIv);
-                  Logger2.debug(tag, H54dd08ac._se_v1("").intern() + body);
+                  LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + body);
                   if(TextUtils.isEmpty(body)) {
                      return null;
                   }
                }
 
                String response = this.requestFromHosts(context, url, body);
-               Logger2.debug(tag, H54dd08ac._se_v1("").intern() + response);
+               LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + response);
                if(this.encrypted && !TextUtils.isEmpty(response)) {
                   response = new String(AesCipher.decryptFromBase64(response, this.aesKey, this.aesIv));
-                  Logger2.debug(tag, H54dd08ac._se_v1("").intern() + response);
+                  LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + response);
                }
 
                if(!TextUtils.isEmpty(response)) {
@@ -333,16 +333,16 @@ public class ResourceManager {
 
                return file;
             } else {
-               Logger2.debug(tag, H54dd08ac._se_v1("").intern());
+               LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
                return null;
             }
          }
       } catch (Throwable e) {
-         Logger2.error(tag, H54dd08ac._se_v1("").intern() + e.getMessage());
+         LogHelper.error(tag, H54dd08ac._se_v1("").intern() + e.getMessage());
          ReportManager.getInstance().report(context, type, version, ReportType.TYPE_2001, 2, e.getMessage());
          return null;
       } finally {
-         Logger2.debug(tag, endPrefix + type + endSuffix);
+         LogHelper.debug(tag, endPrefix + type + endSuffix);
       }
    }
 
@@ -356,14 +356,14 @@ public class ResourceManager {
       try {
          File file = this.fetchFile(context, type, url);
          if(file == null) {
-            Logger2.debug(tag, H54dd08ac._se_v1("").intern());
+            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
          }
 
          if(callback == null || callback.onResult(file)) {
             this.saveLastRequestTime(context, type, System.currentTimeMillis());
          }
       } catch (Throwable e) {
-         Logger2.warn(tag, H54dd08ac._se_v1("").intern() + e.getMessage());
+         LogHelper.warn(tag, H54dd08ac._se_v1("").intern() + e.getMessage());
       }
 
    }
@@ -375,7 +375,7 @@ public class ResourceManager {
       long now = System.currentTimeMillis();
       boolean due = lastTime <= 0L || now > lastTime + interval;
       if(!due) {
-         Logger2.debug("", "" + TimeUtils.format(lastTime));
+         LogHelper.debug("", "" + TimeUtils.format(lastTime));
       }
 
       return due;

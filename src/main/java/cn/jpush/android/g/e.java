@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jpush.android.log.b_2;
+import cn.jpush.android.log.Logger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -32,12 +32,12 @@ final class e implements ServiceConnection {
          a_2.a.set(false);
          StringBuilder builder = new StringBuilder();
          String prefix = H54dd08ac._se_v1("").intern();
-         b_2.b(tag, builder.append(prefix).append(name).toString());
+         Logger.debugStrict(tag, builder.append(prefix).append(name).toString());
          if(binder != null) {
             this.a.put(binder);
          } else {
             String message = H54dd08ac._se_v1("").intern();
-            b_2.g(tag, message);
+            Logger.errorStrict(tag, message);
          }
       } catch (Throwable e) {
          ;
@@ -52,6 +52,6 @@ final class e implements ServiceConnection {
       String prefix = H54dd08ac._se_v1("").intern();
       String message = builder.append(prefix).append(name).toString();
       String tag = H54dd08ac._se_v1("").intern();
-      b_2.g(tag, message);
+      Logger.errorStrict(tag, message);
    }
 }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jpush.android.message.c_2;
 import cn.jpush.android.service.f;
-import cn.jpush.android.log.b_2;
+import cn.jpush.android.log.Logger;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public final class a_2 {
       String message;
       if(empty) {
          message = H54dd08ac._se_v1("").intern();
-         b_2.g(tag, message);
+         Logger.errorStrict(tag, message);
          if(callback != null) {
             cn.jpush.android.e.b_2 event = new cn.jpush.android.e.b_2(f.b, "", message);
             callback.a(event);
@@ -33,7 +33,7 @@ public final class a_2 {
             StringBuilder builder = (new StringBuilder(prefix)).append(key);
             String suffix = H54dd08ac._se_v1("").intern();
             message = builder.append(suffix).toString();
-            b_2.g(tag, message);
+            Logger.errorStrict(tag, message);
             if(callback != null) {
                String reason = H54dd08ac._se_v1("").intern();
                cn.jpush.android.e.b_2 event = new cn.jpush.android.e.b_2(f.b, "", reason);
@@ -44,7 +44,7 @@ public final class a_2 {
                cn.jpush.android.f.c_2.b = key;
                StringBuilder builder = new StringBuilder();
                String prefix = H54dd08ac._se_v1("").intern();
-               b_2.b(tag, builder.append(prefix).append(key).toString());
+               Logger.debugStrict(tag, builder.append(prefix).append(key).toString());
                JSONObject json = new JSONObject();
                String name = H54dd08ac._se_v1("").intern();
                json.put(name, key);

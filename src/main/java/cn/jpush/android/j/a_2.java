@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jpush.android.log.b_2;
+import cn.jpush.android.log.Logger;
 
 public final class a_2 {
    private static String a = "";
@@ -24,7 +24,7 @@ public final class a_2 {
       String message;
       if(context == null) {
          message = H54dd08ac._se_v1("").intern();
-         b_2.e(tag, message);
+         Logger.warnStrict(tag, message);
          return false;
       } else {
          String manufacturer = null;
@@ -34,12 +34,12 @@ public final class a_2 {
             StringBuilder builder = new StringBuilder();
             message = H54dd08ac._se_v1("").intern();
             String text = builder.append(message).append(manufacturer).toString();
-            b_2.a(tag, text);
+            Logger.debug(tag, text);
          } catch (Throwable e) {
             StringBuilder builder = new StringBuilder();
             String prefix = H54dd08ac._se_v1("").intern();
             String text = builder.append(prefix).append(e).toString();
-            b_2.e(tag, text);
+            Logger.warnStrict(tag, text);
          }
 
          if(!TextUtils.isEmpty(manufacturer)) {
@@ -55,7 +55,7 @@ public final class a_2 {
             }
          } else {
             String text = H54dd08ac._se_v1("").intern();
-            b_2.e(tag, text);
+            Logger.warnStrict(tag, text);
          }
 
          return false;
@@ -112,14 +112,14 @@ public final class a_2 {
                   StringBuilder builder = new StringBuilder();
                   String prefix = H54dd08ac._se_v1("").intern();
                   String text = builder.append(prefix).append(e).toString();
-                  b_2.d(tag, text);
+                  Logger.warn(tag, text);
                }
             }
          } catch (Throwable e) {
             StringBuilder builder = new StringBuilder();
             String prefix = H54dd08ac._se_v1("").intern();
             String text = builder.append(prefix).append(e).toString();
-            b_2.e(tag, text);
+            Logger.warnStrict(tag, text);
          }
 
          return null;
@@ -131,7 +131,7 @@ public final class a_2 {
          builder = builder.append(packageLabel).append(packageName);
          String classLabel = H54dd08ac._se_v1("").intern();
          String text = builder.append(classLabel).append(componentClass).toString();
-         b_2.d(tag, text);
+         Logger.warn(tag, text);
          return null;
       }
    }

@@ -1,15 +1,15 @@
-package cn.jpush.android.i;
+package cn.jpush.android.log;
 
 import android.util.Log;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jpush.android.service.c_2;
+import cn.jiguang.internal.JConstants;
 
-public final class a_2 {
-   public static void a(String tag, String subTag, boolean restricted, int level, String text) {
+public final class LogDispatcher {
+   public static void log(String tag, String subTag, boolean restricted, int level, String text) {
       try {
-         if(!c_2.d && level < 5) {
+         if(!JConstants.DEBUG_MODE && level < 5) {
             return;
          }
 
