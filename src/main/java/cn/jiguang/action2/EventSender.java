@@ -11,7 +11,7 @@ import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.device.NetworkUtils;
 import cn.jiguang.packet.PacketBuilder;
-import cn.jiguang.task.TaskCallback;
+import cn.jiguang.taskqueue.MessageTask;
 import cn.jiguang.taskqueue.TaskScheduler;
 
 import java.util.HashMap;
@@ -21,9 +21,9 @@ public class EventSender {
 
     private static long sequence = 1;
     private Map<Long, EventEntry> events = new HashMap<Long, EventEntry>();
-    private TaskCallback timeoutCallback = new TaskCallback() {
+    private MessageTask timeoutCallback = new MessageTask() {
         @Override
-        public void onMessage(Message msg) {
+        public void handle(Message msg) {
             // scheduled task ids are the request id plus 100000
             long rid = msg.what - 100000;
             Bundle bundle = new Bundle();
@@ -79,7 +79,7 @@ public class EventSender {
         EventEntry remove = events.remove(rid);
         if (remove != null) {
             if (remove.hasTimeout) {
-                TaskScheduler.getInstance().cancelTask((int) (rid + 100000));
+                TaskScheduler.getInstance().cancel((int) (rid + 100000));
             }
             LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + remove);
         }
@@ -123,7 +123,7 @@ public class EventSender {
         }
         eventEntry.sendTime = System.nanoTime();
         events.put(nextSessionId, eventEntry);
-        TaskScheduler.getInstance().resetTask((int) (nextSessionId + 100000), timeout, timeoutCallback);
+        TaskScheduler.getInstance().schedule((int) (nextSessionId + 100000), timeout, timeoutCallback);
     }
 
     public void dispatchFailure(Context context, long rid) {

@@ -2,6 +2,7 @@ package cn.jiguang.action2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Message;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
@@ -17,7 +18,7 @@ import cn.jiguang.report2.LogHelper;
 import cn.jiguang.dns.CancelState;
 import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.taskqueue.TaskScheduler;
-import cn.jiguang.taskqueue.TimerListener;
+import cn.jiguang.taskqueue.MessageTask;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.connect.ConnectPolicy;
 import cn.jiguang.service.ServiceBridge;
@@ -48,26 +49,22 @@ public class HeartbeatController {
     private int retryCount = 0;
     private boolean initialized = false;
     private final AtomicBoolean retryPending = new AtomicBoolean(false);
-    private TimerListener timerListener = new TimerListener() {
+    private MessageTask timerListener = new MessageTask() {
         @Override
-        public boolean onTimer(int id) {
+        public void handle(Message msg) {
+            int id = msg.what;
             if (id == 2000 || id == 1011 || id == 1006 || id == 1007) {
                 connect();
-                return true;
             } else if (id == 1004 || id == 1005) {
                 onHeartbeatAlarm(null);
-                return true;
             } else if (id == 1022) {
                 onHeartbeatTimeout();
-                return true;
             } else if (id == 2001) {
                 // Connection attempt still has no live channel after the timeout.
                 if (isConnected()) {
                     onDisconnected(0);
                 }
-                return true;
             }
-            return false;
         }
     };
     private boolean serverEnabled = false;

@@ -8,11 +8,11 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jiguang.dns.Endpoint;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.report3.ReportSender;
-import cn.jiguang.scheduler.TaskBase;
+import cn.jiguang.taskqueue.MessageTask;
 
 import common.util.log.helper.ErrorLogger;
 
-class RequestTask extends TaskBase implements Runnable {
+class RequestTask extends MessageTask implements Runnable {
     private Context context;
     private final Object target;
     private int action;
@@ -30,7 +30,7 @@ class RequestTask extends TaskBase implements Runnable {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handle(Message msg) {
         int taskId = msg.what;
         String tag = H54dd08ac._se_v1("").intern();
         if (taskId >= 60000) {

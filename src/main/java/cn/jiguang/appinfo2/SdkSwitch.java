@@ -72,7 +72,7 @@ public class SdkSwitch {
             } else {
                 if (CoreInitializer.maxRetryCount == JConstants.SDK_VERSION_INT) {
                     if (requesting == null) {
-                        if (ActionManager.wrapSdkTypeVersionInfo(new JSONObject()))
+                        if (ActionManager.getInstance().wrapSdkVersionInfo(new JSONObject()))
                             return refresh(context);
                         requesting = Boolean.TRUE;
                     }

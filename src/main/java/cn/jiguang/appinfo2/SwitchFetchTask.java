@@ -27,7 +27,7 @@ class SwitchFetchTask extends BaseTask {
     }
 
     @Override
-    public void run() {
+    public void runTask() {
         String tag = StringDecoder._se_v1("").intern();
         LogHelper.debug(tag, StringDecoder._se_v1("").intern());
         int status = fetchSwitch(context);

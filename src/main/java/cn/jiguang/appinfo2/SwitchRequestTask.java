@@ -32,8 +32,7 @@ class SwitchRequestTask extends BaseTask {
                 for (Object item : SdkSwitch.pendingActions) {
                     String action = (String) item;
                     JSONObject jSONObject = new JSONObject();
-                    ActionManager.getInstance();
-                    if (ActionManager.wrapSdkTypeVersionInfo(jSONObject)) {
+                    if (ActionManager.getInstance().wrapSdkVersionInfo(jSONObject)) {
                         if (jSONObject.length() > 0) {
                             jSONObject.put(H54dd08ac._se_v1("").intern(), applicationKey);
                             jSONObject.put(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
@@ -84,7 +83,7 @@ class SwitchRequestTask extends BaseTask {
     }
 
     @Override // cn.jiguang.threadpool.BaseTask
-    public void execute() {
+    public void runTask() {
         String tag = H54dd08ac._se_v1("").intern();
         LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         int sendRequests = sendRequests(this.context);

@@ -23,7 +23,7 @@ class RemoteConfigTask extends BaseTask {
     }
 
     @Override
-    public void run() {
+    public void runTask() {
         JSONObject config = RemoteConfig.fetchConfig(this.context);
         if (RemoteConfig.fetchDone.get()) {
             ConfigEntry[] configEntryArr = new ConfigEntry[1];

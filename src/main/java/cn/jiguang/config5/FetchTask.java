@@ -20,11 +20,11 @@ public class FetchTask extends BaseTask {
 
     FetchTask(Context context) {
         this.context = context;
-        name = H54dd08ac._se_v1("").intern();
+        taskName = H54dd08ac._se_v1("").intern();
     }
 
     @Override
-    public void execute() {
+    public void runTask() {
         String dirName = H54dd08ac._se_v1("").intern();
         String tag = H54dd08ac._se_v1("").intern();
         try {

@@ -158,7 +158,7 @@ public class RemoteConfig {
 
 
     public static void setServerUrls(LinkedList linkedList) {
-        if (DebugConfig.debugMode && linkedList != null && linkedList.size() > 0) {
+        if (DebugConfig.enabled && linkedList != null && linkedList.size() > 0) {
             String str = H54dd08ac._se_v1("").intern() + linkedList;
             LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
             serverUrls.clear();

@@ -23,7 +23,7 @@ public class CrashReportTask extends BaseTask implements
 
 	public CrashReportTask(
 			) {
-		this.lastTag = H54dd08ac._se_v1("").intern();
+		this.taskName = H54dd08ac._se_v1("").intern();
 	}
 
 	private JSONObject buildReportBody(Context context) {

@@ -103,7 +103,7 @@ class ActionTask extends BaseTask {
     }
 
     @Override
-    public void run() {
+    public void runTask() {
         String tag = StringDecoder._se_v1("").intern();
         try {
             applyFlags(this.extras);

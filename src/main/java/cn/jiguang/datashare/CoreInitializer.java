@@ -394,7 +394,7 @@ public class CoreInitializer {
                     LogHelper.debug(s1, s3);
 
                     task = new BaseTask() {
-                        public void execute(Context context) {
+                        public void runTask() {
                         }
                     };
                     ExecutorManager.execute(s4, task);
@@ -402,7 +402,7 @@ public class CoreInitializer {
             } else {
                 LogHelper.debug(s1, H54dd08ac._se_v1("").intern());
                 task = new BaseTask() {
-                    public void execute(Context context) {
+                    public void runTask() {
                     }
                 };
                 ExecutorManager.execute(s4, task);

@@ -29,7 +29,7 @@ class CoreServiceConnection implements ServiceConnection {
             BaseTask actionTask = new BaseTask(new StringBuilder().append(taskPrefix).append(name).toString()) {
 
                 @Override
-                public void run() {
+                public void runTask() {
                     String taskTag = StringDecoder._se_v1("").intern();
                     try {
                         String initMessage = StringDecoder._se_v1("").intern();

@@ -25,7 +25,7 @@ class SwitchConfig$1 extends BaseTask {
   }
   
   @Override
-  public void execute() {
+  public void runTask() {
     String str1 = H54dd08ac._se_v1("").intern();
     String str2 = H54dd08ac._se_v1("").intern();
     try {

@@ -173,7 +173,7 @@ public class NetProbeManager {
 
         ActionHelper2.postJob(new BaseTask(H54dd08ac._se_v1("").intern()) {
             @Override
-            public void execute() {
+            public void runTask() {
                 DatagramSocket socket = null;
                 String S = H54dd08ac._se_v1("").intern();
                 String TAG = H54dd08ac._se_v1("").intern();

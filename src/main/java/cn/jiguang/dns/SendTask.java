@@ -19,12 +19,12 @@ class SendTask extends BaseTask {
     SendTask(BaseConnection connection, Context context, byte[] bytes) {
         this.context = ContextHolder.appContext(context);
         this.data = bytes;
-        this.tag = H54dd08ac._se_v1("").intern();
+        this.taskName = H54dd08ac._se_v1("").intern();
         this.callback = connection;
     }
 
     @Override // cn.jiguang.threadpool.BaseTask
-    public void execute() {
+    public void runTask() {
         try {
             HeartbeatController.getInstance().dispatch(this.context, H54dd08ac._se_v1("").intern(), null);
             PacketSender.send(this.callback, this.context, this.data);

@@ -30,7 +30,7 @@ class CacheUploadTask extends BaseTask {
     }
 
     @Override
-    public void execute() {
+    public void runTask() {
         String eventsKey = StringDecoder._se_v1("").intern();
         String srcFile = StringDecoder._se_v1("").intern();
         String destFile = StringDecoder._se_v1("").intern();

@@ -129,7 +129,7 @@ public class DeviceInfo {
                 if (!ProcessPrefs.getEnabledValue(context)) {
                     ExecutorManager.execute("", new BaseTask() {
                         @Override
-                        public void run() {
+                        public void runTask() {
                             LogFileWriter.clearLogDir();
                         }
                     });

@@ -510,7 +510,7 @@ public class ActionHelper extends JCoreHelperAction {
                 LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + switchStatus);
                 if (switchStatus) {
                     sendToCore(ctx, type);
-                    TaskScheduler.getInstance().cancelTask(8000);
+                    TaskScheduler.getInstance().cancel(8000);
                 } else {
                     sendToCoreAlt(ctx, type);
                 }

@@ -25,7 +25,7 @@ class ActionTask
     }
 
     @Override
-    public void run() {
+    public void runTask() {
         try {
             ActionManager.getInstance().handleMessage(this.context, this.action, this.intent);
             MessageHelper.dispatchCompletion(this.helper, this.context, this.intent);

@@ -24,7 +24,7 @@ class ReportUploader$1 extends BaseTask {
     }
 
     @Override
-    public void run() {
+    public void runTask() {
         String str = H54dd08ac._se_v1("").intern();
         try {
             long pendingSize = ReportConfigStore.getPendingSize(this.context);

@@ -35,7 +35,7 @@ import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.ids.IdProvider;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
-import cn.jiguang.prefs.HostConfig.DebugConfig;
+import cn.jiguang.prefs.DebugConfig;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.BaseTask;
 import cn.jiguang.threadpool.ExecutorManager;

@@ -58,7 +58,7 @@ class ReportTask extends BaseTask {
 
                 // On API 28 and above only hosts with the secure prefix are used
                 if (Build.VERSION.SDK_INT >= 28) {
-                    String prefix = DebugConfig.SECURE_PREFIX;
+                    String prefix = DebugConfig.urlPrefix;
                     if (!host.startsWith(prefix)) {
                         LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
                         continue;

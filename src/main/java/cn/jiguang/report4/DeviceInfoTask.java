@@ -18,7 +18,7 @@ public class DeviceInfoTask extends BaseTask {
     }
 
     @Override
-    public void execute() {
+    public void runTask() {
         try {
             Context context = this.context;
             DeviceInfo.persist(context, DeviceInfo.buildDeviceJson(context));

@@ -16,7 +16,7 @@ class FeatureCheckTask extends BaseTask {
    }
 
    @Override
-   public void run() {
+   public void runTask() {
       String tag = H54dd08ac._se_v1("").intern();
       try {
          boolean active = ChannelRouter.getInstance().isActive(2201);

@@ -24,7 +24,7 @@ class TaskHandler extends Handler {
     public void handleMessage(Message message) {
         String tag = H54dd08ac._se_v1("").intern();
         try {
-            BaseTask task = (BaseTask) this.scheduler.tasks.get(message.what);
+            MessageTask task = (MessageTask) this.scheduler.tasks.get(message.what);
             if (task != null) {
                 task.handle(message);
                 int mode = task.mode;

@@ -21,11 +21,15 @@ public class TaskScheduler {
     TaskScheduler() {
     }
 
+    private static class InstanceHolder {
+        static final TaskScheduler INSTANCE = new TaskScheduler();
+    }
+
     public static TaskScheduler getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
-    private void scheduleTask(int mode, int taskId, long delay, BaseTask task) {
+    private void scheduleTask(int mode, int taskId, long delay, MessageTask task) {
         Handler localHandler = this.handler;
         if (localHandler == null) {
             return;
@@ -40,18 +44,18 @@ public class TaskScheduler {
         localHandler.sendEmptyMessageDelayed(taskId, delay);
     }
 
-    public void addTask(int taskId, long delay, BaseTask task) {
+    public void addTask(int taskId, long delay, MessageTask task) {
         scheduleTask(1, taskId, delay, task);
     }
 
-    public void cancelTask(int taskId) {
+    public void cancel(int taskId) {
         if (handler == null)
             return;
         tasks.remove(taskId);
         handler.removeMessages(taskId);
     }
 
-    public boolean hasTask(int taskId) {
+    public boolean isScheduled(int taskId) {
         if (handler == null)
             return false;
         return handler.hasMessages(taskId);
@@ -87,7 +91,7 @@ public class TaskScheduler {
         this.initialized = true;
     }
 
-    public void resetTask(int taskId, long delay, BaseTask task) {
+    public void schedule(int taskId, long delay, MessageTask task) {
         Handler localHandler = this.handler;
         if (localHandler != null) {
             task.mode = 2;

@@ -8,10 +8,10 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import common.util.log.helper.ErrorLogger;
 
-import cn.jpush.android.advert.Task;
+import cn.jiguang.threadpool.BaseTask;
 import cn.jpush.android.helper.Logger;
 
-class ActionTask extends Task {
+class ActionTask extends BaseTask {
     final ThirdPushManager2 outer;
     final String action;
     final Bundle extras;
@@ -27,7 +27,7 @@ class ActionTask extends Task {
     }
 
     @Override
-    public void process() {
+    public void runTask() {
         String pa;
         String tag;
 

@@ -11,7 +11,7 @@ import cn.jiguang.internal.JConstants;
 import cn.jpush.android.advert.CryptoUtil;
 import cn.jpush.android.advert.IoUtils;
 import cn.jpush.android.advert.PushUtils;
-import cn.jpush.android.advert.Task;
+import cn.jiguang.threadpool.BaseTask;
 import cn.jpush.android.cache.SettingsCache;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.local.JPushConstants;
@@ -25,7 +25,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-class ReportTask extends Task {
+class ReportTask extends BaseTask {
 
     private Context context;
     private ReportCallback listener;
@@ -33,7 +33,7 @@ class ReportTask extends Task {
 
     public ReportTask(Context context, String appKey, ReportCallback callback) {
         this.context = context;
-        this.tag = StringDecryptor._se_v1("").intern();
+        this.taskName = StringDecryptor._se_v1("").intern();
         this.listener = callback;
         this.appKey = appKey;
     }
@@ -52,7 +52,7 @@ class ReportTask extends Task {
     }
 
     @Override
-    public void run() {
+    public void runTask() {
         String mediaType = StringDecryptor._se_v1("").intern();
         String tag = StringDecryptor._se_v1("").intern();
         try {

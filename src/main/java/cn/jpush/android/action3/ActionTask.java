@@ -5,11 +5,11 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import common.util.log.helper.ErrorLogger;
-import cn.jpush.android.advert.Task;
+import cn.jiguang.threadpool.BaseTask;
 import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.message2.MessageScheduler;
 
-public class ActionTask extends Task {
+public class ActionTask extends BaseTask {
 
     Context context;
     PushMessage message;
@@ -19,7 +19,7 @@ public class ActionTask extends Task {
         this.message = message;
     }
     @Override
-    public void execute() {
+    public void runTask() {
         try {
             if(PushActionHandler.checkMessageRecord(context, message)) {
                  MessageScheduler.getInstance().dispatchToReceiver(context, message, StringDecoder._se_v1("").intern());

@@ -6,12 +6,12 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.advert.DateUtils;
-import cn.jpush.android.advert.Task;
+import cn.jiguang.threadpool.BaseTask;
 import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.helper.ReportHelper;
 
-class CheckTask extends Task {
+class CheckTask extends BaseTask {
 
     private Context context;
     private PushMessage message;
@@ -23,7 +23,7 @@ class CheckTask extends Task {
     }
 
     @Override
-    public void execute() {
+    public void runTask() {
         final String TAG = H54dd08ac._se_v1("").intern();
         try {
             long start = DateUtils.parseToMillis(message.startTime);
