@@ -40,7 +40,7 @@ public class NotificationDispatcher {
     private static void notifyPresent(Context context, PushMessage msg, String appKey, int notifyId) {
         Logger.v("", H54dd08ac._se_v1("").intern());
         NotificationHelper.processMessage(context, "", msg, (Intent) null);
-        ReportHelper.reportMessageAction(msg.messageId, appKey, msg.platform, 1018L, context);
+        ReportHelper.reportWithPlatform(msg.messageId, appKey, msg.platform, 1018L, context);
     }
 
     public static void dispatch(Context context, String cacheKey, String appKey, int notifyId, byte platform, int action) {
@@ -82,7 +82,7 @@ public class NotificationDispatcher {
         Logger.v(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         msg.notifyId = notifyId;
         NotificationHelper.processMessage(context, "", msg, (Intent) null);
-        ReportHelper.reportMessageAction(msg.messageId, appKey, msg.platform, 1060L, context);
+        ReportHelper.reportWithPlatform(msg.messageId, appKey, msg.platform, 1060L, context);
     }
 
     private static void handleSilent(Context context, PushMessage msg, String appKey, int notifyId) {

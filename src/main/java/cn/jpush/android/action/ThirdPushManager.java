@@ -59,7 +59,7 @@ public class ThirdPushManager {
     }
 
     private void doRegister(Context context, byte b, String userId, boolean appForeground) {
-        long now = NotificationQueue.nextRequestId();
+        long now = NotificationQueue.nextId();
         StringBuilder sb = new StringBuilder();
         StringBuilder logMsg = sb.append(H54dd08ac._se_v1("").intern()).append(userId);
         StringBuilder logMsg2 = logMsg.append(H54dd08ac._se_v1("").intern()).append(now);
@@ -120,7 +120,7 @@ public class ThirdPushManager {
             HashMap map = new HashMap();
             map.put(userId, Boolean.valueOf(appForeground));
             this.pendingOffline.put(kind, map);
-            ReportHelper.reportEvent(H54dd08ac._se_v1("").intern(), 1109L, context);
+            ReportHelper.report(H54dd08ac._se_v1("").intern(), 1109L, context);
             Logger.d(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + this.pendingOffline);
             Logger.d(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + this.pendingOffline.size());
         } else if(!this.pendingRequests.containsKey(kind) || !TextUtils.equals(((Entry)this.pendingRequests.get(kind)).text, userId)) {

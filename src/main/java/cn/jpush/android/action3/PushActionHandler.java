@@ -179,7 +179,7 @@ public class PushActionHandler implements BasePopup.Listener
 
             if (40 == message.messageType)
             {
-                ReportHelper.reportById(message.messageId, 1602L, context);
+                ReportHelper.report(message.messageId, 1602L, context);
             }
             else
             {
@@ -229,7 +229,7 @@ public class PushActionHandler implements BasePopup.Listener
 
         if (40 == messageType)
         {
-            ReportHelper.reportById(messageId, 1600L, context);
+            ReportHelper.report(messageId, 1600L, context);
         }
         else
         {
@@ -244,7 +244,7 @@ public class PushActionHandler implements BasePopup.Listener
 
         if (40 == messageType)
         {
-            ReportHelper.reportById(messageId, 1604L, context);
+            ReportHelper.report(messageId, 1604L, context);
         }
         else
         {
@@ -542,7 +542,7 @@ public class PushActionHandler implements BasePopup.Listener
                 }
                 else
                 {
-                    ReportHelper.reportById(target, 1602L, context);
+                    ReportHelper.report(target, 1602L, context);
                 }
             }
             else
@@ -590,7 +590,7 @@ public class PushActionHandler implements BasePopup.Listener
         if (TextUtils.equals(messageId, currentMessage.messageId))
         {
             MessageScheduler.getInstance().sendDelayedMessage(context, currentMessage, 1003);
-            ReportHelper.reportById(messageId, 1602L, context);
+            ReportHelper.report(messageId, 1602L, context);
             notifyForeground(context);
             PrefsStore.setLong(context, System.currentTimeMillis());
         }

@@ -83,7 +83,7 @@ public class MessageHandler {
             if (1 == res || 3 == res || 5 == res) {
                 ReportHelper.report("" + msgId, 1108L, context);
             } else if (32 == res) {
-                ReportHelper.reportWithType(context, "" + msgId, 1000L, 4);
+                ReportHelper.report(context, "" + msgId, 1000L, 4);
             }
         } catch (Throwable ignored) {
         }

@@ -302,7 +302,7 @@ public class PushMessage implements Serializable {
                 reportMsgId = H54dd08ac._se_v1("").intern();
                 reportPlatform = 0;
             }
-            ReportHelper.reportError(reportMsgId, str2, reportPlatform, 996L, context);
+            ReportHelper.reportWithPlatform(reportMsgId, str2, reportPlatform, 996L, context);
             return null;
         }
     }

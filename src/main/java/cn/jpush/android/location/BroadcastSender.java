@@ -40,7 +40,7 @@ public class BroadcastSender {
 			intent.putExtra("", data);
 			intent.putExtra("", lat);
 			intent.putExtra("", lon);
-			IntentHelper.sendBroadcast(context, intent);
+			IntentHelper.sendIntent(context, intent);
 		}catch(Throwable e){
 			Logger.ww(TAG, "" +e);
 		}
