@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 import common.util.log.helper.ErrorLogger;
 
-import cn.jiguang.report2.f;
+import cn.jiguang.report2.LogHelper;
 import cn.jiguang.bq.e;
 import cn.jiguang.bq.g;
 import cn.jiguang.bq.h;
@@ -135,8 +135,8 @@ public class ConfigCache {
         StringBuilder message = ErrorLogger.s(H54dd08ac._se_v1("").intern());
         message.append(fileName);
         String tag = H54dd08ac._se_v1("").intern();
-        f.c(tag, message.toString());
-        f.c(tag, H54dd08ac._se_v1("").intern() + enabled.get());
+        LogHelper.debug(tag, message.toString());
+        LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + enabled.get());
         if (enabled.get()) {
             cache = new ConcurrentHashMap();
         } else {
@@ -165,7 +165,7 @@ public class ConfigCache {
             if (enabled.get() != enable) {
                 enabled.set(enable);
                 cn.jiguang.e.b_2.a(appContext, new cn.jiguang.e.a_2[]{cn.jiguang.e.a_2.aG().a(Boolean.valueOf(enable))});
-                f.c(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + enabled.get());
+                LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + enabled.get());
                 if (enabled.get()) {
                     cache = new ConcurrentHashMap();
                 } else {

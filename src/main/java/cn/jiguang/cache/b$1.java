@@ -2,7 +2,7 @@ package cn.jiguang.cache;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.report2.f;
+import cn.jiguang.report2.LogHelper;
 
 import common.util.log.helper.ErrorLogger;
 
@@ -25,12 +25,12 @@ class b$1
     {
       synchronized (b.class)
       {
-        f.c(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         JSONObject cached = owner.f();
-        f.c(H54dd08ac._se_v1("").intern(), new StringBuilder().append(H54dd08ac._se_v1("").intern()).append(cached).toString());
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), new StringBuilder().append(H54dd08ac._se_v1("").intern()).append(cached).toString());
         if ((cached != null) && (cached.has(H54dd08ac._se_v1("").intern())))
         {
-          f.c(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+          LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
           cn.jiguang.bb.b.a(owner.m, cached, H54dd08ac._se_v1("").intern());
           cn.jiguang.e.b.a(owner.m, new cn.jiguang.e.a[] { cn.jiguang.e.a.e().a(Long.valueOf(System.currentTimeMillis())) });
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.report2.f;
+import cn.jiguang.report2.LogHelper;
 
 import common.util.log.helper.ErrorLogger;
 
@@ -38,7 +38,7 @@ class b$2
         long thirdValue = detail.optLong(H54dd08ac._se_v1("").intern());
         long firstValue = detail.optLong(H54dd08ac._se_v1("").intern());
         long secondValue = detail.optLong(H54dd08ac._se_v1("").intern());
-        f.c(H54dd08ac._se_v1("").intern(), new StringBuilder().append(H54dd08ac._se_v1("").intern()).append(record).toString());
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), new StringBuilder().append(H54dd08ac._se_v1("").intern()).append(record).toString());
         owner.a(firstValue, secondValue, thirdValue, detailName);
         JSONObject cache = owner.e();
         JSONArray records;

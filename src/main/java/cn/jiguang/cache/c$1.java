@@ -2,7 +2,7 @@ package cn.jiguang.cache;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.report2.f;
+import cn.jiguang.report2.LogHelper;
 import cn.jiguang.device.i;
 
 import common.util.log.helper.ErrorLogger;
@@ -30,7 +30,7 @@ class c$1
       synchronized (c.class)
       {
         JSONObject entryJson = entry.b();
-        f.c(H54dd08ac._se_v1("").intern(), new StringBuilder().append(H54dd08ac._se_v1("").intern()).append(entryJson).toString());
+        LogHelper.debug(H54dd08ac._se_v1("").intern(), new StringBuilder().append(H54dd08ac._se_v1("").intern()).append(entryJson).toString());
         JSONObject cache = i.a(owner.e);
         JSONArray records;
         if ((cache != null) && (cache.has(H54dd08ac._se_v1("").intern())))

@@ -2,7 +2,7 @@ package cn.jiguang.cache;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.report2.f;
+import cn.jiguang.report2.LogHelper;
 import cn.jiguang.device.i;
 
 import common.util.log.helper.ErrorLogger;
@@ -29,7 +29,7 @@ class c$2
         JSONObject cache = i.a(owner.e);
         if ((cache != null) && (cache.has(H54dd08ac._se_v1("").intern())))
         {
-          f.c(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+          LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
           cn.jiguang.bb.b.a(owner.c, cache, H54dd08ac._se_v1("").intern());
           i.d(owner.e);
         }
