@@ -11,7 +11,7 @@ import cn.jiguang.bq.e;
 import cn.jiguang.bq.g;
 import cn.jiguang.bq.h;
 import cn.jiguang.bq.j;
-import cn.jiguang.threadpool.d_2;
+import cn.jiguang.threadpool.ExecutorManager;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
 
@@ -41,7 +41,7 @@ public class ConfigCache {
     }
 
     private void persistEntry(final cn.jiguang.bo.a_2 entry) {
-        d_2.a(H54dd08ac._se_v1("").intern(), new Runnable() {
+        ExecutorManager.execute(H54dd08ac._se_v1("").intern(), new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 entry.save(ConfigCache.this.appContext, ConfigCache.this.fileName);
@@ -225,7 +225,7 @@ public class ConfigCache {
         if (!enabled.get()) {
             return;
         }
-        d_2.a(H54dd08ac._se_v1("").intern(), new Runnable() {
+        ExecutorManager.execute(H54dd08ac._se_v1("").intern(), new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 Iterator<cn.jiguang.bo.a_2> it = cache.values().iterator();
