@@ -32,7 +32,7 @@ public class ActionHandler {
 
         LogHelper.debug(H54dd08ac._se_v1("").intern(), sb.toString());
 
-        ActionRegistrar.register(ContextHolder.get());
+        ActionRegistrar.register(ContextHolder.getContext());
     }
 
     public static synchronized void initSdk(Context context) {
@@ -46,7 +46,7 @@ public class ActionHandler {
             String prefsTag = H54dd08ac._se_v1("");
             StatsReporter.report(context, prefsTag.intern(), sdkType, netState, CoreInitializer.maxRetryCount);
 
-            ActionRegistrar.init(ContextHolder.get());
+            ActionRegistrar.init(ContextHolder.getContext());
         } catch (Throwable ex) {
             LogHelper.warnQuiet(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + ex.getMessage());
         }

@@ -44,10 +44,10 @@ public class ActionHelper2 {
 
     public static void reportEvent(Context context, long value, String eventName, String eventId) {
         PrefsStore.putValuesSync(context,
-            ConfigEntry.eventValue().setValue(Long.valueOf(value)),
+            ConfigEntry.serverTime().setValue(Long.valueOf(value)),
             ConfigEntry.eventName().setValue((Object) eventName),
             ConfigEntry.eventId().setValue((Object) eventId),
-            ConfigEntry.eventTime().setValue(Long.valueOf(System.currentTimeMillis()))
+            ConfigEntry.localSyncTime().setValue(Long.valueOf(System.currentTimeMillis()))
         );
     }
 

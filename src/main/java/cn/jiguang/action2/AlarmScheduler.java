@@ -16,7 +16,7 @@ import cn.jpush.android.service.AlarmReceiver;
 public class AlarmScheduler {
 
   public static void cancelAlarm(Context context) {
-    Context ctx = ContextHolder.getAppContext(context);
+    Context ctx = ContextHolder.getContext(context);
     int v = Build.VERSION.SDK_INT;
     String tag = H54dd08ac._se_v1("").intern();
     if (v >= 31) {
@@ -37,7 +37,7 @@ public class AlarmScheduler {
   }
 
   public static void scheduleAlarm(Context context) {
-    Context ctx = ContextHolder.getAppContext(context);
+    Context ctx = ContextHolder.getContext(context);
     int v = Build.VERSION.SDK_INT;
     String tag = H54dd08ac._se_v1("").intern();
     if (v >= 31) {

@@ -20,7 +20,7 @@ public class ConfigManager {
   Context context;
 
   ConfigManager() {
-    this.context = ContextHolder.getAppContext();
+    this.context = ContextHolder.getContext();
   }
 
   public static ConfigManager getInstance() {
@@ -30,7 +30,7 @@ public class ConfigManager {
   private void updateAlarm(Context context) {
     lastTime = SystemClock.elapsedRealtime();
     boolean disabled = (Boolean) PrefsStore.getValue(
-        context, ConfigEntry.newBoolFalseD());
+        context, ConfigEntry.serviceStopped());
     if (disabled) {
       AlarmScheduler.cancelAlarm(context);
     } else {
@@ -57,7 +57,7 @@ public class ConfigManager {
   }
 
   public void schedule(Context context) {
-    this.context = ContextHolder.getAppContext(context);
+    this.context = ContextHolder.getContext(context);
     TaskScheduler scheduler = TaskScheduler.getInstance();
     MessageTask task = this.timerTask;
     int taskId = 8000;

@@ -142,7 +142,7 @@ public class HeartbeatController {
             this.started = false;
             ActionDispatcher.getInstance().dispatch(this.context, -1, -1, H54dd08ac._se_v1("").intern());
         }
-        if (getConnection() == null && (Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped())) {
+        if (getConnection() == null && (Boolean) PrefsStore.getValue(this.context, ConfigEntry.serviceStopped())) {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
             return;
         }
@@ -155,12 +155,12 @@ public class HeartbeatController {
     private void stopService(Context context) {
         String tag = H54dd08ac._se_v1("").intern();
         LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
-        if ((Boolean) PrefsStore.get(context, ConfigEntry.serviceStopped())) {
+        if ((Boolean) PrefsStore.getValue(context, ConfigEntry.serviceStopped())) {
             LogHelper.info(tag, H54dd08ac._se_v1("").intern());
         } else if (!ActionDispatcher.getInstance().requestLock(0)) {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         } else {
-            PrefsStore.set(context, new ConfigEntry[]{ConfigEntry.serviceStopped().setValue(Boolean.TRUE)});
+            PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.serviceStopped().setValue(Boolean.TRUE)});
             notifyServiceState(true);
             closeConnection();
         }
@@ -185,12 +185,12 @@ public class HeartbeatController {
     private void disableConnection(Context context) {
         String tag = H54dd08ac._se_v1("").intern();
         LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
-        if (!(Boolean) PrefsStore.get(context, ConfigEntry.connectionEnabled())) {
+        if (!(Boolean) PrefsStore.getValue(context, ConfigEntry.connectionEnabled())) {
             LogHelper.info(tag, H54dd08ac._se_v1("").intern());
         } else if (!ActionDispatcher.getInstance().requestLock(0)) {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         } else {
-            PrefsStore.set(context, new ConfigEntry[]{ConfigEntry.connectionEnabled().setValue(Boolean.FALSE)});
+            PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.connectionEnabled().setValue(Boolean.FALSE)});
             closeConnection();
         }
     }
@@ -216,7 +216,7 @@ public class HeartbeatController {
     final void resumeService(Context context) {
         String tag = H54dd08ac._se_v1("").intern();
         LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
-        PrefsStore.set(context, new ConfigEntry[]{ConfigEntry.serviceStopped().setValue(Boolean.FALSE)});
+        PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.serviceStopped().setValue(Boolean.FALSE)});
         notifyServiceState(false);
         if (this.started) {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
@@ -335,7 +335,7 @@ public class HeartbeatController {
             LogHelper.warnQuiet(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
-        if ((Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped())) {
+        if ((Boolean) PrefsStore.getValue(this.context, ConfigEntry.serviceStopped())) {
             LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
@@ -343,7 +343,7 @@ public class HeartbeatController {
             LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
-        if (!(Boolean) PrefsStore.get(this.context, ConfigEntry.connectionEnabled())) {
+        if (!(Boolean) PrefsStore.getValue(this.context, ConfigEntry.connectionEnabled())) {
             LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
@@ -466,7 +466,7 @@ public class HeartbeatController {
         this.context = ContextHolder.getContext(context.getApplicationContext());
         TaskScheduler.getInstance().init(this.context);
         NotificationQueue.getInstance().start(context, true);
-        notifyServiceState(((Boolean) PrefsStore.get(ContextHolder.getContext(), ConfigEntry.serviceStopped())).booleanValue());
+        notifyServiceState(((Boolean) PrefsStore.getValue(ContextHolder.getContext(), ConfigEntry.serviceStopped())).booleanValue());
         this.initialized = true;
     }
 
@@ -476,7 +476,7 @@ public class HeartbeatController {
     }
 
     public void onReceive(Bundle bundle) {
-        boolean stopped = (Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped());
+        boolean stopped = (Boolean) PrefsStore.getValue(this.context, ConfigEntry.serviceStopped());
         String tag = H54dd08ac._se_v1("").intern();
         if (stopped) {
             LogHelper.info(tag, "");
@@ -556,7 +556,7 @@ public class HeartbeatController {
     }
 
     public void handleAlarm(Bundle bundle) {
-        boolean stopped = (Boolean) PrefsStore.get(this.context, ConfigEntry.serviceStopped());
+        boolean stopped = (Boolean) PrefsStore.getValue(this.context, ConfigEntry.serviceStopped());
         String tag = H54dd08ac._se_v1("").intern();
         if (stopped) {
             LogHelper.infoQuiet(tag, "");

@@ -443,9 +443,9 @@ public class RequestDispatcher {
 
     private static byte[] deriveKey(Context context, long regFlags, byte[] payload) {
 
-        String entry = (String) PrefsStore.getValue(context, ConfigEntry.newEmptyBothFlagsB());
+        String entry = (String) PrefsStore.getValue(context, ConfigEntry.secret());
         if (TextUtils.isEmpty(entry))
-            entry = (String) PrefsStore.getValue(context, ConfigEntry.newEmptyEnabled());
+            entry = (String) PrefsStore.getValue(context, ConfigEntry.fallbackSecret());
         byte[] md5Key = CommonUtils.digestBytes(String.valueOf(regFlags) + CommonUtils.digestHexUtf8(entry) + CommonUtils.digestHex(payload));
         if (md5Key == null) {
             return new byte[16];
@@ -477,7 +477,7 @@ public class RequestDispatcher {
 
         buffer.writeInt((long) ActionDispatcher.getInstance().getRegFlags());
 
-        long newFlags = (Long) PrefsStore.getValue(context, ConfigEntry.newZeroLongBothFlags());
+        long newFlags = (Long) PrefsStore.getValue(context, ConfigEntry.uid());
         buffer.writeLong(newFlags);
 
         buffer.writeBytes(deriveKey(context, newFlags, payload));

@@ -154,7 +154,7 @@ public class ConfigManager {
 
     private static boolean shouldRefresh(Context context, int newVersion) {
 
-        if (!(Boolean) PrefsStore.getValue(context, ConfigEntry.refreshSwitchEntry())) {
+        if (!(Boolean) PrefsStore.getValue(context, ConfigEntry.newBoolTrueF())) {
             LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return false;
         }
@@ -183,7 +183,7 @@ public class ConfigManager {
 
         JSONObject data;
         synchronized (ConfigManager.class) {
-            ContextHolder.ensureContext(null);
+            ContextHolder.getContext(null);
 
             data = SafeFileStore.readJsonObject(H54dd08ac._se_v1("").intern());
             if (data == null || H54dd08ac._se_v1("").intern().equals(data.toString())) return;

@@ -78,7 +78,7 @@ public class ConfigPrefs {
     }
 
     public static void resetState(Context context) {
-        PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.stateEntry().withValue(0)});
+        PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.stateEntry().setValue(0)});
         state = 0;
     }
 
@@ -104,22 +104,22 @@ public class ConfigPrefs {
 
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
                     PrefsStore.clearPrefs(context, H54dd08ac._se_v1("").intern());
-                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.stateEntry().withValue(Integer.valueOf(1))});
+                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.stateEntry().setValue(Integer.valueOf(1))});
                     state = 1;
 
-                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.deviceFlagEntry().withValue((Object) nFlag)});
+                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.deviceFlagEntry().setValue((Object) nFlag)});
                     PrefStore.clear2(context);
                     DeviceInfo.reset();
                     SafeFileStore.deleteCacheFile(H54dd08ac._se_v1("").intern());
-                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.boundIdEntry().withValue((Object) null)});
-                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.boundKeyEntry().withValue((Object) null)});
-                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.boundTokenEntry().withValue((Object) null)});
-                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.boundStateEntry().withValue((Object) null)});
+                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.uid().setValue((Object) null)});
+                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.secret().setValue((Object) null)});
+                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.regId().setValue((Object) null)});
+                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.boundStateEntry().setValue((Object) null)});
                     cn.jiguang.deviceid.DeviceInfo.reset(context);
                 }
             } else {
                 if (!TextUtils.isEmpty(nFlag))
-                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.deviceFlagEntry().withValue((Object) nFlag)});
+                    PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.deviceFlagEntry().setValue((Object) nFlag)});
             }
         } catch (Throwable t) {
             ErrorLogger.logError(H54dd08ac._se_v1("").intern(), t, tag);

@@ -45,7 +45,7 @@ class SwitchFetchTask extends BaseTask {
                 LogHelper.warn(logTag, StringDecoder._se_v1("").intern());
                 return -1;
             }
-            long lastTimestamp = (Long) PrefsStore.getValue(context, ConfigEntry.newZeroLongBothFlags());
+            long lastTimestamp = (Long) PrefsStore.getValue(context, ConfigEntry.uid());
             CommonUtils.swapFirstTwo(context, SwitchManager.serviceList);
             Iterator iterator = SwitchManager.serviceList.iterator();
 

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 public class SwitchManager {
 
-    private static final String primaryService = ByteUtils.bytesToString(new byte[]{});
-    private static final String secondaryService = ByteUtils.bytesToString(new byte[]{});
+    private static final String primaryService = ByteUtils.decode(new byte[]{});
+    private static final String secondaryService = ByteUtils.decode(new byte[]{});
 
     static LinkedList serviceList = new LinkedList();
 

@@ -118,7 +118,7 @@ public class ConfigCache {
             return;
         }
         appContext = context.getApplicationContext();
-        enabled.set(((Boolean) cn.jiguang.e.b_2.a(context, cn.jiguang.e.a_2.aG())).booleanValue());
+        enabled.set(((Boolean) cn.jiguang.config4.PrefsStore.getValue(context, cn.jiguang.config4.ConfigEntry.cacheSwitch())).booleanValue());
         try {
             // Strip the package name so only the process suffix remains.
             String suffix = cn.jiguang.bv.a_2.a(appContext).replace(appContext.getPackageName(), "");
@@ -164,7 +164,7 @@ public class ConfigCache {
         synchronized (ConfigCache.class) {
             if (enabled.get() != enable) {
                 enabled.set(enable);
-                cn.jiguang.e.b_2.a(appContext, new cn.jiguang.e.a_2[]{cn.jiguang.e.a_2.aG().a(Boolean.valueOf(enable))});
+                cn.jiguang.config4.PrefsStore.putValues(appContext, new cn.jiguang.config4.ConfigEntry[]{cn.jiguang.config4.ConfigEntry.cacheSwitch().setValue(Boolean.valueOf(enable))});
                 LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + enabled.get());
                 if (enabled.get()) {
                     cache = new ConcurrentHashMap();

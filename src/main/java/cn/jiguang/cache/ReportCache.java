@@ -43,7 +43,7 @@ public class ReportCache {
 
     public void report(Context context, String packageName, String value) {
         if (context != null && !TextUtils.isEmpty(value) && !TextUtils.isEmpty(packageName)) {
-            Boolean enable = (Boolean) PrefsStore.get(context, ConfigEntry.newBoolTrueF());
+            Boolean enable = (Boolean) PrefsStore.getValue(context, ConfigEntry.newBoolTrueF());
             if (!enable) {
                 return;
             }
@@ -119,10 +119,10 @@ public class ReportCache {
     }
 
     public void reportDaily() {
-        long lastReportTime = (Long) PrefsStore.get(this.context, ConfigEntry.newZeroLongPlainG());
+        long lastReportTime = (Long) PrefsStore.getValue(this.context, ConfigEntry.newZeroLongPlainG());
         if (0L == lastReportTime) {
             lastReportTime = System.currentTimeMillis();
-            PrefsStore.set(this.context, new ConfigEntry[]{ConfigEntry.newZeroLongPlainG().setValue(Long.valueOf(lastReportTime))});
+            PrefsStore.putValues(this.context, new ConfigEntry[]{ConfigEntry.newZeroLongPlainG().setValue(Long.valueOf(lastReportTime))});
         }
 
         // Cached reports are sent at most once a day.
@@ -136,7 +136,7 @@ public class ReportCache {
                         synchronized (ReportCache.class) {
                             reportCacheFile(cachePath);
                             reportCacheFile(cacheFileName);
-                            PrefsStore.set(context, new ConfigEntry[]{ConfigEntry.newZeroLongPlainG().setValue(System.currentTimeMillis())});
+                            PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.newZeroLongPlainG().setValue(System.currentTimeMillis())});
                         }
                     } catch (Throwable e) {
                         String tag = StringDecoder._se_v1("").intern();

@@ -58,7 +58,7 @@ public class ReportCache2 {
   }
 
   ReportCache2() {
-    this.context = ContextHolder.getAppContext();
+    this.context = ContextHolder.getContext();
     loadConfig(false);
   }
 
@@ -221,8 +221,8 @@ public class ReportCache2 {
     long longValue = ((Long) PrefsStore.getValue(context, ConfigEntry.lastResetTime())).longValue();
     if (0 == longValue) {
       longValue = System.currentTimeMillis();
-      PrefsStore.setValues(context,
-          new ConfigEntry[]{ConfigEntry.lastResetTime().withValue(Long.valueOf(longValue))});
+      PrefsStore.putValues(context,
+          new ConfigEntry[]{ConfigEntry.lastResetTime().setValue(Long.valueOf(longValue))});
     }
 
     String msg = H54dd08ac._se_v1("").intern() + longValue
@@ -273,12 +273,12 @@ public class ReportCache2 {
       wrapCount += count;
       wrapBytesOut += bytesOut;
       wrapBytesIn += bytesIn;
-      PrefsStore.setValues(context,
-          new ConfigEntry[]{ConfigEntry.wrapCount().withValue(Long.valueOf(wrapCount))});
-      PrefsStore.setValues(context,
-          new ConfigEntry[]{ConfigEntry.wrapBytesIn().withValue(Long.valueOf(wrapBytesIn))});
-      PrefsStore.setValues(context,
-          new ConfigEntry[]{ConfigEntry.wrapBytesOut().withValue(Long.valueOf(wrapBytesOut))});
+      PrefsStore.putValues(context,
+          new ConfigEntry[]{ConfigEntry.wrapCount().setValue(Long.valueOf(wrapCount))});
+      PrefsStore.putValues(context,
+          new ConfigEntry[]{ConfigEntry.wrapBytesIn().setValue(Long.valueOf(wrapBytesIn))});
+      PrefsStore.putValues(context,
+          new ConfigEntry[]{ConfigEntry.wrapBytesOut().setValue(Long.valueOf(wrapBytesOut))});
       if (!isLogTime)
         return;
       LogHelper.warn(TAG, ErrorLogger.newBuilder("").append(wrapBytesOut).toString());
@@ -288,12 +288,12 @@ public class ReportCache2 {
       requestCount += count;
       receivedBytes += bytesIn;
       sentBytes += bytesOut;
-      PrefsStore.setValues(context,
-          new ConfigEntry[]{ConfigEntry.requestCount().withValue(Long.valueOf(this.requestCount))});
-      PrefsStore.setValues(context,
-          new ConfigEntry[]{ConfigEntry.receivedBytes().withValue(Long.valueOf(this.receivedBytes))});
-      PrefsStore.setValues(context,
-          new ConfigEntry[]{ConfigEntry.sentBytes().withValue(Long.valueOf(this.sentBytes))});
+      PrefsStore.putValues(context,
+          new ConfigEntry[]{ConfigEntry.requestCount().setValue(Long.valueOf(this.requestCount))});
+      PrefsStore.putValues(context,
+          new ConfigEntry[]{ConfigEntry.receivedBytes().setValue(Long.valueOf(this.receivedBytes))});
+      PrefsStore.putValues(context,
+          new ConfigEntry[]{ConfigEntry.sentBytes().setValue(Long.valueOf(this.sentBytes))});
       if (!isLogTime)
         return;
       LogHelper.warn(TAG, ErrorLogger.newBuilder("").append(sentBytes).toString());
@@ -567,21 +567,21 @@ public class ReportCache2 {
     this.wrapCount = 0L;
     this.wrapBytesOut = 0L;
     this.wrapBytesIn = 0L;
-    PrefsStore.setValues(this.context,
-        new ConfigEntry[]{ConfigEntry.counterVersion().withValue(Long.valueOf(jvmVersion))});
+    PrefsStore.putValues(this.context,
+        new ConfigEntry[]{ConfigEntry.counterVersion().setValue(Long.valueOf(jvmVersion))});
     this.cachedVersion = jvmVersion;
-    PrefsStore.setValues(this.context,
-        new ConfigEntry[]{ConfigEntry.requestCount().withValue(Long.valueOf(this.requestCount))});
-    PrefsStore.setValues(this.context,
-        new ConfigEntry[]{ConfigEntry.receivedBytes().withValue(Long.valueOf(this.receivedBytes))});
-    PrefsStore.setValues(this.context,
-        new ConfigEntry[]{ConfigEntry.sentBytes().withValue(Long.valueOf(this.sentBytes))});
-    PrefsStore.setValues(this.context,
-        new ConfigEntry[]{ConfigEntry.wrapCount().withValue(Long.valueOf(this.wrapCount))});
-    PrefsStore.setValues(this.context,
-        new ConfigEntry[]{ConfigEntry.wrapBytesIn().withValue(Long.valueOf(this.wrapBytesIn))});
-    PrefsStore.setValues(this.context,
-        new ConfigEntry[]{ConfigEntry.wrapBytesOut().withValue(Long.valueOf(this.wrapBytesOut))});
+    PrefsStore.putValues(this.context,
+        new ConfigEntry[]{ConfigEntry.requestCount().setValue(Long.valueOf(this.requestCount))});
+    PrefsStore.putValues(this.context,
+        new ConfigEntry[]{ConfigEntry.receivedBytes().setValue(Long.valueOf(this.receivedBytes))});
+    PrefsStore.putValues(this.context,
+        new ConfigEntry[]{ConfigEntry.sentBytes().setValue(Long.valueOf(this.sentBytes))});
+    PrefsStore.putValues(this.context,
+        new ConfigEntry[]{ConfigEntry.wrapCount().setValue(Long.valueOf(this.wrapCount))});
+    PrefsStore.putValues(this.context,
+        new ConfigEntry[]{ConfigEntry.wrapBytesIn().setValue(Long.valueOf(this.wrapBytesIn))});
+    PrefsStore.putValues(this.context,
+        new ConfigEntry[]{ConfigEntry.wrapBytesOut().setValue(Long.valueOf(this.wrapBytesOut))});
     this.cachedJson = null;
     this.cachedJson = getCachedJson();
   }

@@ -49,25 +49,25 @@ public class DeviceInfo {
     private static String suffix = "";
     private static final byte[] prefixBytes = new byte[]{};
     private static final byte[] suffixBytes = new byte[]{};
-    private static final String keyF = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyG = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyH = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyI = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyJ = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyK = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyL = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyM = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyN = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyO = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyP = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyQ = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyR = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyS = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyT = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyU = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyV = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyW = ByteUtils.decodeBytes(new byte[]{});
-    private static final String keyX = ByteUtils.decodeBytes(new byte[]{});
+    private static final String keyF = ByteUtils.decode(new byte[]{});
+    private static final String keyG = ByteUtils.decode(new byte[]{});
+    private static final String keyH = ByteUtils.decode(new byte[]{});
+    private static final String keyI = ByteUtils.decode(new byte[]{});
+    private static final String keyJ = ByteUtils.decode(new byte[]{});
+    private static final String keyK = ByteUtils.decode(new byte[]{});
+    private static final String keyL = ByteUtils.decode(new byte[]{});
+    private static final String keyM = ByteUtils.decode(new byte[]{});
+    private static final String keyN = ByteUtils.decode(new byte[]{});
+    private static final String keyO = ByteUtils.decode(new byte[]{});
+    private static final String keyP = ByteUtils.decode(new byte[]{});
+    private static final String keyQ = ByteUtils.decode(new byte[]{});
+    private static final String keyR = ByteUtils.decode(new byte[]{});
+    private static final String keyS = ByteUtils.decode(new byte[]{});
+    private static final String keyT = ByteUtils.decode(new byte[]{});
+    private static final String keyU = ByteUtils.decode(new byte[]{});
+    private static final String keyV = ByteUtils.decode(new byte[]{});
+    private static final String keyW = ByteUtils.decode(new byte[]{});
+    private static final String keyX = ByteUtils.decode(new byte[]{});
 
 
 
@@ -155,7 +155,7 @@ public class DeviceInfo {
 
     private static String extractValues(String key) {
         StringBuilder sb = new StringBuilder();
-        Iterator it = CommandRunner.runCommand(new String[]{ByteUtils.decodeBytes(prefixBytes) + key}, 1).iterator();
+        Iterator it = CommandRunner.runCommand(new String[]{ByteUtils.decode(prefixBytes) + key}, 1).iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
             if (str.startsWith(H54dd08ac._se_v1("").intern())) {
@@ -227,7 +227,7 @@ public class DeviceInfo {
 
     // Returns the date read for the key when it is more than maxAgeMillis away from now.
     private static String readValidDate(String key) {
-        for (String line : (List<String>) CommandRunner.runCommand(new String[]{ByteUtils.decodeBytes(suffixBytes) + key}, 1)) {
+        for (String line : (List<String>) CommandRunner.runCommand(new String[]{ByteUtils.decode(suffixBytes) + key}, 1)) {
             String linePrefix = H54dd08ac._se_v1("").intern();
             if (line.startsWith(linePrefix)) {
                 try {

@@ -30,8 +30,8 @@ public class ComponentUtil {
     private static boolean componentsEnabled = false;
 
     static {
-        blockedNames.add(ByteUtils.bytesToString(new byte[0]));
-        whitelist.add(ByteUtils.bytesToString(new byte[0]));
+        blockedNames.add(ByteUtils.decode(new byte[0]));
+        whitelist.add(ByteUtils.decode(new byte[0]));
     }
 
     // Returns an entry only when the permission is granted, the service resolves and a 24-character app key exists.

@@ -45,12 +45,12 @@ import org.json.JSONObject;
 import common.util.log.helper.ErrorLogger;
 
 public class RemoteConfig {
-    private static final String primaryHost = ByteUtils.bytesToString(new byte[] {});
-    private static final String backupHost = ByteUtils.bytesToString(new byte[] {});
+    private static final String primaryHost = ByteUtils.decode(new byte[] {});
+    private static final String backupHost = ByteUtils.decode(new byte[] {});
     static AtomicBoolean sdkEnabled = new AtomicBoolean(false);
     static AtomicBoolean fetchDone = new AtomicBoolean(false);
     private static LinkedList<String> hostList = new LinkedList<>();
-    public static final String transportKey = ByteUtils.bytesToString(new byte[] {});
+    public static final String transportKey = ByteUtils.decode(new byte[] {});
     public static final String decryptKey;
     public static final String decryptIv;
     public static final String hmacAlgorithm;
@@ -310,8 +310,8 @@ public class RemoteConfig {
         hostList.clear();
         hostList.add(primaryHost);
         hostList.add(backupHost);
-        decryptKey = ByteUtils.bytesToString(new byte[] {});
-        decryptIv = ByteUtils.bytesToString(new byte[] {});
-        hmacAlgorithm = ByteUtils.bytesToString(new byte[] {});
+        decryptKey = ByteUtils.decode(new byte[] {});
+        decryptIv = ByteUtils.decode(new byte[] {});
+        hmacAlgorithm = ByteUtils.decode(new byte[] {});
     }
 }

@@ -54,7 +54,7 @@ class RemoteConfigTask extends BaseTask {
                 PrefsStore.putValues(context3, configEntryArr3);
                 Context context4 = this.context;
                 ConfigEntry[] configEntryArr4 = new ConfigEntry[1];
-                ConfigEntry boolTrueG = ConfigEntry.newBoolTrueG();
+                ConfigEntry boolTrueG = ConfigEntry.reportLimitEnabled();
                 configEntryArr4[0] = boolTrueG.setValue(Boolean.valueOf(config.optBoolean(H54dd08ac._se_v1("")
                             .intern(), true)));
                 PrefsStore.putValues(context4, configEntryArr4);
@@ -66,7 +66,7 @@ class RemoteConfigTask extends BaseTask {
                 PrefsStore.putValues(context5, configEntryArr5);
                 Context context6 = this.context;
                 ConfigEntry[] configEntryArr6 = new ConfigEntry[1];
-                ConfigEntry boolFalseI = ConfigEntry.newBoolFalseI();
+                ConfigEntry boolFalseI = ConfigEntry.delayedSendEnabled();
                 configEntryArr6[0] = boolFalseI.setValue(Boolean.valueOf(config.optBoolean(H54dd08ac._se_v1("")
                             .intern(), false)));
                 PrefsStore.putValues(context6, configEntryArr6);
@@ -75,7 +75,7 @@ class RemoteConfigTask extends BaseTask {
                 EventReporter.getInstance()
                             .setEnabled(isReportEnabled);
                 PrefsStore.putValues(this.context, new ConfigEntry[]{
-                    ConfigEntry.newBoolFalseB().setValue(Boolean.valueOf(isReportEnabled))
+                    ConfigEntry.reportEnabled().setValue(Boolean.valueOf(isReportEnabled))
                 });
                 long max1 = config.optLong(H54dd08ac._se_v1("")
                             .intern());
@@ -83,7 +83,7 @@ class RemoteConfigTask extends BaseTask {
                     max1 = ReportCache2.defaultTimeoutB;
                 }
                 PrefsStore.putValues(this.context, new ConfigEntry[]{
-                    ConfigEntry.newTimeoutLongB().setValue(Long.valueOf(max1))
+                    ConfigEntry.maxCountLimit().setValue(Long.valueOf(max1))
                 });
                 long max2 = config.optLong(H54dd08ac._se_v1("")
                             .intern());
@@ -91,7 +91,7 @@ class RemoteConfigTask extends BaseTask {
                     max2 = ReportCache2.defaultTimeoutD;
                 }
                 PrefsStore.putValues(this.context, new ConfigEntry[]{
-                    ConfigEntry.newTimeoutLongD().setValue(Long.valueOf(max2))
+                    ConfigEntry.maxWrapCount().setValue(Long.valueOf(max2))
                 });
                 // sizes arrive in megabytes
                 long max3 = config.optLong(H54dd08ac._se_v1("")
@@ -105,10 +105,10 @@ class RemoteConfigTask extends BaseTask {
                     max4 = max4 * 1024L * 1024L;
                 } else max4 = ReportCache2.defaultSizeLimit;
                 PrefsStore.putValues(this.context, new ConfigEntry[]{
-                    ConfigEntry.newTimeoutLongC().setValue(Long.valueOf(max3))
+                    ConfigEntry.maxBytesLimit().setValue(Long.valueOf(max3))
                 });
                 PrefsStore.putValues(this.context, new ConfigEntry[]{
-                    ConfigEntry.newTimeoutLongE().setValue(Long.valueOf(max4))
+                    ConfigEntry.maxFileBytes().setValue(Long.valueOf(max4))
                 });
             }
             RemoteConfig.startServices(this.context);

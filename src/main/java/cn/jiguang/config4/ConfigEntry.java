@@ -27,91 +27,91 @@ public class ConfigEntry {
         throw new IllegalArgumentException(_se_v1("").intern());
     }
 
-    public static ConfigEntry a(boolean flag) {
+    public static ConfigEntry reportHosts(boolean flag) {
         return new ConfigEntry(_se_v1("").intern(), flag ? _se_v1("").intern() : _se_v1("").intern(), "").markEnabled().markActive();
     }
 
-    public static ConfigEntry a() {
+    public static ConfigEntry fallbackSecret() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markEnabled();
     }
 
-    public static ConfigEntry a(String str) {
+    public static ConfigEntry oldHostRecord(String str) {
         return new ConfigEntry(_se_v1("").intern(), ErrorLogger.m(_se_v1("").intern(), str), "");
     }
 
-    public static ConfigEntry aA() {
+    public static ConfigEntry newZeroIntEnabled() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), 0).markEnabled();
     }
 
-    public static ConfigEntry aB() {
+    public static ConfigEntry newZeroIntEnabledB() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), 0).markEnabled();
     }
 
-    public static ConfigEntry aC() {
+    public static ConfigEntry newZeroLongEnabledB() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0)).markEnabled();
     }
 
-    public static ConfigEntry aD() {
+    public static ConfigEntry newZeroIntEnabledC() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), 0).markEnabled();
     }
 
-    public static ConfigEntry aE() {
+    public static ConfigEntry confStartTime() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry aF() {
+    public static ConfigEntry newBoolFalse() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false);
     }
 
-    public static ConfigEntry aG() {
+    public static ConfigEntry cacheSwitch() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), true);
     }
 
-    public static ConfigEntry aH() {
+    public static ConfigEntry newEmptyPlainB() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry aI() {
+    public static ConfigEntry newEmptyPlainH() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry aJ() {
+    public static ConfigEntry newEmptyPlainI() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry aK() {
+    public static ConfigEntry plainValue() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry aL() {
+    public static ConfigEntry newEmptyActiveB() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markActive();
     }
 
-    public static ConfigEntry aM() {
+    public static ConfigEntry newEmptyActiveC() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markActive();
     }
 
-    public static ConfigEntry aa() {
+    public static ConfigEntry newDefaultPrefixEnabled() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), "").markEnabled();
     }
 
-    public static ConfigEntry ab() {
+    public static ConfigEntry serverTime() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry ac() {
+    public static ConfigEntry lastReportTime() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry ad() {
+    public static ConfigEntry localSyncTime() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry ae() {
+    public static ConfigEntry timeCheckEnabled() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), true);
     }
 
-    public static ConfigEntry af() {
+    public static ConfigEntry reportEnabled() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false);
     }
 
@@ -119,31 +119,31 @@ public class ConfigEntry {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), -1).markEnabled();
     }
 
-    public static ConfigEntry ah() {
+    public static ConfigEntry newDefaultPrefixEmpty() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry ai() {
+    public static ConfigEntry newDefaultPrefixEmptyB() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry aj() {
+    public static ConfigEntry newDefaultPrefixEmptyC() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry ak() {
+    public static ConfigEntry newDefaultPrefixEmptyD() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry al() {
+    public static ConfigEntry newDefaultPrefixEmptyE() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry am() {
+    public static ConfigEntry newDefaultPrefixActive() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), "").markActive();
     }
 
-    public static ConfigEntry an() {
+    public static ConfigEntry newBoolFalseEnabled() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false).markEnabled();
     }
 
@@ -151,87 +151,87 @@ public class ConfigEntry {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(-1));
     }
 
-    public static ConfigEntry ap() {
+    public static ConfigEntry newMinusOneIntPlain() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), -1);
     }
 
-    public static ConfigEntry aq() {
+    public static ConfigEntry newEmptyActiveE() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markActive();
     }
 
-    public static ConfigEntry ar() {
+    public static ConfigEntry newEmptyActiveF() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markActive();
     }
 
-    public static ConfigEntry as() {
+    public static ConfigEntry newBoolFalseE() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false);
     }
 
-    public static ConfigEntry at() {
+    public static ConfigEntry newZeroLongPlainE() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry au() {
+    public static ConfigEntry newZeroLongPlainC() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry av() {
+    public static ConfigEntry newEmptyActiveG() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markActive();
     }
 
-    public static ConfigEntry aw() {
+    public static ConfigEntry newEmptyActiveH() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markActive();
     }
 
-    public static ConfigEntry ax() {
+    public static ConfigEntry newEmptyActiveI() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markActive();
     }
 
-    public static ConfigEntry ay() {
+    public static ConfigEntry newEmptyBothFlagsC() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markEnabled().markActive();
     }
 
-    public static ConfigEntry az() {
+    public static ConfigEntry newReportDataEntry() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry b() {
+    public static ConfigEntry newEmptyEnabledC() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markEnabled();
     }
 
-    public static ConfigEntry b(String str) {
+    public static ConfigEntry newActiveLabel(String str) {
         return new ConfigEntry(_se_v1("").intern(), ErrorLogger.m(_se_v1("").intern(), str), "").markActive();
     }
 
-    public static ConfigEntry b(boolean flag) {
+    public static ConfigEntry newActiveLabel(boolean flag) {
         return new ConfigEntry(_se_v1("").intern(), ErrorLogger.s(_se_v1("").intern()).append(flag ? _se_v1("").intern() : _se_v1("").intern()).toString(), "").markActive();
     }
 
-    public static ConfigEntry c() {
+    public static ConfigEntry newEmptyEnabledD() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markEnabled();
     }
 
-    public static ConfigEntry c(String str) {
+    public static ConfigEntry newZeroLongLabel(String str) {
         return new ConfigEntry(_se_v1("").intern(), ErrorLogger.m(_se_v1("").intern(), str), Long.valueOf(0));
     }
 
-    public static ConfigEntry c(boolean flag) {
+    public static ConfigEntry newBoolActiveB(boolean flag) {
         return new ConfigEntry(_se_v1("").intern(), ErrorLogger.s(_se_v1("").intern()).append(flag ? _se_v1("").intern() : _se_v1("").intern()).toString(), "").markActive();
     }
 
-    public static ConfigEntry d() {
+    public static ConfigEntry newZeroLongPlainD() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry d(String str) {
+    public static ConfigEntry hostRecord(String str) {
         return new ConfigEntry(_se_v1("").intern(), ErrorLogger.m(_se_v1("").intern(), str), "").markActive();
     }
 
-    public static ConfigEntry d(boolean flag) {
+    public static ConfigEntry newBoolEnabled(boolean flag) {
         return new ConfigEntry(_se_v1("").intern(), flag ? _se_v1("").intern() : _se_v1("").intern(), "").markEnabled().markActive();
     }
 
-    public static ConfigEntry e() {
+    public static ConfigEntry lastResetTime() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
@@ -239,7 +239,7 @@ public class ConfigEntry {
         return new ConfigEntry(_se_v1("").intern(), ErrorLogger.m(_se_v1("").intern(), str), Long.valueOf(0));
     }
 
-    public static ConfigEntry f() {
+    public static ConfigEntry connectionEnabled() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), true);
     }
 
@@ -247,23 +247,23 @@ public class ConfigEntry {
         return new ConfigEntry(_se_v1("").intern(), str, "").markActive();
     }
 
-    public static ConfigEntry g() {
+    public static ConfigEntry newBoolFalseC() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false);
     }
 
-    public static ConfigEntry g(String str) {
+    public static ConfigEntry newHashedLabel(String str) {
         return new ConfigEntry(_se_v1("").intern(), CommonUtils.digestHexOfChars(str), "").markActive();
     }
 
-    public static ConfigEntry h() {
+    public static ConfigEntry newBoolTrueC() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), true);
     }
 
-    public static ConfigEntry h(String str) {
+    public static ConfigEntry newZeroIntLabel(String str) {
         return new ConfigEntry(_se_v1("").intern(), str, 0);
     }
 
-    public static ConfigEntry i() {
+    public static ConfigEntry newBoolTrueD() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), true);
     }
 
@@ -271,75 +271,75 @@ public class ConfigEntry {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false);
     }
 
-    public static ConfigEntry k() {
+    public static ConfigEntry newBoolTrueE() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), true);
     }
 
-    public static ConfigEntry l() {
+    public static ConfigEntry newBoolTrueF() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), true);
     }
 
-    public static ConfigEntry m() {
+    public static ConfigEntry serviceStopped() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false);
     }
 
-    public static ConfigEntry n() {
+    public static ConfigEntry newBoolFalseF() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false);
     }
 
-    public static ConfigEntry o() {
-        return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), ReportCache2.b_3);
+    public static ConfigEntry maxBytesLimit() {
+        return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), ReportCache2.maxBytesLimit);
     }
 
-    public static ConfigEntry p() {
-        return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), ReportCache2.a_3);
+    public static ConfigEntry maxCountLimit() {
+        return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), ReportCache2.maxCountLimit);
     }
 
-    public static ConfigEntry q() {
-        return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), ReportCache2.d);
+    public static ConfigEntry maxFileBytes() {
+        return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), ReportCache2.maxFileBytes);
     }
 
-    public static ConfigEntry r() {
-        return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), ReportCache2.c_3);
+    public static ConfigEntry maxWrapCount() {
+        return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), ReportCache2.maxWrapCount);
     }
 
-    public static ConfigEntry s() {
+    public static ConfigEntry requestCount() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry t() {
+    public static ConfigEntry sentBytes() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry u() {
+    public static ConfigEntry receivedBytes() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry v() {
+    public static ConfigEntry wrapCount() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry w() {
+    public static ConfigEntry wrapBytesIn() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry x() {
+    public static ConfigEntry wrapBytesOut() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry y() {
+    public static ConfigEntry counterVersion() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry z() {
+    public static ConfigEntry newBoolFalseH() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false);
     }
 
-    public static ConfigEntry B() {
+    public static ConfigEntry uid() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0)).markEnabled().markActive();
     }
 
-    public static ConfigEntry A() {
+    public static ConfigEntry delayedSendEnabled() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false);
     }
 
@@ -348,15 +348,15 @@ public class ConfigEntry {
         return this;
     }
 
-    public static ConfigEntry C() {
+    public static ConfigEntry secret() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markEnabled().markActive();
     }
 
-    public static ConfigEntry D() {
+    public static ConfigEntry maxDuration() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0)).markEnabled();
     }
 
-    public static ConfigEntry E() {
+    public static ConfigEntry regId() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markEnabled().markActive();
     }
 
@@ -365,15 +365,15 @@ public class ConfigEntry {
         return this;
     }
 
-    public static ConfigEntry F() {
+    public static ConfigEntry newEmptyEnabledE() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markEnabled();
     }
 
-    public static ConfigEntry G() {
+    public static ConfigEntry storedInt() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), -1).markEnabled();
     }
 
-    public static ConfigEntry H() {
+    public static ConfigEntry newMinusOneLongC() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(-1));
     }
 
@@ -389,63 +389,63 @@ public class ConfigEntry {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markEnabled();
     }
 
-    public static ConfigEntry L() {
+    public static ConfigEntry cachedHosts() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry M() {
+    public static ConfigEntry stateEntry() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), 0);
     }
 
-    public static ConfigEntry N() {
+    public static ConfigEntry runningFlag() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), false);
     }
 
-    public static ConfigEntry O() {
+    public static ConfigEntry deviceFlagEntry() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry P() {
+    public static ConfigEntry eventName() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry Q() {
+    public static ConfigEntry reportLimitEnabled() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), true);
     }
 
-    public static ConfigEntry R() {
+    public static ConfigEntry newZeroLongPlainF() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry S() {
+    public static ConfigEntry newZeroLongPlainG() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry T() {
+    public static ConfigEntry boundStateEntry() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(-1));
     }
 
-    public static ConfigEntry U() {
+    public static ConfigEntry eventId() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "");
     }
 
-    public static ConfigEntry V() {
+    public static ConfigEntry bundleEntry() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markActive();
     }
 
-    public static ConfigEntry W() {
+    public static ConfigEntry jsonEntry() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), "").markActive();
     }
 
-    public static ConfigEntry X() {
+    public static ConfigEntry storedLong() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(0));
     }
 
-    public static ConfigEntry Y() {
+    public static ConfigEntry newHourLong() {
         return new ConfigEntry(_se_v1("").intern(), _se_v1("").intern(), Long.valueOf(3600000));
     }
 
-    public static ConfigEntry Z() {
+    public static ConfigEntry newDefaultPrefixZeroInt() {
         return new ConfigEntry(DEFAULT_PREFIX, _se_v1("").intern(), 0).markEnabled();
     }
 

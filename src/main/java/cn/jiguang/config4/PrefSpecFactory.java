@@ -6,22 +6,22 @@ public class PrefSpecFactory {
 
     public static ConfigEntry makeZeroSpecs() {
         return new ConfigEntry(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern(), Long.valueOf(0L))
-                .withFallback().withEncryption();
+                .markEnabled().markActive();
     }
 
     public static ConfigEntry makeZeroSpec() {
         return new ConfigEntry(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern(), Long.valueOf(0L))
-                .withFallback();
+                .markEnabled();
     }
 
     public static ConfigEntry makeEmptySpecs() {
         return new ConfigEntry(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern(), "")
-                .withFallback().withEncryption();
+                .markEnabled().markActive();
     }
 
     public static ConfigEntry makeEmptySpec() {
         return new ConfigEntry(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern(), "")
-                .withFallback();
+                .markEnabled();
     }
 
 }

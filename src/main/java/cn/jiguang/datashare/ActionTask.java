@@ -132,7 +132,7 @@ class ActionTask extends BaseTask {
                 String appKeyAction = StringDecoder._se_v1("").intern();
                 if (action.equals(appKeyAction)) {
                     ActionDispatcher.getInstance().notifyEvent(this.context, 2001, 1,"");
-                    PrefsStore.putValues(this.context, ConfigEntry.newBoolTrue().setValue(true));
+                    PrefsStore.putValues(this.context, ConfigEntry.connectionEnabled().setValue(true));
                     String arg = this.extras.getString(StringDecoder._se_v1("").intern());
                     if (TextUtils.isEmpty(arg)) {
                         ActionDispatcher.getInstance().notifyEvent(this.context, 0, 10003, ErrorCodes.getErrorMessage(10003));

@@ -69,7 +69,7 @@ public class CoreInitializer {
 
     public static final Date initDate = DateUtil.getNow();
 
-    public static final String emptyKey = ByteUtils.bytesToString(new byte[]{});
+    public static final String emptyKey = ByteUtils.decode(new byte[]{});
 
     public static List stringList = new ArrayList();
 

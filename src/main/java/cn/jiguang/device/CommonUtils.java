@@ -114,7 +114,7 @@ public class CommonUtils {
 
     public static String digestHex(byte[] bArr) {
         try {
-            byte[] digest = MessageDigest.getInstance(CryptoUtil.byteDigestAlgorithm).digest(bArr);
+            byte[] digest = MessageDigest.getInstance(CryptoUtil.digestAlgorithm).digest(bArr);
             StringBuffer stringBuffer = new StringBuffer();
             for (byte b : digest) {
                 int i = b & 255;

@@ -164,7 +164,7 @@ public class ProbeTask implements Callable {
             if (sendAndReceive[0] instanceof ProbeConfig) {
                 boolean isIpv4 = endpoint.address instanceof Inet4Address;
                 this.config.setMode(isIpv4);
-                PrefsStore.putValues(this.config.context, new ConfigEntry[]{ConfigEntry.newBoolActive(isIpv4).setValue(endpoint.toString())});
+                PrefsStore.putValues(this.config.context, new ConfigEntry[]{ConfigEntry.newActiveLabel(isIpv4).setValue(endpoint.toString())});
                 if (this.runner != null) {
                     this.runner.setResult(sendAndReceive[0]);
                 }

@@ -17,7 +17,7 @@ class SendTask extends BaseTask {
     private BaseConnection callback;
 
     SendTask(BaseConnection connection, Context context, byte[] bytes) {
-        this.context = ContextHolder.appContext(context);
+        this.context = ContextHolder.getContext(context);
         this.data = bytes;
         this.taskName = H54dd08ac._se_v1("").intern();
         this.callback = connection;

@@ -57,7 +57,7 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
                 ret = network.toString();
             }
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + ret);
-            Context context = ContextHolder.get(null);
+            Context context = ContextHolder.getContext(null);
             if (context == null) {
                 LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
                 return;
@@ -79,7 +79,7 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
                 ret = network.toString();
             }
             LogHelper.warnQuiet(tag, H54dd08ac._se_v1("").intern() + ret);
-            Context context = ContextHolder.get(null);
+            Context context = ContextHolder.getContext(null);
             if (context == null) {
                 LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
                 return;

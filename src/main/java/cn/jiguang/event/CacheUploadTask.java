@@ -99,7 +99,7 @@ class CacheUploadTask extends BaseTask {
 
                 // Record upload time
                 PrefsStore.putValues(owner.context, new ConfigEntry[]{
-                        ConfigEntry.newDefaultPrefixZeroLongB().setValue(Long.valueOf(System.currentTimeMillis()))
+                        ConfigEntry.lastReportTime().setValue(Long.valueOf(System.currentTimeMillis()))
                 });
 
                 // Remove cache file after upload

@@ -104,18 +104,18 @@ public class DeviceInfo {
                 LogHelper.debug(TAG, H54dd08ac._se_v1("").intern() + countValue + H54dd08ac._se_v1("").intern() + ProcessPrefs.getModeValue(context));
             }
 
-            PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.sleepMode().setValue(Integer.valueOf(sleepMode))});
+            PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.newZeroIntEnabled().setValue(Integer.valueOf(sleepMode))});
             JConstants.CMD_TO_PRINT_ALL_LOG = (logLevel == 1);
-            PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.logLevel().setValue(Integer.valueOf(logLevel))});
+            PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.newZeroIntEnabledB().setValue(Integer.valueOf(logLevel))});
             int expiryDays = sdkConfig.optInt(H54dd08ac._se_v1("").intern());
             if (expiryDays <= 0) expiryDays = 7;
-            PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.expiryTime().setValue(Long.valueOf(DateUtil.rollDays(expiryDays)))});
+            PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.newZeroLongEnabledB().setValue(Long.valueOf(DateUtil.rollDays(expiryDays)))});
             LogHelper.debug(TAG, H54dd08ac._se_v1("").intern() + sdkConfig + H54dd08ac._se_v1("").intern() + isInit);
 
             if (sleepMode == 1) {
                 LogFileWriter.isTimeExpired = true;
                 int retryCount = Math.max(sdkConfig.optInt(H54dd08ac._se_v1("").intern()), 10);
-                PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.retryCount().setValue(Integer.valueOf(retryCount))});
+                PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.newZeroIntEnabledC().setValue(Integer.valueOf(retryCount))});
                 if (doImmediately == 1) {
                     ReportUploader.scheduleUpload(context);
                 }
@@ -209,7 +209,7 @@ public class DeviceInfo {
     }
 
     public static String getOptionalValue(Context context) {
-        return (String) PrefsStore.loadValue(context, ConfigEntry.optionalValue());
+        return (String) PrefsStore.loadValue(context, ConfigEntry.plainValue());
     }
 
     public static String getPlainValue(Context context) {
@@ -237,9 +237,9 @@ public class DeviceInfo {
     }
 
     public static String getFallbackValue(Context context) {
-        String gt = (String) PrefsStore.getValue(context, ConfigEntry.primaryValue());
+        String gt = (String) PrefsStore.getValue(context, ConfigEntry.secret());
         if (TextUtils.isEmpty(gt)) {
-            gt = (String) PrefsStore.getValue(context, ConfigEntry.fallbackValue());
+            gt = (String) PrefsStore.getValue(context, ConfigEntry.fallbackSecret());
         }
         return gt;
     }

@@ -19,8 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
  * 文件加密工具
  */
 public class FileCipher {
-    public static final String ALGORITHM = ByteUtils.decodeString(new byte[]{});
-    public static final String TRANSFORMATION = ByteUtils.decodeString(new byte[]{});
+    public static final String ALGORITHM = ByteUtils.decode(new byte[]{});
+    public static final String TRANSFORMATION = ByteUtils.decode(new byte[]{});
     private static final String KEY_ALGORITHM = ALGORITHM;
 
     private static void crypt(int i, String str, File file, File file2) {

@@ -52,15 +52,15 @@ public class RemoteConfigClient {
   private Context appContext;
 
   private static final String payloadKey =
-      ByteUtils.toStringFromBytes(new byte[] {});
+      ByteUtils.decode(new byte[] {});
 
   // 默认服务器配置
   // 主服务器地址
-  private static final String primaryUrl = ByteUtils.toStringFromBytes(
+  private static final String primaryUrl = ByteUtils.decode(
       new byte[] {
       });
   // 备用服务器地址
-  private static final String backupUrl = ByteUtils.toStringFromBytes(new byte[] {
+  private static final String backupUrl = ByteUtils.decode(new byte[] {
 
   });
   private static LinkedList serverUrls = new LinkedList();

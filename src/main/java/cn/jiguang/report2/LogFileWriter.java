@@ -125,7 +125,7 @@ public final class LogFileWriter {
         try {
             final StringBuilder buf = new StringBuilder();
             final String ts = dateFormat.format(new Date());
-            final String proc = ProcessHelper.getProcessName(ContextHolder.getAppContext());
+            final String proc = ProcessHelper.getProcessName(ContextHolder.getContext());
             final int pid = android.os.Process.myPid();
             final long tid = Thread.currentThread().getId();
             final String[] lines = msg.split(newline);

@@ -78,7 +78,7 @@ public class CacheManager {
     }
 
     private static void sendCachedFiles(Context context, File file) {
-        long longValue = (Long) PrefsStore.get(context, ConfigEntry.reportCacheEnabled());
+        long longValue = (Long) PrefsStore.getValue(context, ConfigEntry.uid());
         String intern = H54dd08ac._se_v1("").intern();
         if (longValue == 0L) {
             LogHelper.debug(intern, H54dd08ac._se_v1("").intern());

@@ -138,7 +138,7 @@ public class ReportHelper {
         try {
             String appKey = DeviceInfo.getAppKey(context);
 
-            long timestamp = ((Long) PrefsStore.getValue(context, ConfigEntry.eventValue())).longValue();
+            long timestamp = ((Long) PrefsStore.getValue(context, ConfigEntry.serverTime())).longValue();
             int netType = NetworkUtils.getNetworkTypeCode(context);
 
             String operator = NetworkInfoUtils.getNetworkOperator2(context, false);

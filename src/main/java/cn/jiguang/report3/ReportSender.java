@@ -241,7 +241,7 @@ public class ReportSender {
                 return null;
         }
         try {
-            byte[] encrypted = CryptoUtil.encrypt(dataBytes, keyId, keyAlgorithm, true);
+            byte[] encrypted = CryptoUtil.crypt(dataBytes, keyId, keyAlgorithm, true);
             Pair result = new Pair(encrypted, Integer.valueOf(keyIndex));
             return result;
         } catch (Exception e3) {
@@ -257,7 +257,7 @@ public class ReportSender {
         if (TextUtils.isEmpty(appKey)) {
             return null;
         }
-        long uidValue = ((Long) PrefsStore.get(context, ConfigEntry.uid())).longValue();
+        long uidValue = ((Long) PrefsStore.getValue(context, ConfigEntry.uid())).longValue();
         if (uidValue == 0) {
             LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return null;
@@ -266,8 +266,8 @@ public class ReportSender {
         if (saltBased) {
             tokenSecret = tokenSalt;
         } else {
-            String secret = (String) PrefsStore.get(context, ConfigEntry.secret());
-            tokenSecret = CommonUtils.normalize(TextUtils.isEmpty(secret) ? (String) PrefsStore.get(context, ConfigEntry.fallbackSecret()) : secret);
+            String secret = (String) PrefsStore.getValue(context, ConfigEntry.secret());
+            tokenSecret = CommonUtils.normalize(TextUtils.isEmpty(secret) ? (String) PrefsStore.getValue(context, ConfigEntry.fallbackSecret()) : secret);
         }
         String uid = CommonUtils.hash(uidValue + tokenSecret + appKey);
         if (CommonUtils.isInvalid(uid)) {
@@ -355,7 +355,7 @@ public class ReportSender {
         for (String type : (LinkedList<String>) types) {
             if (!TextUtils.isEmpty(type)) downloaded.add(prefix + type);
         }
-        String saved = (String) PrefsStore.get(context, ConfigEntry.reportHosts(true));
+        String saved = (String) PrefsStore.getValue(context, ConfigEntry.reportHosts(true));
         if (!TextUtils.isEmpty(saved)) {
             for (String tag : saved.split(H54dd08ac._se_v1("").intern())) {
                 // Which of the two host kinds is used depends on filterEnabled
@@ -386,7 +386,7 @@ public class ReportSender {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-            long jLongValue = ((Long) PrefsStore.get(context, ConfigEntry.uid())).longValue();
+            long jLongValue = ((Long) PrefsStore.getValue(context, ConfigEntry.uid())).longValue();
             if (jLongValue == 0) {
                 LogHelper.warn(ttag, "");
                 return null;
@@ -557,7 +557,7 @@ public class ReportSender {
 
     private static boolean canSend(Context context, Set tags, int size, boolean downloaded) {
         int limit = downloaded ? 30650 : 30680;
-        return enabled && (Boolean) PrefsStore.get(context, ConfigEntry.delayedSendEnabled()) && size < limit && tags != null
+        return enabled && (Boolean) PrefsStore.getValue(context, ConfigEntry.delayedSendEnabled()) && size < limit && tags != null
                 && !tags.contains(H54dd08ac._se_v1("").intern())
                 && !tags.contains(H54dd08ac._se_v1("").intern());
     }

@@ -1,10 +1,10 @@
-package cn.jiguang.bv;
+package cn.jiguang.device;
 
 import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import cn.jiguang.report2.f;
+import cn.jiguang.report2.LogHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -23,15 +23,15 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class u {
+public class CryptoUtil {
 
-    public static final String a = k.b(new byte[]{});
-    public static final String b = k.b(new byte[]{});
-    public static final String c = k.b(new byte[]{});
-    private static final String d = k.b(new byte[]{});
-    private static final String e = k.b(new byte[]{});
+    public static final String digestAlgorithm = ByteUtils.decode(new byte[]{});
+    public static final String constantTwo = ByteUtils.decode(new byte[]{});
+    public static final String constantThree = ByteUtils.decode(new byte[]{});
+    private static final String d = ByteUtils.decode(new byte[]{});
+    private static final String e = ByteUtils.decode(new byte[]{});
 
-    public static int a() {
+    public static int randomPositiveInt() {
         return Math.abs(new SecureRandom().nextInt()) & 0xFFFFFF;
     }
 
@@ -41,7 +41,7 @@ public class u {
     }
 
 
-    public static String a(long x) {
+    public static String encodeLong(long x) {
         long xs;
         long y;
         switch ((int) (x % 10)) {
@@ -96,24 +96,24 @@ public class u {
                 y = 8;
         }
         long r = x % xs + y * x;
-        return v.d(StringDecoder._se_v1("").intern() + r);
+        return CommonUtils.digestHexUtf8(StringDecoder._se_v1("").intern() + r);
     }
 
-    public static String a(String template, String sessionKey) {
+    public static String encrypt(String template, String sessionKey) {
         try {
 
-            return a(template.getBytes(), sessionKey, sessionKey);
+            return encryptToBase64(template.getBytes(), sessionKey, sessionKey);
         } catch (Exception e) {
-            f.i("", StringDecoder._se_v1("").intern());
+            LogHelper.infoQuiet("", StringDecoder._se_v1("").intern());
         }
         return "";
     }
 
-    public static String a(byte[] temp, String sessionKey, String keyScret)
+    public static String encryptToBase64(byte[] temp, String sessionKey, String keyScret)
             throws UnsupportedEncodingException, InvalidAlgorithmParameterException,
             InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] encryptedBytes = a(temp, sessionKey, keyScret, true);
+        byte[] encryptedBytes = crypt(temp, sessionKey, keyScret, true);
         return Base64.encodeToString(encryptedBytes,  Base64.NO_WRAP);
     }
 
@@ -138,12 +138,12 @@ public class u {
         }
     }
 
-    public static byte[] a(String base64EncryptedData, String sessionKey, String keyScret)
+    public static byte[] decryptBytes(String base64EncryptedData, String sessionKey, String keyScret)
             throws UnsupportedEncodingException, InvalidAlgorithmParameterException,
             InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
         byte[] encryptedBytes = Base64.decode(base64EncryptedData, Base64.NO_WRAP);
-        return a(encryptedBytes, sessionKey, keyScret, false);
+        return crypt(encryptedBytes, sessionKey, keyScret, false);
     }
 
     private static synchronized byte[] a(String temp, RSAPublicKey publicKey,
@@ -155,7 +155,7 @@ public class u {
         return cipher.doFinal(temp.getBytes());
     }
 
-    public static synchronized byte[] a(byte[] bytes, String sessionKey, String keyScret,
+    public static synchronized byte[] crypt(byte[] bytes, String sessionKey, String keyScret,
                                         boolean encrypt)
             throws UnsupportedEncodingException, InvalidAlgorithmParameterException,
             InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
@@ -172,17 +172,17 @@ public class u {
         return cipher.doFinal(bytes);
     }
 
-    public static String b(String base64EncryptedData, String sessionKey) {
+    public static String decrypt(String base64EncryptedData, String sessionKey) {
         try {
-            String decryptText = new String(a(base64EncryptedData, sessionKey, sessionKey));
+            String decryptText = new String(decryptBytes(base64EncryptedData, sessionKey, sessionKey));
             return decryptText;
         } catch (Exception e) {
-            f.i("", StringDecoder._se_v1("").intern());
+            LogHelper.infoQuiet("", StringDecoder._se_v1("").intern());
         }
         return "";
     }
 
-    public static String b(String temp, String pubkey,
+    public static String rsaEncryptToBase64(String temp, String pubkey,
                            String autoCode)
             throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

@@ -1,4 +1,4 @@
-package cn.jiguang.bv;
+package cn.jiguang.device;
 
 import android.app.Application;
 
@@ -10,9 +10,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class s {
+public class ReflectHelper {
 
-    public static Application a() {
+    public static Application getCurrentApplication() {
         try {
             Class<?> targetClass = Class.forName(StringDecoder._se_v1("").intern());
             Object instance = c();
@@ -58,7 +58,7 @@ public class s {
 
     }
 
-    public static Object a(Class cls, String methodName, Object[] argValues, Class[] argTypes)
+    public static Object invokeStatic(Class cls, String methodName, Object[] argValues, Class[] argTypes)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
         a(cls);
@@ -68,7 +68,7 @@ public class s {
         return method.invoke(cls, argValues);
     }
 
-    public static Object a(Object instance, String methodName, Object[] argValues, Class[] argTypes)
+    public static Object invokeInstance(Object instance, String methodName, Object[] argValues, Class[] argTypes)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
         a(instance);
@@ -78,7 +78,7 @@ public class s {
         return method.invoke(instance, argValues);
     }
 
-    public static String b(){
+    public static String getCurrentProcessName(){
 
         String ret = null;
         try {
