@@ -33,11 +33,10 @@ public class ActionManager {
         return dispatchActionMap;
     }
 
-    // Hands an intent meant for an SDK to that SDK's action.
-    public void handleMessage(Context context, String sdkType, Intent intent) {
-        JDispatchAction action = (JDispatchAction) dispatchActionMap.get(sdkType);
-        if (action != null) {
-            action.handleAction(context, sdkType, intent);
+    // Hands an action and its intent to each registered SDK (JPushActionHandler.handleAction for the push SDK).
+    public void handleMessage(Context context, String action, Intent intent) {
+        for (Object dispatchAction : dispatchActionMap.values()) {
+            ((JDispatchAction) dispatchAction).handleAction(context, action, intent);
         }
     }
 
