@@ -82,7 +82,7 @@ public class WakeRecordManager {
           for (Map.Entry<Long, Map<String, Map<Integer, Map<String, Integer>>>> entry : countMap
               .entrySet()) {
             long time = entry.getKey();
-            if (IoUtils.isWithinWindow(initTime * 1000L, time * 1000L)) {
+            if (IoUtils.isSameDay(initTime * 1000L, time * 1000L)) {
               initMap = (Map<String, Map<Integer, Map<String, Integer>>>) entry.getValue();
               initTime = time;
               break;

@@ -281,7 +281,7 @@ public class SafeFileStore {
         return success;
     }
 
-    private static boolean copyFile(File src, File dst) {
+    static boolean copyFile(File src, File dst) {
         try (FileChannel source = new FileInputStream(src).getChannel();
              FileChannel destination = new FileOutputStream(dst).getChannel()) {
             source.transferTo(0, source.size(), destination);

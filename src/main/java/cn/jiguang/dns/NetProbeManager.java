@@ -166,7 +166,7 @@ public class NetProbeManager {
 
         long lastRequest = ((Long)PrefsStore.getValue(this.context, ConfigEntry.newZeroLongPlainF())).longValue();
 
-        if(!IoUtils.isIntervalElapsed(lastRequest, 3600000L)) {
+        if(IoUtils.isWithin(lastRequest, 3600000L)) {
             LogHelper.debug("", H54dd08ac._se_v1("").intern());
             return;
         }

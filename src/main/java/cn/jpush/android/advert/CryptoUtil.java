@@ -4,6 +4,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecryptor;
+import cn.jiguang.device.ByteUtils;
 
 import cn.jpush.android.helper.Logger;
 
@@ -27,13 +28,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtil {
-   private static final String keyAlgorithm = StringDecoder.decode(new byte[]{});
-   private static final String cipherTransformation = StringDecoder.decode(new byte[]{});
-   public static final String aesKey = StringDecoder.decode(new byte[]{});
-   public static final String rsaKey = StringDecoder.decode(new byte[]{});
-   public static final String digestAlgorithm = StringDecoder.decode(new byte[]{});
-   public static final String charsetName = StringDecoder.decode(new byte[]{});
-   public static final String userKey = StringDecoder.decode(new byte[]{});
+   private static final String keyAlgorithm = ByteUtils.decode(new byte[]{});
+   private static final String cipherTransformation = ByteUtils.decode(new byte[]{});
+   public static final String aesKey = ByteUtils.decode(new byte[]{});
+   public static final String rsaKey = ByteUtils.decode(new byte[]{});
+   public static final String digestAlgorithm = ByteUtils.decode(new byte[]{});
+   public static final String charsetName = ByteUtils.decode(new byte[]{});
+   public static final String userKey = ByteUtils.decode(new byte[]{});
    private static HashMap cache = new HashMap();
 
    private static Object newInstance3(Class type, Object[] args, Class[] parameterTypes) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {

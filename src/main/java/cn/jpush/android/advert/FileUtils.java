@@ -381,7 +381,7 @@ public class FileUtils {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);
-                res = IoUtils.readAllBytes(fis);
+                res = IoUtils.readFully(fis);
             } catch (Throwable ignored) {
             }
             IoUtils.closeQuietly(fis);

@@ -28,6 +28,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import apkmanager.stringen.v1.H54dd08ac;
+import cn.jiguang.device.ByteUtils;
 
 import cn.jpush.android.helper.JCoreHelper;
 import cn.jpush.android.helper.Logger;
@@ -341,8 +342,8 @@ public class PushUtils {
         try {
             Logger.d(TAG, H54dd08ac._se_v1("").intern());
             settings.setAllowFileAccess(false);
-            Class.forName(StringDecoder.decode(webSettingsClassBytes))
-                 .getMethod(StringDecoder.decode(fileAccessMethodBytes), Boolean.TYPE)
+            Class.forName(ByteUtils.decode(webSettingsClassBytes))
+                 .getMethod(ByteUtils.decode(fileAccessMethodBytes), Boolean.TYPE)
                  .invoke(settings, Boolean.TRUE);
         } catch (Throwable e) {
             ErrorLogger.logException(e, ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()), TAG);
@@ -595,8 +596,8 @@ public class PushUtils {
 
     public static void enableWebSettingsFlag(WebSettings settings) {
         try {
-            Class.forName(StringDecoder.decode(webSettingsClassBytes))
-                 .getMethod(StringDecoder.decode(secondSettingsMethodBytes), Boolean.TYPE)
+            Class.forName(ByteUtils.decode(webSettingsClassBytes))
+                 .getMethod(ByteUtils.decode(secondSettingsMethodBytes), Boolean.TYPE)
                  .invoke(settings, Boolean.TRUE);
         } catch (Throwable e) {
             ErrorLogger.logException(e, ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());

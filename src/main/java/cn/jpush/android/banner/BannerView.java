@@ -45,7 +45,7 @@ public class BannerView extends AbstractBannerView {
     topImage.setVisibility(View.GONE);
     GradientDrawable gradientDrawable = (GradientDrawable) backgroundView.getBackground();
     gradientDrawable.mutate();
-    gradientDrawable.setCornerRadius(IoUtils.dipToPixels(context, 15));
+    gradientDrawable.setCornerRadius(IoUtils.dpToPx(context, 15));
   }
 
   @Override

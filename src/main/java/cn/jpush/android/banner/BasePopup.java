@@ -56,7 +56,7 @@ public abstract class BasePopup {
     }
 
     private void slideIn(final View view) {
-        int offset = IoUtils.dipToPx(this.context, 94);
+        int offset = IoUtils.dpToPx(this.context, 94);
         Point fromPoint = new Point(0, -offset);
         Point toPoint = new Point(0, 0);
         long time = (long) message.getSlideInDuration();
@@ -90,7 +90,7 @@ public abstract class BasePopup {
                 final String TAG = H54dd08ac._se_v1("").intern();
                 try {
                     Logger.d(TAG, H54dd08ac._se_v1("").intern());
-                    int offset = IoUtils.dipToPx(context, 94);
+                    int offset = IoUtils.dpToPx(context, 94);
                     Point toPoint = new Point(0, -offset);
                     long time = (long) message.getSlideOutDuration();
                     AnimationUtil.moveView(view, toPoint, time, new  AnimationEndCallback(){
@@ -129,7 +129,7 @@ public abstract class BasePopup {
     }
 
     public int dpToPx(int i) {
-        return IoUtils.toWidthPx(context, i);
+        return IoUtils.dpToPx(context, i);
     }
 
     public void setListener(Listener listener) {
@@ -137,7 +137,7 @@ public abstract class BasePopup {
     }
 
     public int toPx(int i) {
-        return IoUtils.toHeightPx(context, i);
+        return IoUtils.dpToPx(context, i);
     }
 
     public abstract void prepare();

@@ -8,7 +8,6 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.advert.CryptoUtil;
-import cn.jpush.android.advert.IoUtils;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.helper.Logger;
 
@@ -256,14 +255,14 @@ public class SettingsCache {
     public static void setEncryptedString(Context context, String value) {
         String stored = value;
         if (!TextUtils.isEmpty(stored))
-            stored = CryptoUtil.encrypt(stored, IoUtils.key);
+            stored = CryptoUtil.encrypt(stored, CryptoUtil.userKey);
         ErrorLogger.putString(getPrefs(context), H54dd08ac._se_v1("").intern(), stored);
     }
 
     public static String getDecryptedString(Context context) {
         String value = getPrefs(context).getString(H54dd08ac._se_v1("").intern(), null);
         if (!TextUtils.isEmpty(value))
-            value = CryptoUtil.decrypt(value, IoUtils.key);
+            value = CryptoUtil.decrypt(value, CryptoUtil.userKey);
         return value;
     }
 

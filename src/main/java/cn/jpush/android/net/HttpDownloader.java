@@ -3,6 +3,7 @@ package cn.jpush.android.net;
 import android.content.Context;
 
 import apkmanager.stringen.v1.H54dd08ac;
+import cn.jiguang.device.ByteUtils;
 
 import cn.jpush.android.advert.IoUtils;
 import cn.jpush.android.helper.JCoreHelper;
@@ -24,12 +25,12 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import org.apache.http.conn.ConnectTimeoutException;
 
 public class HttpDownloader {
-	private static final String ENCODED_B = cn.jpush.android.advert.StringDecoder.decode(new byte[]{});
-    public static final String ENCODED_A = cn.jpush.android.advert.StringDecoder.decode(new byte[]{});
+	private static final String ENCODED_B = ByteUtils.decode(new byte[]{});
+    public static final String ENCODED_A = ByteUtils.decode(new byte[]{});
     private static HashMap cache = new HashMap();
 
     public static byte[] readStream(InputStream inputStream) throws IOException {
-        return IoUtils.readBytes(inputStream);
+        return IoUtils.readFully(inputStream);
     }
 
     private static byte[] downloadOnce(Context context, String str, String sdkType, int maxRetry, boolean z) {
@@ -292,7 +293,7 @@ public class HttpDownloader {
                         } catch (Throwable ignored) {
                         }
                     }
-                    IoUtils.close((Closeable) inputStream);
+                    IoUtils.closeQuietly((Closeable) inputStream);
                 }
             } catch (Exception e) {
                 Logger.d(tag, ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()).append(e.getMessage()).toString());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jpush.android.advert.IoUtils;
-import cn.jpush.android.advert.StringDecoder;
+import cn.jiguang.device.ByteUtils;
 import cn.jpush.android.helper.JCoreHelper;
 import cn.jpush.android.helper.Logger;
 
@@ -32,7 +32,7 @@ import javax.net.ssl.TrustManager;
 public class HttpUtils2
 {
 
-	public static final String defaultValue = StringDecoder.decode(new byte[]{});
+	public static final String defaultValue = ByteUtils.decode(new byte[]{});
 
 	public static RequestConfig execute(Context context, HttpRequest2 request)
 	{

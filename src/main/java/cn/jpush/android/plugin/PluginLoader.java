@@ -134,8 +134,8 @@ public class PluginLoader {
             Logger.w(TAG, H54dd08ac._se_v1("").intern() + th.getMessage());
             return apkPath;
         } finally {
-            IoUtils.close(fileOutputStream);
-            IoUtils.close((Closeable) inputStream);
+            IoUtils.closeQuietly(fileOutputStream);
+            IoUtils.closeQuietly((Closeable) inputStream);
         }
     }
 

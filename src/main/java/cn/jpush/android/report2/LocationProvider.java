@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import common.util.log.helper.ErrorLogger;
+import cn.jpush.android.advert.DateUtils;
 import cn.jpush.android.advert.IoUtils;
 import cn.jpush.android.cache.SettingsCache;
 import cn.jpush.android.helper.JCoreHelper;
@@ -357,7 +358,7 @@ public class LocationProvider extends LocationReporter {
     msg.pushId = now;
     Date date = new Date(now);
     String format =
-        IoUtils.getDateFormat(
+        DateUtils.getFormat(
                 H54dd08ac._se_v1("")
                     .intern())
             .format(date);
@@ -369,7 +370,7 @@ public class LocationProvider extends LocationReporter {
     }
 
     String format1 =
-        IoUtils.getDateFormat(
+        DateUtils.getFormat(
                 H54dd08ac._se_v1("")
                     .intern())
             .format(date);
@@ -428,7 +429,7 @@ public class LocationProvider extends LocationReporter {
         if (msg.endTime <= 0
             || TextUtils.isEmpty(msg.pushExtra)
             || !msg.pushExtra.equals(
-                IoUtils.getDateFormat(
+                DateUtils.getFormat(
                         H54dd08ac._se_v1("")
                             .intern())
                     .format(new Date(currentTimeMillis)))
@@ -436,7 +437,7 @@ public class LocationProvider extends LocationReporter {
           if (msg.startTime <= 0
               || TextUtils.isEmpty(msg.pushContent)
               || !msg.pushContent.equals(
-                  IoUtils.getDateFormat(
+                  DateUtils.getFormat(
                           H54dd08ac._se_v1("")
                               .intern())
                       .format(new Date(currentTimeMillis)))

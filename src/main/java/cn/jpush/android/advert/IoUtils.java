@@ -1,0 +1,97 @@
+package cn.jpush.android.advert;
+
+import android.content.Context;
+import android.location.Location;
+import android.util.DisplayMetrics;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONArray;
+
+public class IoUtils {
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Throwable th) {
+        }
+    }
+
+    public static byte[] readFully(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static byte[] decompress(byte[] data) throws IOException {
+        GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(data));
+        try {
+            return readFully(gzip);
+        } finally {
+            closeQuietly(gzip);
+        }
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * getDisplayMetrics(context).density + 0.5f);
+    }
+
+    public static double distanceMeters(double lon1, double lat1, double lon2, double lat2) {
+        float[] result = new float[1];
+        Location.distanceBetween(lat1, lon1, lat2, lon2, result);
+        return result[0];
+    }
+
+    // The first whole number in the text, or -1 when there is none.
+    public static int extractNumber(String text) {
+        Matcher matcher = Pattern.compile("\\d+").matcher(text == null ? "" : text);
+        return matcher.find() ? Integer.parseInt(matcher.group()) : -1;
+    }
+
+    public static List jsonArrayToList(JSONArray array) {
+        List list = new ArrayList();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+        return list;
+    }
+
+    public static List parseList(String json) {
+        try {
+            return jsonArrayToList(new JSONArray(json));
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+
+    public static String listToString(List list, String separator) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (i > 0) {
+                sb.append(separator);
+            }
+            sb.append(list.get(i));
+        }
+        return sb.toString();
+    }
+}
