@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.device.DeviceInfo;
+import cn.jiguang.reflect.ProcessHelper;
 import cn.jiguang.report2.LogHelper;
 
 public class ProcessPrefs {
@@ -56,7 +56,7 @@ public class ProcessPrefs {
     // Secondary processes get their own preferences file, suffixed with the process name part.
     private static synchronized SharedPreferences getPrefs(Context context) {
         try {
-            String processName = DeviceInfo.getProcessName(context);
+            String processName = ProcessHelper.getProcessName(context);
             if (TextUtils.isEmpty(processName) || TextUtils.equals(processName, context.getPackageName())) {
                 if (prefs == null) {
                     prefs = context.getSharedPreferences(H54dd08ac._se_v1("").intern(), 0);
