@@ -16,6 +16,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 public class JPushConstants {
     private static final String TAG = "JPushConstants";
 
+    // the push SDK's version as a number; the code only compares it with 387 and 483, and this one is above both
     public static final int SDK_VERSION_CODE = 500;
     public static boolean SUPPORT_DY = false;
     public static boolean THIRD_ENABLE = true;
