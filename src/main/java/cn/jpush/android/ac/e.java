@@ -821,7 +821,7 @@ public class e {
 
                     String desc = H54dd08ac._se_v1("").intern() + intent;
                     Logger.ww(tag, desc);
-                    cn.jpush.android.helper.a_2.a(context, intent);
+                    cn.jpush.android.helper.IntentHelper.sendIntent(context, intent);
                 }
             } catch (Throwable th) {
                 String desc = H54dd08ac._se_v1("").intern() + action + H54dd08ac._se_v1("").intern() + th;

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import cn.jpush.android.advert.n;
 import cn.jpush.android.cache2.d_2;
 import cn.jpush.android.helper.Logger;
-import cn.jpush.android.helper.c_2;
+import cn.jpush.android.helper.ReportHelper;
 
 import java.io.Closeable;
 import java.io.File;
@@ -46,15 +46,15 @@ public class b_2 {
 
 	private void a(d_2 message, boolean evicted) {
 		if (evicted) {
-			c_2.a(this.d, message.d_3, 2007L, 4);
+			ReportHelper.report(this.d, message.d_3, 2007L, 4);
 			return;
 		}
 
 		if (40 == message.bt) {
-			c_2.a(message.d_3, 1603L, this.d);
+			ReportHelper.report(message.d_3, 1603L, this.d);
 			return;
 		}
-		c_2.a(this.d, message.d_3, 2002L, 4);
+		ReportHelper.report(this.d, message.d_3, 2002L, 4);
 	}
 
 	// Drops the first entries after sorting until there is room for one more.

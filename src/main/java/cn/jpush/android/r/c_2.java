@@ -463,7 +463,7 @@ public class c_2 {
 							if (10 != msg.bt) {
 								Logger.d(tag, StringDecoder._se_v1("").intern());
 
-								cn.jpush.android.helper.c_2.a(context, msg.d_3,
+								cn.jpush.android.helper.ReportHelper.report(context, msg.d_3,
 										3008L, 4);
 
 								cn.jpush.android.p.b_2.a().c(msg.d_3);
@@ -498,7 +498,7 @@ public class c_2 {
 
 								hasChanged = true;
 							} else {
-								cn.jpush.android.helper.c_2.a(context, msg.d_3,
+								cn.jpush.android.helper.ReportHelper.report(context, msg.d_3,
 										3008L, 4);
 
 								Logger.d(tag, "");
@@ -535,7 +535,7 @@ public class c_2 {
 			cn.jpush.android.w.b_2.b(url);
 		} else {
 			Logger.d(tag, StringDecoder._se_v1("").intern());
-			cn.jpush.android.helper.c_2.a(context, msgId, 3008L,
+			cn.jpush.android.helper.ReportHelper.report(context, msgId, 3008L,
 					4);
 
 			cn.jpush.android.p.b_2.a().c(msgId);

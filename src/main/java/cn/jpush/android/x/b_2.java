@@ -124,7 +124,7 @@ public class b_2 {
         }
         a(context, builder, channelConfig);
         if (!d(context, channelConfig.a)) {
-            cn.jpush.android.helper.c_2.a(entity.d_3, 1037L, context);
+            cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1037L, context);
         }
         if (entity.z == 1 && !TextUtils.isEmpty(entity.A)) {
             Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
@@ -400,7 +400,7 @@ public class b_2 {
                     if (JPushConstants.getPushMessageReceiver(context) != null) {
                         cn.jpush.android.helper.a_2.a(JPushConstants.getPushMessageReceiver(context), context, intent);
                     } else {
-                        cn.jpush.android.helper.a_2.a(context, intent);
+                        cn.jpush.android.helper.IntentHelper.sendIntent(context, intent);
                     }
                 }
             }
@@ -436,7 +436,7 @@ public class b_2 {
                     intent.setAction(StringDecoder._se_v1("").intern());
                     intent.putExtra(StringDecoder._se_v1("").intern(), b.booleanValue());
                     intent.putExtra(StringDecoder._se_v1("").intern(), source);
-                    cn.jpush.android.helper.a_2.a(context, intent);
+                    cn.jpush.android.helper.IntentHelper.sendIntent(context, intent);
                 } catch (Throwable th) {
                     Logger.w(tag, StringDecoder._se_v1("").intern() + th);
                 }
@@ -550,12 +550,12 @@ public class b_2 {
                     } else if (action.equals(StringDecoder._se_v1("").intern())) {
                         JPushConstants.getPushMessageReceiver(context).onInAppMessageClick(context, message);
                     } else {
-                        cn.jpush.android.helper.a_2.a(context, intent);
+                        cn.jpush.android.helper.IntentHelper.sendIntent(context, intent);
                     }
                 }
             } else {
                 Logger.d(tag, StringDecoder._se_v1("").intern() + intent);
-                cn.jpush.android.helper.a_2.a(context, intent);
+                cn.jpush.android.helper.IntentHelper.sendIntent(context, intent);
             }
             if (action.equals(dismissAction)) {
                 cn.jpush.android.k.a_2.b(context, entity);
@@ -742,7 +742,7 @@ public class b_2 {
         } catch (Throwable th) {
         }
         Logger.d(tag, StringDecoder._se_v1("").intern());
-        cn.jpush.android.helper.c_2.a(messageId, 1107L, context);
+        cn.jpush.android.helper.ReportHelper.report(messageId, 1107L, context);
         return false;
     }
 
@@ -769,7 +769,7 @@ public class b_2 {
                 if (cn.jpush.android.ad.b_2.j(context)) {
                     Logger.dd(tag, StringDecoder._se_v1("").intern());
                     a(context, suppressedAction, entity, (Intent) null);
-                    cn.jpush.android.helper.c_2.a(entity.d_3, 1060L, context);
+                    cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1060L, context);
                     return true;
                 }
                 return false;
@@ -777,7 +777,7 @@ public class b_2 {
             if (!((JPushMessageReceiver) Class.forName(receiverClass).newInstance()).isNeedShowNotification(context, notificationMessage, cn.jpush.android.ad.b_2.d(context))) {
                 Logger.dd(tag, StringDecoder._se_v1("").intern());
                 a(context, suppressedAction, entity, (Intent) null);
-                cn.jpush.android.helper.c_2.a(entity.d_3, 1061L, context);
+                cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1061L, context);
                 return true;
             }
             return false;
@@ -920,7 +920,7 @@ public class b_2 {
             String iconSource = !TextUtils.isEmpty(entity.K) ? entity.L : entity.N;
             c_2 smallIcon = a(JPushConstants.mApplicationContext, entity.K, entity.R, iconSource, entity.d_3, entity.O);
             if (smallIcon.e() != 0L) {
-                cn.jpush.android.helper.c_2.a(entity.d_3, smallIcon.e(), context);
+                cn.jpush.android.helper.ReportHelper.report(entity.d_3, smallIcon.e(), context);
                 Logger.ww(tag, StringDecoder._se_v1("").intern());
                 return;
             }
@@ -1000,9 +1000,9 @@ public class b_2 {
                 b(context, notifyId);
                 if (d(context) == 0) {
                     Logger.kd(tag, StringDecoder._se_v1("").intern());
-                    cn.jpush.android.helper.c_2.a(entity.d_3, 1036L, context);
+                    cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1036L, context);
                 }
-                cn.jpush.android.helper.c_2.a(entity.d_3, 1018L, context);
+                cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1018L, context);
             } else {
                 Logger.d(tag, StringDecoder._se_v1("").intern() + ((int) entity.ai));
             }
@@ -1013,7 +1013,7 @@ public class b_2 {
             if (!builtBySdk) {
                 a(context, 1000, 0, th.getMessage());
             }
-            cn.jpush.android.helper.c_2.a(entity.d_3, 1080L, context);
+            cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1080L, context);
             Logger.e(tag, StringDecoder._se_v1("").intern() + th.getMessage());
         }
     }
@@ -1341,8 +1341,8 @@ public class b_2 {
         String directory = cn.jpush.android.ad.d_2.c(context, messageId);
         if (!downloaded) {
             Logger.w(tag, StringDecoder._se_v1("").intern());
-            cn.jpush.android.helper.c_2.a(messageId, 1014L, context);
-            cn.jpush.android.helper.c_2.a(messageId, 1021L, null, context);
+            cn.jpush.android.helper.ReportHelper.report(messageId, 1014L, context);
+            cn.jpush.android.helper.ReportHelper.report(messageId, 1021L, null, context);
             return;
         }
         String filePath = ErrorLogger.concatPath(directory, messageId, StringDecoder._se_v1("").intern());
@@ -1352,17 +1352,17 @@ public class b_2 {
             b(context, entity);
         } else if (!h.a(entity.af, context, baseUrl, messageId, true)) {
             Logger.d(tag, StringDecoder._se_v1("").intern());
-            cn.jpush.android.helper.c_2.a(messageId, 1014L, context);
+            cn.jpush.android.helper.ReportHelper.report(messageId, 1014L, context);
             b(context, entity);
         } else {
             Logger.d(tag, StringDecoder._se_v1("").intern());
             String prefix = StringDecoder._se_v1("").intern();
             if (!cn.jpush.android.ad.d_2.b(filePath, content.replaceAll(prefix + baseUrl, prefix + directory))) {
-                cn.jpush.android.helper.c_2.a(messageId, 1014L, context);
+                cn.jpush.android.helper.ReportHelper.report(messageId, 1014L, context);
                 return;
             }
             entity.ab = ErrorLogger.concat(StringDecoder._se_v1("").intern(), filePath);
-            cn.jpush.android.helper.c_2.a(messageId, 995L, context);
+            cn.jpush.android.helper.ReportHelper.report(messageId, 995L, context);
             b(context, entity);
         }
     }
