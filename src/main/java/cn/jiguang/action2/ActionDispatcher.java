@@ -72,7 +72,7 @@ public class ActionDispatcher {
                 String packageName = context.getPackageName();
                 intent.addCategory(packageName);
                 intent.setPackage(packageName);
-                DeviceInfo.sendBroadcastSafely(context, intent);
+                DeviceInfo.sendBroadcast(context, intent);
             }
 
         } catch (Throwable e) {

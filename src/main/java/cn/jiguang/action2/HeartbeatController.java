@@ -277,7 +277,7 @@ public class HeartbeatController {
         String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.failCount).toString();
         String tag = H54dd08ac._se_v1("").intern();
         LogHelper.info(tag, message);
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
             return;
         }
@@ -293,7 +293,7 @@ public class HeartbeatController {
         }
         int networkType = -1;
         try {
-            networkType = DeviceInfo.getNetworkType(this.context.getApplicationContext());
+            networkType = NetworkUtils.getNetworkType(this.context.getApplicationContext());
         } catch (Throwable ignored) {
         }
         // Exponential backoff, capped at half of the keepalive interval.
@@ -331,7 +331,7 @@ public class HeartbeatController {
             LogHelper.warnQuiet(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             LogHelper.warnQuiet(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }

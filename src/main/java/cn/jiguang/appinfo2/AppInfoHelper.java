@@ -296,7 +296,7 @@ public class AppInfoHelper {
                 .getFlagBit1() || ModuleProbe.getInstance()
                 .getFlagBit2()) {
             String permissionName = context.getPackageName() + CoreInitializer.actionSuffix;
-            if (!PermissionHelper.hasPermission(context, permissionName)) {
+            if (!PermissionHelper.isPermissionGranted(context, permissionName)) {
                 LogHelper.errorQuiet(
                         TAG, H54dd08ac._se_v1("")
                                 .intern() + permissionName);
@@ -311,7 +311,7 @@ public class AppInfoHelper {
         String permissionNamex;
         while (iterator.hasNext()) {
             permissionNamex = (String) iterator.next();
-            if (!PermissionHelper.hasRequiredPermission(context, permissionNamex)) {
+            if (!PermissionHelper.isPermissionRequested(context, permissionNamex)) {
                 LogHelper.errorQuiet(
                         TAG, H54dd08ac._se_v1("")
                                 .intern() + permissionNamex);
@@ -323,7 +323,7 @@ public class AppInfoHelper {
 
         while (iterator.hasNext()) {
             permissionNamex = (String) iterator.next();
-            if (!PermissionHelper.hasPermission(context, permissionNamex)) {
+            if (!PermissionHelper.isPermissionGranted(context, permissionNamex)) {
                 LogHelper.warn(
                         TAG, H54dd08ac._se_v1("")
                                 .intern() + permissionNamex);
@@ -334,7 +334,7 @@ public class AppInfoHelper {
 
         while (iterator.hasNext()) {
             permissionNamex = (String) iterator.next();
-            if (!PermissionHelper.hasPermission(context, permissionNamex)) {
+            if (!PermissionHelper.isPermissionGranted(context, permissionNamex)) {
                 LogHelper.warnPrefixed(
                         TAG, H54dd08ac._se_v1("")
                                 .intern() + permissionNamex
@@ -347,7 +347,7 @@ public class AppInfoHelper {
 
         while (iterator.hasNext()) {
             permissionNamex = (String) iterator.next();
-            if (!PermissionHelper.hasPermission(context, permissionNamex)) {
+            if (!PermissionHelper.isPermissionGranted(context, permissionNamex)) {
                 LogHelper.warn(
                         TAG, H54dd08ac._se_v1("")
                                 .intern() + permissionNamex

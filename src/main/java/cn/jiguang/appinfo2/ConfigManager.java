@@ -86,7 +86,7 @@ public class ConfigManager {
                         cachedValue = data;
                         cachedVersion = version;
 
-                        boolean saveSuccess = SafeFileStore.writeJsonObject(H54dd08ac._se_v1("").intern(), resp);
+                        boolean saveSuccess = SafeFileStore.writeCacheObject(H54dd08ac._se_v1("").intern(), resp);
                         EventReporter.getInstance().reportInt(saveSuccess ? 18 : 17);
                         LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + (saveSuccess ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern()));
                     }

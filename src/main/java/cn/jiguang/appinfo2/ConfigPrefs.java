@@ -74,7 +74,7 @@ public class ConfigPrefs {
             LogHelper.error(tag, H54dd08ac._se_v1("").intern() + e);
         }
         LogHelper.debug(tag, prefix + timeout + H54dd08ac._se_v1("").intern() + json);
-        DeviceInfo.saveString(context, storageKey, json.toString());
+        PrefStore.saveStringForKey(context, storageKey, json.toString());
     }
 
     public static void resetState(Context context) {

@@ -73,7 +73,7 @@ public class ReportCache {
                         JSONObject recordDetails = record.optJSONObject(StringDecoder._se_v1("").intern());
                         String detailKey = recordDetails.optString(StringDecoder._se_v1("").intern());
                         LogHelper.debug(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + record);
-                        JSONObject cache = SafeFileStore.readJson(cachePath);
+                        JSONObject cache = SafeFileStore.readJsonObject(cachePath);
                         JSONArray records;
                         if (cache != null && cache.has(StringDecoder._se_v1("").intern())) {
                             records = cache.optJSONArray(StringDecoder._se_v1("").intern());
@@ -107,7 +107,7 @@ public class ReportCache {
                         }
 
                         cache.put(StringDecoder._se_v1("").intern(), records);
-                        SafeFileStore.writeJson(cachePath, cache);
+                        SafeFileStore.writeCacheObject(cachePath, cache);
                     }
                 } catch (Throwable e) {
                     String tag = StringDecoder._se_v1("").intern();
@@ -146,12 +146,12 @@ public class ReportCache {
                 }
 
                 private void reportCacheFile(String file) {
-                    JSONObject cache = SafeFileStore.readJson(file);
+                    JSONObject cache = SafeFileStore.readJsonObject(file);
                     String tag = StringDecoder._se_v1("").intern();
                     if (cache != null && cache.has(StringDecoder._se_v1("").intern())) {
                         LogHelper.debug(tag, StringDecoder._se_v1("").intern() + file);
                         ActionHelper2.report(context, cache, StringDecoder._se_v1("").intern());
-                        SafeFileStore.delete(file);
+                        SafeFileStore.deleteCacheFile(file);
                     } else {
                         LogHelper.debug(tag, StringDecoder._se_v1("").intern() + file);
                     }

@@ -17,6 +17,7 @@ import cn.jiguang.device.IoUtils;
 import cn.jiguang.device.SafeFileStore;
 import cn.jiguang.dns.StatusReporter;
 import cn.jiguang.entry.ReportEntry;
+import cn.jiguang.prefs.PrefStore;
 import cn.jiguang.traffic.TrafficEntry;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.ExecutorManager;
@@ -395,7 +396,7 @@ public class ReportCache2 {
     try {
       Bundle bundle = new Bundle();
       JSONObject json = paramReportEntry.toJson();
-      if (DeviceInfo.shouldDispatch(this.context)) {
+      if (!DeviceInfo.isInMainProcess(this.context)) {
         bundle.putString(H54dd08ac._se_v1("").intern(), json.toString());
         CoreInitializer.sendAction(this.context, H54dd08ac._se_v1("").intern(), bundle);
         return;
@@ -606,7 +607,7 @@ public class ReportCache2 {
           H54dd08ac._se_v1("").intern() + jsonObject);
       String key = cacheKey;
       String str = jsonObject.toString();
-      DeviceInfo.putShared(this.context, key, str);
+      PrefStore.saveStringForKey(this.context, key, str);
     } catch (Throwable th) {
     }
   }

@@ -315,7 +315,7 @@ public class DeviceInfo {
                         jSONObject.put((String) entry.getValue(), value);
                     }
 
-                    String imsi = cn.jiguang.device.DeviceInfo.getInstance().getImsiSafe(context, "");
+                    String imsi = cn.jiguang.device.DeviceInfo.getInstance().getSecondaryImei(context, "");
                     sb.append(cn.jiguang.device.DeviceInfo.getInstance().getProductName(context));
                     jSONObject.put(H54dd08ac._se_v1("").intern(), imsi);
                     sb.append(imsi);

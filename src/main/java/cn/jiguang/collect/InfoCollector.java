@@ -24,11 +24,11 @@ public class InfoCollector {
         }
         PhoneInfo info = new PhoneInfo();
         info.imei = "";
-        info.imei = DeviceInfo.getInstance().getTelephonyId(context, "");
+        info.imei = DeviceInfo.getInstance().getImeiOrDefault(context, "");
         info.imsi = "";
-        info.imsi = DeviceInfo.getInstance().getUnusedId(context, "");
+        info.imsi = DeviceInfo.getInstance().getReservedValue(context, "");
         info.deviceId = "";
-        info.deviceId = DeviceInfo.getInstance().getImsiSafe(context, "");
+        info.deviceId = DeviceInfo.getInstance().getSecondaryImei(context, "");
         return info;
     }
 

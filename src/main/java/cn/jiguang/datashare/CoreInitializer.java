@@ -113,7 +113,7 @@ public class CoreInitializer {
         loadSwitchSettings(context);
         Context appContext = context;
 
-        if (DeviceInfo.isMainProcess(appContext)) {
+        if (DeviceInfo.isInMainProcess(appContext)) {
             notifyStateChange();
         }
 

@@ -308,7 +308,7 @@ public class DeviceInfo {
         if (result instanceof String) {
             imei = (String) result;
         }
-        return CommonUtils.isValidId(imei) ? imei : deviceId;
+        return CommonUtils.isPatternMatch(imei) ? imei : deviceId;
     }
 
 
@@ -319,7 +319,7 @@ public class DeviceInfo {
         String nowTag = H54dd08ac._se_v1("").intern();
         boolean wifiOpen = false;
         try {
-            if (PermissionHelper.hasPermission(context, H54dd08ac._se_v1("").intern())) {
+            if (PermissionHelper.isPermissionGranted(context, H54dd08ac._se_v1("").intern())) {
                 WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(H54dd08ac._se_v1("").intern());
                 wifiOpen = wm.isWifiEnabled();
             }
@@ -379,7 +379,7 @@ public class DeviceInfo {
             WifiManager wifiManager = null;
             try {
                 wifiManager = (WifiManager) context.getApplicationContext().getSystemService(H54dd08ac._se_v1("").intern());
-                if (wifiManager != null && PermissionHelper.hasPermission(context, H54dd08ac._se_v1("").intern())) {
+                if (wifiManager != null && PermissionHelper.isPermissionGranted(context, H54dd08ac._se_v1("").intern())) {
                     wifiInfo = wifiManager.getConnectionInfo();
                     LogHelper.debug(nowTag, H54dd08ac._se_v1("").intern()  + wifiInfo.toString());
                 }
@@ -476,7 +476,7 @@ public class DeviceInfo {
         String wifiMac = "";
         String nowTag = H54dd08ac._se_v1("").intern();
         if (Build.VERSION.SDK_INT < 23) {
-            if (PermissionHelper.hasPermission(context, H54dd08ac._se_v1("").intern())) {
+            if (PermissionHelper.isPermissionGranted(context, H54dd08ac._se_v1("").intern())) {
                 try {
                     wifiMac = getWifiMacFromInfo(context);
                     LogHelper.debug(nowTag,  H54dd08ac._se_v1("").intern() + wifiMac);
@@ -490,10 +490,10 @@ public class DeviceInfo {
 
     final String getMacAddress(Context context, String defaultMac) {
         String mac = getLegacyWifiMac(context);
-        if (!CommonUtils.isValidMac(mac)) {
+        if (!CommonUtils.isRegexMatch(mac)) {
             mac = getInterfaceMac(context);
         }
-        if (CommonUtils.isValidMac(mac)) {
+        if (CommonUtils.isRegexMatch(mac)) {
             defaultMac = mac;
         }
         String log = H54dd08ac._se_v1("").intern() + defaultMac;
@@ -581,8 +581,8 @@ public class DeviceInfo {
             if (ModuleProbe.isWithinIntervalLimit(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(2800), 1)) {
                 return localIpList;
             }
-            boolean wifiActive = NetworkUtils.isWifiActive();
-            boolean mobileActive = NetworkUtils.isMobileActive();
+            boolean wifiActive = NetworkUtils.isWifiConnected();
+            boolean mobileActive = NetworkUtils.isMobileConnected();
             // 检查网络状态
             if (!wifiActive && !mobileActive) {
                 return localIpList;
@@ -663,7 +663,7 @@ public class DeviceInfo {
             byte[] widevineId = mediaDrm.getPropertyByteArray(H54dd08ac._se_v1("").intern());
             MessageDigest digest = MessageDigest.getInstance(CryptoUtil.constantThree);
             digest.update(widevineId);
-            return CommonUtils.toHex(digest.digest());
+            return CommonUtils.bytesToHex(digest.digest());
 
         } catch (Exception e) {
         } finally {
@@ -754,7 +754,7 @@ public class DeviceInfo {
                 return phoneNo;
             }
 
-            if (PermissionHelper.hasPermission(context, H54dd08ac._se_v1("").intern())) {
+            if (PermissionHelper.isPermissionGranted(context, H54dd08ac._se_v1("").intern())) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(H54dd08ac._se_v1("").intern());
 
                 phoneNo = tm.getDeviceId();
@@ -775,7 +775,7 @@ public class DeviceInfo {
                 return imsi;
             }
 
-            if (PermissionHelper.hasPermission(context, H54dd08ac._se_v1("").intern())) {
+            if (PermissionHelper.isPermissionGranted(context, H54dd08ac._se_v1("").intern())) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(H54dd08ac._se_v1("").intern());
                 imsi = tm.getSubscriberId();
                 String sb = H54dd08ac._se_v1("").intern()  + imsi;
@@ -787,7 +787,7 @@ public class DeviceInfo {
         return imsi;
     }
 
-    final String getSecureSettingValue(Context context) {
+    public String getAndroidId(Context context) {
         String sb;
         String androidId = "";
         try {
@@ -796,7 +796,7 @@ public class DeviceInfo {
             LogHelper.debug(H54dd08ac._se_v1("").intern(), sb);
         } catch (Throwable e) {
         }
-        if (CommonUtils.isValidId(androidId)) {
+        if (CommonUtils.isPatternMatch(androidId)) {
             return androidId;
         } else {
             return "";
@@ -907,13 +907,13 @@ public class DeviceInfo {
     }
 
     public static boolean checkSystemProperties(Context context) {
-        String pckName = CommonUtils.getSystemProperty(H54dd08ac._se_v1("").intern(), "");
+        String pckName = CommonUtils.callReflective(H54dd08ac._se_v1("").intern(), "");
         String sb = H54dd08ac._se_v1("").intern() + pckName;
         String nowTag = H54dd08ac._se_v1("").intern();
         LogHelper.debug(nowTag, sb);
-        String installer = CommonUtils.getSystemProperty(H54dd08ac._se_v1("").intern(), "");
+        String installer = CommonUtils.callReflective(H54dd08ac._se_v1("").intern(), "");
         if (!TextUtils.isEmpty(pckName) && H54dd08ac._se_v1("").intern().equals(pckName) && !TextUtils.isEmpty(installer)) {
-            String applicationName = CommonUtils.getSystemProperty(H54dd08ac._se_v1("").intern(), "");
+            String applicationName = CommonUtils.callReflective(H54dd08ac._se_v1("").intern(), "");
             if (!TextUtils.isEmpty(applicationName) && applicationName.startsWith(H54dd08ac._se_v1("").intern())) {
                 LogHelper.info(nowTag,  H54dd08ac._se_v1("").intern());
                 return false;
@@ -1009,7 +1009,7 @@ public class DeviceInfo {
                 H54dd08ac._se_v1("").intern()
             };
 
-            PackageInfo packageInfo = PackageHelper.getOwnPackageInfo(context, PackageManager.GET_SIGNATURES);
+            PackageInfo packageInfo = PackageHelper.getCurrentPackageInfo(context, PackageManager.GET_SIGNATURES);
             if (packageInfo == null) {
                 return false; }
 
@@ -1391,7 +1391,7 @@ public class DeviceInfo {
         if (null == context || TextUtils.isEmpty(processName) || TextUtils.isEmpty(authority)) {
             return null; }
         try {
-            PackageInfo pi = PackageHelper.getPackageInfo(context, processName, PackageManager.GET_PROVIDERS);
+            PackageInfo pi = PackageHelper.getPackageInfo2(context, processName, PackageManager.GET_PROVIDERS);
             if (null == pi || null == pi.providers || pi.providers.length == 0) {
                 return null; }
             for (ProviderInfo pp : pi.providers) {
@@ -1425,7 +1425,7 @@ public class DeviceInfo {
             } else if (ContentProvider.class.isAssignableFrom(clazz)) {
                 flag = PackageManager.GET_PROVIDERS;
             }
-            PackageInfo pi = PackageHelper.getPackageInfo(context, pkg, flag);
+            PackageInfo pi = PackageHelper.getPackageInfo2(context, pkg, flag);
             if (null == pi) {
                 return null;
             }

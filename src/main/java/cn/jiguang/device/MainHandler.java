@@ -55,5 +55,27 @@ public class MainHandler {
         }
     }
 
-    
+    static class Holder {
+        static final MainHandler instance = new MainHandler();
+    }
+
+    // Runs the posted work, then drops itself from the pending tasks.
+    static class Task implements Runnable {
+        private final Runnable runnable;
+        private final String key;
+
+        Task(Runnable runnable, String key) {
+            this.runnable = runnable;
+            this.key = key;
+        }
+
+        @Override
+        public void run() {
+            try {
+                runnable.run();
+            } finally {
+                pending.remove(key, this);
+            }
+        }
+    }
 }

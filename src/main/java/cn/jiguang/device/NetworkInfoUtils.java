@@ -29,7 +29,7 @@ public class NetworkInfoUtils {
             if (!CodePolicy.getInstance().isEnabledForCode(1504)) {
                 return 0;
             }
-            if (CacheTimer.isCacheValid(H54dd08ac._se_v1("").intern())) {
+            if (CacheTimer.isThrottled(H54dd08ac._se_v1("").intern())) {
                 return networkType;
             }
             networkType = ((TelephonyManager) context.getSystemService(H54dd08ac._se_v1("").intern())).getNetworkType();
@@ -54,7 +54,7 @@ public class NetworkInfoUtils {
         String intern = H54dd08ac._se_v1("").intern();
         if (z || CodePolicy.getInstance().isEnabledForCode(1506)) {
             if (PermissionHelper.isPermissionGranted(context, H54dd08ac._se_v1("").intern())) {
-                return CacheTimer.isCacheValid(H54dd08ac._se_v1("").intern()) ? networkOperator : getNetworkOperator2Inner(context, intern);
+                return CacheTimer.isThrottled(H54dd08ac._se_v1("").intern()) ? networkOperator : getNetworkOperator2Inner(context, intern);
             } else {
                 return "";
             }
@@ -111,7 +111,7 @@ public class NetworkInfoUtils {
         String intern = H54dd08ac._se_v1("").intern();
         if (z || CodePolicy.getInstance().isEnabledForCode(1507)) {
             if (PermissionHelper.isPermissionGranted(context, H54dd08ac._se_v1("").intern())) {
-                return CacheTimer.isCacheValid(H54dd08ac._se_v1("").intern()) ? networkOperatorName : getNetworkOperatorName2Inner(context, intern);
+                return CacheTimer.isThrottled(H54dd08ac._se_v1("").intern()) ? networkOperatorName : getNetworkOperatorName2Inner(context, intern);
             } else {
                 return "";
             }

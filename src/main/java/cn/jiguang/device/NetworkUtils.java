@@ -55,7 +55,7 @@ public class NetworkUtils {
         if (connectivityManager == null) {
             return unknownType;
         }
-        if (CacheTimer.isFresh(StringDecryptor._se_v1("").intern())) {
+        if (CacheTimer.isThrottled(StringDecryptor._se_v1("").intern())) {
             return lastNetworkType;
         }
         String str = unknownType;
@@ -203,7 +203,7 @@ public class NetworkUtils {
             return "";
         }
         // cached name stays valid for ten minutes
-        if (CacheTimer.isFresh(StringDecryptor._se_v1("").intern(), 600000L)) {
+        if (CacheTimer.isThrottled(StringDecryptor._se_v1("").intern(), 600000L)) {
             return lastNetworkName;
         }
         try {

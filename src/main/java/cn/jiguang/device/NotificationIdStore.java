@@ -43,7 +43,7 @@ public class NotificationIdStore {
                     String imsiSafe;
                     String str = "";
                     if (Build.VERSION.SDK_INT < 23) {
-                        imsiSafe = DeviceInfo.getInstance().getImsiSafe(context, iD);
+                        imsiSafe = DeviceInfo.getInstance().getSecondaryImei(context, iD);
                     } else {
                         imsiSafe = str;
                     }
@@ -82,7 +82,7 @@ public class NotificationIdStore {
     }
 
     private static void storeId(Context context, String str, boolean clear) {
-        String encryptedStr = CryptoUtil.encrypt(str, CoreInitializer.cryptoKey);
+        String encryptedStr = CryptoUtil.encrypt(str, CoreInitializer.emptyKey);
         boolean isClean = clear || idSource == 1 || idSource == 0;
         if (isClean) {
             writeSettingId(context, encryptedStr);
@@ -101,7 +101,7 @@ public class NotificationIdStore {
     public static String readStoredId(Context context) {
         String readValueFromStore = (String)PrefsStore.getValue(context, ConfigEntry.newEmptyEnabledD());
         if (!TextUtils.isEmpty(readValueFromStore)) {
-            return CryptoUtil.decrypt(readValueFromStore, CoreInitializer.cryptoKey);
+            return CryptoUtil.decrypt(readValueFromStore, CoreInitializer.emptyKey);
         }
         String readValueFromStore2 = (String)PrefsStore.getValue(context, ConfigEntry.newEmptyEnabledC());
         if (!TextUtils.isEmpty(readValueFromStore2)) {
@@ -114,7 +114,7 @@ public class NotificationIdStore {
         if (PermissionHelper.isPermissionGranted(context, StringDecoder._se_v1("").intern())) {
             String readSettingString = readSettingString(context, str, StringDecoder._se_v1("").intern());
             if (!TextUtils.isEmpty(readSettingString)) {
-                return CryptoUtil.decrypt(readSettingString, CoreInitializer.cryptoKey);
+                return CryptoUtil.decrypt(readSettingString, CoreInitializer.emptyKey);
             }
             String readSettingString2 = readSettingString(context, str, StringDecoder._se_v1("").intern());
             if (!TextUtils.isEmpty(readSettingString2)) {
@@ -155,7 +155,7 @@ public class NotificationIdStore {
         if (PermissionHelper.isPermissionGranted(context, StringDecoder._se_v1("").intern())) {
             String readFileIdValue = readFileIdValue(context, StringDecoder._se_v1("").intern());
             if (!TextUtils.isEmpty(readFileIdValue)) {
-                return CryptoUtil.decrypt(readFileIdValue, CoreInitializer.cryptoKey);
+                return CryptoUtil.decrypt(readFileIdValue, CoreInitializer.emptyKey);
             }
             String readFileIdValue2 = readFileIdValue(context, StringDecoder._se_v1("").intern());
             if (!TextUtils.isEmpty(readFileIdValue2)) {

@@ -337,4 +337,13 @@ public final class RootDetector {
         return this;
     }
 
+    static class PropItem {
+        final String prop;
+        final String expected;
+
+        PropItem(String prop, String expected) {
+            this.prop = prop;
+            this.expected = expected;
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.action2.ActionRegistry;
+import cn.jiguang.appinfo2.SwitchManager;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.datashare.CoreInitializer;
@@ -92,7 +92,7 @@ public class SwitchConfig {
     String str = H54dd08ac._se_v1("").intern() + paramBoolean;
     LogHelper.debug(H54dd08ac._se_v1("").intern(), str);
     saveFlagF(paramContext, paramBoolean);
-    ActionRegistry.refresh(paramContext);
+    SwitchManager.refresh(paramContext);
     Bundle bundle = new Bundle();
     bundle.putBoolean(H54dd08ac._se_v1("").intern(), paramBoolean);
     CoreInitializer.dispatchServiceCommand(paramContext, H54dd08ac._se_v1("").intern(), bundle);

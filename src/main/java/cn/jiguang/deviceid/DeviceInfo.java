@@ -103,10 +103,10 @@ public class DeviceInfo {
         this.isEmulator = cn.jiguang.device.DeviceInfo.isSystemApp(context) ? 1 : 0;
 
         // TimeZone
-        this.timeZone = cn.jiguang.device.DeviceInfo.getInstance().getTelephonyId(context, "");
+        this.timeZone = cn.jiguang.device.DeviceInfo.getInstance().getImeiOrDefault(context, "");
 
         // Language
-        this.language = cn.jiguang.device.DeviceInfo.getInstance().getImsiSafe(context, "");
+        this.language = cn.jiguang.device.DeviceInfo.getInstance().getSecondaryImei(context, "");
 
         //sdkInt
         this.sdkInt = Build.VERSION.SDK_INT + "";

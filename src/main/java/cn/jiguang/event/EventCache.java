@@ -477,7 +477,7 @@ public class EventCache {
             return;
         }
         try {
-            if (DeviceInfo.isMainProcess(this.context)) {
+            if (DeviceInfo.isInMainProcess(this.context)) {
                 boolean booleanValue = ((Boolean) PrefsStore.getValue(this.context, ConfigEntry.cacheSwitch())).booleanValue();
                 LogHelper.debug(logTag, StringDecryptor._se_v1("").intern() + this.enabled);
                 LogHelper.debug(logTag, StringDecryptor._se_v1("").intern() + booleanValue);

@@ -205,7 +205,7 @@ public class ActionHelper extends JCoreHelperAction {
 
     public static String getChannel(Context context) {
         Pair pair = AppInfoHelper.getChannelInfo(context);
-        if (pair != null && !CommonUtils.isEmpty((String) pair.first)) {
+        if (pair != null && !CommonUtils.isBlank((String) pair.first)) {
             return (String) pair.first;
         }
         return "";
@@ -262,7 +262,7 @@ public class ActionHelper extends JCoreHelperAction {
                                     + H54dd08ac._se_v1("").intern());
                         }
                     } catch (Throwable e) {
-                        data.putBoolean(key, NetworkUtils.isConnected());
+                        data.putBoolean(key, NetworkUtils.isNetworkConnected());
                     }
                 }
                 CoreInitializer.sendAction(context, H54dd08ac._se_v1("").intern(), data);
@@ -308,7 +308,7 @@ public class ActionHelper extends JCoreHelperAction {
                                 View item = layout.getChildAt(0);
                                 if (item instanceof TextView) {
                                     TextView content = (TextView) item;
-                                    if (!CommonUtils.isEmpty(msg)) {
+                                    if (!CommonUtils.isBlank(msg)) {
                                         content.setText(msg);
                                     }
                                     content.setTextSize(13.0f);

@@ -37,7 +37,7 @@ public class WifiScanner {
         String tag = StringDecoder._se_v1("").intern();
         LogHelper.debug(tag, msg);
 
-        boolean throttled = CacheTimer.checkInterval(StringDecoder._se_v1("").intern(), 900000L, Integer.MAX_VALUE);
+        boolean throttled = CacheTimer.isThrottled(StringDecoder._se_v1("").intern(), 900000L, Integer.MAX_VALUE);
         LogHelper.debug(tag, StringDecoder._se_v1("").intern() + throttled);
         if (throttled) {
             EventReporter.getInstance().report(2037);
@@ -112,7 +112,7 @@ public class WifiScanner {
         wifiEntry.timestamp = TrafficStats.currentTime(ctx);
         if (CodePolicy.getInstance().isAllowed(1608)) {
             String imei = DeviceInfo.getInstance().getImei(ctx, boost);
-            wifiEntry.ssid = CommonUtils.normalizeSsid(TextUtils.isEmpty(imei) || StringDecoder._se_v1("").intern().equals(imei) ? resolveSsid(ctx) : imei);
+            wifiEntry.ssid = CommonUtils.stripMatches(TextUtils.isEmpty(imei) || StringDecoder._se_v1("").intern().equals(imei) ? resolveSsid(ctx) : imei);
         }
 
         PrefStore.saveStringC(ctx, wifiEntry.ssid);
@@ -157,7 +157,7 @@ public class WifiScanner {
             List snapRst = new ArrayList(scanRsts);
             for (ScanResult entry : (ArrayList<ScanResult>) snapRst) {
                 //去除dev wifi
-                if ((!TextUtils.isEmpty(wifiEntry.ssid) && wifiEntry.ssid.equals(CommonUtils.normalizeSsid(entry.SSID)) && !TextUtils.isEmpty(wifiEntry.bssid) && wifiEntry.bssid.equals(entry.BSSID))
+                if ((!TextUtils.isEmpty(wifiEntry.ssid) && wifiEntry.ssid.equals(CommonUtils.stripMatches(entry.SSID)) && !TextUtils.isEmpty(wifiEntry.bssid) && wifiEntry.bssid.equals(entry.BSSID))
                         || entry.level < -200) {
                     scanRsts.remove(entry);
                     continue;
@@ -189,7 +189,7 @@ public class WifiScanner {
 
             for (int i = 0; i < scanRsts.size(); i++) {
                 ScanResult scanResult = (ScanResult) scanRsts.get(i);
-                String ssid = CommonUtils.normalizeSsid(scanResult.SSID);
+                String ssid = CommonUtils.stripMatches(scanResult.SSID);
                 WifiEntry item = new WifiEntry();
                 item.timestamp = TrafficStats.currentTime(ctx);
                 item.ssid = ssid;

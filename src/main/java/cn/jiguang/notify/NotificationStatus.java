@@ -77,7 +77,7 @@ public class NotificationStatus
                 JSONObject json = new JSONObject();
                 json.put(H54dd08ac._se_v1("").intern(), enabled);
                 if (CodePolicy.getInstance().isAllowed(1801)) {
-                    json.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getInstance().getImsiSafe(context, ""));
+                    json.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getInstance().getSecondaryImei(context, ""));
                 }
                 if (CodePolicy.getInstance().isAllowed(1802)) {
                     json.put(H54dd08ac._se_v1("").intern(), Constants.getValue(context));

@@ -188,7 +188,7 @@ public class CacheManager {
         String intern = H54dd08ac._se_v1("").intern();
         try {
             JSONObject buildBaseInfo = ReportSender.buildBaseInfo(context);
-            if (!JsonUtils.isEmpty(buildBaseInfo)) {
+            if (!JsonUtils.isEmptyJson(buildBaseInfo)) {
                 File file2 = new File(file, H54dd08ac._se_v1("").intern());
                 FileFilter fileFilter = SafeFileFilter.FILE_FILTER;
                 File[] listFilesFiltered = SafeFileStore.listFilesFiltered(file2, fileFilter);

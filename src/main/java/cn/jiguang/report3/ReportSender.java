@@ -115,11 +115,11 @@ public class ReportSender {
                         }
                         result = sendToHosts(context, data, iIntValue, set);
                         if (result == 0) {
-                            LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + JsonUtils.summary(jSONObject));
+                            LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + JsonUtils.toPrettyString(jSONObject));
                             if (!TextUtils.isEmpty(str)) {
                                 cancelTask(str);
                             } else {
-                                SafeFileStore.delete(file);
+                                SafeFileStore.deleteRecursive(file);
                             }
                         }
                         sent = true;
@@ -308,7 +308,7 @@ public class ReportSender {
             for (; size >= 0; size--) {
                 JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(size);
                 try {
-                    int iB = JsonUtils.sizeOf(jSONObjectOptJSONObject);
+                    int iB = JsonUtils.byteLength(jSONObjectOptJSONObject);
                     if (iB == 0) {
                         continue;
                     } else if (i + iB > maxTotalBytes) {
@@ -449,7 +449,7 @@ public class ReportSender {
                 if (!JConstants.DEBUG_MODE) {
                 }
                 if (TextUtils.isEmpty(chunkTag)) {
-                    SafeFileStore.delete(version);
+                    SafeFileStore.deleteRecursive(version);
                 } else {
                     cancelTask(chunkTag);
                 }
@@ -459,7 +459,7 @@ public class ReportSender {
                     if (!JConstants.DEBUG_MODE) {
                     }
                     if (TextUtils.isEmpty(chunkTag)) {
-                        SafeFileStore.delete(version);
+                        SafeFileStore.deleteRecursive(version);
                     } else {
                         cancelTask(chunkTag);
                     }
@@ -720,7 +720,7 @@ public class ReportSender {
             // A task older than the post delay has already run, so only its file is cleaned up
             if (SystemClock.elapsedRealtime() - pendingUpload.createdTime > 500) {
                 if (pendingUpload.cacheFile != null) {
-                    SafeFileStore.delete(pendingUpload.cacheFile);
+                    SafeFileStore.deleteRecursive(pendingUpload.cacheFile);
                 }
                 CacheManager.releaseFile(pendingUpload.cacheFile);
             } else {

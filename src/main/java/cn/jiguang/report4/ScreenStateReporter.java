@@ -132,7 +132,7 @@ public class ScreenStateReporter extends BaseReporter {
           content.put(code, state);
 
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
-        final String imsi = deviceInfo.getImsiOrDefault(context, "", false);
+        final String imsi = deviceInfo.fetchImei(context, "", false);
 
         JSONObject device = DeviceIdProvider.getDeviceInfo(context, false);
 

@@ -342,7 +342,7 @@ public final class ConfigManager {
             info.put(H54dd08ac._se_v1("").intern(), buildAbiArray());
          }
 
-         info.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getGlobalSettingString(context));
+         info.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getGlobalSetting(context));
          info.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getInstance().getSerialNumber(context));
          info.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getInstance().getBrandName(context));
          info.put(H54dd08ac._se_v1("").intern(), getSettingValue(context));
@@ -524,7 +524,7 @@ public final class ConfigManager {
                || Build.FINGERPRINT.startsWith(H54dd08ac._se_v1("").intern())
                || Build.HARDWARE.contains(H54dd08ac._se_v1("").intern())
                || Build.HARDWARE.contains(H54dd08ac._se_v1("").intern());
-         model = DeviceInfo.getInstance().getDeviceModel(context);
+         model = DeviceInfo.getInstance().getModel(context);
       } catch (Exception e) {
          LogHelper.warnThrowable(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern(), e);
          return null;

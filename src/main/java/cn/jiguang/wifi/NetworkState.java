@@ -183,7 +183,7 @@ public class NetworkState {
 
 			// Any installed listed package blocks the scan
 			for (String packageName : packageNames) {
-				if (DeviceInfo.hasPackage(context, packageName)) {
+				if (DeviceInfo.isPackageInstalled(context, packageName)) {
 					LogHelper.debug(tag, StringDecryptor._se_v1("").intern() + packageName);
 					return false;
 				}

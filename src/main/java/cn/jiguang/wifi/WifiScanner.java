@@ -154,7 +154,7 @@ public class WifiScanner {
                 boolean available = NetworkState.getInstance().isAvailable();
                 boolean granted = false;
                 if (this.context != null) {
-                    granted = PermissionHelper.hasPermission(this.context, H54dd08ac._se_v1("").intern());
+                    granted = PermissionHelper.isPermissionGranted(this.context, H54dd08ac._se_v1("").intern());
                 }
 
                 LogHelper.debug(TAG, H54dd08ac._se_v1("").intern() + available + H54dd08ac._se_v1("").intern() + granted);
