@@ -14,7 +14,6 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.data.DeviceInfo;
 import cn.jiguang.device.CommonUtils;
-import cn.jiguang.device.NotificationHelper;
 import cn.jiguang.device.PackageHelper;
 import cn.jiguang.device.PermissionHelper;
 import cn.jiguang.internal.JConstants;
@@ -266,7 +265,7 @@ public class AppInfoHelper {
             LogHelper.errorPrefixed(TAG,
                     H54dd08ac._se_v1("")
                             .intern());
-            NotificationHelper.showNotification(context,
+            cn.jiguang.device.DeviceInfo.showNotification(context,
                     H54dd08ac._se_v1("")
                             .intern(),
                     -1);
@@ -277,7 +276,7 @@ public class AppInfoHelper {
                             .intern() + key
                             + H54dd08ac._se_v1("")
                                     .intern());
-            NotificationHelper.showNotification(context,
+            cn.jiguang.device.DeviceInfo.showNotification(context,
                     H54dd08ac._se_v1("").intern() + key
                             + H54dd08ac._se_v1("")
                                     .intern(),

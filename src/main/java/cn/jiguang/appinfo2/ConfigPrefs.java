@@ -93,7 +93,7 @@ public class ConfigPrefs {
 
             String cFlag = (String) PrefsStore.getValue(context, ConfigEntry.deviceFlagEntry());
 
-            String imei = DeviceInfo.getInstance().getImei(context);
+            String imei = DeviceInfo.getInstance().getImei(context, false);
             String androidId = DeviceInfo.getInstance().getAndroidId(context);
             String nFlag = CommonUtils.sha1Hex(imei + androidId);
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + cFlag);

@@ -465,7 +465,7 @@ public class CoreInitializer {
             if (Build.VERSION.SDK_INT < 28) {
                 intentFilter.addAction(H54dd08ac._se_v1("").intern());
             }
-            ReceiverRegistrar.register(context, receiver, intentFilter, context.getPackageName() + actionSuffix, null, false);
+            ReceiverRegistrar.registerReceiver(context, receiver, intentFilter, context.getPackageName() + actionSuffix, null, false);
         } catch (Throwable e) {
 
             ErrorLogger.logError(H54dd08ac._se_v1("").intern(), e, H54dd08ac._se_v1("").intern());

@@ -433,7 +433,7 @@ public class DeviceInfo {
     }
 
 
-    public boolean isDeviceStatusSet(Context context) {
+    public boolean isPrivacyAllowed(Context context) {
         Object result = BooleanFetcher.fetchFlag(context, 2500, new DeviceStatusLoader(this, context));
         if (result instanceof Boolean)
             return (Boolean) result;
@@ -442,7 +442,7 @@ public class DeviceInfo {
     }
 
 
-    public boolean isAppStatusSet(Context context) {
+    public boolean isSensorDataAllowed(Context context) {
         Object result = BooleanFetcher.fetchFlag(context, 1027, new AppStatusLoader(this, context));
         if (result instanceof Boolean)
             return (Boolean) result;

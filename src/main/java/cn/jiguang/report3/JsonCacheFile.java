@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.device.JsonHelper;
+import cn.jiguang.device.JsonUtils;
 import cn.jiguang.device.SafeFileStore;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class JsonCacheFile {
 
         JSONObject json = readJson(file);
         if (json != null) {
-            JSONObject extraJson = JsonHelper.extract(json,set);
+            JSONObject extraJson = JsonUtils.pick(json,set);
             return new JsonCacheFile(file,json,extraJson,false);
         } else {
             SafeFileStore.deleteRecursive(file);
@@ -85,7 +85,7 @@ public class JsonCacheFile {
                 if(!outDir.exists())outDir.mkdirs();
                 File out = new File(outDir,file.getName());
                 if(merge){
-                    JsonHelper.merge(json,extraJson);
+                    JsonUtils.merge(json,extraJson);
                 }
                 boolean differentDir = !file.equals(out);
                 if(dirty||differentDir) SafeFileStore.writeFileAtomic(out,json.toString());

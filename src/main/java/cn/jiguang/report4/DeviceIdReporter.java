@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.action.ActionHelper2;
-import cn.jiguang.device.DeviceIdCache;
+import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.prefs.BaseReporter;
 import cn.jiguang.report2.LogHelper;
@@ -47,8 +47,8 @@ public class DeviceIdReporter extends BaseReporter {
 			LogHelper.debug(topic, H54dd08ac._se_v1("").intern());
 			return;
 		}
-		String imei = DeviceIdCache.getInstance().getCachedImei(context);
-		String serial = DeviceIdCache.getInstance().getSerialCache(context);
+		String imei = DeviceInfo.getInstance().getCachedImei(context);
+		String serial = DeviceInfo.getInstance().getSerialCache(context);
 		try {
 			if (TextUtils.isEmpty(imei) && TextUtils.isEmpty(serial)) {
 				LogHelper.warn(topic, H54dd08ac._se_v1("").intern());

@@ -17,7 +17,6 @@ import cn.jiguang.collect.SimInfoHelper;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.deviceid2.DeviceIdProvider;
 import cn.jiguang.device.CommonUtils;
-import cn.jiguang.device.DeviceProperties;
 import cn.jiguang.device.PackageHelper;
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.payload.PayloadHelper;
@@ -53,49 +52,49 @@ public class DeviceInfoReporter extends BaseReporter {
             String message;
             try {
                 JSONObject json = new JSONObject();
-                String customId = DeviceProperties.getInstance().getCustomId(context);
+                String customId = cn.jiguang.device.DeviceInfo.getInstance().getCustomId(context);
                 String customIdKey = H54dd08ac._se_v1("").intern();
                 json.put(customIdKey, TextUtils.isEmpty(customId) ? "" : customId);
                 json.put(H54dd08ac._se_v1("").intern(),
                         DeviceInfo.getCachedValue(context));
                 json.put(H54dd08ac._se_v1("").intern(),
-                        DeviceProperties.getInstance().getUuid(context));
+                        cn.jiguang.device.DeviceInfo.getInstance().getUuid(context));
                 json.put(H54dd08ac._se_v1("").intern(),
-                        DeviceProperties.getInstance().getProductName(context));
+                        cn.jiguang.device.DeviceInfo.getInstance().getProductName(context));
                 json.put(H54dd08ac._se_v1("").intern(),
-                        DeviceProperties.getInstance().getBrandName(context));
+                        cn.jiguang.device.DeviceInfo.getInstance().getBrandName(context));
                 json.put(H54dd08ac._se_v1("").intern(),
-                        DeviceProperties.getInstance().getVersionName(context));
-                json.put(H54dd08ac._se_v1("").intern(), DeviceProperties.getInstance().getWifiSsid(context));
+                        cn.jiguang.device.DeviceInfo.getInstance().getVersionName(context));
+                json.put(H54dd08ac._se_v1("").intern(), cn.jiguang.device.DeviceInfo.getInstance().getWifiSsid(context));
                 String.format(Locale.ENGLISH, Build.FINGERPRINT);
                 json.put(H54dd08ac._se_v1("")
-                        .intern(), DeviceProperties.getInstance().getAndroidSerial(context));
+                        .intern(), cn.jiguang.device.DeviceInfo.getInstance().getAndroidSerial(context));
                 json.put(H54dd08ac._se_v1("").intern(),
-                        DeviceProperties.getInstance().getOaid(context));
+                        cn.jiguang.device.DeviceInfo.getInstance().getOaid(context));
                 json.put(H54dd08ac._se_v1("")
-                        .intern(), DeviceProperties.getInstance().getSerialNumber(context));
+                        .intern(), cn.jiguang.device.DeviceInfo.getInstance().getSerialNumber(context));
                 json.put(H54dd08ac._se_v1("").intern(),
-                        DeviceProperties.getInstance().getBootId(context));
+                        cn.jiguang.device.DeviceInfo.getInstance().getBootId(context));
                 String operatorName = CarrierNameResolver.fetchOperatorName(context);
                 json.put(H54dd08ac._se_v1("").intern(),
                         TextUtils.isEmpty(operatorName) ? "" : operatorName);
-                String deviceSn = DeviceProperties.getInstance().getDeviceSn(context, "", false);
+                String deviceSn = cn.jiguang.device.DeviceInfo.getInstance().getDeviceSn(context, "", false);
                 json.put(H54dd08ac._se_v1("").intern(), TextUtils.isEmpty(deviceSn) ? "" : deviceSn);
                 String simValue = SimInfoHelper.loadCachedValue(context);
                 json.put(H54dd08ac._se_v1("").intern(), simValue);
                 JSONArray array = DeviceInfo.loadArray(context);
                 json.put(H54dd08ac._se_v1("").intern(), array);
-                String meid = DeviceProperties.getInstance().getMeid(context);
+                String meid = cn.jiguang.device.DeviceInfo.getInstance().getMeid(context, false);
                 json.put(H54dd08ac._se_v1("").intern(),
                         !TextUtils.isEmpty(meid) ? meid : "");
                 JSONObject deviceInfo = DeviceIdProvider.getDeviceInfo(context);
                 if (deviceInfo != null) {
                     json.put(H54dd08ac._se_v1("").intern(), deviceInfo);
                 }
-                boolean privacyAllowed = DeviceProperties.getInstance().isPrivacyAllowed(context);
+                boolean privacyAllowed = cn.jiguang.device.DeviceInfo.getInstance().isPrivacyAllowed(context);
                 json.put(H54dd08ac._se_v1("").intern(),
                         privacyAllowed ? 1 : 0);
-                boolean sensorDataAllowed = DeviceProperties.getInstance().isSensorDataAllowed(context);
+                boolean sensorDataAllowed = cn.jiguang.device.DeviceInfo.getInstance().isSensorDataAllowed(context);
                 json.put(H54dd08ac._se_v1("")
                         .intern(), sensorDataAllowed ? 1 : 0);
                 JSONObject appInfo = DeviceInfo.buildAppInfo(context);
@@ -105,11 +104,11 @@ public class DeviceInfoReporter extends BaseReporter {
                 JSONObject deviceInfo2 = DeviceInfo.getDeviceInfo(context);
                 json.put(H54dd08ac._se_v1("").intern(), deviceInfo2);
                 json.put(H54dd08ac._se_v1("").intern(),
-                        DeviceProperties.getInstance().getCachedImei(context));
+                        cn.jiguang.device.DeviceInfo.getInstance().getCachedImei(context));
                 json.put(H54dd08ac._se_v1("")
-                        .intern(), DeviceProperties.getInstance().getSerialCache(context));
+                        .intern(), cn.jiguang.device.DeviceInfo.getInstance().getSerialCache(context));
                 json.put(H54dd08ac._se_v1("").intern(),
-                        DeviceProperties.getInstance().getIccId(context));
+                        cn.jiguang.device.DeviceInfo.getInstance().getIccId(context));
                 json.put(H54dd08ac._se_v1("")
                         .intern(), Build.VERSION.SDK_INT);
                 json.put(H54dd08ac._se_v1("")

@@ -79,7 +79,7 @@ public class ScreenStateReporter extends BaseReporter {
         IntentFilter filter = new IntentFilter();
         filter.addAction(H54dd08ac._se_v1("").intern());
         filter.addAction(H54dd08ac._se_v1("").intern());
-        ReceiverRegistrar.register(context, receiver, filter, packageName, null, false);
+        ReceiverRegistrar.registerReceiver(context, receiver, filter, packageName, null, false);
       }
     } catch (Throwable t) {
     } finally {

@@ -68,8 +68,8 @@ public class IoUtils {
         return matcher.find() ? Integer.parseInt(matcher.group()) : -1;
     }
 
-    public static List jsonArrayToList(JSONArray array) {
-        List list = new ArrayList();
+    public static ArrayList jsonArrayToList(JSONArray array) {
+        ArrayList list = new ArrayList();
         for (int i = 0; array != null && i < array.length(); i++) {
             list.add(array.optString(i));
         }

@@ -15,7 +15,7 @@ public class PrefsStore {
 		getPrefs(context).edit().putLong(StringDecoder._se_v1("").intern(), value).apply();
 	}
 	
-	public static long getLong2(Context context){
+	public static long getLastTimestamp(Context context){
 		return getPrefs(context).getLong(StringDecoder._se_v1("").intern(), -1);
 	}
 	private static SharedPreferences getPrefs(Context context){
@@ -25,10 +25,10 @@ public class PrefsStore {
 		return prefs;
 	}
 	
-	public static void setString(Context context, String value){
+	public static void saveDelayRecord(Context context, String value){
 		ErrorLogger.putString(getPrefs(context), StringDecoder._se_v1("").intern(), value);
 	}
-	public static String getString2(Context context){
+	public static String getDelayRecord(Context context){
 		return getPrefs(context).getString(StringDecoder._se_v1("").intern(), "");
 	}	
 }
