@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Inet4Address;
 import java.util.Calendar;
 import java.util.Collection;
@@ -43,19 +44,23 @@ public class IoUtils {
         return out.toByteArray();
     }
 
-    private static byte[] decompress(byte[] data) throws IOException {
-        GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(data));
+    public static byte[] readFully(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static byte[] decompress(byte[] data) throws IOException {
+        GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(data));
         try {
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = gzip.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            return readFully(gzip);
         } finally {
             closeQuietly(gzip);
         }
-        return out.toByteArray();
     }
 
     // Text to a Base64 body, gzipped first when zip is set; decode is the way back.

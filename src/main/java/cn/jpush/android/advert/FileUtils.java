@@ -8,6 +8,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import common.util.log.helper.ErrorLogger;
 
+import cn.jiguang.device.IoUtils;
 import cn.jpush.android.helper.Logger;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jpush.android.advert.IoUtils;
+import cn.jiguang.device.IoUtils;
 import cn.jpush.android.helper.Logger;
 
 import java.io.Closeable;

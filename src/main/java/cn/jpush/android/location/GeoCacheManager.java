@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 import common.util.log.helper.ErrorLogger;
 
 import cn.jpush.android.advert.FileUtils;
-import cn.jpush.android.advert.IoUtils;
+import cn.jiguang.device.IoUtils;
 import cn.jpush.android.cache.Key;
 import cn.jpush.android.cache.SettingsCache;
 import cn.jpush.android.cache.Sp;

@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.internal.JConstants;
 import cn.jpush.android.advert.CryptoUtil;
-import cn.jpush.android.advert.IoUtils;
+import cn.jiguang.device.IoUtils;
 import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.helper.JCoreHelper;
 import cn.jpush.android.helper.Logger;
