@@ -38,7 +38,7 @@ import cn.jiguang.crash.CrashHandler;
 import cn.jiguang.debug.LogSwitch;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.device.TrafficCounter;
-import cn.jiguang.executor.TaskExecutor;
+import cn.jiguang.threadpool.ExecutorManager;
 import cn.jiguang.identity.DeviceIdReader;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
@@ -641,14 +641,14 @@ public class ActionHelper extends JCoreHelperAction {
                         } else if (Arrays.asList(keywords).contains(param)) {
                             queue = keywordQueue;
                         }
-                        TaskExecutor.execute(queue, (Runnable) obj[0]);
+                        ExecutorManager.execute(queue, (Runnable) obj[0]);
                     }
                     return null;
                 case 12:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Runnable) {
                         String queue = TextUtils.isEmpty(action) || !action.toLowerCase().equals(specialAction)
                                 ? defaultQueue : specialQueue;
-                        TaskExecutor.execute(queue, (Runnable) obj[0]);
+                        ExecutorManager.execute(queue, (Runnable) obj[0]);
                     }
                     return null;
                 case 14: {
@@ -739,7 +739,7 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 31:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Intent) {
-                        TaskExecutor.execute(specialQueue, new BroadcastTask(this, ctx, (Intent) obj[0], action));
+                        ExecutorManager.execute(specialQueue, new BroadcastTask(this, ctx, (Intent) obj[0], action));
                     }
                     return null;
                 case 34:
@@ -905,7 +905,7 @@ public class ActionHelper extends JCoreHelperAction {
                         }
                         try {
                             FutureTask task = new FutureTask<>(new ModuleQueryTask(ctx, (Integer) obj[0]));
-                            TaskExecutor.execute(workQueue, task);
+                            ExecutorManager.execute(workQueue, task);
                             // wait at most two seconds for the result
                             return task.get(2L, TimeUnit.SECONDS);
                         } catch (TimeoutException e) {
@@ -920,7 +920,7 @@ public class ActionHelper extends JCoreHelperAction {
                             LogHelper.warn(tag, warnMessage);
                             return null;
                         }
-                        TaskExecutor.execute(workQueue, new ModeSwitchTask(this, obj));
+                        ExecutorManager.execute(workQueue, new ModeSwitchTask(this, obj));
                     }
                     return null;
                 case 66:
@@ -973,7 +973,7 @@ public class ActionHelper extends JCoreHelperAction {
                             LogHelper.warn(tag, warnMessage);
                             return null;
                         }
-                        TaskExecutor.execute(workQueue, new ModeResetTask(this, obj));
+                        ExecutorManager.execute(workQueue, new ModeResetTask(this, obj));
                     }
                     return null;
                 case 70:
@@ -1002,22 +1002,22 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 75:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Runnable) {
-                        TaskExecutor.execute(specialQueue, (Runnable) obj[0]);
+                        ExecutorManager.execute(specialQueue, (Runnable) obj[0]);
                     }
                     return null;
                 case 76:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Runnable) {
-                        TaskExecutor.execute(workQueue, (Runnable) obj[0]);
+                        ExecutorManager.execute(workQueue, (Runnable) obj[0]);
                     }
                     return null;
                 case 77:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Runnable) {
-                        TaskExecutor.execute(defaultQueue, (Runnable) obj[0]);
+                        ExecutorManager.execute(defaultQueue, (Runnable) obj[0]);
                     }
                     return null;
                 case 78:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Runnable) {
-                        TaskExecutor.execute(keywordQueue, (Runnable) obj[0]);
+                        ExecutorManager.execute(keywordQueue, (Runnable) obj[0]);
                     }
                     return null;
                 case 79:
@@ -1035,7 +1035,7 @@ public class ActionHelper extends JCoreHelperAction {
                     return Boolean.FALSE;
                 case 83:
                     if (obj != null && obj.length > 1 && obj[0] instanceof Runnable && obj[1] instanceof Integer) {
-                        TaskExecutor.execute(H54dd08ac._se_v1("").intern(), (Runnable) obj[0], (Integer) obj[1]);
+                        ExecutorManager.executeDelayed(H54dd08ac._se_v1("").intern(), (Runnable) obj[0], (Integer) obj[1]);
                     }
                     return null;
                 case 84:
@@ -1144,7 +1144,7 @@ public class ActionHelper extends JCoreHelperAction {
                     sendCommand(ctx, H54dd08ac._se_v1("").intern(), bundle);
                     return null;
                 case 118:
-                    TaskExecutor.execute(workQueue, new RefreshTask(this));
+                    ExecutorManager.execute(workQueue, new RefreshTask(this));
                     return null;
                 case 119:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Boolean) {
