@@ -293,7 +293,7 @@ public class HeartbeatController {
         }
         int networkType = -1;
         try {
-            networkType = NetworkUtils.getNetworkType(this.context.getApplicationContext());
+            networkType = NetworkUtils.getNetworkTypeCode(this.context.getApplicationContext());
         } catch (Throwable ignored) {
         }
         // Exponential backoff, capped at half of the keepalive interval.

@@ -61,7 +61,7 @@ public class FetchTask extends BaseTask {
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
                 } else {
                     String encrypted = CryptoUtil.encrypt(content, DebugConfig.cipherKey);
-                    SafeFileStore.writeCacheFile(RemoteConfig.indexKey(RemoteConfig.configIndex), dirName, encrypted);
+                    SafeFileStore.writeSubdirFile(RemoteConfig.indexKey(RemoteConfig.configIndex), dirName, encrypted);
                     RemoteConfig.saveFilesToCache(this.context, dirName, true);
                 }
             }

@@ -228,8 +228,8 @@ public class ReportSender {
                 return null;
             }
         }
-        keyIndex = CryptoUtil.randomKeyIndex();
-        String keyId = CryptoUtil.keyForIndex(keyIndex);
+        keyIndex = CryptoUtil.randomPositiveInt();
+        String keyId = CryptoUtil.encodeLong(keyIndex);
         switch (keyType) {
             case 1:
                 keyAlgorithm = primaryKey;
