@@ -14,7 +14,7 @@ class BaseTask$1 implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        ServiceManager.getInstance().handleException(t, e);
+        ServiceManager.getInstance().onException(t, e);
         LogHelper.error(
                 "",
                 new StringBuilder()

@@ -1,9 +1,8 @@
 package cn.jiguang.threadpool;
 
-import common.util.log.helper.ErrorLogger;
-
 // The base of the core's background jobs: a subclass puts its work in runTask() and is handed to
-// ExecutorManager.execute/executeDelayed, whose pool thread calls run().
+// ExecutorManager.execute/executeDelayed, whose pool thread calls run(). An exception that escapes
+// runTask() ends that pool thread and goes to the crash report (BaseTask$1).
 public abstract class BaseTask implements Runnable {
     protected String taskName;
 
@@ -18,10 +17,7 @@ public abstract class BaseTask implements Runnable {
 
     @Override
     public final void run() {
-        try {
-            runTask();
-        } catch (Throwable th) {
-            ErrorLogger.logError("task " + taskName + " failed: ", th, "BaseTask");
-        }
+        Thread.currentThread().setUncaughtExceptionHandler(new BaseTask$1(this));
+        runTask();
     }
 }
