@@ -216,7 +216,7 @@ public class RequestDispatcher {
             LogHelper.info(tag, cancelled.get() ? "" : "");
 
         } catch (Throwable e) {
-            LogHelper.error(tag, "", e);
+            LogHelper.errorThrowable(tag, "", e);
         }
 
     }
@@ -443,9 +443,9 @@ public class RequestDispatcher {
 
     private static byte[] deriveKey(Context context, long regFlags, byte[] payload) {
 
-        String entry = (String) PrefsStore.getValue(context, ConfigEntry.newEmptyBothFlagsB());
+        String entry = (String) PrefsStore.getValue(context, ConfigEntry.secret());
         if (TextUtils.isEmpty(entry))
-            entry = (String) PrefsStore.getValue(context, ConfigEntry.newEmptyEnabled());
+            entry = (String) PrefsStore.getValue(context, ConfigEntry.fallbackSecret());
         byte[] md5Key = CommonUtils.digestBytes(String.valueOf(regFlags) + CommonUtils.digestHexUtf8(entry) + CommonUtils.digestHex(payload));
         if (md5Key == null) {
             return new byte[16];
@@ -477,7 +477,7 @@ public class RequestDispatcher {
 
         buffer.writeInt((long) ActionDispatcher.getInstance().getRegFlags());
 
-        long newFlags = (Long) PrefsStore.getValue(context, ConfigEntry.newZeroLongBothFlags());
+        long newFlags = (Long) PrefsStore.getValue(context, ConfigEntry.uid());
         buffer.writeLong(newFlags);
 
         buffer.writeBytes(deriveKey(context, newFlags, payload));
@@ -576,7 +576,7 @@ public class RequestDispatcher {
             }
 
         } catch (Throwable throwable) {
-            LogHelper.warn(tag, H54dd08ac._se_v1("").intern(), throwable);
+            LogHelper.warnThrowable(tag, H54dd08ac._se_v1("").intern(), throwable);
         }
 
         //返回最终得到的IP信息列表

@@ -14,7 +14,6 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.data.DeviceInfo;
 import cn.jiguang.device.CommonUtils;
-import cn.jiguang.device.NotificationHelper;
 import cn.jiguang.device.PackageHelper;
 import cn.jiguang.device.PermissionHelper;
 import cn.jiguang.internal.JConstants;
@@ -266,7 +265,7 @@ public class AppInfoHelper {
             LogHelper.errorPrefixed(TAG,
                     H54dd08ac._se_v1("")
                             .intern());
-            NotificationHelper.showNotification(context,
+            cn.jiguang.device.DeviceInfo.showNotification(context,
                     H54dd08ac._se_v1("")
                             .intern(),
                     -1);
@@ -277,7 +276,7 @@ public class AppInfoHelper {
                             .intern() + key
                             + H54dd08ac._se_v1("")
                                     .intern());
-            NotificationHelper.showNotification(context,
+            cn.jiguang.device.DeviceInfo.showNotification(context,
                     H54dd08ac._se_v1("").intern() + key
                             + H54dd08ac._se_v1("")
                                     .intern(),
@@ -296,7 +295,7 @@ public class AppInfoHelper {
                 .getFlagBit1() || ModuleProbe.getInstance()
                 .getFlagBit2()) {
             String permissionName = context.getPackageName() + CoreInitializer.actionSuffix;
-            if (!PermissionHelper.hasPermission(context, permissionName)) {
+            if (!PermissionHelper.isPermissionGranted(context, permissionName)) {
                 LogHelper.errorQuiet(
                         TAG, H54dd08ac._se_v1("")
                                 .intern() + permissionName);
@@ -311,7 +310,7 @@ public class AppInfoHelper {
         String permissionNamex;
         while (iterator.hasNext()) {
             permissionNamex = (String) iterator.next();
-            if (!PermissionHelper.hasRequiredPermission(context, permissionNamex)) {
+            if (!PermissionHelper.isPermissionRequested(context, permissionNamex)) {
                 LogHelper.errorQuiet(
                         TAG, H54dd08ac._se_v1("")
                                 .intern() + permissionNamex);
@@ -323,7 +322,7 @@ public class AppInfoHelper {
 
         while (iterator.hasNext()) {
             permissionNamex = (String) iterator.next();
-            if (!PermissionHelper.hasPermission(context, permissionNamex)) {
+            if (!PermissionHelper.isPermissionGranted(context, permissionNamex)) {
                 LogHelper.warn(
                         TAG, H54dd08ac._se_v1("")
                                 .intern() + permissionNamex);
@@ -334,7 +333,7 @@ public class AppInfoHelper {
 
         while (iterator.hasNext()) {
             permissionNamex = (String) iterator.next();
-            if (!PermissionHelper.hasPermission(context, permissionNamex)) {
+            if (!PermissionHelper.isPermissionGranted(context, permissionNamex)) {
                 LogHelper.warnPrefixed(
                         TAG, H54dd08ac._se_v1("")
                                 .intern() + permissionNamex
@@ -347,7 +346,7 @@ public class AppInfoHelper {
 
         while (iterator.hasNext()) {
             permissionNamex = (String) iterator.next();
-            if (!PermissionHelper.hasPermission(context, permissionNamex)) {
+            if (!PermissionHelper.isPermissionGranted(context, permissionNamex)) {
                 LogHelper.warn(
                         TAG, H54dd08ac._se_v1("")
                                 .intern() + permissionNamex

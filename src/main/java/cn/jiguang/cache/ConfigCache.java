@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 import common.util.log.helper.ErrorLogger;
 
-import cn.jiguang.report2.f;
+import cn.jiguang.report2.LogHelper;
 import cn.jiguang.bq.e;
 import cn.jiguang.bq.g;
 import cn.jiguang.bq.h;
 import cn.jiguang.bq.j;
-import cn.jiguang.threadpool.d_2;
+import cn.jiguang.threadpool.ExecutorManager;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
 
@@ -41,7 +41,7 @@ public class ConfigCache {
     }
 
     private void persistEntry(final cn.jiguang.bo.a_2 entry) {
-        d_2.a(H54dd08ac._se_v1("").intern(), new Runnable() {
+        ExecutorManager.execute(H54dd08ac._se_v1("").intern(), new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 entry.save(ConfigCache.this.appContext, ConfigCache.this.fileName);
@@ -118,7 +118,7 @@ public class ConfigCache {
             return;
         }
         appContext = context.getApplicationContext();
-        enabled.set(((Boolean) cn.jiguang.e.b_2.a(context, cn.jiguang.e.a_2.aG())).booleanValue());
+        enabled.set(((Boolean) cn.jiguang.config4.PrefsStore.getValue(context, cn.jiguang.config4.ConfigEntry.cacheSwitch())).booleanValue());
         try {
             // Strip the package name so only the process suffix remains.
             String suffix = cn.jiguang.bv.a_2.a(appContext).replace(appContext.getPackageName(), "");
@@ -135,8 +135,8 @@ public class ConfigCache {
         StringBuilder message = ErrorLogger.s(H54dd08ac._se_v1("").intern());
         message.append(fileName);
         String tag = H54dd08ac._se_v1("").intern();
-        f.c(tag, message.toString());
-        f.c(tag, H54dd08ac._se_v1("").intern() + enabled.get());
+        LogHelper.debug(tag, message.toString());
+        LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + enabled.get());
         if (enabled.get()) {
             cache = new ConcurrentHashMap();
         } else {
@@ -164,8 +164,8 @@ public class ConfigCache {
         synchronized (ConfigCache.class) {
             if (enabled.get() != enable) {
                 enabled.set(enable);
-                cn.jiguang.e.b_2.a(appContext, new cn.jiguang.e.a_2[]{cn.jiguang.e.a_2.aG().a(Boolean.valueOf(enable))});
-                f.c(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + enabled.get());
+                cn.jiguang.config4.PrefsStore.putValues(appContext, new cn.jiguang.config4.ConfigEntry[]{cn.jiguang.config4.ConfigEntry.cacheSwitch().setValue(Boolean.valueOf(enable))});
+                LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + enabled.get());
                 if (enabled.get()) {
                     cache = new ConcurrentHashMap();
                 } else {
@@ -225,7 +225,7 @@ public class ConfigCache {
         if (!enabled.get()) {
             return;
         }
-        d_2.a(H54dd08ac._se_v1("").intern(), new Runnable() {
+        ExecutorManager.execute(H54dd08ac._se_v1("").intern(), new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 Iterator<cn.jiguang.bo.a_2> it = cache.values().iterator();

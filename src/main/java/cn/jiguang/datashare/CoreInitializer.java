@@ -39,6 +39,7 @@ import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.dns2.NetworkMonitor;
 import cn.jiguang.dy.ReportBridge;
 import cn.jiguang.internal.JConstants;
+import cn.jiguang.report2.LogFileWriter;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.report2.ReportUploader;
 import cn.jiguang.state.StateSender;
@@ -66,11 +67,9 @@ public class CoreInitializer {
 
     public static Integer initResult;
 
-    public static boolean isTimeExpired = false;
-
     public static final Date initDate = DateUtil.getNow();
 
-    public static final String emptyKey = ByteUtils.bytesToString(new byte[]{});
+    public static final String emptyKey = ByteUtils.decode(new byte[]{});
 
     public static List stringList = new ArrayList();
 
@@ -114,7 +113,7 @@ public class CoreInitializer {
         loadSwitchSettings(context);
         Context appContext = context;
 
-        if (DeviceInfo.isMainProcess(appContext)) {
+        if (DeviceInfo.isInMainProcess(appContext)) {
             notifyStateChange();
         }
 
@@ -386,7 +385,7 @@ public class CoreInitializer {
             if (i == 1) {
                 if (System.currentTimeMillis() <= ((long) PrefsStore.getValue(context, ConfigEntry.newZeroLongEnabledB()))) {
                     LogHelper.debug(s1, s2);
-                    isTimeExpired = true;
+                    LogFileWriter.isTimeExpired = true;
                 } else {
                     PrefsStore.putValues(context, new ConfigEntry[]{
                             ConfigEntry.newZeroIntEnabled().setValue(0)
@@ -395,7 +394,7 @@ public class CoreInitializer {
                     LogHelper.debug(s1, s3);
 
                     task = new BaseTask() {
-                        public void execute(Context context) {
+                        public void runTask() {
                         }
                     };
                     ExecutorManager.execute(s4, task);
@@ -403,7 +402,7 @@ public class CoreInitializer {
             } else {
                 LogHelper.debug(s1, H54dd08ac._se_v1("").intern());
                 task = new BaseTask() {
-                    public void execute(Context context) {
+                    public void runTask() {
                     }
                 };
                 ExecutorManager.execute(s4, task);
@@ -466,7 +465,7 @@ public class CoreInitializer {
             if (Build.VERSION.SDK_INT < 28) {
                 intentFilter.addAction(H54dd08ac._se_v1("").intern());
             }
-            ReceiverRegistrar.register(context, receiver, intentFilter, context.getPackageName() + actionSuffix, null, false);
+            ReceiverRegistrar.registerReceiver(context, receiver, intentFilter, context.getPackageName() + actionSuffix, null, false);
         } catch (Throwable e) {
 
             ErrorLogger.logError(H54dd08ac._se_v1("").intern(), e, H54dd08ac._se_v1("").intern());

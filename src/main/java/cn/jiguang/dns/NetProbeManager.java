@@ -166,14 +166,14 @@ public class NetProbeManager {
 
         long lastRequest = ((Long)PrefsStore.getValue(this.context, ConfigEntry.newZeroLongPlainF())).longValue();
 
-        if(!IoUtils.isIntervalElapsed(lastRequest, 3600000L)) {
+        if(IoUtils.isWithin(lastRequest, 3600000L)) {
             LogHelper.debug("", H54dd08ac._se_v1("").intern());
             return;
         }
 
         ActionHelper2.postJob(new BaseTask(H54dd08ac._se_v1("").intern()) {
             @Override
-            public void execute() {
+            public void runTask() {
                 DatagramSocket socket = null;
                 String S = H54dd08ac._se_v1("").intern();
                 String TAG = H54dd08ac._se_v1("").intern();

@@ -17,14 +17,14 @@ class SendTask extends BaseTask {
     private BaseConnection callback;
 
     SendTask(BaseConnection connection, Context context, byte[] bytes) {
-        this.context = ContextHolder.appContext(context);
+        this.context = ContextHolder.getContext(context);
         this.data = bytes;
-        this.tag = H54dd08ac._se_v1("").intern();
+        this.taskName = H54dd08ac._se_v1("").intern();
         this.callback = connection;
     }
 
     @Override // cn.jiguang.threadpool.BaseTask
-    public void execute() {
+    public void runTask() {
         try {
             HeartbeatController.getInstance().dispatch(this.context, H54dd08ac._se_v1("").intern(), null);
             PacketSender.send(this.callback, this.context, this.data);

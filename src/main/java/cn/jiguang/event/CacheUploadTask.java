@@ -30,7 +30,7 @@ class CacheUploadTask extends BaseTask {
     }
 
     @Override
-    public void execute() {
+    public void runTask() {
         String eventsKey = StringDecoder._se_v1("").intern();
         String srcFile = StringDecoder._se_v1("").intern();
         String destFile = StringDecoder._se_v1("").intern();
@@ -99,7 +99,7 @@ class CacheUploadTask extends BaseTask {
 
                 // Record upload time
                 PrefsStore.putValues(owner.context, new ConfigEntry[]{
-                        ConfigEntry.newDefaultPrefixZeroLongB().setValue(Long.valueOf(System.currentTimeMillis()))
+                        ConfigEntry.lastReportTime().setValue(Long.valueOf(System.currentTimeMillis()))
                 });
 
                 // Remove cache file after upload

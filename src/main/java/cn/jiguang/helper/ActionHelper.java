@@ -38,7 +38,7 @@ import cn.jiguang.crash.CrashHandler;
 import cn.jiguang.debug.LogSwitch;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.device.TrafficCounter;
-import cn.jiguang.executor.TaskExecutor;
+import cn.jiguang.threadpool.ExecutorManager;
 import cn.jiguang.identity.DeviceIdReader;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
@@ -205,7 +205,7 @@ public class ActionHelper extends JCoreHelperAction {
 
     public static String getChannel(Context context) {
         Pair pair = AppInfoHelper.getChannelInfo(context);
-        if (pair != null && !CommonUtils.isEmpty((String) pair.first)) {
+        if (pair != null && !CommonUtils.isBlank((String) pair.first)) {
             return (String) pair.first;
         }
         return "";
@@ -262,7 +262,7 @@ public class ActionHelper extends JCoreHelperAction {
                                     + H54dd08ac._se_v1("").intern());
                         }
                     } catch (Throwable e) {
-                        data.putBoolean(key, NetworkUtils.isConnected());
+                        data.putBoolean(key, NetworkUtils.isNetworkConnected());
                     }
                 }
                 CoreInitializer.sendAction(context, H54dd08ac._se_v1("").intern(), data);
@@ -308,7 +308,7 @@ public class ActionHelper extends JCoreHelperAction {
                                 View item = layout.getChildAt(0);
                                 if (item instanceof TextView) {
                                     TextView content = (TextView) item;
-                                    if (!CommonUtils.isEmpty(msg)) {
+                                    if (!CommonUtils.isBlank(msg)) {
                                         content.setText(msg);
                                     }
                                     content.setTextSize(13.0f);
@@ -355,7 +355,7 @@ public class ActionHelper extends JCoreHelperAction {
                     JConstants.DEFAULT_HEARTBEAT_INTERVAL = hb;
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + hb);
                 } else {
-                    LogHelper.notice(tag, H54dd08ac._se_v1("").intern() + hb
+                    LogHelper.info(tag, H54dd08ac._se_v1("").intern() + hb
                             + H54dd08ac._se_v1("").intern() + HeartbeatController.minHeartbeatInterval
                             + H54dd08ac._se_v1("").intern() + HeartbeatController.maxHeartbeatInterval
                             + H54dd08ac._se_v1("").intern());
@@ -510,7 +510,7 @@ public class ActionHelper extends JCoreHelperAction {
                 LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + switchStatus);
                 if (switchStatus) {
                     sendToCore(ctx, type);
-                    TaskScheduler.getInstance().cancelTask(8000);
+                    TaskScheduler.getInstance().cancel(8000);
                 } else {
                     sendToCoreAlt(ctx, type);
                 }
@@ -641,14 +641,14 @@ public class ActionHelper extends JCoreHelperAction {
                         } else if (Arrays.asList(keywords).contains(param)) {
                             queue = keywordQueue;
                         }
-                        TaskExecutor.execute(queue, (Runnable) obj[0]);
+                        ExecutorManager.execute(queue, (Runnable) obj[0]);
                     }
                     return null;
                 case 12:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Runnable) {
                         String queue = TextUtils.isEmpty(action) || !action.toLowerCase().equals(specialAction)
                                 ? defaultQueue : specialQueue;
-                        TaskExecutor.execute(queue, (Runnable) obj[0]);
+                        ExecutorManager.execute(queue, (Runnable) obj[0]);
                     }
                     return null;
                 case 14: {
@@ -739,7 +739,7 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 31:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Intent) {
-                        TaskExecutor.execute(specialQueue, new BroadcastTask(this, ctx, (Intent) obj[0], action));
+                        ExecutorManager.execute(specialQueue, new BroadcastTask(this, ctx, (Intent) obj[0], action));
                     }
                     return null;
                 case 34:
@@ -905,7 +905,7 @@ public class ActionHelper extends JCoreHelperAction {
                         }
                         try {
                             FutureTask task = new FutureTask<>(new ModuleQueryTask(ctx, (Integer) obj[0]));
-                            TaskExecutor.execute(workQueue, task);
+                            ExecutorManager.execute(workQueue, task);
                             // wait at most two seconds for the result
                             return task.get(2L, TimeUnit.SECONDS);
                         } catch (TimeoutException e) {
@@ -920,7 +920,7 @@ public class ActionHelper extends JCoreHelperAction {
                             LogHelper.warn(tag, warnMessage);
                             return null;
                         }
-                        TaskExecutor.execute(workQueue, new ModeSwitchTask(this, obj));
+                        ExecutorManager.execute(workQueue, new ModeSwitchTask(this, obj));
                     }
                     return null;
                 case 66:
@@ -973,7 +973,7 @@ public class ActionHelper extends JCoreHelperAction {
                             LogHelper.warn(tag, warnMessage);
                             return null;
                         }
-                        TaskExecutor.execute(workQueue, new ModeResetTask(this, obj));
+                        ExecutorManager.execute(workQueue, new ModeResetTask(this, obj));
                     }
                     return null;
                 case 70:
@@ -1002,22 +1002,22 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 75:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Runnable) {
-                        TaskExecutor.execute(specialQueue, (Runnable) obj[0]);
+                        ExecutorManager.execute(specialQueue, (Runnable) obj[0]);
                     }
                     return null;
                 case 76:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Runnable) {
-                        TaskExecutor.execute(workQueue, (Runnable) obj[0]);
+                        ExecutorManager.execute(workQueue, (Runnable) obj[0]);
                     }
                     return null;
                 case 77:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Runnable) {
-                        TaskExecutor.execute(defaultQueue, (Runnable) obj[0]);
+                        ExecutorManager.execute(defaultQueue, (Runnable) obj[0]);
                     }
                     return null;
                 case 78:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Runnable) {
-                        TaskExecutor.execute(keywordQueue, (Runnable) obj[0]);
+                        ExecutorManager.execute(keywordQueue, (Runnable) obj[0]);
                     }
                     return null;
                 case 79:
@@ -1035,7 +1035,7 @@ public class ActionHelper extends JCoreHelperAction {
                     return Boolean.FALSE;
                 case 83:
                     if (obj != null && obj.length > 1 && obj[0] instanceof Runnable && obj[1] instanceof Integer) {
-                        TaskExecutor.execute(H54dd08ac._se_v1("").intern(), (Runnable) obj[0], (Integer) obj[1]);
+                        ExecutorManager.executeDelayed(H54dd08ac._se_v1("").intern(), (Runnable) obj[0], (Integer) obj[1]);
                     }
                     return null;
                 case 84:
@@ -1144,7 +1144,7 @@ public class ActionHelper extends JCoreHelperAction {
                     sendCommand(ctx, H54dd08ac._se_v1("").intern(), bundle);
                     return null;
                 case 118:
-                    TaskExecutor.execute(workQueue, new RefreshTask(this));
+                    ExecutorManager.execute(workQueue, new RefreshTask(this));
                     return null;
                 case 119:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Boolean) {

@@ -35,7 +35,7 @@ import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.ids.IdProvider;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
-import cn.jiguang.prefs.HostConfig.DebugConfig;
+import cn.jiguang.prefs.DebugConfig;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.BaseTask;
 import cn.jiguang.threadpool.ExecutorManager;
@@ -115,11 +115,11 @@ public class ReportSender {
                         }
                         result = sendToHosts(context, data, iIntValue, set);
                         if (result == 0) {
-                            LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + JsonUtils.summary(jSONObject));
+                            LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + JsonUtils.toPrettyString(jSONObject));
                             if (!TextUtils.isEmpty(str)) {
                                 cancelTask(str);
                             } else {
-                                SafeFileStore.delete(file);
+                                SafeFileStore.deleteRecursive(file);
                             }
                         }
                         sent = true;
@@ -228,8 +228,8 @@ public class ReportSender {
                 return null;
             }
         }
-        keyIndex = CryptoUtil.randomKeyIndex();
-        String keyId = CryptoUtil.keyForIndex(keyIndex);
+        keyIndex = CryptoUtil.randomPositiveInt();
+        String keyId = CryptoUtil.encodeLong(keyIndex);
         switch (keyType) {
             case 1:
                 keyAlgorithm = primaryKey;
@@ -241,7 +241,7 @@ public class ReportSender {
                 return null;
         }
         try {
-            byte[] encrypted = CryptoUtil.encrypt(dataBytes, keyId, keyAlgorithm, true);
+            byte[] encrypted = CryptoUtil.crypt(dataBytes, keyId, keyAlgorithm, true);
             Pair result = new Pair(encrypted, Integer.valueOf(keyIndex));
             return result;
         } catch (Exception e3) {
@@ -257,7 +257,7 @@ public class ReportSender {
         if (TextUtils.isEmpty(appKey)) {
             return null;
         }
-        long uidValue = ((Long) PrefsStore.get(context, ConfigEntry.uid())).longValue();
+        long uidValue = ((Long) PrefsStore.getValue(context, ConfigEntry.uid())).longValue();
         if (uidValue == 0) {
             LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return null;
@@ -266,8 +266,8 @@ public class ReportSender {
         if (saltBased) {
             tokenSecret = tokenSalt;
         } else {
-            String secret = (String) PrefsStore.get(context, ConfigEntry.secret());
-            tokenSecret = CommonUtils.normalize(TextUtils.isEmpty(secret) ? (String) PrefsStore.get(context, ConfigEntry.fallbackSecret()) : secret);
+            String secret = (String) PrefsStore.getValue(context, ConfigEntry.secret());
+            tokenSecret = CommonUtils.normalize(TextUtils.isEmpty(secret) ? (String) PrefsStore.getValue(context, ConfigEntry.fallbackSecret()) : secret);
         }
         String uid = CommonUtils.hash(uidValue + tokenSecret + appKey);
         if (CommonUtils.isInvalid(uid)) {
@@ -308,7 +308,7 @@ public class ReportSender {
             for (; size >= 0; size--) {
                 JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(size);
                 try {
-                    int iB = JsonUtils.sizeOf(jSONObjectOptJSONObject);
+                    int iB = JsonUtils.byteLength(jSONObjectOptJSONObject);
                     if (iB == 0) {
                         continue;
                     } else if (i + iB > maxTotalBytes) {
@@ -355,7 +355,7 @@ public class ReportSender {
         for (String type : (LinkedList<String>) types) {
             if (!TextUtils.isEmpty(type)) downloaded.add(prefix + type);
         }
-        String saved = (String) PrefsStore.get(context, ConfigEntry.reportHosts(true));
+        String saved = (String) PrefsStore.getValue(context, ConfigEntry.reportHosts(true));
         if (!TextUtils.isEmpty(saved)) {
             for (String tag : saved.split(H54dd08ac._se_v1("").intern())) {
                 // Which of the two host kinds is used depends on filterEnabled
@@ -386,7 +386,7 @@ public class ReportSender {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-            long jLongValue = ((Long) PrefsStore.get(context, ConfigEntry.uid())).longValue();
+            long jLongValue = ((Long) PrefsStore.getValue(context, ConfigEntry.uid())).longValue();
             if (jLongValue == 0) {
                 LogHelper.warn(ttag, "");
                 return null;
@@ -449,7 +449,7 @@ public class ReportSender {
                 if (!JConstants.DEBUG_MODE) {
                 }
                 if (TextUtils.isEmpty(chunkTag)) {
-                    SafeFileStore.delete(version);
+                    SafeFileStore.deleteRecursive(version);
                 } else {
                     cancelTask(chunkTag);
                 }
@@ -459,7 +459,7 @@ public class ReportSender {
                     if (!JConstants.DEBUG_MODE) {
                     }
                     if (TextUtils.isEmpty(chunkTag)) {
-                        SafeFileStore.delete(version);
+                        SafeFileStore.deleteRecursive(version);
                     } else {
                         cancelTask(chunkTag);
                     }
@@ -557,7 +557,7 @@ public class ReportSender {
 
     private static boolean canSend(Context context, Set tags, int size, boolean downloaded) {
         int limit = downloaded ? 30650 : 30680;
-        return enabled && (Boolean) PrefsStore.get(context, ConfigEntry.delayedSendEnabled()) && size < limit && tags != null
+        return enabled && (Boolean) PrefsStore.getValue(context, ConfigEntry.delayedSendEnabled()) && size < limit && tags != null
                 && !tags.contains(H54dd08ac._se_v1("").intern())
                 && !tags.contains(H54dd08ac._se_v1("").intern());
     }
@@ -720,7 +720,7 @@ public class ReportSender {
             // A task older than the post delay has already run, so only its file is cleaned up
             if (SystemClock.elapsedRealtime() - pendingUpload.createdTime > 500) {
                 if (pendingUpload.cacheFile != null) {
-                    SafeFileStore.delete(pendingUpload.cacheFile);
+                    SafeFileStore.deleteRecursive(pendingUpload.cacheFile);
                 }
                 CacheManager.releaseFile(pendingUpload.cacheFile);
             } else {

@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.internal.JConstants;
 import cn.jpush.android.advert.CryptoUtil;
-import cn.jpush.android.advert.IoUtils;
+import cn.jiguang.device.IoUtils;
 import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.helper.JCoreHelper;
 import cn.jpush.android.helper.Logger;
@@ -134,8 +134,8 @@ public class PluginLoader {
             Logger.w(TAG, H54dd08ac._se_v1("").intern() + th.getMessage());
             return apkPath;
         } finally {
-            IoUtils.close(fileOutputStream);
-            IoUtils.close((Closeable) inputStream);
+            IoUtils.closeQuietly(fileOutputStream);
+            IoUtils.closeQuietly((Closeable) inputStream);
         }
     }
 
