@@ -14,11 +14,11 @@ public class PrefsStoreTest {
     @Test
     public void storesAndReadsBackValues() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(-1, PrefsStore.getLong2(context));
+        assertEquals(-1, PrefsStore.getLastTimestamp(context));
         PrefsStore.setLong(context, 42L);
-        assertEquals(42L, PrefsStore.getLong2(context));
+        assertEquals(42L, PrefsStore.getLastTimestamp(context));
         // The hidden keys are all "" here, so the string value takes the same slot.
-        PrefsStore.setString(context, "token");
-        assertEquals("token", PrefsStore.getString2(context));
+        PrefsStore.saveDelayRecord(context, "token");
+        assertEquals("token", PrefsStore.getDelayRecord(context));
     }
 }
