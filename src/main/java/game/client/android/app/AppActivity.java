@@ -5,6 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
 
+import anet.channel.NetworkSdkSetting;
+
+import com.umeng.message.PushAgent;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class AppActivity extends Cocos2dxActivity {
@@ -14,6 +18,8 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWebChromeClient = new FileChooserClient(this);
+        NetworkSdkSetting.init(this);
+        PushAgent.getInstance(this).register(new PushRegisterCallback(this));
     }
 
     // The engine's file chooser (C0) hands the page's callback over through this method.

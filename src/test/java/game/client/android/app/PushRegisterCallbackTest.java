@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 
-import com.umeng.message.PushAgent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +18,8 @@ public class PushRegisterCallbackTest {
     }
 
     @Test
-    public void registrationLogsTheFailureItGot() {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        PushAgent.getInstance(activity).register(new PushRegisterCallback(activity));
+    public void startRegistersAndLogsTheFailureItGot() {
+        Robolectric.buildActivity(AppActivity.class).setup();
         // the device id cannot be made while its charset name is hidden, so the agent answers code -1
         assertTrue(logged(Log.ERROR, "-1no device id"));
     }
