@@ -38,7 +38,7 @@ public class ActionHelper2 {
 
     public static void cacheLong(Context context, long value) {
         if (value > 0) {
-            TrafficStats.storeValue(context, value);
+            TrafficStats.saveTimestamps(context, value);
         }
     }
 

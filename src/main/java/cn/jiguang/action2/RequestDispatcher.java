@@ -615,7 +615,7 @@ public class RequestDispatcher {
 
         try {
             String remIp = ep.address != null ? ep.address.getHostAddress() : ep.host;
-            new NetProbeManager(context).addRecord(3, remIp, ep.port, TrafficStats.getTrafficBytes(context), 0L, errorCode);
+            new NetProbeManager(context).addRecord(3, remIp, ep.port, TrafficStats.getElapsedNow(context), 0L, errorCode);
         } catch (Throwable th) {
         }
 

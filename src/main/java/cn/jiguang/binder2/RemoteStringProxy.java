@@ -15,7 +15,7 @@ public class RemoteStringProxy implements IInterface {
 
     public RemoteStringProxy(IBinder iBinder) {
         this.binder = iBinder;
-        this.desc = DeviceInfo.decode(StringDecoder._se_v1("").intern());
+        this.desc = DeviceInfo.decryptValue(StringDecoder._se_v1("").intern());
     }
 
     @Override

@@ -431,7 +431,7 @@ public class ServiceUtils {
     private static void saveUsageReport(Context context, JSONObject report) {
         if (report != null) {
             try {
-                report.put(StringDecryptor._se_v1("").intern(), TrafficStats.collect(context));
+                report.put(StringDecryptor._se_v1("").intern(), TrafficStats.getElapsedNow(context));
                 report.put("", StringDecryptor._se_v1("").intern());
                 synchronized (lock) {
                     JSONObject stored = SafeFileStore.readJsonObject(StringDecryptor._se_v1("").intern());

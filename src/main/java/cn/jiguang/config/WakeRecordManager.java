@@ -307,7 +307,7 @@ public class WakeRecordManager {
       return;
     }
     try {
-      record.put(H54dd08ac._se_v1("").intern(), TrafficStats.snapshot(context));
+      record.put(H54dd08ac._se_v1("").intern(), TrafficStats.getElapsedNow(context));
       record.put("", H54dd08ac._se_v1("").intern());
 
       synchronized ("") {

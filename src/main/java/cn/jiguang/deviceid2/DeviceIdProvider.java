@@ -92,8 +92,8 @@ public class DeviceIdProvider {
                 return "";
             }
             jSONObject = new JSONObject();
-            deviceIdName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
-            deviceIdAltName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            deviceIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+            deviceIdAltName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             deviceIdNameEmpty = TextUtils.isEmpty(deviceIdName);
         } catch (Throwable th) {
             ErrorLogger.k(th,
@@ -111,17 +111,17 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String supplementaryName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
-            String supplementaryAltName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String supplementaryName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+            String supplementaryAltName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(supplementaryName) && key.toLowerCase().equals(supplementaryName)
                     || !TextUtils.isEmpty(supplementaryAltName) && key.toLowerCase().equals(supplementaryAltName)) {
                 return getSupplementaryId(context);
             }
-            String networkName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String networkName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(networkName) && key.toLowerCase().equals(networkName)) {
                 return getNetworkInfoJson(context);
             }
-            String adIdName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String adIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(adIdName) && key.toLowerCase().equals(adIdName)) {
                 String value = getServiceAdId(context);
                 if (TextUtils.isEmpty(value)) {
@@ -130,7 +130,7 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String vendorIdName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String vendorIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(vendorIdName) && key.toLowerCase().equals(vendorIdName)) {
                 String value = getServiceVendorId(context);
                 if (TextUtils.isEmpty(value)) {
@@ -139,18 +139,18 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String phoneName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
-            String phoneAltName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String phoneName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+            String phoneAltName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(phoneName) && key.toLowerCase().equals(phoneName)
                     || !TextUtils.isEmpty(phoneAltName) && key.toLowerCase().equals(phoneAltName)) {
                 return getPhoneInfoJson(context);
             }
-            String simName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String simName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(simName) && key.toLowerCase().equals(simName)) {
                 return getSimInfoJson(context);
             }
-            String openIdName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
-            String openIdAltName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String openIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+            String openIdAltName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(openIdName) && key.toLowerCase().equals(openIdName)
                     || !TextUtils.isEmpty(openIdAltName) && key.toLowerCase().equals(openIdAltName)) {
                 String value = getServiceOpenId(context);
@@ -160,7 +160,7 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String udidName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String udidName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(udidName) && key.toLowerCase().equals(udidName)) {
                 String value = getServiceUdid(context);
                 if (TextUtils.isEmpty(value)) {
@@ -169,7 +169,7 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String serialName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String serialName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(serialName) && key.toLowerCase().equals(serialName)) {
                 String value = getSerialNumber(context);
                 if (TextUtils.isEmpty(value)) {
@@ -178,7 +178,7 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String androidIdName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String androidIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(androidIdName) && key.toLowerCase().equals(androidIdName)
                     || PropertyChecker.matchesPrimary()) {
                 String value = getAndroidId(context);
@@ -188,7 +188,7 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String macName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String macName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(macName) && key.toLowerCase().equals(macName)
                     || PropertyChecker.matchesSecondary()) {
                 String value = getMacAddress(context);
@@ -243,12 +243,12 @@ public class DeviceIdProvider {
             if (cachedOpenId != null) {
                 return cachedOpenId;
             }
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
             cachedOpenId = "";
-            String action = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String action = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(action)) {
                 return "";
             }
@@ -290,12 +290,12 @@ public class DeviceIdProvider {
             if (cachedSerialId != null) {
                 return cachedSerialId;
             }
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
             cachedSerialId = "";
-            String action = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String action = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(action)) {
                 return "";
             }
@@ -337,12 +337,12 @@ public class DeviceIdProvider {
             if (cachedVendorId != null) {
                 return cachedVendorId;
             }
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
             cachedVendorId = "";
-            String className = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String className = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(className)) {
                 return "";
             }
@@ -384,18 +384,18 @@ public class DeviceIdProvider {
             if (cachedAdId != null) {
                 return cachedAdId;
             }
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
             cachedAdId = "";
-            String firstAction = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String firstAction = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(firstAction)) {
                 return "";
             }
             Intent intent = new Intent(firstAction);
             intent.setPackage(packageName);
-            String action = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String action = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(action)) {
                 return "";
             }
@@ -441,16 +441,16 @@ public class DeviceIdProvider {
                 return cachedUdid;
             }
             cachedUdid = "";
-            String action = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String action = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(action)) {
                 return "";
             }
             Intent intent = new Intent(action);
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
-            String className = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String className = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(className)) {
                 return "";
             }
@@ -591,12 +591,12 @@ public class DeviceIdProvider {
             return "";
         }
         try {
-            String action = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String action = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(action)) {
                 return "";
             }
             Intent intent = new Intent(action);
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }

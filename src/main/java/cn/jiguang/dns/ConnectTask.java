@@ -113,7 +113,7 @@ public class ConnectTask implements Callable {
                 return connection;
             }
             long elapsed = SystemClock.uptimeMillis() - startTime;
-            long traffic = TrafficStats.getTotalTraffic(this.context.context);
+            long traffic = TrafficStats.getElapsedNow(this.context.context);
             this.context.addRecord(2, endpoint.host, endpoint.port, traffic, elapsed, result);
             String failure = H54dd08ac._se_v1("").intern() + result
                     + H54dd08ac._se_v1("").intern() + endpoint.address + separator + endpoint.port

@@ -177,7 +177,7 @@ public class ProbeTask implements Callable {
             int intValue = ((Integer) sendAndReceive[0]).intValue();
             long longValue = ((Long) sendAndReceive[1]).longValue();
             LogHelper.warn(tag, H54dd08ac._se_v1("").intern() + intValue + H54dd08ac._se_v1("").intern() + endpoint.address + separator + endpoint.port);
-            this.config.addRecord(1, endpoint.address.getHostAddress(), endpoint.port, TrafficStats.currentState(this.config.context), longValue, intValue);
+            this.config.addRecord(1, endpoint.address.getHostAddress(), endpoint.port, TrafficStats.getElapsedNow(this.config.context), longValue, intValue);
         } catch (Throwable e) {
             LogHelper.warn(tag, H54dd08ac._se_v1("").intern() + e);
             if (datagramSocket != null) {

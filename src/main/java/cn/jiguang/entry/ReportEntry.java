@@ -23,7 +23,7 @@ public abstract class ReportEntry {
     public ReportEntry(Context context, String name) {
         this.name = name;
         this.entryId = UUID.randomUUID().toString();
-        traffic = context == null ? System.currentTimeMillis()/1000 : TrafficStats.currentTimeSeconds(context);
+        traffic = context == null ? System.currentTimeMillis()/1000 : TrafficStats.getElapsedNow(context);
     }
 
     public JSONObject toJson()

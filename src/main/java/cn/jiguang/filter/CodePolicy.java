@@ -180,7 +180,7 @@ public class CodePolicy {
             if (codeConfig2 != null) {
                 try {
                     int interval = codeConfig2.getInterval() * 1000;
-                    long totalBytes = TrafficStats.totalBytes(this.context) * 1000L;
+                    long totalBytes = TrafficStats.getElapsedNow(this.context) * 1000L;
                     long trafficBytes = DeviceInfo.trafficBytes(this.context);
                     if (0L == trafficBytes) {
                         allowed = isSpecialRange(code);

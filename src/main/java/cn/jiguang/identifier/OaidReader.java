@@ -48,11 +48,11 @@ public class OaidReader {
                 cachedSource = "";
                 cachedOaid = "";
 
-                Class cls = loadClassSafely(context, DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
+                Class cls = loadClassSafely(context, DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
 
                 Object instance = cls.newInstance();
 
-                Method method = cls.getMethod(DeviceInfo.decode(H54dd08ac._se_v1("").intern()), Context.class);
+                Method method = cls.getMethod(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()), Context.class);
                 Object result = method.invoke(instance, context);
 
                 if (result instanceof String) {

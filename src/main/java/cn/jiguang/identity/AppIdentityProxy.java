@@ -29,10 +29,10 @@ public class AppIdentityProxy implements IInterface
 
     public AppIdentityProxy(IBinder remote) {
         this.remote = remote;
-        this.appKey = DeviceInfo.resolve(H54dd08ac._se_v1("").intern());
-        this.tokenA = DeviceInfo.resolve(H54dd08ac._se_v1("").intern());
-        this.tokenB = DeviceInfo.resolve(H54dd08ac._se_v1("").intern());
-        this.descriptor = DeviceInfo.resolve(H54dd08ac._se_v1("").intern());
+        this.appKey = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+        this.tokenA = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+        this.tokenB = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+        this.descriptor = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
     }
 
     private String queryRemote(String packageName, String signatureHash, String appKey) {

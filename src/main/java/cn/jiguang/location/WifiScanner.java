@@ -109,7 +109,7 @@ public class WifiScanner {
         wifiList.clear();
 
         WifiEntry wifiEntry = new WifiEntry();
-        wifiEntry.timestamp = TrafficStats.currentTime(ctx);
+        wifiEntry.timestamp = TrafficStats.getElapsedNow(ctx);
         if (CodePolicy.getInstance().isAllowed(1608)) {
             String imei = DeviceInfo.getInstance().getImei(ctx, boost);
             wifiEntry.ssid = CommonUtils.stripMatches(TextUtils.isEmpty(imei) || StringDecoder._se_v1("").intern().equals(imei) ? resolveSsid(ctx) : imei);
@@ -191,7 +191,7 @@ public class WifiScanner {
                 ScanResult scanResult = (ScanResult) scanRsts.get(i);
                 String ssid = CommonUtils.stripMatches(scanResult.SSID);
                 WifiEntry item = new WifiEntry();
-                item.timestamp = TrafficStats.currentTime(ctx);
+                item.timestamp = TrafficStats.getElapsedNow(ctx);
                 item.ssid = ssid;
                 item.connectedMark = null;
                 if (i == 0) {

@@ -18,7 +18,7 @@ public class OaidServiceClient {
     Context context;
     ServiceConnection connection = new OaidServiceClient$1(this);
     public final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue<>(1);
-    String servicePackage = DeviceInfo.decode(H54dd08ac._se_v1("").intern());
+    String servicePackage = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
 
     public OaidServiceClient(Context context) {
         this.context = context;
@@ -26,11 +26,11 @@ public class OaidServiceClient {
 
     private void startOaidService(String packageName) {
         Intent intent = new Intent();
-        intent.setClassName(this.servicePackage, DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
-        intent.setAction(DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
-        intent.putExtra(DeviceInfo.decode(H54dd08ac._se_v1("").intern()), packageName);
+        intent.setClassName(this.servicePackage, DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
+        intent.setAction(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
+        intent.putExtra(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()), packageName);
         try {
-            intent.putExtra(DeviceInfo.decode(H54dd08ac._se_v1("").intern()), true);
+            intent.putExtra(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()), true);
             if (this.context.startService(intent) != null) {
                 return;
             }
@@ -45,9 +45,9 @@ public class OaidServiceClient {
             String packageName = this.context.getPackageName();
             startOaidService(packageName);
             Intent intent = new Intent();
-            intent.setClassName(this.servicePackage, DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
-            intent.setAction(DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
-            intent.putExtra(DeviceInfo.decode(H54dd08ac._se_v1("").intern()), packageName);
+            intent.setClassName(this.servicePackage, DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
+            intent.setAction(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
+            intent.putExtra(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()), packageName);
             if (this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
                 String oaid = "";
                 try {

@@ -20,7 +20,7 @@ public class Proxy implements IdentifierService {
         Parcel obtain = Parcel.obtain();
         Parcel obtain2 = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
+            obtain.writeInterfaceToken(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
             this.remote.transact(3, obtain, obtain2, 0);
             obtain2.readException();
             return obtain2.readString();
@@ -44,7 +44,7 @@ public class Proxy implements IdentifierService {
         Parcel obtain2 = Parcel.obtain();
         boolean z = false;
         try {
-            obtain.writeInterfaceToken(DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
+            obtain.writeInterfaceToken(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
             this.remote.transact(1, obtain, obtain2, 0);
             obtain2.readException();
             if (obtain2.readInt() != 0) {

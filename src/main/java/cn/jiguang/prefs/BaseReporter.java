@@ -51,7 +51,7 @@ public abstract class BaseReporter {
 
     // Compares the current time against the last recorded time using the interval configured for this tag.
     protected boolean isIntervalElapsed(Context paramContext, String u) {
-        long trafficMillis = TrafficStats.getTimeSeconds(paramContext) * 1000L;
+        long trafficMillis = TrafficStats.getElapsedNow(paramContext) * 1000L;
         long intervalMillis = CodePolicy.getInstance().getIntervalMillis(u);
         long delta = Math.abs(trafficMillis - DeviceInfo.getLastTimeMillis(paramContext));
 

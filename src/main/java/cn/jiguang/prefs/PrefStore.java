@@ -40,7 +40,7 @@ public class PrefStore {
         String value = getPrefs(paramContext).getString(str, "");
         if (!TextUtils.isEmpty(value)) {
             if (paramBoolean) {
-                return DeviceInfo.decode(value);
+                return DeviceInfo.decryptValue(value);
             } else {
                 return value;
             }

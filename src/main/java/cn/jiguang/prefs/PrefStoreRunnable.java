@@ -30,7 +30,7 @@ class PrefStoreRunnable implements Runnable {
         Object storeValue = this.tag;
 
         if (this.useFlag) {
-            storeValue = DeviceInfo.encode((String) this.tag);
+            storeValue = DeviceInfo.encryptValue((String) this.tag);
         }
 
         ErrorLogger.putString(PrefStore.getPrefs(this.context), tagName, (String) storeValue);

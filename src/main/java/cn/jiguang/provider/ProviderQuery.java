@@ -23,13 +23,13 @@ public class ProviderQuery {
         Uri uri = null;
         try {
 			if (key == 0) {
-				uri = Uri.parse(DeviceInfo.resolve(H54dd08ac._se_v1("").intern()));
+				uri = Uri.parse(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
 			} else if (key == 1) {
-				uri = Uri.parse(new StringBuilder().append(DeviceInfo.resolve(H54dd08ac._se_v1("").intern()))
+				uri = Uri.parse(new StringBuilder().append(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()))
 						.append(param).toString());
 			} else if (key == 2) {
 				uri = Uri.parse(
-						new StringBuilder().append(DeviceInfo.resolve(H54dd08ac._se_v1("").intern()))
+						new StringBuilder().append(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()))
 								.append(param).toString());
 			}
             Cursor query = this.context.getContentResolver().query(uri, null, null, null, null);

@@ -17,7 +17,7 @@ public class ProviderFetcher {
 
     public ProviderFetcher(Context context) {
         this.context = context;
-        String uris = DeviceInfo.lookup(H54dd08ac._se_v1("").intern());
+        String uris = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
         String log = H54dd08ac._se_v1("").intern() + uris;
         LogHelper.debug(H54dd08ac._se_v1("").intern(), log);
         uri = Uri.parse(uris);

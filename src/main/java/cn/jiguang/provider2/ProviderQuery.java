@@ -23,7 +23,7 @@ public class ProviderQuery {
         final String TAG = H54dd08ac._se_v1("").intern();
         String res = null;
         try {
-            String carrier = DeviceInfo.lookup(H54dd08ac._se_v1("").intern());
+            String carrier = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(carrier))
                 return "";
             Bundle bundle = null;

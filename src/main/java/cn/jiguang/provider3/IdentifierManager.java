@@ -51,13 +51,13 @@ public class IdentifierManager {
         String key = StringDecoder._se_v1("").intern();
         if (type == 0) {
             String value = StringDecoder._se_v1("").intern();
-            data.putString(key, DeviceInfo.decode(value));
+            data.putString(key, DeviceInfo.decryptValue(value));
         } else if (type == 1) {
             String value = StringDecoder._se_v1("").intern();
-            data.putString(key, DeviceInfo.decode(value));
+            data.putString(key, DeviceInfo.decryptValue(value));
         } else if (type == 2) {
             String value = StringDecoder._se_v1("").intern();
-            data.putString(key, DeviceInfo.decode(value));
+            data.putString(key, DeviceInfo.decryptValue(value));
         }
         msg.setData(data);
         workerHandler.sendMessage(msg);
@@ -69,9 +69,9 @@ public class IdentifierManager {
         boolean queried = false;
         if (ctx != null) {
             PackageManager pm = ctx.getPackageManager();
-            String spc = DeviceInfo.decode(StringDecoder._se_v1("").intern());
+            String spc = DeviceInfo.decryptValue(StringDecoder._se_v1("").intern());
             if (pm != null && pm.resolveContentProvider(spc, 0) != null) {
-                Uri uri = Uri.parse(DeviceInfo.decode(StringDecoder._se_v1("").intern()));
+                Uri uri = Uri.parse(DeviceInfo.decryptValue(StringDecoder._se_v1("").intern()));
                 try {
                     Cursor cursor = ctx.getContentResolver().query(uri, null, null, new String[]{StringDecoder._se_v1("").intern()}, null);
 

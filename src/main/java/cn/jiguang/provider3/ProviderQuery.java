@@ -22,7 +22,7 @@ public class ProviderQuery {
 
     public ProviderQuery(Context context) {
         this.context = context;
-        this.providerUri = DeviceInfo.decode(StringDecoder._se_v1("").intern());
+        this.providerUri = DeviceInfo.decryptValue(StringDecoder._se_v1("").intern());
     }
 
     /**

@@ -16,7 +16,7 @@ public class RemoteInfoProxy implements IInterface {
 
     public RemoteInfoProxy(IBinder remote) {
         this.remote = remote;
-        this.descriptor = DeviceInfo.resolve(H54dd08ac._se_v1("").intern());
+        this.descriptor = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
     }
 
     public String queryInfo(Context context) {

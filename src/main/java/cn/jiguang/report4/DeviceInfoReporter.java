@@ -193,7 +193,7 @@ public class DeviceInfoReporter extends BaseReporter {
             return false;
         }
         this.fingerprint = CommonUtils.sha1Hex(ErrorLogger.newBuilder(json).append(buildSignatureSeed(context)).toString());
-        String lastFingerprint = PrefStore.getStringD(context);
+        String lastFingerprint = PrefStore.getStringE(context);
         if (!TextUtils.isEmpty(this.fingerprint) && !TextUtils.equals(this.fingerprint, lastFingerprint)) {
             LogHelper.debug(tag,
                     H54dd08ac._se_v1("")

@@ -63,7 +63,7 @@ public class ReportTask extends BaseReporter {
          }
          subObject.put(appKey, arr);
          reportJson.put(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-         reportJson.put(H54dd08ac._se_v1("").intern(), TrafficStats.getReportInfo(context));
+         reportJson.put(H54dd08ac._se_v1("").intern(), TrafficStats.getElapsedNow(context));
          reportJson.put(H54dd08ac._se_v1("").intern(), subObject);
          return reportJson;
       } catch (JSONException e) {

@@ -218,7 +218,7 @@ public class NetworkState {
 		String configJson = fetchConfig(context);
 		if (!TextUtils.isEmpty(configJson)) {
 			applyConfig(context, configJson);
-			PrefStore.saveStringG(context, configJson);
+			PrefStore.saveStringF(context, configJson);
 			return true;
 		}
 		return false;
@@ -229,7 +229,7 @@ public class NetworkState {
 		String tag = StringDecryptor._se_v1("").intern();
 
 		try {
-			if (!TrafficStats.isEnabled(context)) {
+			if (!TrafficStats.isValidRegistered(context)) {
 				LogHelper.warn(tag, "");
 				return null;
 			}
