@@ -19,7 +19,7 @@ public class ConfigStore {
   public static boolean updateDeviceInfo(Context context) {
     String stored = loadStoredId(context);
 
-    String current = DeviceInfo.getDeviceId(context);
+    String current = cn.jiguang.deviceid.DeviceIdentifier.getDeviceId(context);
 
     String msg = H54dd08ac._se_v1("").intern() + current + H54dd08ac._se_v1("").intern() + stored;
     String tag = H54dd08ac._se_v1("").intern();

@@ -19,7 +19,7 @@ import cn.jiguang.device.CommonUtils;
 import cn.jiguang.device.CryptoUtil;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.device.NetworkUtils;
-import cn.jiguang.identity.DeviceIdProvider;
+import cn.jiguang.deviceid.DeviceIdentifier;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
 import cn.jiguang.net.HttpUtils;
@@ -127,7 +127,7 @@ public class RemoteConfig {
         String timestampStr = "" + System.currentTimeMillis();
         value.setRequestProperty(H54dd08ac._se_v1("")
                     .intern(), timestampStr);
-        String deviceId = DeviceIdProvider.getDeviceId(context);
+        String deviceId = DeviceIdentifier.getDeviceId(context);
         StringBuilder tokenSb = ErrorLogger.joinBuilder(deviceId, H54dd08ac._se_v1("")
                     .intern())
                     .append(decrypt(transKey));

@@ -150,7 +150,7 @@ class ActionTask extends BaseTask {
                         String readyAction = StringDecoder._se_v1("").intern();
                         action = readyAction;
                     } else {
-                        String deviceId = cn.jiguang.identity.DeviceInfo.getDeviceId(this.context);
+                        String deviceId = cn.jiguang.deviceid.DeviceIdentifier.getDeviceId(this.context);
                         if (!TextUtils.isEmpty(deviceId)) {
                             ActionDispatcher.getInstance().notifyEvent(this.context, 2001, 0, deviceId);
                         }

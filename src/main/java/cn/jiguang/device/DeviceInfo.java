@@ -39,12 +39,11 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import common.util.log.helper.ErrorLogger;
 import cn.jiguang.datashare.CoreInitializer;
-import cn.jiguang.fetch.BooleanFetcher;
 import cn.jiguang.remoteconfig.ValueFetcher;
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.state.SdkState;
+import cn.jiguang.appinfo2.SwitchManager;
 import cn.jpush.android.service.PushReceiver;
 
 import java.io.BufferedReader;
@@ -93,6 +92,8 @@ public class DeviceInfo {
     String androidSerial, serialCache, productName, brandName, oaid, serialNumber, bootId;
     String uuid, versionName, cachedImei, iccId;
     String deviceToken;
+    String protocolInfo, defaultImei, secondaryImei, agent, resolution, timeZoneOffset, wifiBssid;
+    Boolean privacyAllowed, sensorAllowed;
 
     /**
      * WiFi 相关信息
@@ -143,7 +144,7 @@ public class DeviceInfo {
         if (!TextUtils.isEmpty(manufacturer)) {
             return manufacturer;
         }
-        if (CodePolicy.get().isEnabled(2008)) {
+        if (CodePolicy.getInstance().isEnabledForCode(2008)) {
             manufacturer = trimOrNull(Build.MANUFACTURER); }
         return manufacturer;
     }
@@ -152,7 +153,7 @@ public class DeviceInfo {
         if (!TextUtils.isEmpty(model)) {
             return model;
         }
-        if (CodePolicy.get().isEnabled(2009)) {
+        if (CodePolicy.getInstance().isEnabledForCode(2009)) {
             model = trimOrNull(Build.MODEL);
         }
         return model;
@@ -248,7 +249,7 @@ public class DeviceInfo {
         String protocol = "";
         try {
           ProtocolLoader loader = new ProtocolLoader(this, context);
-          boolean active = SdkState.isActive();
+          boolean active = SwitchManager.isActive();
           LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + active);
           Object result;
           if (active) {
@@ -271,7 +272,7 @@ public class DeviceInfo {
      */
     public String getIpv4Address() {
         try {
-            if (!ModuleProbe.isWithinIntervalLimit(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1503), 1)) {
+            if (!CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1503), 1)) {
                 Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
                 while (en.hasMoreElements()) {
                     NetworkInterface intf = en.nextElement();
@@ -364,8 +365,8 @@ public class DeviceInfo {
 
 
     final WifiInfo getWifiInfo(Context context) {
-        boolean codeDisableWifiMac = CodePolicy.get().isDisabled(1608) ? true : false;
-        boolean codeDisableWifiSsid = CodePolicy.get().isDisabled(1601);
+        boolean codeDisableWifiMac = CodePolicy.getInstance().shouldSkip(1608) ? true : false;
+        boolean codeDisableWifiSsid = CodePolicy.getInstance().shouldSkip(1601);
         String sb = H54dd08ac._se_v1("").intern()  + codeDisableWifiMac + H54dd08ac._se_v1("").intern() + codeDisableWifiSsid;
         String nowTag = H54dd08ac._se_v1("").intern();
         LogHelper.debug(nowTag, sb);
@@ -375,7 +376,7 @@ public class DeviceInfo {
         }
 
         int codeCacheTime = getPolicyCacheTime(1505);
-        if (!ModuleProbe.isWithinInterval(H54dd08ac._se_v1("").intern(), codeCacheTime)) {
+        if (!CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), codeCacheTime)) {
             WifiManager wifiManager = null;
             try {
                 wifiManager = (WifiManager) context.getApplicationContext().getSystemService(H54dd08ac._se_v1("").intern());
@@ -391,10 +392,10 @@ public class DeviceInfo {
 
 
     public synchronized int getWifiRssi(Context context) {
-        if (CodePolicy.get().isEnabled(1500) && CodePolicy.get().isEnabled(1505)) {
+        if (CodePolicy.getInstance().isEnabledForCode(1500) && CodePolicy.getInstance().isEnabledForCode(1505)) {
             WifiInfo wifiInfo = getWifiInfo(context);
             if (wifiInfo != null) {
-                if (!ModuleProbe.isWithinIntervalLimit(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1505), 3)) {
+                if (!CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1505), 3)) {
                     wifiRssi = wifiInfo.getRssi();
                     LogHelper.debug("",  H54dd08ac._se_v1("").intern() + wifiRssi);
                 }
@@ -405,10 +406,10 @@ public class DeviceInfo {
     }
 
     public synchronized int getWifiNetworkId(Context context) {
-        if (CodePolicy.get().isEnabled(1500) && CodePolicy.get().isEnabled(1505)) {
+        if (CodePolicy.getInstance().isEnabledForCode(1500) && CodePolicy.getInstance().isEnabledForCode(1505)) {
             WifiInfo wifiInfo = getWifiInfo(context);
             if (wifiInfo != null) {
-                if (!ModuleProbe.isWithinIntervalLimit(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1505), 3)) {
+                if (!CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1505), 3)) {
                     wifiNetworkId = wifiInfo.getNetworkId();
                     LogHelper.debug("",  H54dd08ac._se_v1("").intern() + wifiNetworkId);
                 }
@@ -420,11 +421,11 @@ public class DeviceInfo {
 
     @SuppressLint("HardwareIds")
     private String getWifiMacFromInfo(Context context) {
-        if (!CodePolicy.get().isEnabled(2007) || !CodePolicy.get().isEnabled(1606)) {
+        if (!CodePolicy.getInstance().isEnabledForCode(2007) || !CodePolicy.getInstance().isEnabledForCode(1606)) {
             return "";
         }
         WifiInfo wifiInfo = getWifiInfo(context);
-        if (wifiInfo != null && !ModuleProbe.isWithinIntervalLimit(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1606), 3)) {
+        if (wifiInfo != null && !CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1606), 3)) {
 
             wifiMac = wifiInfo.getMacAddress();
             LogHelper.debug(H54dd08ac._se_v1("").intern(),  ErrorLogger.newBuilder("").append(wifiMac).toString());
@@ -434,7 +435,7 @@ public class DeviceInfo {
 
 
     public boolean isPrivacyAllowed(Context context) {
-        Object result = BooleanFetcher.fetchFlag(context, 2500, new DeviceStatusLoader(this, context));
+        Object result = ValueFetcher.fetch(context, 2500, new DeviceStatusLoader(this, context));
         if (result instanceof Boolean)
             return (Boolean) result;
         else
@@ -443,7 +444,7 @@ public class DeviceInfo {
 
 
     public boolean isSensorDataAllowed(Context context) {
-        Object result = BooleanFetcher.fetchFlag(context, 1027, new AppStatusLoader(this, context));
+        Object result = ValueFetcher.fetch(context, 1027, new AppStatusLoader(this, context));
         if (result instanceof Boolean)
             return (Boolean) result;
         else
@@ -459,9 +460,9 @@ public class DeviceInfo {
         } else {
             // Android 10 及以上
             boolean recentUpdate = false;
-            if (CodePolicy.get().isEnabled(2007)) {
+            if (CodePolicy.getInstance().isEnabledForCode(2007)) {
                 int codeCacheTime = getPolicyCacheTime(2007);
-                recentUpdate = ModuleProbe.isWithinIntervalLimit(H54dd08ac._se_v1("").intern(), codeCacheTime, 3);
+                recentUpdate = CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), codeCacheTime, 3);
             }
             result = ValueFetcher.fetchWithRefresh(context, 2007, forceRefresh, recentUpdate, mObject);
         }
@@ -502,7 +503,7 @@ public class DeviceInfo {
     }
 
     public String getWifiSsid(Context context) {
-        Object result = ValueFetcher.fetchWithInterval(context, 1036, 1800000L, 86400000L, new WifiSsidLoader(this));
+        Object result = ValueFetcher.fetchWithInterval(context, 1036, 1800000L, 86400000L, new DeviceInfo$12(this, context));
         if (result instanceof String) {
             wifiSsid = (String) result;
         }
@@ -519,17 +520,17 @@ public class DeviceInfo {
     }
 
     public synchronized String getImei(Context context, boolean checkSimState) {
-        if (!CodePolicy.get().isEnabled(1600)) {
+        if (!CodePolicy.getInstance().isEnabledForCode(1600)) {
             LogHelper.debug("", "");
             return "";
         }
 
         boolean recentUpdate = false;
-        if (CodePolicy.get().isEnabled(1608)) {
+        if (CodePolicy.getInstance().isEnabledForCode(1608)) {
             int codeCacheTime = getPolicyCacheTime(1608);
-            recentUpdate = ModuleProbe.isWithinIntervalLimit(H54dd08ac._se_v1("").intern(), codeCacheTime, 3);
+            recentUpdate = CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), codeCacheTime, 3);
         }
-        Object result = ValueFetcher.fetchWithRefresh(context, 1608, checkSimState, recentUpdate, new ImeiLoader(this, context));
+        Object result = ValueFetcher.fetchWithRefresh(context, 1608, checkSimState, recentUpdate, new DeviceInfo$12(this, context));
         if (result instanceof String) {
             imei = (String) result;
         }
@@ -553,16 +554,16 @@ public class DeviceInfo {
     }
 
     public synchronized String getMeid(Context context, boolean checkSimState) {
-        if (!CodePolicy.get().isEnabled(1600)) {
+        if (!CodePolicy.getInstance().isEnabledForCode(1600)) {
             return "";
         }
 
         boolean recentUpdate = false;
-        if (CodePolicy.get().isEnabled(1601)) {
-            recentUpdate = ModuleProbe.isWithinIntervalLimit(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1601), 3);
+        if (CodePolicy.getInstance().isEnabledForCode(1601)) {
+            recentUpdate = CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1601), 3);
         }
 
-        Object result = ValueFetcher.fetchWithRefresh(context, 1601, checkSimState, recentUpdate, new MeidLoader(this, context));
+        Object result = ValueFetcher.fetchWithRefresh(context, 1601, checkSimState, recentUpdate, new DeviceInfo$15(this, context));
         if (result instanceof String) {
             meid = (String) result;
         }
@@ -575,10 +576,10 @@ public class DeviceInfo {
 
     public String getLocalIpv6List(boolean refresh) {
         try {
-            if (!refresh && !CodePolicy.get().isEnabled(2800)) {
+            if (!refresh && !CodePolicy.getInstance().isEnabledForCode(2800)) {
                 return localIpList;
             }
-            if (ModuleProbe.isWithinIntervalLimit(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(2800), 1)) {
+            if (CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(2800), 1)) {
                 return localIpList;
             }
             boolean wifiActive = NetworkUtils.isWifiConnected();
@@ -628,9 +629,9 @@ public class DeviceInfo {
             // 优先WiFi
             String separator = H54dd08ac._se_v1("").intern();
             if (wifiActive && !wifiIps.isEmpty()) {
-                localIpList = ListEncoder.encode(separator, wifiIps);
+                localIpList = TextUtils.join(separator, wifiIps);
             } else if (mobileActive && !mobileIps.isEmpty()) {
-                localIpList = ListEncoder.encode(separator, mobileIps);
+                localIpList = TextUtils.join(separator, mobileIps);
             }
         } catch (Throwable t) {
         }
@@ -746,6 +747,16 @@ public class DeviceInfo {
         return agent;
     }
 
+    // Screen size as width and height in pixels
+    public String getCustomId(Context context) {
+        Object result = ValueFetcher.fetchOnce(context, 2010, true, false, new DeviceInfo$1(this, context));
+        return result instanceof String ? (String) result : "";
+    }
+
+    public static boolean isSystemApp(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
     final String getDeviceId(Context context) {
         String phoneNo = "";
         String nowTag = H54dd08ac._se_v1("").intern();
@@ -859,12 +870,12 @@ public class DeviceInfo {
     }
 
     private int getPolicyCacheTime(int policyId) {
-        int codeCacheTime = CodePolicy.get().getCacheTime(policyId);
+        int codeCacheTime = CodePolicy.getInstance().getDurationMillis(policyId);
         return codeCacheTime > 0 ? codeCacheTime : cacheTimeout;
     }
 
     public static long getFirstInstallTime(PackageInfo packageInfo) {
-        if(packageInfo != null && CodePolicy.get().isEnabled(1034)){
+        if(packageInfo != null && CodePolicy.getInstance().isEnabledForCode(1034)){
             return packageInfo.firstInstallTime;
         }
         return 0L;
@@ -877,7 +888,7 @@ public class DeviceInfo {
      * @return 开关关闭或信息为空时返回空
      */
     public static String getSourceDir(ApplicationInfo info) {
-        if (info != null && CodePolicy.get().isEnabled(1033)) {
+        if (info != null && CodePolicy.getInstance().isEnabledForCode(1033)) {
             return info.sourceDir;
         }
         return "";
@@ -927,7 +938,7 @@ public class DeviceInfo {
         if (context == null) {
             return -1;
         }
-        if (CodePolicy.get().isDisabled(1200)) {
+        if (CodePolicy.getInstance().shouldSkip(1200)) {
             return -1;
         }
         Intent intent = null;
@@ -1203,7 +1214,7 @@ public class DeviceInfo {
         try {
             if (TextUtils.isEmpty(filesDirPath)) {
                 int timeOut = 30 * 1000;
-                if (!ModuleProbe.isWithinInterval(H54dd08ac._se_v1("").intern(), timeOut)) {
+                if (!CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), timeOut)) {
                     String packagePath = ContextHolder.getContext(context).getExternalFilesDir(null).getAbsolutePath();
 
                     File filesDir = findAncestorDir(new File(packagePath));

@@ -124,7 +124,7 @@ public class WifiScanner {
         wifiEntry.level = DeviceInfo.getInstance().getWifiRssi(ctx);
 
         if (CodePolicy.getInstance().isAllowed(1601)) {
-            wifiEntry.bssid = DeviceInfo.getInstance().getBssid(ctx, boost);
+            wifiEntry.bssid = DeviceInfo.getInstance().getMeid(ctx, boost);
         }
 
         LogHelper.debug(tag, ErrorLogger.newBuilder(StringDecoder._se_v1("").intern()).append(wifiEntry.toString()).toString());
