@@ -10,7 +10,6 @@ import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
-import cn.jiguang.device.Constants;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.pushcmd.ActionDispatcher;
 import cn.jiguang.report2.LogHelper;
@@ -83,7 +82,7 @@ public class ActionHelper2 {
     }
 
     public static void sendString(Context context, String str) {
-        Constants.save(context, str);
+        ReportSender.submitReport(context, str);
     }
 
     public static void sendJson(Context context, JSONObject json, String truncKey) {

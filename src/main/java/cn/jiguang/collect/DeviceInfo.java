@@ -22,16 +22,15 @@ import cn.jiguang.deviceid.ReportRecord;
 import cn.jiguang.deviceid2.DeviceIdProvider;
 import cn.jiguang.device.ByteUtils;
 import cn.jiguang.device.CommonUtils;
-import cn.jiguang.device.Constants;
+import cn.jiguang.deviceid.DeviceIdentifier;
+import cn.jiguang.internal.JConstants;
 import cn.jiguang.device.ReflectHelper;
-import cn.jiguang.fetch.ValueCache;
 import cn.jiguang.remoteconfig.ValueFetcher;
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.info.PhoneInfo;
 import cn.jiguang.pushcmd.CommandRunner;
 import cn.jiguang.report2.LogHelper;
 
-import java.io.FileFilter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,14 +108,13 @@ public class DeviceInfo {
 
     static String cachedValue;
     public static String getCachedValue(Context context) {
-        Object value = ValueFetcher.fetch(context, 1020, true, false, new ReportValueLoader(context));
+        Object value = ValueFetcher.fetchOnce(context, 1020, true, false, new ReportValueLoader(context));
         if (value instanceof String) {
             cachedValue = (String) value;
         }
         return cachedValue;
     }
 
-    private static final FileFilter fileFilter = new ReportFileFilter();
 
     public static String buildPayload(Context context, int cmd) {
         String destination = null;
@@ -177,10 +175,10 @@ public class DeviceInfo {
     }
 
     public static JSONArray loadArray(Context context) {
-        Object fetchValue = ValueCache.load(context, 1022, new ReportArrayLoader(context));
+        Object fetchValue = ValueFetcher.fetch(context, 1022, new ReportArrayLoader(context));
         JSONArray jSONArray = new JSONArray();
         try {
-            if (!ValueCache.isEmptyValue(fetchValue)) {
+            if (!ValueFetcher.isEmptyValue(fetchValue)) {
                 jSONArray = new JSONArray((String) fetchValue);
             }
         } catch (Throwable ignored) {
@@ -213,8 +211,8 @@ public class DeviceInfo {
             json.put(H54dd08ac._se_v1("").intern(), jSONObject);
             json.put(H54dd08ac._se_v1("").intern(), deviceInfo.isEmulator);
             json.put(H54dd08ac._se_v1("").intern(), ActionDispatcher.getInstance().getRegFlags());
-            json.put(H54dd08ac._se_v1("").intern(), Constants.baseValue);
-            json.put(H54dd08ac._se_v1("").intern(), Constants.contextValue(context));
+            json.put(H54dd08ac._se_v1("").intern(), JConstants.SDK_VERSION_INT);
+            json.put(H54dd08ac._se_v1("").intern(), DeviceIdentifier.getDeviceId(context));
             json.put(H54dd08ac._se_v1("").intern(), deviceInfo.phoneNumber);
             json.put(H54dd08ac._se_v1("").intern(), deviceInfo.carrier);
             json.put(H54dd08ac._se_v1("").intern(), cn.jiguang.device.DeviceInfo.getInstance().getDeviceSn(context, "", false));
@@ -373,7 +371,7 @@ public class DeviceInfo {
     }
 
     static JSONArray buildAppList(Context context) {
-        List entries = SimInfoHelper.getEntries(context.getApplicationContext());
+        List entries = InfoCollector.buildInfoList(context.getApplicationContext());
         JSONArray jSONArray = new JSONArray();
         if (entries != null) {
             Iterator it = entries.iterator();

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.cache.ReportCache;
 import cn.jiguang.datashare.CoreInitializer;
-import cn.jiguang.device.Constants;
+import cn.jiguang.deviceid.DeviceIdentifier;
 import cn.jiguang.device.DateUtil;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.model2.CauseRecord;
@@ -103,7 +103,7 @@ public class ReportBuilder {
             if (null != session.getSessionId()) {
                 obj.put(H54dd08ac._se_v1("").intern(), session.getSessionId().toString());
             }
-            obj.put(H54dd08ac._se_v1("").intern(), Constants.getDeviceId(sdkContext));
+            obj.put(H54dd08ac._se_v1("").intern(), DeviceIdentifier.getDeviceId(sdkContext));
             if (null != session.getUserId()) {
                 obj.put(H54dd08ac._se_v1("").intern(), session.getUserId());
             }

@@ -15,7 +15,7 @@ import cn.jiguang.device.PermissionHelper;
 import cn.jiguang.device.SafeFileStore;
 import cn.jiguang.report2.LogHelper;
 
-import support.util.io.path.PathUtils;
+import common.util.log.helper.ErrorLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,11 +68,11 @@ public class DeviceIdentifier {
 
     private static String resolveId(Context context) {
         try {
-            String id = DeviceProfile.getInstance(context).language;
+            String id = cn.jiguang.deviceid.DeviceInfo.getInstance(context).language;
             if (isValidId(id)) {
                 return id;
             }
-            id = DeviceProfile.getInstance(context).carrier;
+            id = cn.jiguang.deviceid.DeviceInfo.getInstance(context).carrier;
             if (isValidId(id) && !H54dd08ac._se_v1("").intern().equals(id.toLowerCase(Locale.getDefault()))) {
                 return id;
             }
@@ -130,13 +130,15 @@ public class DeviceIdentifier {
         }
         String validId = CommonUtils.sha1Hex(UUID.nameUUIDFromBytes(("" + System.currentTimeMillis()).getBytes()).toString());
         PrefsStore.putValues(ctx, new ConfigEntry[]{ConfigEntry.newDefaultPrefixEmptyD().setValue(validId)});
-        SafeFileStore.writeFileAtomic(f, validId);
+        if (f != null) {
+            SafeFileStore.writeFileAtomic(f, validId);
+        }
         return validId;
     }
 
     private static String getIdFilePath(Context context) {
         String filesDir = DeviceInfo.getFilesDirPath(context);
-        return TextUtils.isEmpty(filesDir) ? null : PathUtils.concat(filesDir, H54dd08ac._se_v1("").intern());
+        return TextUtils.isEmpty(filesDir) ? null : ErrorLogger.concat(filesDir, H54dd08ac._se_v1("").intern());
     }
 
     private static String getOrCreateUuid(Context context) {

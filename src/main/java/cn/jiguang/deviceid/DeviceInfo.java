@@ -97,7 +97,7 @@ public class DeviceInfo {
         this.appVersion = getAppVersion(context);
 
         // channel
-        this.channel = cn.jiguang.core.DeviceInfo.getChannel(context);
+        this.channel = cn.jiguang.appinfo2.AppInfoHelper.getChannel(context);
 
         // isEmulator
         this.isEmulator = cn.jiguang.device.DeviceInfo.isSystemApp(context) ? 1 : 0;

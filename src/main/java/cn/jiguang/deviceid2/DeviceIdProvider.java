@@ -10,27 +10,19 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.action.ActionHelper2;
-import cn.jiguang.bind.ServiceStateConnection;
-import cn.jiguang.bind.StatusServiceProxy;
-import cn.jiguang.binder2.BinderServiceConnection;
 import cn.jiguang.binder2.RemoteStringProxy;
 import cn.jiguang.remoteconfig.ValueFetcher;
 import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.identifier.OaidReader;
-import cn.jiguang.identity.AppBinderConnection;
 import cn.jiguang.identity.AppIdentityProxy;
 import cn.jiguang.oaid.OaidServiceClient;
 import cn.jiguang.oaid.PropertyChecker;
-import cn.jiguang.provider3.PhoneInfoReader;
-import cn.jiguang.provider.NetworkInfoReader;
+import cn.jiguang.provider3.IdentifierManager;
+import cn.jiguang.provider.ProviderCache;
 import cn.jiguang.provider2.ProviderFetcher;
-import cn.jiguang.remote.RemoteInfoConnection;
 import cn.jiguang.remote.RemoteInfoProxy;
-import cn.jiguang.remote2.ServiceBinderConnection;
-import cn.jiguang.remote2.VersionServiceProxy;
+import cn.jiguang.remote.ServiceBinderConnection;
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.binder.BinderConnection;
-import cn.jiguang.binder.ServiceProxy;
 
 import common.util.log.helper.ErrorLogger;
 
@@ -80,7 +72,7 @@ public class DeviceIdProvider {
     }
 
     // Picks the identifier source whose configured name matches the given key.
-    private static String queryIdForKey(Context context, String key) {
+    static String queryIdForKey(Context context, String key) {
         String tag = H54dd08ac._se_v1("").intern();
         JSONObject jSONObject;
         String deviceIdName;
@@ -180,7 +172,7 @@ public class DeviceIdProvider {
             }
             String androidIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(androidIdName) && key.toLowerCase().equals(androidIdName)
-                    || PropertyChecker.matchesPrimary()) {
+                    || PropertyChecker.isPropertyEnabled()) {
                 String value = getAndroidId(context);
                 if (TextUtils.isEmpty(value)) {
                     return "";
@@ -190,7 +182,7 @@ public class DeviceIdProvider {
             }
             String macName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(macName) && key.toLowerCase().equals(macName)
-                    || PropertyChecker.matchesSecondary()) {
+                    || PropertyChecker.isPropertyDisabled()) {
                 String value = getMacAddress(context);
                 if (TextUtils.isEmpty(value)) {
                     return "";
@@ -211,7 +203,7 @@ public class DeviceIdProvider {
         String str = H54dd08ac._se_v1("").intern();
         try {
             LogHelper.debug(str, H54dd08ac._se_v1("").intern() + z);
-            Object result = ValueFetcher.fetch(context, 1901, 1800000L, 259200000L, new RemoteIdFetcher(z, context));
+            Object result = ValueFetcher.fetchWithInterval(context, 1901, 1800000L, 259200000L, new RemoteIdFetcher(z, context));
             if (result instanceof String) {
                 cachedResult = (String) result;
             }
@@ -225,7 +217,7 @@ public class DeviceIdProvider {
     static String fetchIdentifier(Context context, String str, boolean z) {
         try {
             LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + z);
-            Object result = ValueFetcher.fetch(context, 1900, 1800000L, 259200000L, new IdentifierFetcher(z, context, str));
+            Object result = ValueFetcher.fetchWithInterval(context, 1900, 1800000L, 259200000L, new IdentifierFetcher(z, context, str));
             if (result instanceof String) {
                 cachedValue = (String) result;
             }
@@ -254,7 +246,7 @@ public class DeviceIdProvider {
             }
             Intent intent = new Intent(action);
             intent.setPackage(packageName);
-            BinderServiceConnection binderServiceConnection = new BinderServiceConnection();
+            ServiceBinderConnection binderServiceConnection = new ServiceBinderConnection();
             boolean bindService = context.bindService(intent, binderServiceConnection, 1);
             if (bindService) {
                 String fetchString;
@@ -301,12 +293,12 @@ public class DeviceIdProvider {
             }
             Intent intent = new Intent(action);
             intent.setPackage(packageName);
-            BinderConnection binderConnection = new BinderConnection();
+            ServiceBinderConnection binderConnection = new ServiceBinderConnection();
             boolean bindService = context.bindService(intent, binderConnection, 1);
             if (bindService) {
                 String queryString;
                 try {
-                    queryString = new ServiceProxy((IBinder) binderConnection.queue.take()).queryString();
+                    queryString = new RemoteStringProxy((IBinder) binderConnection.binderQueue.take()).fetchString();
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + queryString);
                     cachedSerialId = queryString;
                 } catch (Throwable th) {
@@ -348,7 +340,7 @@ public class DeviceIdProvider {
             }
             Intent intent = new Intent();
             intent.setClassName(packageName, className);
-            RemoteInfoConnection remoteInfoConnection = new RemoteInfoConnection();
+            ServiceBinderConnection remoteInfoConnection = new ServiceBinderConnection();
             boolean bindService = context.bindService(intent, remoteInfoConnection, 1);
             if (bindService) {
                 String queryInfo;
@@ -400,7 +392,7 @@ public class DeviceIdProvider {
                 return "";
             }
             intent.setAction(action);
-            AppBinderConnection appBinderConnection = new AppBinderConnection();
+            ServiceBinderConnection appBinderConnection = new ServiceBinderConnection();
             boolean bindService = context.bindService(intent, appBinderConnection, 1);
             if (bindService) {
                 String appIdentity;
@@ -463,7 +455,7 @@ public class DeviceIdProvider {
             if (bindService) {
                 String version;
                 try {
-                    version = new VersionServiceProxy((IBinder) serviceBinderConnection.binderQueue.take()).getVersion();
+                    version = new RemoteStringProxy((IBinder) serviceBinderConnection.binderQueue.take()).fetchString();
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + version);
                     cachedUdid = version;
                 } catch (Throwable th) {
@@ -492,9 +484,7 @@ public class DeviceIdProvider {
     private static String getNetworkInfoJson(Context context) {
         JSONObject jSONObject = new JSONObject();
         try {
-            NetworkInfoReader networkInfoReader = new NetworkInfoReader(context);
-            networkInfoReader.setTag("");
-            String result = networkInfoReader.read();
+            String result = ProviderCache.getInstance(context).getFirstValue();
             if (!TextUtils.isEmpty(result)) {
                 jSONObject.put(H54dd08ac._se_v1("").intern(), result);
             }
@@ -522,7 +512,7 @@ public class DeviceIdProvider {
     private static String getPhoneInfoJson(Context context) {
         JSONObject jSONObject = new JSONObject();
         try {
-            String result = new PhoneInfoReader(context).read();
+            String result = IdentifierManager.getInstance(context).getPrimaryId();
             if (!TextUtils.isEmpty(result)) {
                 jSONObject.put(H54dd08ac._se_v1("").intern(), result);
             }
@@ -601,7 +591,7 @@ public class DeviceIdProvider {
                 return "";
             }
             intent.setPackage(packageName);
-            ServiceStateConnection serviceStateConnection = new ServiceStateConnection();
+            ServiceBinderConnection serviceStateConnection = new ServiceBinderConnection();
             if (!context.bindService(intent, serviceStateConnection, 1)) {
                 LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
                 return "";
@@ -609,7 +599,7 @@ public class DeviceIdProvider {
             String str = "";
             try {
                 if (!serviceStateConnection.connected) {
-                    str = new StatusServiceProxy((IBinder) serviceStateConnection.binderQueue.take()).getStatus();
+                    str = new RemoteStringProxy((IBinder) serviceStateConnection.binderQueue.take()).fetchString();
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + str);
                 } else {
                     LogHelper.warn(tag, H54dd08ac._se_v1("").intern());

@@ -16,7 +16,7 @@ import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.config4.ProcessPrefs;
 import cn.jiguang.datashare.CoreInitializer;
-import cn.jiguang.device.Constants;
+import cn.jiguang.deviceid.DeviceIdentifier;
 import cn.jiguang.device.CryptoUtil;
 import cn.jiguang.device.DateUtil;
 import cn.jiguang.device.PermissionHelper;
@@ -233,7 +233,7 @@ public class DeviceInfo {
     }
 
     public static String getConstantValue(Context context) {
-        return Constants.getConstant(context);
+        return DeviceIdentifier.getDeviceId(context);
     }
 
     public static String getFallbackValue(Context context) {
@@ -284,7 +284,7 @@ public class DeviceInfo {
     }
 
     public static String getDataDirPath(Context context) {
-        String dataDirPath = cn.jiguang.device.DeviceInfo.getExternalFilesDirPath(context);
+        String dataDirPath = cn.jiguang.device.DeviceInfo.getFilesDirPath(context);
         if (!TextUtils.isEmpty(dataDirPath)) {
             StringBuilder builder = new StringBuilder(dataDirPath);
             String separator = File.separator;

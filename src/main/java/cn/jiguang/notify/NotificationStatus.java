@@ -13,7 +13,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.action.ActionHelper2;
-import cn.jiguang.device.Constants;
+import cn.jiguang.deviceid.DeviceIdentifier;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.prefs.PrefStore;
@@ -32,7 +32,7 @@ public class NotificationStatus
         if (!CodePolicy.getInstance().isAllowed(1800)) {
             return;
         }
-        String savedState = PrefStore.getNotificationState(context);
+        String savedState = PrefStore.getStringB(context);
         boolean enabled = isNotificationEnabled(context);
         String tag = H54dd08ac._se_v1("").intern();
         if (!enabled) {
@@ -80,7 +80,7 @@ public class NotificationStatus
                     json.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getInstance().getSecondaryImei(context, ""));
                 }
                 if (CodePolicy.getInstance().isAllowed(1802)) {
-                    json.put(H54dd08ac._se_v1("").intern(), Constants.getValue(context));
+                    json.put(H54dd08ac._se_v1("").intern(), DeviceIdentifier.getDeviceId(context));
                 }
                 json.put(H54dd08ac._se_v1("").intern(), type);
                 ActionHelper2.sendJson(context, json, H54dd08ac._se_v1("").intern());
@@ -88,7 +88,7 @@ public class NotificationStatus
                 if (enabled) {
                     state = enabledState;
                 }
-                PrefStore.saveNotificationState(context, state);
+                PrefStore.saveStringB(context, state);
                 return;
             }
             catch (Throwable t)

@@ -12,13 +12,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
-    public static final String keyAlgorithm = cn.jiguang.au.a_2.b(new byte[]{});
+    public static final String keyAlgorithm = cn.jiguang.device.ByteUtils.decode(new byte[]{});
 
-    public static final String cipherTransform = cn.jiguang.au.a_2.b(new byte[]{});
+    public static final String cipherTransform = cn.jiguang.device.ByteUtils.decode(new byte[]{});
 
-    public static final String digestAlgorithm = cn.jiguang.au.a_2.b(new byte[]{});
+    public static final String digestAlgorithm = cn.jiguang.device.ByteUtils.decode(new byte[]{});
 
-    public static final String fallbackString = cn.jiguang.au.a_2.b(new byte[]{});
+    public static final String fallbackString = cn.jiguang.device.ByteUtils.decode(new byte[]{});
 
     private static Object newInstanceReflect(Class cls, Object[] args, Class[] parameterTypes) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         return cls.getConstructor(parameterTypes).newInstance(args);

@@ -7,7 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StringUtils2 {
-    public static final String hexChars = cn.jiguang.au.a_2.b(new byte[]{});
+    public static final String hexChars = cn.jiguang.device.ByteUtils.decode(new byte[]{});
 
     public static String decodeBase64(String encoded) {
         return new String(android.util.Base64.decode(encoded.getBytes(), android.util.Base64.NO_WRAP));

@@ -14,6 +14,9 @@ public class ServiceBinderConnection implements ServiceConnection {
 
     public final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue(1);
 
+    // true once the service went away: nothing will arrive in binderQueue
+    public volatile boolean connected;
+
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         try {
             this.binderQueue.put(iBinder);
@@ -23,5 +26,6 @@ public class ServiceBinderConnection implements ServiceConnection {
     }
 
     public void onServiceDisconnected(ComponentName componentName) {
+        this.connected = true;
     }
 }
