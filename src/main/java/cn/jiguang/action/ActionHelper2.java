@@ -86,7 +86,7 @@ public class ActionHelper2 {
     }
 
     public static void sendJson(Context context, JSONObject json, String truncKey) {
-        ReportSender.submitReport(context, DeviceInfo.buildReport(context, json, truncKey));
+        ReportSender.submitReport(context, DeviceInfo.buildReportObject(context, json, truncKey));
     }
 
     public static void postTask(Runnable task) {

@@ -48,7 +48,7 @@ public class CrashReportTask extends BaseTask implements
 				body.put(safeGuardTagStr, NetworkUtils.getNetworkTypeName(context));
 
 				localObject = H54dd08ac._se_v1("").intern();
-				DeviceInfo.attachInfo(context, body, (String) localObject);
+				DeviceInfo.buildReportObject(context, body, (String) localObject);
 
 				what = SettingCache.getInstance().getValueByType(68);
 

@@ -51,8 +51,8 @@ public class NetProbeManager {
     }
 
     private ProbeRequest buildRequest(int netType) {
-        String appKey = DeviceInfo.getAppKey(this.context);
-        long networkId = DeviceInfo.getNetworkId(this.context);
+        String appKey = DeviceInfo.getAppKeyValue(this.context);
+        long networkId = DeviceInfo.getUid(this.context);
         String operator = NetworkInfoUtils.getNetworkOperator2(this.context, false);
         double latitude = 200.0D;
         double longitude = 200.0D;
@@ -127,14 +127,14 @@ public class NetProbeManager {
     public void addRecord(int type, String host, int port, long startTime, long endTime, int count) {
         if(Endpoint.isValidEndpoint(host, port)) {
             ProbeRecord record = new ProbeRecord();
-            record.appKey = DeviceInfo.getAppKey(this.context);
+            record.appKey = DeviceInfo.getAppKeyValue(this.context);
             record.type = type;
             record.target = new Endpoint(host, port);
             record.startTime = startTime;
             record.endTime = endTime;
             record.count = count;
             record.netType = NetworkUtils.getNetworkTypeCode(this.context);
-            record.networkId = DeviceInfo.getNetworkId(this.context);
+            record.networkId = DeviceInfo.getUid(this.context);
             record.latitude = 200.0D;
             record.longitude = 200.0D;
             record.locationTime = System.currentTimeMillis();

@@ -136,7 +136,7 @@ public class ReportHelper {
     static String buildReportJson(Context context) {
         JSONObject json = new JSONObject();
         try {
-            String appKey = DeviceInfo.getAppKey(context);
+            String appKey = DeviceInfo.getAppKeyValue(context);
 
             long timestamp = ((Long) PrefsStore.getValue(context, ConfigEntry.serverTime())).longValue();
             int netType = NetworkUtils.getNetworkTypeCode(context);

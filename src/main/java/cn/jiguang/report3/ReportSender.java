@@ -195,7 +195,7 @@ public class ReportSender {
                     SendResult sendResultA = HttpSender.send(context, fullUrl, data, encryptType, 3, 1, tags);
                     int iA = sendResultA.getCode();
                     if (iA == -3) {
-                        CacheManager.clearFor(context, new String[]{DeviceInfo.getDeviceId(context)});
+                        CacheManager.clearFor(context, new String[]{cn.jiguang.deviceid.DeviceIdentifier.getDeviceId(context)});
                         return -2;
                     }
                     if (iA != -1) {
@@ -392,7 +392,7 @@ public class ReportSender {
                 return null;
             }
             jSONObject.put(H54dd08ac._se_v1("").intern(), jLongValue);
-            String strE = DeviceInfo.getDeviceId(context);
+            String strE = cn.jiguang.deviceid.DeviceIdentifier.getDeviceId(context);
             if (CommonUtils.isInvalid(strE)) {
                 LogHelper.error(ttag, "");
                 return null;
@@ -444,7 +444,7 @@ public class ReportSender {
             LogHelper.debug(H54dd08ac._se_v1("").intern(),
                     H54dd08ac._se_v1("").intern() + chunkArray + H54dd08ac._se_v1("").intern() + tag);
             if (tag == -3) {
-                CacheManager.clearFor(classTag, new String[]{DeviceInfo.getDeviceId(classTag)});
+                CacheManager.clearFor(classTag, new String[]{cn.jiguang.deviceid.DeviceIdentifier.getDeviceId(classTag)});
             } else if (tag == 0) {
                 if (!JConstants.DEBUG_MODE) {
                 }
