@@ -14,7 +14,7 @@ import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
-import cn.jiguang.protocol.ProtocolMessage;
+import cn.jiguang.packet.ConfigManager;
 import cn.jiguang.sdkinfo.ReportTask;
 import cn.jiguang.report2.LogHelper;
 
@@ -153,29 +153,29 @@ public class ActionDispatcher {
     /**
      * Notes: 分发消息
      */
-    public void dispatchMessage(Context context, ProtocolMessage msg, ByteBuffer body) {
+    public void dispatchMessage(Context context, ConfigManager msg, ByteBuffer body) {
 
         if (null == msg) {
             LogHelper.warn(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         } else {
-            RequestRecord record = EventSender.getInstance().getRequest(msg.eventId);
+            EventEntry record = EventSender.getInstance().getEvent(msg.sessionId);
             if (record != null) {
                 LogHelper.debug(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + record);
-                JDispatchAction JDispatchAction = (JDispatchAction) actionMap.get(record.actionName);
+                JDispatchAction JDispatchAction = (JDispatchAction) actionMap.get(record.sdkName);
                 if (JDispatchAction != null) {
-                    JDispatchAction.dispatchMessage(context, record.actionName, msg.protocol,
-                            msg.sid, msg.eventId, record.requestId, body);
+                    JDispatchAction.dispatchMessage(context, record.sdkName, msg.flags,
+                            msg.version, msg.sessionId, record.id, body);
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putLong(StringDecoder._se_v1("").intern(), msg.eventId);
+                bundle.putLong(StringDecoder._se_v1("").intern(), msg.sessionId);
                 HeartbeatController.getInstance().dispatch(context, StringDecoder._se_v1("").intern(), bundle);
             } else {
                 for (Map.Entry<String, JDispatchAction> entry : (Iterable<Map.Entry<String, JDispatchAction>>) actionMap.entrySet()) {
                     JDispatchAction JDispatchAction = entry.getValue();
-                    if (JDispatchAction != null && JDispatchAction.isSupportedCMD(entry.getKey(), msg.protocol)) {
-                        JDispatchAction.dispatchMessage(context, entry.getKey(), msg.protocol,
-                                msg.sid, msg.eventId, -1, body);
+                    if (JDispatchAction != null && JDispatchAction.isSupportedCMD(entry.getKey(), msg.flags)) {
+                        JDispatchAction.dispatchMessage(context, entry.getKey(), msg.flags,
+                                msg.version, msg.sessionId, -1, body);
                     }
                 }
             }

@@ -10,7 +10,7 @@ import cn.jiguang.api.JCoreManager;
 import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.device.NetworkUtils;
-import cn.jiguang.packet.PacketBuilder;
+import cn.jiguang.packet.PacketUtil;
 import cn.jiguang.taskqueue.MessageTask;
 import cn.jiguang.taskqueue.TaskScheduler;
 
@@ -40,7 +40,7 @@ public class EventSender {
     }
 
     private byte[] buildPacket(Context context, EventEntry eventEntry) {
-        return PacketBuilder.buildRequest(context, eventEntry.cmd, eventEntry.version, eventEntry.requestId, eventEntry.body, 0);
+        return PacketUtil.buildSessionPacket(context, eventEntry.cmd, eventEntry.version, eventEntry.requestId, eventEntry.body, 0);
     }
 
     public static long nextId() {
@@ -64,7 +64,7 @@ public class EventSender {
             if (!entry.getValue().hasTimeout) {
                 continue;
             }
-            long interval = System.nanoTime() - entry.getValue().sendTime;
+            long interval = (System.nanoTime() - entry.getValue().sendTime) / 1000000L;
             if (entry.getValue().timeout - interval >= 10000) {
                 entry.getValue().onResend();
                 LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + entry.getValue());

@@ -22,7 +22,7 @@ import cn.jiguang.taskqueue.MessageTask;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.connect.ConnectPolicy;
 import cn.jiguang.service.ServiceBridge;
-import cn.jiguang.packet.HeartbeatPacket;
+import cn.jiguang.packet.PacketUtil;
 import cn.jiguang.session.SessionData;
 import cn.jiguang.internal.JConstants;
 
@@ -315,9 +315,9 @@ public class HeartbeatController {
                 return;
             }
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
-        } else if (DeviceRegister.isRetryAllowed(this.context.getApplicationContext()) && this.serviceEnabled) {
+        } else if (DeviceRegister.isEnabled(this.context.getApplicationContext()) && this.serviceEnabled) {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
-            DeviceRegister.setRetryAllowed(false);
+            DeviceRegister.setEnabled(false);
             this.failCount = 0;
             TaskScheduler.getInstance().schedule(1011, pow, this.timerListener);
         } else {
@@ -430,16 +430,16 @@ public class HeartbeatController {
     private void sendHeartbeat() {
         this.retryPending.set(true);
         TaskScheduler.getInstance().cancel(1022);
-        Long uid = DeviceRegister.getUid(this.context);
+        Long uid = cn.jiguang.facade.DeviceInfo.getUid(this.context);
         long rid = SessionData.nextRid(this.context);
         int mode = ActionHelper2.mode;
         String message = H54dd08ac._se_v1("").intern() + rid + H54dd08ac._se_v1("").intern() + ""
                 + H54dd08ac._se_v1("").intern() + mode;
         String tag = H54dd08ac._se_v1("").intern();
         LogHelper.debug(tag, message);
-        byte[] packet = HeartbeatPacket.build(uid.longValue(), JConstants.tcpSessionId, rid, (short) 1, mode,
+        byte[] packet = PacketUtil.buildSimplePacket(uid.longValue(), JConstants.tcpSessionId, rid, (short) 1, mode,
                 JConstants.DEFAULT_HEARTBEAT_INTERVAL);
-        byte[] encrypted = HeartbeatPacket.encrypt(this.context, packet);
+        byte[] encrypted = PacketUtil.encryptPacket(this.context, packet);
         if (encrypted != null) {
             getConnection().getChannel().send(encrypted);
         } else {

@@ -12,7 +12,7 @@ import cn.jiguang.appinfo2.ModuleProbe;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.packet.PacketBuilder;
+import cn.jiguang.packet.PacketUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class MessageSender {
 
         LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + sdkName + H54dd08ac._se_v1("").intern() + userCtrl + H54dd08ac._se_v1("").intern() + version);
         long nextId = EventSender.nextId();
-        EventSender.getInstance().addEventWithTimeout(context, nextId, 26, 0, PacketBuilder.buildCtrlRequest(userCtrl, (short) 1, version), sdkName, 10000);
+        EventSender.getInstance().addEventWithTimeout(context, nextId, 26, 0, PacketUtil.buildShortPacket(userCtrl, (short) 1, version), sdkName, 10000);
         pendingActions.put(nextId, sdkName);
     }
 

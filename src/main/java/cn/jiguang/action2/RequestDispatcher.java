@@ -472,27 +472,27 @@ public class RequestDispatcher {
 
         PacketWriter buffer = new PacketWriter(totalLength);
 
-        buffer.writeShort(0);
-        buffer.writeByte(1);
+        buffer.writeU16(0);
+        buffer.writeU8(1);
 
-        buffer.writeInt((long) ActionDispatcher.getInstance().getRegFlags());
+        buffer.writeU32((long) ActionDispatcher.getInstance().getRegFlags());
 
         long newFlags = (Long) PrefsStore.getValue(context, ConfigEntry.uid());
-        buffer.writeLong(newFlags);
+        buffer.writeU64(newFlags);
 
         buffer.writeBytes(deriveKey(context, newFlags, payload));
 
-        buffer.writeInt((long) type);
+        buffer.writeU32((long) type);
 
         //requestId
-        buffer.writeShort(requestId);
+        buffer.writeU16(requestId);
 
         //data
         buffer.writeBytes(payload);
 
-        buffer.writeShortAt(buffer.size(), 0);
+        buffer.writeU16At(buffer.size(), 0);
 
-        return buffer.toBytes();
+        return buffer.toByteArray();
     }
 
     /**

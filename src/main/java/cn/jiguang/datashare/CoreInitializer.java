@@ -34,7 +34,7 @@ import cn.jiguang.device.DateUtil;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.device.ReceiverRegistrar;
 import cn.jiguang.device.SwitchConfig;
-import cn.jiguang.deviceid.PacketBuilder;
+import cn.jiguang.packet.PacketWriter;
 import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.dns2.NetworkMonitor;
 import cn.jiguang.dy.ReportBridge;
@@ -450,7 +450,7 @@ public class CoreInitializer {
                 ConfigEntry.newReportDataEntry().setValue((Object) jsonData)
         });
 
-        PacketBuilder pk = new PacketBuilder(8192);
+        PacketWriter pk = new PacketWriter(8192);
         pk.writeString(jsonData);
 
         byte[] token = pk.toByteArray();

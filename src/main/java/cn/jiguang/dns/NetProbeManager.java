@@ -97,7 +97,7 @@ public class NetProbeManager {
         boolean ok = false;
 
         try {
-            DatagramPacket packet = DeviceRegister.sendAndReceive(socket, new DatagramPacket(payload, payload.length, address, port));
+            byte[] packet = DeviceRegister.sendAndReceive(socket, new DatagramPacket(payload, payload.length, address, port));
             return IoUtils.getResultCode(DeviceRegister.parsePacket(packet)) == 0 ? true : ok;
         } catch (Throwable e) {
             ErrorLogger.logError(H54dd08ac._se_v1("").intern(), e, H54dd08ac._se_v1("").intern());

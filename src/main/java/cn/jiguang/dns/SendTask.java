@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.action2.HeartbeatController;
-import cn.jiguang.packet.PacketSender;
+import cn.jiguang.packet.PacketParser;
 import cn.jiguang.socket.BaseConnection;
 import cn.jiguang.threadpool.BaseTask;
 import cn.jiguang.device.ContextHolder;
@@ -27,7 +27,7 @@ class SendTask extends BaseTask {
     public void runTask() {
         try {
             HeartbeatController.getInstance().dispatch(this.context, H54dd08ac._se_v1("").intern(), null);
-            PacketSender.send(this.callback, this.context, this.data);
+            PacketParser.handlePacket(this.callback, this.context, this.data);
         } catch (Throwable e) {
             ErrorLogger.logException(e, ErrorLogger.tagOf(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
         }

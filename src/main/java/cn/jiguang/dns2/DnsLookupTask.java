@@ -37,14 +37,14 @@ class DnsLookupTask implements Callable {
          String tag = H54dd08ac._se_v1("").intern();
         InetAddress[] all = null;
         // 获取缓存的配置key
-        String key =ConfigCache.getInstance().getKey(host);
+        String key =ConfigCache.getInstance().addRequest(host);
         try {
             // 通过系统域名解析得到IP（dns.lookup）
             all = InetAddress.getAllByName(host);
             // 更新缓存的配置
-            ConfigCache.getInstance().updateState(key, 0);
+            ConfigCache.getInstance().complete(key, 0);
         } catch (UnknownHostException e) {
-            ConfigCache.getInstance().updateState(key, 1);
+            ConfigCache.getInstance().complete(key, 1);
             LogHelper.warn(tag, H54dd08ac._se_v1("").intern() + e);
         }
         if (all == null || all.length <= 0) {

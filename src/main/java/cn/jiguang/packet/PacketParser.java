@@ -93,7 +93,7 @@ public class PacketParser {
         try {
 
             if (p != null) {
-                ReportCache2.getInstance().record(connection.host + sep + connection.port, H54dd08ac._se_v1("").intern(), buffer.length);
+                ReportCache2.getInstance().recordEntry(connection.host + sep + connection.port, H54dd08ac._se_v1("").intern(), buffer.length);
                 DeviceInfo.getUid(context);
                 long serial = ((ConfigManager) p.first).serial;
                 LogHelper.debug(tag, "" + ((ConfigManager) p.first));
@@ -103,7 +103,7 @@ public class PacketParser {
                 return true;
             } else {
                 ReportUtil.report(context, 1201, H54dd08ac._se_v1("").intern());
-                ReportCache2.getInstance().record(connection.host + sep + connection.port, H54dd08ac._se_v1("").intern(), buffer.length);
+                ReportCache2.getInstance().recordEntry(connection.host + sep + connection.port, H54dd08ac._se_v1("").intern(), buffer.length);
             }
         } catch (Throwable e) {
             LogHelper.warnQuiet(tag, "" + e.getMessage());

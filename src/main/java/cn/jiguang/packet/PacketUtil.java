@@ -5,7 +5,6 @@ import android.content.Context;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.facade.DeviceInfo;
-import cn.jiguang.deviceid.PacketWriter;
 import cn.jiguang.device.CryptoUtil;
 import cn.jiguang.device.TcpCipher;
 import cn.jiguang.internal.JConstants;

@@ -150,7 +150,7 @@ public class SslSocketClient extends BaseConnection {
                 // Stays at this value until the header has arrived and yields the real packet length.
                 expectedLength = 1048576;
                 readLength = 0;
-                while (this.isConnected() && this.receivedLength < expectedLength) {
+                while (this.isConnected() && this.bufferedLength < expectedLength) {
                     int select;
                     if (timeout > 0) {
                         select = this.selector.select(timeout);
@@ -182,18 +182,18 @@ public class SslSocketClient extends BaseConnection {
                                 if (unwrapStatus == 0) {
                                     ((Buffer) this.plainInBuffer).flip();
                                     readLength = this.plainInBuffer.limit();
-                                    if (this.receiveBuffer.remaining() < readLength) {
+                                    if (this.buffer.remaining() < readLength) {
                                         EventReporter.getInstance().reportInt(5);
                                         throw new ConnectionException(-996,
-                                                H54dd08ac._se_v1("").intern() + this.receiveBuffer.remaining()
+                                                H54dd08ac._se_v1("").intern() + this.buffer.remaining()
                                                 + H54dd08ac._se_v1("").intern() + readLength);
                                     }
-                                    this.receiveBuffer.put(this.plainInBuffer);
-                                    this.receivedLength += readLength;
+                                    this.buffer.put(this.plainInBuffer);
+                                    this.bufferedLength += readLength;
                                     this.plainInBuffer.compact();
-                                    if (this.receivedLength < this.headerLength) {
+                                    if (this.bufferedLength < this.headerLength) {
                                         EventReporter.getInstance().reportInt(6);
-                                        LogHelper.debug(TAG, H54dd08ac._se_v1("").intern() + this.receivedLength
+                                        LogHelper.debug(TAG, H54dd08ac._se_v1("").intern() + this.bufferedLength
                                                 + H54dd08ac._se_v1("").intern() + readLength
                                                 + H54dd08ac._se_v1("").intern() + unwrapStatus);
                                         continue;
@@ -224,7 +224,7 @@ public class SslSocketClient extends BaseConnection {
                 throw new ConnectionException(-997, H54dd08ac._se_v1("").intern());
             }
             LogHelper.debug(TAG, H54dd08ac._se_v1("").intern() + readLength
-                    + H54dd08ac._se_v1("").intern() + this.receivedLength
+                    + H54dd08ac._se_v1("").intern() + this.bufferedLength
                     + H54dd08ac._se_v1("").intern() + expectedLength);
             ByteBuffer buffer = this.readBuffered(expectedLength);
             if (buffer == null) {
