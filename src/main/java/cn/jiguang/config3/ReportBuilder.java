@@ -162,8 +162,8 @@ public class ReportBuilder {
                 String timeFormat = DateUtil.format2(DateUtil.getNow());
                 errorJsonObject.put(H54dd08ac._se_v1("").intern(), timeFormat);
                 JSONObject infoJsonObject = new JSONObject();
-                infoJsonObject.put(H54dd08ac._se_v1("").intern(), RootInfo.getAppKey(sdkContext));
-                infoJsonObject.put(H54dd08ac._se_v1("").intern(), RootInfo.getChannel(sdkContext));
+                infoJsonObject.put(H54dd08ac._se_v1("").intern(), cn.jiguang.appinfo2.AppInfoHelper.getAppKey(sdkContext));
+                infoJsonObject.put(H54dd08ac._se_v1("").intern(), cn.jiguang.appinfo2.AppInfoHelper.getChannel(sdkContext));
                 infoJsonObject.put(H54dd08ac._se_v1("").intern(), RootInfo.getAppVersion(sdkContext));
                 errorJsonObject.put(H54dd08ac._se_v1("").intern(), infoJsonObject);
                 errorJsonObject.put(H54dd08ac._se_v1("").intern(), Integer.toString(CoreInitializer.maxRetryCount));
@@ -173,7 +173,7 @@ public class ReportBuilder {
                 currentUuid = uuid;
                 errorJsonObject.put(H54dd08ac._se_v1("").intern(), uuid.toString());
                 errorJsonObject.put(H54dd08ac._se_v1("").intern(), RootInfo.getOsName());
-                errorJsonObject.put(H54dd08ac._se_v1("").intern(), RootInfo.getBuildInfo(sdkContext));
+                errorJsonObject.put(H54dd08ac._se_v1("").intern(), cn.jiguang.root.ConfigManager.buildSystemInfo(sdkContext));
                 return errorJsonObject;
             }
             return null;
@@ -345,7 +345,7 @@ public class ReportBuilder {
                     if (null == frame) {
                         continue;
                     }
-                    String statStr = RootInfo.normalizeKey(frame.getModule());
+                    String statStr = cn.jiguang.root.ConfigManager.classifyString(frame.getModule());
                     if (TextUtils.isEmpty(statStr)) {
                         continue;
                     }

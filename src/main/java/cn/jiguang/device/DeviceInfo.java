@@ -870,7 +870,7 @@ public class DeviceInfo {
     }
 
     private int getPolicyCacheTime(int policyId) {
-        int codeCacheTime = CodePolicy.getInstance().getDurationMillis(policyId);
+        int codeCacheTime = CodePolicy.getInstance().getTimeout(policyId);
         return codeCacheTime > 0 ? codeCacheTime : cacheTimeout;
     }
 

@@ -37,9 +37,9 @@ import cn.jiguang.action2.HeartbeatController;
 import cn.jiguang.crash.CrashHandler;
 import cn.jiguang.debug.LogSwitch;
 import cn.jiguang.device.DeviceInfo;
-import cn.jiguang.device.TrafficCounter;
+import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.threadpool.ExecutorManager;
-import cn.jiguang.identity.DeviceIdReader;
+import cn.jiguang.deviceid2.DeviceIdProvider;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.internal.JCoreHelperAction;
@@ -675,13 +675,13 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 19:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Long) {
-                        return TrafficCounter.getUsageSince(ctx, (Long) obj[0]);
+                        return TrafficStats.elapsedSeconds(ctx, (Long) obj[0]);
                     }
-                    return TrafficCounter.getUsage(ctx);
+                    return TrafficStats.getElapsedNow(ctx);
                 case 20:
                     return DeviceInfo.getMacAddress(ctx);
                 case 21:
-                    return TrafficCounter.getTotalUsage(ctx);
+                    return TrafficStats.loadOffset(ctx);
                 case 22:
                     SettingsStore.write(ctx, new SettingEntry[]{SettingEntry.country().setValue((Object) param)});
                     return null;
@@ -761,7 +761,7 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 37:
                     if (obj != null && obj.length > 0 && obj[0] instanceof Long) {
-                        TrafficCounter.setBaseline(ctx, (Long) obj[0]);
+                        TrafficStats.saveTimestamps(ctx, (Long) obj[0]);
                     }
                     return null;
                 case 38:
@@ -1103,7 +1103,7 @@ public class ActionHelper extends JCoreHelperAction {
                     }
                     return null;
                 case 107:
-                    return new DeviceIdReader().read(ctx);
+                    return DeviceIdProvider.getDeviceInfo(ctx);
                 case 108:
                     if (bundle != null) {
                         sendCommand(ctx, H54dd08ac._se_v1("").intern(), bundle);

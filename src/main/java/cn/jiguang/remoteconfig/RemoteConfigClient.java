@@ -12,7 +12,7 @@ import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.appinfo2.AppInfoHelper;
 import cn.jiguang.applist.AppStatusCollector;
-import cn.jiguang.collect.CarrierNameResolver;
+import cn.jiguang.device.NetworkInfoUtils;
 import cn.jiguang.common.app.helper.JsonEventHelper;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
@@ -23,7 +23,6 @@ import cn.jiguang.device.CryptoUtil;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.device.SafeFileStore;
 import cn.jiguang.filter.CodePolicy;
-import cn.jiguang.identity.DeviceIdentity;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
@@ -276,7 +275,7 @@ public class RemoteConfigClient {
 
         requestBody.put(H54dd08ac._se_v1("").intern(), payload);
 
-        String meid = DeviceIdentity.getMeidValue(appContext);
+        String meid = DeviceInfo.getInstance().getMeid(appContext, false);
         if (TextUtils.isEmpty(meid)) {
           meid = "";
         }
@@ -285,7 +284,7 @@ public class RemoteConfigClient {
         String serialNumber = DeviceInfo.getInstance().getSerialNumber(appContext);
         requestBody.put(H54dd08ac._se_v1("").intern(), serialNumber);
 
-        String operator = CarrierNameResolver.fetchOperatorName(appContext);
+        String operator = NetworkInfoUtils.getNetworkOperatorName2(appContext, false);
         requestBody.put(H54dd08ac._se_v1("").intern(), operator);
 
         String deviceModel = DeviceInfo.getInstance().getProductName(appContext);

@@ -21,9 +21,9 @@ public class ValueFetcher {
         return load(code, !keep || refresh || isEmptyValue(loader.getValue()), loader);
     }
 
-    // Read again once the code's cache time (CodePolicy), held between minInterval and maxInterval, has passed
+    // Read again once the code's cache time (CodePolicy timeout), held between minInterval and maxInterval, has passed
     public static Object fetchWithInterval(Context context, int code, long minInterval, long maxInterval, ValueCache$Loader loader) {
-        long interval = Math.min(Math.max(CodePolicy.getInstance().getDurationMillis(code), minInterval), maxInterval);
+        long interval = Math.min(Math.max(CodePolicy.getInstance().getTimeout(code), minInterval), maxInterval);
         return load(code, isDue(code, interval) || isEmptyValue(loader.getValue()), loader);
     }
 

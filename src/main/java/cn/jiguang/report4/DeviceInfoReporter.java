@@ -11,9 +11,8 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jiguang.appinfo2.AppInfoHelper;
 import cn.jiguang.appinfo2.SettingCache;
 import cn.jiguang.action.ActionHelper2;
-import cn.jiguang.collect.CarrierNameResolver;
+import cn.jiguang.device.NetworkInfoUtils;
 import cn.jiguang.collect.DeviceInfo;
-import cn.jiguang.collect.SimInfoHelper;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.deviceid2.DeviceIdProvider;
 import cn.jiguang.device.CommonUtils;
@@ -75,12 +74,12 @@ public class DeviceInfoReporter extends BaseReporter {
                         .intern(), cn.jiguang.device.DeviceInfo.getInstance().getSerialNumber(context));
                 json.put(H54dd08ac._se_v1("").intern(),
                         cn.jiguang.device.DeviceInfo.getInstance().getBootId(context));
-                String operatorName = CarrierNameResolver.fetchOperatorName(context);
+                String operatorName = NetworkInfoUtils.getNetworkOperatorName2(context, false);
                 json.put(H54dd08ac._se_v1("").intern(),
                         TextUtils.isEmpty(operatorName) ? "" : operatorName);
                 String deviceSn = cn.jiguang.device.DeviceInfo.getInstance().getDeviceSn(context, "", false);
                 json.put(H54dd08ac._se_v1("").intern(), TextUtils.isEmpty(deviceSn) ? "" : deviceSn);
-                String simValue = SimInfoHelper.loadCachedValue(context);
+                String simValue = DeviceInfo.loadCachedValue(context);
                 json.put(H54dd08ac._se_v1("").intern(), simValue);
                 JSONArray array = DeviceInfo.loadArray(context);
                 json.put(H54dd08ac._se_v1("").intern(), array);

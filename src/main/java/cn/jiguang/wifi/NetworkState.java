@@ -12,7 +12,7 @@ import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.appinfo2.AppInfoHelper;
-import cn.jiguang.collect.CarrierNameResolver;
+import cn.jiguang.device.NetworkInfoUtils;
 import cn.jiguang.common.app.helper.JsonEventHelper;
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.datashare.CoreInitializer;
@@ -263,7 +263,7 @@ public class NetworkState {
 				payload.put(StringDecryptor._se_v1("").intern(), uid);
 				payload.put(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
 				payload.put(StringDecryptor._se_v1("").intern(), PrefStore.getBooleanForName(context, StringDecryptor._se_v1("").intern()));
-				payload.put(StringDecryptor._se_v1("").intern(), CarrierNameResolver.fetchOperatorName(context));
+				payload.put(StringDecryptor._se_v1("").intern(), NetworkInfoUtils.getNetworkOperatorName2(context, false));
 				payload.put(StringDecryptor._se_v1("").intern(), DeviceInfo.getInstance().getSerialNumber(context));
 				payload.put(StringDecryptor._se_v1("").intern(), DeviceInfo.getInstance().getProductName(context));
 				int statusCode = -1;
