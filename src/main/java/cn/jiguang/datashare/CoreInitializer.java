@@ -83,22 +83,8 @@ public class CoreInitializer {
 
     private static boolean componentsInitialized;
 
-    private static ServiceConnection serviceConnection = new ServiceConnection() {
-
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            String str1 = H54dd08ac._se_v1("").intern();
-            String str2 = H54dd08ac._se_v1("").intern();
-            try {
-
-                LogHelper.verbose(str1, str2);
-            } catch (Throwable localThrowable) {
-                LogHelper.debugQuiet(str1, H54dd08ac._se_v1("").intern() + localThrowable);
-            }
-        }
-
-        public void onServiceDisconnected(ComponentName name) {
-        }
-    };
+    // the binder of the core service goes to DataShare
+    private static ServiceConnection serviceConnection = new CoreServiceConnection();
 
     public static synchronized int init(Context context) {
         if (initResult != null) {
@@ -140,7 +126,7 @@ public class CoreInitializer {
         initResult = 0;
 
         if (Build.VERSION.SDK_INT >= 21) {
-            NetworkMonitor.getInstance().start(appContext);
+            NetworkMonitor.getInstance().register(appContext);
         }
         return initResult;
     }
@@ -201,17 +187,17 @@ public class CoreInitializer {
             args.putBoolean(H54dd08ac._se_v1("").intern(), isBarelyEnabled);
             args.putLong(H54dd08ac._se_v1("").intern(), countDownMillis);
             if (isFinalSetup) {
-                long defaultIntervalMillis = HeartbeatController.defaultIntervalMillis;
+                long defaultIntervalMillis = HeartbeatController.defaultRetryInterval;
                 String str2 = H54dd08ac._se_v1("").intern();
 
                 if (intervalMillis > defaultIntervalMillis || intervalMillis < 3000L) {
-                    LogHelper.debug(str1, H54dd08ac._se_v1("").intern() + intervalMillis + str2 + HeartbeatController.defaultIntervalMillis);
-                    intervalMillis = HeartbeatController.defaultIntervalMillis;
+                    LogHelper.debug(str1, H54dd08ac._se_v1("").intern() + intervalMillis + str2 + HeartbeatController.defaultRetryInterval);
+                    intervalMillis = HeartbeatController.defaultRetryInterval;
                 }
-                int defaultReRetryCount = HeartbeatController.defaultRetries;
+                int defaultReRetryCount = HeartbeatController.defaultRetryCount;
                 if (maxRetries > defaultReRetryCount || maxRetries < 1) {
-                    LogHelper.debug(str1, H54dd08ac._se_v1("").intern() + maxRetries + str2 + HeartbeatController.defaultRetries);
-                    maxRetries = HeartbeatController.defaultRetries;
+                    LogHelper.debug(str1, H54dd08ac._se_v1("").intern() + maxRetries + str2 + HeartbeatController.defaultRetryCount);
+                    maxRetries = HeartbeatController.defaultRetryCount;
                 }
                 args.putInt(H54dd08ac._se_v1("").intern(), maxRetries);
                 args.putLong(H54dd08ac._se_v1("").intern(), intervalMillis);
@@ -293,7 +279,7 @@ public class CoreInitializer {
 
         SwitchConfig.start(context);
 
-        ReportCache2.getInstance().flush();
+        ReportCache2.getInstance().persist();
         ConfigCache.getInstance().flush();
         ReportCache.getInstance().reportDaily();
     }
