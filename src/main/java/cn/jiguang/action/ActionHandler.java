@@ -98,7 +98,7 @@ public class ActionHandler {
 
         if (action.startsWith(H54dd08ac._se_v1("").intern())) {
             if (!initStatus) return;
-            HeartbeatController.getInstance().dispatch(context, action, bundle);
+            HeartbeatController.getInstance().handleAction(context, action, bundle);
             return;
         }
 

@@ -169,7 +169,7 @@ public class ActionDispatcher {
 
                 Bundle bundle = new Bundle();
                 bundle.putLong(StringDecoder._se_v1("").intern(), msg.sessionId);
-                HeartbeatController.getInstance().dispatch(context, StringDecoder._se_v1("").intern(), bundle);
+                HeartbeatController.getInstance().handleAction(context, StringDecoder._se_v1("").intern(), bundle);
             } else {
                 for (Map.Entry<String, JDispatchAction> entry : (Iterable<Map.Entry<String, JDispatchAction>>) actionMap.entrySet()) {
                     JDispatchAction JDispatchAction = entry.getValue();
@@ -193,7 +193,7 @@ public class ActionDispatcher {
                     break;
                 case 41:
                     LogHelper.info(StringDecoder._se_v1("").intern(), "");
-                    HeartbeatController.getInstance().dispatch(context, "", new Bundle());
+                    HeartbeatController.getInstance().handleAction(context, "", new Bundle());
                     break;
             }
         } else {

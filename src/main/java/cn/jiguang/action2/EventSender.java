@@ -28,7 +28,7 @@ public class EventSender {
             long rid = msg.what - 100000;
             Bundle bundle = new Bundle();
             bundle.putLong(H54dd08ac._se_v1("").intern(), rid);
-            HeartbeatController.getInstance().dispatch(JCoreManager.getAppContext(null), H54dd08ac._se_v1("").intern(), bundle);
+            HeartbeatController.getInstance().handleAction(JCoreManager.getAppContext(null), H54dd08ac._se_v1("").intern(), bundle);
         }
     };
 
@@ -68,7 +68,7 @@ public class EventSender {
             if (entry.getValue().timeout - interval >= 10000) {
                 entry.getValue().onResend();
                 LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + entry.getValue());
-                HeartbeatController.getInstance().getConnection().getWriter().send(buildPacket(context, entry.getValue()));
+                HeartbeatController.getInstance().getConnection().getConnection().write(buildPacket(context, entry.getValue()));
             } else {
                 LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + interval + H54dd08ac._se_v1("").intern() + entry.getValue().timeout);
             }
@@ -93,7 +93,7 @@ public class EventSender {
         }
         EventEntry eventEntry = new EventEntry(id, sdkName, cmd, version, nextSessionId, 0, body);
         if (HeartbeatController.getInstance().isRunning()) {
-            HeartbeatController.getInstance().getConnection().getWriter().send(buildPacket(context, eventEntry));
+            HeartbeatController.getInstance().getConnection().getConnection().write(buildPacket(context, eventEntry));
         } else {
             LogHelper.warnPrefixed(H54dd08ac._se_v1("").intern(), !NetworkUtils.isNetworkConnected() ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern());
         }
@@ -117,7 +117,7 @@ public class EventSender {
         }
         EventEntry eventEntry = new EventEntry(id, sdkName, cmd, version, nextSessionId, timeout, body);
         if (HeartbeatController.getInstance().isRunning()) {
-            HeartbeatController.getInstance().getConnection().getWriter().send(buildPacket(context, eventEntry));
+            HeartbeatController.getInstance().getConnection().getConnection().write(buildPacket(context, eventEntry));
         } else {
             LogHelper.warnPrefixed(H54dd08ac._se_v1("").intern(), !NetworkUtils.isNetworkConnected() ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern());
         }

@@ -21,12 +21,11 @@ import cn.jiguang.taskqueue.TaskScheduler;
 import cn.jiguang.taskqueue.MessageTask;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.connect.ConnectPolicy;
-import cn.jiguang.service.ServiceBridge;
 import cn.jiguang.packet.PacketUtil;
 import cn.jiguang.session.SessionData;
 import cn.jiguang.internal.JConstants;
 
-import common.util.text.format.StringHelper;
+import common.util.log.helper.ErrorLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -104,7 +103,12 @@ public class HeartbeatController {
 
         @Override
         public void run() {
-            if (ACTION_STOP.equals(action)) {
+            // g$a's routing: the start (its name hidden) connects when there is no connection
+            if (H54dd08ac._se_v1("").intern().equals(action)) {
+                if (controller.isConnected()) {
+                    controller.connect();
+                }
+            } else if (ACTION_STOP.equals(action)) {
                 controller.stopService(context);
             } else if (ACTION_RESUME.equals(action)) {
                 controller.resumeService(context);
@@ -128,11 +132,11 @@ public class HeartbeatController {
         closeConnection();
         Bundle bundle = new Bundle();
         bundle.putBoolean(H54dd08ac._se_v1("").intern(), false);
-        SettingCache.getInstance().update(H54dd08ac._se_v1("").intern(), bundle);
+        SettingCache.getInstance().putBundle(H54dd08ac._se_v1("").intern(), bundle);
     }
 
     private void notifyServiceState(boolean stopped) {
-        ActionDispatcher.getInstance().dispatch(ContextHolder.getContext(), 2011, stopped ? 0 : 1, "");
+        ActionDispatcher.getInstance().notifyEvent(ContextHolder.getContext(), 2011, stopped ? 0 : 1, "");
     }
 
     private void onDisconnected(int sessionId) {
@@ -140,7 +144,7 @@ public class HeartbeatController {
         LogHelper.info(tag, H54dd08ac._se_v1("").intern());
         if (this.started) {
             this.started = false;
-            ActionDispatcher.getInstance().dispatch(this.context, -1, -1, H54dd08ac._se_v1("").intern());
+            ActionDispatcher.getInstance().notifyEvent(this.context, -1, -1, H54dd08ac._se_v1("").intern());
         }
         if (getConnection() == null && (Boolean) PrefsStore.getValue(this.context, ConfigEntry.serviceStopped())) {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
@@ -157,7 +161,7 @@ public class HeartbeatController {
         LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         if ((Boolean) PrefsStore.getValue(context, ConfigEntry.serviceStopped())) {
             LogHelper.info(tag, H54dd08ac._se_v1("").intern());
-        } else if (!ActionDispatcher.getInstance().requestLock(0)) {
+        } else if (!ActionDispatcher.getInstance().checkAllActions(0)) {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         } else {
             PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.serviceStopped().setValue(Boolean.TRUE)});
@@ -170,11 +174,11 @@ public class HeartbeatController {
         LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + sessionId);
         if (sessionId > 0) {
             CancelState connection = getConnection();
-            if (connection == null || connection.getSessionId() != sessionId) {
+            if (connection == null || connection.getId() != sessionId) {
                 LogHelper.debug(H54dd08ac._se_v1("").intern(),
                         new StringBuilder()
                         .append(H54dd08ac._se_v1("").intern())
-                        .append(connection != null ? (Object) Integer.valueOf(connection.getSessionId())
+                        .append(connection != null ? (Object) Integer.valueOf(connection.getId())
                         : (Object) H54dd08ac._se_v1("").intern()).toString());
                 return;
             }
@@ -187,7 +191,7 @@ public class HeartbeatController {
         LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         if (!(Boolean) PrefsStore.getValue(context, ConfigEntry.connectionEnabled())) {
             LogHelper.info(tag, H54dd08ac._se_v1("").intern());
-        } else if (!ActionDispatcher.getInstance().requestLock(0)) {
+        } else if (!ActionDispatcher.getInstance().checkAllActions(0)) {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         } else {
             PrefsStore.putValues(context, new ConfigEntry[]{ConfigEntry.connectionEnabled().setValue(Boolean.FALSE)});
@@ -230,31 +234,31 @@ public class HeartbeatController {
         LogHelper.info(tag, H54dd08ac._se_v1("").intern());
         if (!this.started) {
             this.started = true;
-            ActionDispatcher.getInstance().dispatch(this.context, 1, 0, H54dd08ac._se_v1("").intern());
+            ActionDispatcher.getInstance().notifyEvent(this.context, 1, 0, H54dd08ac._se_v1("").intern());
         }
         resetState();
         this.failCount = 0;
         this.retryCount = 0;
         CoreInitializer.stop(this.context);
         LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
-        CoreInitializer.start(this.context, true, 5000L);
-        ServiceBridge.send(this.context, H54dd08ac._se_v1("").intern(), null);
+        CoreInitializer.scheduleAlarm(this.context, true, 5000L);
+        CoreInitializer.dispatchServiceCommand(this.context, H54dd08ac._se_v1("").intern(), null);
         Bundle bundle = new Bundle();
         bundle.putBoolean(H54dd08ac._se_v1("").intern(), true);
-        ServiceBridge.send(this.context, H54dd08ac._se_v1("").intern(), bundle);
+        CoreInitializer.dispatchServiceCommand(this.context, H54dd08ac._se_v1("").intern(), bundle);
         if (!checkAvailability()) {
             return;
         }
         TaskScheduler.getInstance().schedule(2000, 2000L, this.timerListener);
-        EventSender.getInstance().start(this.context);
-        NotificationQueue.getInstance().start(this.context, true);
+        EventSender.getInstance().checkTimeouts(this.context);
+        ConfigManager.getInstance().check(this.context, true);
         Bundle bundle2 = new Bundle();
         bundle2.putBoolean(H54dd08ac._se_v1("").intern(), true);
-        SettingCache.getInstance().update(H54dd08ac._se_v1("").intern(), bundle2);
+        SettingCache.getInstance().putBundle(H54dd08ac._se_v1("").intern(), bundle2);
     }
 
     final boolean checkAvailability() {
-        if (ModuleProbe.getInstance().isAvailable(this.context) || MessageSender.getInstance().isAvailable(this.context)) {
+        if (ModuleProbe.getInstance().isReady(this.context) || MessageSender.getInstance().hasPendingActions(this.context)) {
             return true;
         }
         LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
@@ -266,7 +270,7 @@ public class HeartbeatController {
     final synchronized void closeConnection() {
         CancelState connection = getConnection();
         if (connection != null) {
-            connection.close();
+            connection.cancel();
             this.connection.set(null);
             return;
         }
@@ -274,7 +278,7 @@ public class HeartbeatController {
     }
 
     private void retryConnect() {
-        String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.failCount).toString();
+        String message = ErrorLogger.builder(H54dd08ac._se_v1("").intern()).append(this.failCount).toString();
         String tag = H54dd08ac._se_v1("").intern();
         LogHelper.info(tag, message);
         if (!NetworkUtils.isNetworkConnected()) {
@@ -282,11 +286,11 @@ public class HeartbeatController {
             return;
         }
         if (this.pendingAction > 0) {
-            LogHelper.debug(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.pendingAction).toString());
+            LogHelper.debug(tag, ErrorLogger.builder(H54dd08ac._se_v1("").intern()).append(this.pendingAction).toString());
             return;
         }
         String prefix = H54dd08ac._se_v1("").intern();
-        LogHelper.debug(tag, StringHelper.builder(prefix).append(this.failCount).toString());
+        LogHelper.debug(tag, ErrorLogger.builder(prefix).append(this.failCount).toString());
         if (this.failCount == 0) {
             connect();
             return;
@@ -303,7 +307,7 @@ public class HeartbeatController {
         if (pow > maxDelay) {
             pow = maxDelay;
         }
-        LogHelper.debug(tag, StringHelper.builder(prefix).append(this.failCount)
+        LogHelper.debug(tag, ErrorLogger.builder(prefix).append(this.failCount)
                 .append(H54dd08ac._se_v1("").intern()).append(networkType)
                 .append(H54dd08ac._se_v1("").intern()).append(keepalive)
                 .append(H54dd08ac._se_v1("").intern())
@@ -358,13 +362,13 @@ public class HeartbeatController {
                 return;
             }
             CancelState current = (CancelState) this.connection.get();
-            if (current != null && current.isConnecting()) {
+            if (current != null && current.isRunning()) {
                 LogHelper.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                 return;
             }
             try {
                 if (current != null) {
-                    current.close();
+                    current.cancel();
                     this.connection.set(null);
                 }
                 LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
@@ -379,13 +383,13 @@ public class HeartbeatController {
             return;
         }
         LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + this.pendingAction);
-        ActionDispatcher.getInstance().dispatch(this.context, 2002, this.pendingAction, "");
+        ActionDispatcher.getInstance().notifyEvent(this.context, 2002, this.pendingAction, "");
     }
 
     /** Returns true when there is no connection or its channel is not up. */
     final boolean isConnected() {
         CancelState connection = getConnection();
-        return connection == null || connection.getChannel() == null || !connection.getChannel().isConnected();
+        return connection == null || connection.getConnection() == null || !connection.getConnection().isConnected();
     }
 
     private boolean isWithinHeartbeatInterval() {
@@ -414,7 +418,7 @@ public class HeartbeatController {
         }
         this.retryPending.set(false);
         this.retryCount++;
-        LogHelper.info(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.retryCount).toString());
+        LogHelper.info(tag, ErrorLogger.builder(H54dd08ac._se_v1("").intern()).append(this.retryCount).toString());
         LogHelper.verbose(tag, H54dd08ac._se_v1("").intern());
         if (getConnection() != null && !this.started) {
             LogHelper.info(tag, H54dd08ac._se_v1("").intern());
@@ -441,7 +445,7 @@ public class HeartbeatController {
                 JConstants.DEFAULT_HEARTBEAT_INTERVAL);
         byte[] encrypted = PacketUtil.encryptPacket(this.context, packet);
         if (encrypted != null) {
-            getConnection().getChannel().send(encrypted);
+            getConnection().getConnection().write(encrypted);
         } else {
             LogHelper.error(tag, H54dd08ac._se_v1("").intern());
         }
@@ -450,7 +454,7 @@ public class HeartbeatController {
 
     final void getKeepalive() {
         LogHelper.info(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-        ActionDispatcher.getInstance().dispatch(this.context, 19, 0, H54dd08ac._se_v1("").intern());
+        ActionDispatcher.getInstance().notifyEvent(this.context, 19, 0, H54dd08ac._se_v1("").intern());
     }
 
     public synchronized void init(Context context) {
@@ -465,14 +469,14 @@ public class HeartbeatController {
         LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         this.context = ContextHolder.getContext(context.getApplicationContext());
         TaskScheduler.getInstance().init(this.context);
-        NotificationQueue.getInstance().start(context, true);
+        ConfigManager.getInstance().check(context, true);
         notifyServiceState(((Boolean) PrefsStore.getValue(ContextHolder.getContext(), ConfigEntry.serviceStopped())).booleanValue());
         this.initialized = true;
     }
 
     public void handleAction(Context context, String action, Bundle bundle) {
         init(context);
-        ActionHelper2.runAsync(new ActionTask(this, context, action, bundle));
+        ActionHelper2.postTask(new ActionTask(this, context, action, bundle));
     }
 
     public void onReceive(Bundle bundle) {
@@ -499,7 +503,7 @@ public class HeartbeatController {
         } else {
             firstPeriod = 0L;
         }
-        LogHelper.info(tag, StringHelper.builder(H54dd08ac._se_v1("").intern()).append(retryCountRef.get()).toString());
+        LogHelper.info(tag, ErrorLogger.builder(H54dd08ac._se_v1("").intern()).append(retryCountRef.get()).toString());
         LogHelper.info(tag, H54dd08ac._se_v1("").intern() + intervalRef.get());
         if (isConnected()) {
             LogHelper.info(tag, "");
@@ -542,7 +546,7 @@ public class HeartbeatController {
                     }
                 }
             } catch (Throwable throwable) {
-                StringHelper.logError(H54dd08ac._se_v1("").intern(), throwable, tag);
+                ErrorLogger.logError(H54dd08ac._se_v1("").intern(), throwable, tag);
             }
         }
     }
@@ -586,7 +590,7 @@ public class HeartbeatController {
     }
 
     public void increaseBackoff() {
-        String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
+        String message = ErrorLogger.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
         LogHelper.debug(H54dd08ac._se_v1("").intern(), message);
         if (this.serverInterval <= 0) {
             return;
@@ -601,7 +605,7 @@ public class HeartbeatController {
     }
 
     public int getBackoffInterval() {
-        String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
+        String message = ErrorLogger.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
         LogHelper.debug(H54dd08ac._se_v1("").intern(), message);
         int serverInterval = this.serverInterval;
         if (serverInterval > 0) {
@@ -614,7 +618,7 @@ public class HeartbeatController {
     }
 
     public int getNextInterval() {
-        String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
+        String message = ErrorLogger.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
         LogHelper.debug(H54dd08ac._se_v1("").intern(), message);
         int interval = this.serverInterval;
         if (interval <= 0) {
@@ -627,7 +631,7 @@ public class HeartbeatController {
     }
 
     public int getExtendedTimeout() {
-        String message = StringHelper.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
+        String message = ErrorLogger.builder(H54dd08ac._se_v1("").intern()).append(this.backoffStep).toString();
         LogHelper.debug(H54dd08ac._se_v1("").intern(), message);
         int interval = this.serverInterval;
         if (interval <= 0) {

@@ -84,7 +84,7 @@ public class MessageSender {
             LogHelper.debug(H54dd08ac._se_v1("").intern(), message);
         }
         if (pendingActions != null && pendingActions.isEmpty() && !ModuleProbe.getInstance().isReady(context)) {
-            HeartbeatController.getInstance().dispatch(context, H54dd08ac._se_v1("").intern(), null);
+            HeartbeatController.getInstance().handleAction(context, H54dd08ac._se_v1("").intern(), null);
         }
     }
 

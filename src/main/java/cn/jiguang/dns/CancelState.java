@@ -116,7 +116,7 @@ public class CancelState extends BaseTask {
             this.reportError(report);
             return false;
         }
-        HeartbeatController.getInstance().dispatch(this.context, H54dd08ac._se_v1("").intern(), null);
+        HeartbeatController.getInstance().handleAction(this.context, H54dd08ac._se_v1("").intern(), null);
         return true;
     }
 
@@ -125,7 +125,7 @@ public class CancelState extends BaseTask {
         LogHelper.verbose(H54dd08ac._se_v1("").intern(), msg);
         final Bundle bundle = new Bundle();
         bundle.putInt(H54dd08ac._se_v1("").intern(), code);
-        HeartbeatController.getInstance().dispatch(this.context, H54dd08ac._se_v1("").intern(), bundle);
+        HeartbeatController.getInstance().handleAction(this.context, H54dd08ac._se_v1("").intern(), bundle);
     }
 
     private boolean checkDevice() {
@@ -138,13 +138,13 @@ public class CancelState extends BaseTask {
             if (register != 0) {
                 final Bundle bundle = new Bundle();
                 bundle.putInt(H54dd08ac._se_v1("").intern(), register);
-                HeartbeatController.getInstance().dispatch(this.context, H54dd08ac._se_v1("").intern(), bundle);
+                HeartbeatController.getInstance().handleAction(this.context, H54dd08ac._se_v1("").intern(), bundle);
                 this.reportFlags();
                 this.onClosed(3);
                 return false;
             }
             StateHelper.resetState(this.context);
-            HeartbeatController.getInstance().dispatch(this.context, H54dd08ac._se_v1("").intern(), null);
+            HeartbeatController.getInstance().handleAction(this.context, H54dd08ac._se_v1("").intern(), null);
         }
 
         return true;
@@ -204,7 +204,7 @@ public class CancelState extends BaseTask {
         bundle.putBoolean(H54dd08ac._se_v1("").intern(), b);
         final int taskId = this.taskId;
         bundle.putInt(H54dd08ac._se_v1("").intern(), taskId);
-        HeartbeatController.getInstance().dispatch(context, H54dd08ac._se_v1("").intern(), bundle);
+        HeartbeatController.getInstance().handleAction(context, H54dd08ac._se_v1("").intern(), bundle);
         ConfigCache configCache = ConfigCache.getInstance();
         String host = this.mConnection.host;
         int port = this.mConnection.port;

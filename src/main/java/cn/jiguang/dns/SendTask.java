@@ -26,7 +26,7 @@ class SendTask extends BaseTask {
     @Override // cn.jiguang.threadpool.BaseTask
     public void runTask() {
         try {
-            HeartbeatController.getInstance().dispatch(this.context, H54dd08ac._se_v1("").intern(), null);
+            HeartbeatController.getInstance().handleAction(this.context, H54dd08ac._se_v1("").intern(), null);
             PacketParser.handlePacket(this.callback, this.context, this.data);
         } catch (Throwable e) {
             ErrorLogger.logException(e, ErrorLogger.tagOf(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
