@@ -1,5 +1,7 @@
 package cn.jiguang.device;
 
+import android.os.Build;
+
 import cn.jiguang.cache.ValueCache$Loader;
 
 class SerialNumberLoader extends ValueCache$Loader {
@@ -11,7 +13,7 @@ class SerialNumberLoader extends ValueCache$Loader {
 
     @Override
     public Object load() {
-        return DeviceInfo.readPropertyOrFile();
+        return Build.SERIAL;
     }
 
     @Override

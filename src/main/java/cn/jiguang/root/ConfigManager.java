@@ -22,7 +22,7 @@ import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.appinfo2.AppInfoHelper;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.filter.CodePolicy;
-import cn.jiguang.config.SdkConfig;
+import cn.jiguang.deviceid.DeviceIdentifier;
 
 import java.io.File;
 
@@ -199,7 +199,7 @@ public final class ConfigManager {
          Pair versionInfo = AppInfoHelper.getVersionInfo(context);
          result.put(H54dd08ac._se_v1("").intern(), Long.toString(((Long)versionInfo.second).longValue()));
          result.put(H54dd08ac._se_v1("").intern(), PackageHelper.getCachedPackageName(context));
-         result.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getAppAttribute(context));
+         result.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getAppLabel(context));
          result.put("", CoreInitializer.initDate);
          result.put("", versionInfo.first);
       } catch (JSONException e) {
@@ -296,7 +296,7 @@ public final class ConfigManager {
       try {
          result = new JSONObject();
          String appKey = AppInfoHelper.getAppKey(context);
-         String channel = SdkConfig.getChannel(context);
+         String channel = AppInfoHelper.getChannel(context);
          result.put(H54dd08ac._se_v1("").intern(), appKey + H54dd08ac._se_v1("").intern() + channel);
       } catch (JSONException e) {
          LogHelper.debugThrowable(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern(), e);
@@ -402,7 +402,7 @@ public final class ConfigManager {
 
          info.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getInstance().getIccId(context));
          info.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getInstance().getBootId(context));
-         info.put(H54dd08ac._se_v1("").intern(), SdkConfig.getDeviceId(context));
+         info.put(H54dd08ac._se_v1("").intern(), DeviceIdentifier.getDeviceId(context));
          info.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getInstance().getOaid(context));
          info.put("", NetworkUtils.getTransportType());
          result = info;
@@ -596,7 +596,7 @@ public final class ConfigManager {
       try {
          result = new JSONObject();
          result.put(H54dd08ac._se_v1("").intern(), Build.DISPLAY);
-         result.put(H54dd08ac._se_v1("").intern(), DeviceInfo.readKernelInfo());
+         result.put(H54dd08ac._se_v1("").intern(), DeviceInfo.readPropertyOrFile());
          result.put(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
          result.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getInstance().isPrivacyAllowed(context));
          result.put(H54dd08ac._se_v1("").intern(), DeviceInfo.getInstance().getUuid(context));

@@ -207,7 +207,7 @@ public class NetworkState {
 
 	public void scheduleRefresh(Context context) {
 		try {
-			ActionHelper2.submit(new NetworkStateTask(this, context));
+			ActionHelper2.postTask(new NetworkStateTask(this, context));
 		} catch (Throwable e) {
 			String message = ErrorLogger.newBuilder(StringDecryptor._se_v1("").intern()).append(e.getMessage()).toString();
 			LogHelper.error(StringDecryptor._se_v1("").intern(), message);
@@ -240,13 +240,13 @@ public class NetworkState {
 				return null;
 			}
 
-			long uid = cn.jiguang.core.DeviceInfo.getUid(context);
+			long uid = cn.jiguang.facade.DeviceInfo.getUid(context);
 			if (uid == 0L) {
 				LogHelper.warn(tag, "");
 				return null;
 			}
 
-			String secret = cn.jiguang.core.DeviceInfo.getSecret(context);
+			String secret = cn.jiguang.facade.DeviceInfo.getFallbackValue(context);
 			if (TextUtils.isEmpty(secret)) {
 				LogHelper.warn(tag, "");
 				return null;
@@ -296,14 +296,14 @@ public class NetworkState {
 				request.setRequestProperty(StringDecryptor._se_v1("").intern(), appKey);
 				request.setRequestProperty(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + encodedCredentials);
 				request.setRequestProperty(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
-				request.setBody(cn.jiguang.core.DeviceInfo.encrypt(payload.toString()));
+				request.setBody(cn.jiguang.facade.DeviceInfo.encryptValue(payload.toString()));
 				HttpResponse response = HttpUtils.httpPost(context, request);
 				int responseCode = response.getResponseCode();
 				LogHelper.debug(tag, StringDecryptor._se_v1("").intern() + responseCode);
 				String responseBody = response.getResponseBody();
 				LogHelper.debug(tag, StringDecryptor._se_v1("").intern() + responseBody);
 				if (200 == responseCode && !TextUtils.isEmpty(responseBody)) {
-					String config = cn.jiguang.core.DeviceInfo.decrypt(responseBody);
+					String config = cn.jiguang.facade.DeviceInfo.decryptValue(responseBody);
 					LogHelper.debug(tag, StringDecryptor._se_v1("").intern() + config);
 					return config;
 				}

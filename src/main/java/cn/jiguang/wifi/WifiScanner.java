@@ -64,8 +64,8 @@ public class WifiScanner {
                     ScanResult scanResult = (ScanResult)results.get(index);
                     if (scanResult != null){
                         long bssid = Long.parseLong(scanResult.BSSID.replaceAll(H54dd08ac._se_v1("").intern(), ""), 16);
-                        if ((bssid != 0L) && (scanResult.level > ScanConfig.minLevel) && (!bssids.contains(Long.valueOf(bssid)))) {
-                            if (count >= ScanConfig.maxBssidCount){
+                        if ((bssid != 0L) && (scanResult.level > ScanConfig.minRssi) && (!bssids.contains(Long.valueOf(bssid)))) {
+                            if (count >= ScanConfig.scanCount){
                                 break;
                             }
 
@@ -146,12 +146,12 @@ public class WifiScanner {
         try {
             String evtCode = H54dd08ac._se_v1("").intern();
             String category = H54dd08ac._se_v1("").intern();
-            if ((!ScanConfig.enabled) || (this.scanState != 101)){
-                if (!ScanConfig.enabled) {
+            if ((!ScanConfig.firstMatch) || (this.scanState != 101)){
+                if (!ScanConfig.firstMatch) {
                     UsageReporter.recordEvent(context, category, evtCode, 1);
                 }
             } else {
-                boolean available = NetworkState.getInstance().isAvailable();
+                boolean available = NetworkState.getInstance().isAllowed();
                 boolean granted = false;
                 if (this.context != null) {
                     granted = PermissionHelper.isPermissionGranted(this.context, H54dd08ac._se_v1("").intern());
