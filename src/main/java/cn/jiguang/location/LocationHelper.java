@@ -14,7 +14,7 @@ import common.util.log.helper.ErrorLogger;
 import cn.jiguang.wifi.bean.LocationInfo;
 import cn.jiguang.event.EventReporter;
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.util.TimeUtils;
+import cn.jiguang.facade.TrafficStats;
 
 @SuppressLint("MissingPermission")
 class LocationHelper {
@@ -65,7 +65,7 @@ class LocationHelper {
     /**
      * Copies the given location into the cached location info, or clears it when null.
      */
-    private void updateLocation(Location location) {
+    void updateLocation(Location location) {
         if (location == null) {
             locationInfo = null;
             return;
@@ -77,8 +77,8 @@ class LocationHelper {
             locationInfo = new LocationInfo();
         }
         // 如果位置更新成功，则会取返回位置的时间戳
-        locationInfo.timestamp = TimeUtils.convertTime(context, location.getTime());
-        locationInfo.provider = location.getProvider();
+        locationInfo.timestamp = TrafficStats.elapsedSeconds(context, location.getTime());
+        locationInfo.label = location.getProvider();
         locationInfo.latitude = location.getLatitude();
         locationInfo.longitude = location.getLongitude();
         locationInfo.bearing = location.getBearing();
@@ -249,7 +249,7 @@ class LocationHelper {
     public LocationInfo getLocation() {
         final String TAG = H54dd08ac._se_v1("").intern();
         try {
-            if (lastRequestTime > 0 && System.currentTimeMillis() - lastRequestTime >= 30000L) {
+            if (lastRequestTime > 0 && System.currentTimeMillis() - lastRequestTime < 30000L) {
                 LogHelper.debug(TAG, H54dd08ac._se_v1("").intern()
                         + (System.currentTimeMillis() - lastRequestTime));
                 return null;

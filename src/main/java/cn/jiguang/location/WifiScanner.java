@@ -11,7 +11,6 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import common.util.log.helper.ErrorLogger;
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.common.ConfigHelper;
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.device.CacheTimer;
 import cn.jiguang.device.CommonUtils;
@@ -40,7 +39,7 @@ public class WifiScanner {
         boolean throttled = CacheTimer.isThrottled(StringDecoder._se_v1("").intern(), 900000L, Integer.MAX_VALUE);
         LogHelper.debug(tag, StringDecoder._se_v1("").intern() + throttled);
         if (throttled) {
-            EventReporter.getInstance().report(2037);
+            EventReporter.getInstance().reportInt(2037);
         }
         if (boost || !throttled) {
             LogHelper.debug(tag, StringDecoder._se_v1("").intern());
@@ -95,14 +94,14 @@ public class WifiScanner {
      * 扫描WiFi信息
      */
     public static List scanWifi(Context ctx, boolean boost) {
-        if (!ConfigHelper.canCollectWifi(ctx)) {
-            EventReporter.getInstance().report(2038);
+        if (!CodePolicy.getInstance().isEnabledForCode(1500)) {
+            EventReporter.getInstance().reportInt(2038);
             return null;
         }
         WifiManager wifiManager = (WifiManager) ctx.getApplicationContext().getSystemService(StringDecoder._se_v1("").intern());
         String tag = StringDecoder._se_v1("").intern();
         if (wifiManager == null || !wifiManager.isWifiEnabled()) {
-            EventReporter.getInstance().report(2039);
+            EventReporter.getInstance().reportInt(2039);
             LogHelper.warn(tag, StringDecoder._se_v1("").intern());
             return null;
         }
@@ -134,10 +133,10 @@ public class WifiScanner {
             boolean firstGranted = PermissionHelper.isPermissionGranted(ctx, StringDecoder._se_v1("").intern());
             boolean secondGranted = PermissionHelper.isPermissionGranted(ctx, StringDecoder._se_v1("").intern());
             if (!firstGranted) {
-                EventReporter.getInstance().report(2041);
+                EventReporter.getInstance().reportInt(2041);
             }
             if (!secondGranted) {
-                EventReporter.getInstance().report(2040);
+                EventReporter.getInstance().reportInt(2040);
             }
             if (!firstGranted && !secondGranted) {
                 LogHelper.warn(tag, StringDecoder._se_v1("").intern());
@@ -146,11 +145,11 @@ public class WifiScanner {
             }
         }
 
-        EventReporter.getInstance().report(2056);
+        EventReporter.getInstance().reportInt(2056);
         List scanRsts = wifiManager.getScanResults();
         if (scanRsts == null || scanRsts.size() == 0) {
             LogHelper.warn(tag, StringDecoder._se_v1("").intern());
-            EventReporter.getInstance().report(2046);
+            EventReporter.getInstance().reportInt(2046);
             return wifiList;
         } else {
             LogHelper.debug(tag, StringDecoder._se_v1("").intern() + scanRsts);

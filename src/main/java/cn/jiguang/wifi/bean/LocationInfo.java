@@ -13,6 +13,7 @@ public class LocationInfo {
     public double accuracy;
     public double altitude;
     public double speed;
+    public double bearing;
 
     @Override
     public String toString() {
