@@ -2,7 +2,6 @@ package cn.jiguang.oaid;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import apkmanager.stringen.v1.H54dd08ac;
@@ -10,14 +9,12 @@ import apkmanager.stringen.v1.H54dd08ac;
 import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.facade.DeviceInfo;
+import cn.jiguang.remote.ServiceBinderConnection;
 import cn.jiguang.report2.LogHelper;
-
-import java.util.concurrent.LinkedBlockingQueue;
 
 public class OaidServiceClient {
     Context context;
-    ServiceConnection connection = new OaidServiceClient$1(this);
-    public final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue<>(1);
+    ServiceBinderConnection connection = new ServiceBinderConnection();
     String servicePackage = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
 
     public OaidServiceClient(Context context) {
@@ -52,7 +49,7 @@ public class OaidServiceClient {
                 String oaid = "";
                 try {
                     // Blocks until onServiceConnected hands over the binder.
-                    IdentifierService identifierService = new Proxy((IBinder)this.binderQueue.take());
+                    IdentifierService identifierService = new Proxy((IBinder)this.connection.binderQueue.take());
                     oaid = identifierService.getOaid();
                     identifierService.isLimitEnabled();
                     this.context.unbindService(this.connection);
