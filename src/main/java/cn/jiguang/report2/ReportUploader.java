@@ -144,13 +144,13 @@ public class ReportUploader {
             while (it.hasNext()) {
                 String url = (String) it.next();
 
-                long timestamp = DeviceInfo.getUserId(context);
+                long timestamp = DeviceInfo.getUid(context);
                 if (timestamp == 0L) {
                     LogHelper.warn(tag2, "");
                     return null;
                 }
 
-                String deviceId = DeviceInfo.getUserToken(context);
+                String deviceId = DeviceInfo.getFallbackValue(context);
                 if (TextUtils.isEmpty(deviceId)) {
                     LogHelper.warn(tag2, "");
                     return null;
@@ -246,7 +246,7 @@ public class ReportUploader {
         Intent intent = context.getPackageManager()
                 .getLaunchIntentForPackage(H54dd08ac._se_v1("").intern());
 
-        long ts = DeviceInfo.getUserId(context);
+        long ts = DeviceInfo.getUid(context);
         intent.putExtra(H54dd08ac._se_v1("").intern(), ts);
 
         String appKey = AppInfoHelper.getAppKey(context);
