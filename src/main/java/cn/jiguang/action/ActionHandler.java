@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.action2.ActionProcessor;
+import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.action2.ActionRegistrar;
 import cn.jiguang.action2.ConfigManager;
 import cn.jiguang.action2.HeartbeatController;
@@ -15,8 +15,8 @@ import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.device.ContextHolder;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.report2.LogHelper;
+import cn.jiguang.sdkinfo.ReportTask;
 import cn.jiguang.stats.StatsReporter;
-import cn.jiguang.status.SdkInfo;
 
 public class ActionHandler {
 
@@ -37,8 +37,8 @@ public class ActionHandler {
 
     public static synchronized void initSdk(Context context) {
         try {
-            int sdkType = SdkInfo.getSdkType();
-            int netState = SdkInfo.getNetworkState();
+            int sdkType = ReportTask.getSdkType();
+            int netState = ReportTask.getNetworkState();
 
             LogHelper.debug(H54dd08ac._se_v1("").intern(),
                     H54dd08ac._se_v1("").intern() + sdkType + H54dd08ac._se_v1("").intern() + netState);
@@ -89,7 +89,7 @@ public class ActionHandler {
                 if (bundle != null) {
                     val = bundle.getString(H54dd08ac._se_v1("").intern());
                 }
-                ReportCache2.getInstance().update(val);
+                ReportCache2.getInstance().recordEntryJson(val);
             } catch (Throwable ex) {
                 LogHelper.warn(tag, H54dd08ac._se_v1("").intern() + ex.getMessage());
             }
@@ -104,12 +104,12 @@ public class ActionHandler {
 
         if (action.equals(H54dd08ac._se_v1("").intern())) {
             if (!initStatus) return;
-            ConfigManager.getInstance().refresh(context, true);
+            ConfigManager.getInstance().check(context, true);
             return;
         }
 
         if (action.equals(H54dd08ac._se_v1("").intern())) {
-            ActionProcessor.getInstance().runAction(context, extra, bundle);
+            ActionDispatcher.getInstance().runAction(context, extra, bundle);
             return;
         }
 

@@ -105,11 +105,7 @@ public class ActionDispatcher {
      */
     public JSONArray collectReportData(Context context) {
         JSONArray jsonArray = new JSONArray();
-        jsonArray.put(ReportTask.SdkEntry.create(
-                1,
-                ReportTask.getSdkType(),
-                ReportTask.getNetworkState())
-        );
+        jsonArray.put(new JSONArray().put(1).put(ReportTask.getSdkType()).put(ReportTask.getNetworkState()));
 
         if (JConstants.SDK_VERSION_INT <= 284) {
             return jsonArray;
@@ -123,12 +119,7 @@ public class ActionDispatcher {
                     Object c = JDispatchAction.getDataByCmd(context, 30005);
 
                     if (r instanceof Integer && c instanceof Integer) {
-                        jsonArray.put(ReportTask.SdkEntry.create(
-                                                ((int) o),
-                                                ((int) r),
-                                                ((int) c)
-                                        )
-                        );
+                        jsonArray.put(new JSONArray().put((int) o).put((int) r).put((int) c));
                     }
                 }
             } catch (Throwable e) {
@@ -189,7 +180,7 @@ public class ActionDispatcher {
         if (!TextUtils.isEmpty(actionName) && actionName.equals(StringDecoder._se_v1("").intern())) {
             switch (cmd) {
                 case 26:
-                    MessageSender.getInstance().handleTimeout(context, eventId);
+                    MessageSender.getInstance().onFailure(context, eventId, -1);
                     break;
                 case 41:
                     LogHelper.info(StringDecoder._se_v1("").intern(), "");

@@ -12,6 +12,7 @@ import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.device.CommonUtils;
 import cn.jiguang.device.CryptoUtil;
+import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.report2.LogHelper;
 
 public class ConfigStore {
@@ -32,7 +33,7 @@ public class ConfigStore {
       PrefsStore.putValues(context, entry0);
       String msg1 = H54dd08ac._se_v1("").intern();
       LogHelper.debugQuiet(tag, msg1);
-      ActionHelper2.initStats(context);
+      DeviceRegister.clear(context);
       return true;
     }
     return false;

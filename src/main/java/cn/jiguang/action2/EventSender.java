@@ -19,6 +19,10 @@ import java.util.Map;
 
 public class EventSender {
 
+    private static class Holder {
+        static final EventSender INSTANCE = new EventSender();
+    }
+
     private static long sequence = 1;
     private Map<Long, EventEntry> events = new HashMap<Long, EventEntry>();
     private MessageTask timeoutCallback = new MessageTask() {
@@ -36,7 +40,7 @@ public class EventSender {
     }
 
     public static EventSender getInstance() {
-        return EventSender$Holder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     private byte[] buildPacket(Context context, EventEntry eventEntry) {

@@ -20,9 +20,8 @@ import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.taskqueue.TaskScheduler;
 import cn.jiguang.taskqueue.MessageTask;
 import cn.jiguang.datashare.CoreInitializer;
-import cn.jiguang.connect.ConnectPolicy;
+import cn.jiguang.cache.ReportCache2;
 import cn.jiguang.packet.PacketUtil;
-import cn.jiguang.session.SessionData;
 import cn.jiguang.internal.JConstants;
 
 import common.util.log.helper.ErrorLogger;
@@ -239,7 +238,7 @@ public class HeartbeatController {
         resetState();
         this.failCount = 0;
         this.retryCount = 0;
-        CoreInitializer.stop(this.context);
+        AlarmScheduler.cancelAlarm(this.context);
         LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
         CoreInitializer.scheduleAlarm(this.context, true, 5000L);
         CoreInitializer.dispatchServiceCommand(this.context, H54dd08ac._se_v1("").intern(), null);
@@ -343,7 +342,7 @@ public class HeartbeatController {
             LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
-        if (!ConnectPolicy.getInstance().canConnect(this.context)) {
+        if (!ReportCache2.getInstance().checkSendAllowed(this.context)) {
             LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return;
         }
@@ -435,7 +434,7 @@ public class HeartbeatController {
         this.retryPending.set(true);
         TaskScheduler.getInstance().cancel(1022);
         Long uid = cn.jiguang.facade.DeviceInfo.getUid(this.context);
-        long rid = SessionData.nextRid(this.context);
+        long rid = DeviceRegister.nextSessionId(this.context);
         int mode = ActionHelper2.mode;
         String message = H54dd08ac._se_v1("").intern() + rid + H54dd08ac._se_v1("").intern() + ""
                 + H54dd08ac._se_v1("").intern() + mode;
@@ -645,6 +644,6 @@ public class HeartbeatController {
 
     public void resetBackoff() {
         this.backoffStep = 0;
-        NotificationQueue.getInstance().reset();
+        ConfigManager.getInstance().reset();
     }
 }

@@ -20,13 +20,17 @@ import java.util.Set;
 
 public class MessageSender {
 
+    private static class Holder {
+        static final MessageSender INSTANCE = new MessageSender();
+    }
+
     private Map<Long, String> pendingActions = new HashMap<Long, String>();
 
     MessageSender() {
     }
 
     public static MessageSender getInstance() {
-        return MessageSender$Holder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     // returns the version if it differs from the stored one, otherwise ""

@@ -142,7 +142,7 @@ public class RequestDispatcher {
                 .append(H54dd08ac._se_v1("").intern())
                 .append((writeRet == 0) ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern()).toString());
 
-        ReportCache2.getInstance().recordSent((conn.host + H54dd08ac._se_v1("").intern() + conn.port),
+        ReportCache2.getInstance().recordEntryOut((conn.host + H54dd08ac._se_v1("").intern() + conn.port),
                 req.endpoints.toString(), packet.length);
 
         TaskScheduler.getInstance().schedule(60000 + seq, 31000L, new RequestTask(context, ep));
@@ -171,7 +171,7 @@ public class RequestDispatcher {
                 return;
             }
 
-            String epConnKey = ConfigCache.getInstance().buildKey(epoint.host, epoint.port, connection.connectionId);
+            String epConnKey = ConfigCache.getInstance().createH(epoint.host, epoint.port, connection.connectionId);
 
             int result = connection.connect(epoint.host, epoint.port);
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + connPair.first + H54dd08ac._se_v1("").intern() + epoint
@@ -179,9 +179,9 @@ public class RequestDispatcher {
 
             if (result == 0) {
                 // resend the requests waiting for this endpoint
-                ActionHelper2.submit(new RequestTask(context, 2, epoint));
+                ActionHelper2.postTask(new RequestTask(context, 2, epoint));
 
-                ConfigCache.getInstance().updateResult(epConnKey, 0);
+                ConfigCache.getInstance().completeG(epConnKey, 0);
 
                 RequestTask cmd = new RequestTask(context, epoint);
 
@@ -209,7 +209,7 @@ public class RequestDispatcher {
 
             } else {
                 closeEndpoint(context, epoint, 0);
-                ConfigCache.getInstance().updateResult(epConnKey, result);
+                ConfigCache.getInstance().completeG(epConnKey, result);
             }
 
             closeEndpoint(context, epoint, 0);
@@ -256,7 +256,7 @@ public class RequestDispatcher {
                     } else {
                         RequestTask cmd = new RequestTask(context, 3, pendingRequest);
                         cmd.resultCode = result;
-                        ActionHelper2.submit(cmd);
+                        ActionHelper2.postTask(cmd);
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class RequestDispatcher {
 
         RequestTask cmd = new RequestTask(context, 3, req);
         cmd.resultCode = resultCode;
-        ActionHelper2.submit(cmd);
+        ActionHelper2.postTask(cmd);
     }
 
 
@@ -345,7 +345,7 @@ public class RequestDispatcher {
 
                     reportProbe(context, ep, 1);
                     closeEndpoint(context, ep, -1);
-                    ReportCache2.getInstance().recordReceived(ep.toString(), reportLabel, allPacket.array().length);
+                    ReportCache2.getInstance().recordEntryIn(ep.toString(), reportLabel, allPacket.array().length);
                     return;
                 }
 
@@ -359,7 +359,7 @@ public class RequestDispatcher {
 
                     reportProbe(context, ep, 2);
                     closeEndpoint(context, ep, -1);
-                    ReportCache2.getInstance().recordReceived(ep.toString(), reportLabel, allPacket.array().length);
+                    ReportCache2.getInstance().recordEntryIn(ep.toString(), reportLabel, allPacket.array().length);
                     return;
                 }
 
@@ -377,10 +377,10 @@ public class RequestDispatcher {
                 if (pr != null) {
 
                     if (resultCode == 0) {
-                        ReportCache2.getInstance().recordReceived(ep.toString(), pr.endpoints.toString(), allPacket.array().length);
+                        ReportCache2.getInstance().recordEntryIn(ep.toString(), pr.endpoints.toString(), allPacket.array().length);
                         RequestTask cmd = new RequestTask(context, 3, pr);
                         cmd.resultCode = resultCode;
-                        ActionHelper2.submit(cmd);
+                        ActionHelper2.postTask(cmd);
                         return;
                     }
                     if (resultCode == 401) {

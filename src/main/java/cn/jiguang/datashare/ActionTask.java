@@ -9,9 +9,9 @@ import apkmanager.stringen.v1.StringDecoder;
 import common.util.log.helper.ErrorLogger;
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.action2.ActionDispatcher;
-import cn.jiguang.action2.ActionGate;
 import cn.jiguang.appinfo2.AppInfoHelper;
-import cn.jiguang.appinfo2.BundleUtil;
+import cn.jiguang.appinfo2.IdGenerator;
+import cn.jiguang.appinfo2.NotificationQueue;
 import cn.jiguang.appinfo2.ComponentRouter;
 import cn.jiguang.appinfo2.SwitchManager;
 import cn.jiguang.config4.ConfigEntry;
@@ -117,16 +117,16 @@ class ActionTask extends BaseTask {
             if (!this.isStart) {
                 if (CoreInitializer.startCoreService(this.context, this.extras)) {
                     this.extras = buildFlags(this.extras);
-                    this.extras = BundleUtil.IdGenerator.getInstance(this.context).fillIds(this.extras);
+                    this.extras = IdGenerator.getInstance(this.context).fillIds(this.extras);
                     String sendPrefix = StringDecoder._se_v1("").intern();
-                    String title = BundleUtil.readPrimaryId(this.extras);
+                    String title = String.valueOf(NotificationQueue.readPrimaryId(this.extras));
                     String bundle = String.valueOf(this.extras);
                     LogHelper.debug(tag, new StringBuilder().append(sendPrefix).append(action).append(idSeparator).append(title).append(bundleSeparator).append(bundle).toString());
                     ComponentRouter.getInstance().routeToService(this.context, this.action, this.extras);
                 }
             } else {
                 String handlePrefix = StringDecoder._se_v1("").intern();
-                String title = BundleUtil.readPrimaryId(this.extras);
+                String title = String.valueOf(NotificationQueue.readPrimaryId(this.extras));
                 String bundle = String.valueOf(this.extras);
                 LogHelper.debug(tag, new StringBuilder().append(handlePrefix).append(action).append(idSeparator).append(title).append(bundleSeparator).append(bundle).toString());
                 String appKeyAction = StringDecoder._se_v1("").intern();
@@ -146,7 +146,7 @@ class ActionTask extends BaseTask {
                     DeviceInfo.cancelNotification(this.context);
                     JConstants.APP_KEY = arg;
                     // The action is replaced depending on whether the gate is ready.
-                    if (ActionGate.checkReady(this.context)) {
+                    if (cn.jiguang.facade.DeviceInfo.getUid(this.context) > 0) {
                         String readyAction = StringDecoder._se_v1("").intern();
                         action = readyAction;
                     } else {

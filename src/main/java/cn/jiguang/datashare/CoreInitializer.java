@@ -37,12 +37,12 @@ import cn.jiguang.device.SwitchConfig;
 import cn.jiguang.packet.PacketWriter;
 import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.dns2.NetworkMonitor;
-import cn.jiguang.dy.ReportBridge;
+import cn.jiguang.dns.ReportUtil;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.report2.LogFileWriter;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.report2.ReportUploader;
-import cn.jiguang.state.StateSender;
+import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.threadpool.BaseTask;
 import cn.jiguang.threadpool.ExecutorManager;
 import cn.jpush.android.service.DataShare;
@@ -140,7 +140,7 @@ public class CoreInitializer {
             String serviceName = ComponentRouter.getServiceName(appContext);
             LogHelper.debug(str2, H54dd08ac._se_v1("").intern() + serviceName);
 
-            if ((ModuleProbe.getInstance().isOnlyFlagBit1() || ModuleProbe.getInstance().isOnlyFlagBit2()) && TextUtils.isEmpty(serviceName)) {
+            if ((ModuleProbe.getInstance().isOnlyFlagBit1() || ModuleProbe.getInstance().isOnlyFlagBit2048()) && TextUtils.isEmpty(serviceName)) {
                 LogHelper.errorPrefixed(str2, H54dd08ac._se_v1("").intern() + JCommonService.class.getCanonicalName() + H54dd08ac._se_v1("").intern());
                 return;
             }
@@ -237,7 +237,7 @@ public class CoreInitializer {
         ModuleProbe.getInstance();
         String serviceName = ComponentRouter.getServiceName(appContext);
 
-        if ((ModuleProbe.getInstance().isOnlyFlagBit1() || ModuleProbe.getInstance().isOnlyFlagBit2()) && TextUtils.isEmpty(serviceName)) {
+        if ((ModuleProbe.getInstance().isOnlyFlagBit1() || ModuleProbe.getInstance().isOnlyFlagBit2048()) && TextUtils.isEmpty(serviceName)) {
             initSucceeded = Boolean.FALSE;
             LogHelper.errorPrefixed(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + JCommonService.class.getCanonicalName() + H54dd08ac._se_v1("").intern());
             return false;
@@ -262,7 +262,7 @@ public class CoreInitializer {
         ActionHandler.initSdk(context);
         if (isSupported()) {
             try {
-                ReportBridge.getInstance().report(ContextHolder.getContext(), 1, "");
+                ReportUtil.report(ContextHolder.getContext(), 1, "");
             } catch (Throwable e) {
                 LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -341,7 +341,8 @@ public class CoreInitializer {
 
     static void notifyStateChange() {
         stateSent = true;
-        StateSender.getInstance().sendCurrentState();
+        ActionDispatcher.getInstance().notifyEvent(ContextHolder.getContext(), 2011,
+                (Boolean) PrefsStore.getValue(ContextHolder.getContext(), ConfigEntry.serviceStopped()) ? 0 : 1, "");
     }
 
     public static void loadSwitchSettings(Context context) {
@@ -440,7 +441,7 @@ public class CoreInitializer {
         pk.writeString(jsonData);
 
         byte[] token = pk.toByteArray();
-        EventSender.getInstance().send(context, sessionId, 41, 1, token, reportKey, 10000L);
+        EventSender.getInstance().addEventWithTimeout(context, sessionId, 41, 1, token, reportKey, 10000L);
     }
 
     private static void registerPushReceiver(Context context) {

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.action.ActionHelper2;
-import cn.jiguang.config.ConfigStore;
-import cn.jiguang.config.RegisterState;
 import cn.jiguang.socket.BaseConnection;
 import cn.jiguang.socket.NioConnection;
 import cn.jiguang.socket.SslSocketClient;
@@ -16,12 +14,12 @@ import cn.jiguang.action2.ConnectionException;
 import cn.jiguang.action2.HeartbeatController;
 import cn.jiguang.device.IoUtils;
 import cn.jiguang.device.PackageHelper;
-import cn.jiguang.deviceinfo.DeviceInfo;
+import cn.jiguang.deviceid.DeviceInfo;
 import cn.jiguang.threadpool.BaseTask;
 import cn.jiguang.threadpool.ExecutorManager;
 import cn.jiguang.cache.ConfigCache;
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.state.StateHelper;
+import cn.jiguang.appinfo2.ConfigPrefs;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -60,7 +58,7 @@ public class CancelState extends BaseTask {
         } catch (Exception ex) {
             if (ex instanceof ConnectionException) {
                 final StringBuilder builder = new StringBuilder(H54dd08ac._se_v1("").intern());
-                final String message = builder.append(((ConnectionException) ex).getDetail()).toString();
+                final String message = builder.append(((ConnectionException) ex).getMessage()).toString();
                 LogHelper.warnQuiet(s, message);
                 final String s2 = H54dd08ac._se_v1("").intern();
                 ReportUtil.report(this.context, 1400, s2 + message);
@@ -100,9 +98,9 @@ public class CancelState extends BaseTask {
         }
 
         ConfigCache configCache = ConfigCache.getInstance();
-        String s2 = configCache.beginReport(this.mConnection.host, this.mConnection.port, this.mConnection.connectionId);
+        String s2 = configCache.createG(this.mConnection.host, this.mConnection.port, this.mConnection.connectionId);
         final int report = DeviceRegister.sendReport(this.context, this.mConnection);
-        ConfigCache.getInstance().endReport(s2, report);
+        ConfigCache.getInstance().completeE(s2, report);
         if (report < 0) {
             this.onClosed(2);
             return false;
@@ -110,7 +108,7 @@ public class CancelState extends BaseTask {
         if (report > 0) {
             this.reportFlags();
             if (report == 108) {
-                ActionHelper2.initStats(this.context);
+                DeviceRegister.clear(this.context);
                 return this.retry(retries - 1);
             }
             this.reportError(report);
@@ -129,12 +127,12 @@ public class CancelState extends BaseTask {
     }
 
     private boolean checkDevice() {
-        StateHelper.syncSettings(this.context);
-        if (!RegisterState.isRegistered(this.context) || TextUtils.isEmpty(ConfigStore.getRegisteredId(this.context))) {
+        ConfigPrefs.syncSettings(this.context);
+        if (cn.jiguang.facade.DeviceInfo.getUid(this.context) <= 0 || TextUtils.isEmpty(cn.jiguang.facade.DeviceInfo.getRegId(this.context))) {
             ConfigCache configCache = ConfigCache.getInstance();
-            String s2 = configCache.beginRegister(this.mConnection.host, this.mConnection.port, this.mConnection.connectionId);
+            String s2 = configCache.createF(this.mConnection.host, this.mConnection.port, this.mConnection.connectionId);
             final int register = DeviceRegister.sendRegister(this.context, this.mConnection);
-            ConfigCache.getInstance().endRegister(s2, register);
+            ConfigCache.getInstance().completeF(s2, register);
             if (register != 0) {
                 final Bundle bundle = new Bundle();
                 bundle.putInt(H54dd08ac._se_v1("").intern(), register);
@@ -143,7 +141,7 @@ public class CancelState extends BaseTask {
                 this.onClosed(3);
                 return false;
             }
-            StateHelper.resetState(this.context);
+            ConfigPrefs.resetState(this.context);
             HeartbeatController.getInstance().handleAction(this.context, H54dd08ac._se_v1("").intern(), null);
         }
 
@@ -208,8 +206,8 @@ public class CancelState extends BaseTask {
         ConfigCache configCache = ConfigCache.getInstance();
         String host = this.mConnection.host;
         int port = this.mConnection.port;
-        long id = this.mConnection.connectionId;
-        configCache.onClose(host, port, id, close);
+        int id = this.mConnection.connectionId;
+        configCache.addSimple(host, port, id, close);
     }
 
     public synchronized void start() {

@@ -89,21 +89,21 @@ public class ConnectTask implements Callable {
             } else {
                 connection = new NioConnection(8128, 20);
             }
-            String statsKey = ConfigCache.getInstance().beginConnect(endpoint.host, endpoint.port, connection.connectionId);
+            String statsKey = ConfigCache.getInstance().createD(endpoint.host, endpoint.port, connection.connectionId);
             int result = connection.connect(endpoint.host, endpoint.port);
             if(this.callback.hasResult()) {
                 IoUtils.closeQuietly(connection);
-                ConfigCache.getInstance().endConnect(statsKey, -991);
+                ConfigCache.getInstance().completeD(statsKey, -991);
                 return null;
             }
             if(this.state.cancelled) {
                 ConnectionException error = new ConnectionException(-991, null);
                 this.callback.setResult(error);
                 IoUtils.closeQuietly(connection);
-                ConfigCache.getInstance().endConnect(statsKey, -991);
+                ConfigCache.getInstance().completeD(statsKey, -991);
                 return null;
             }
-            ConfigCache.getInstance().endConnect(statsKey, result);
+            ConfigCache.getInstance().completeD(statsKey, result);
             if(result == 0) {
                 boolean ipv4 = endpoint.address instanceof Inet4Address || CommonUtils.matchesPattern(endpoint.host);
                 PrefsStore.putValues(this.context.context, new ConfigEntry[]{ConfigEntry.newBoolActiveB(ipv4).setValue(endpoint.toString())});

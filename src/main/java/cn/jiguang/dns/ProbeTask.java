@@ -78,7 +78,7 @@ public class ProbeTask implements Callable {
             objArr[0] = e.getCode();
             return objArr;
         }
-        String recordKey = ConfigCache.getInstance().keyFor(inetAddress.getHostAddress(), i);
+        String recordKey = ConfigCache.getInstance().createC(inetAddress.getHostAddress(), i);
         ReportCache2.getInstance().recordSent(inetAddress.getHostAddress() + H54dd08ac._se_v1("").intern() + i, H54dd08ac._se_v1("").intern(), (long) buildPayload.length);
         DatagramPacket datagramPacket = new DatagramPacket(buildPayload, buildPayload.length, inetAddress, i);
         long uptimeMillis = SystemClock.uptimeMillis();
@@ -86,7 +86,7 @@ public class ProbeTask implements Callable {
         try {
             response = DeviceRegister.sendAndReceive(datagramSocket, datagramPacket);
         } catch (Exception e) {
-            ConfigCache.getInstance().updateStatus(recordKey, 3);
+            ConfigCache.getInstance().completeC(recordKey, 3);
             objArr[0] = 3;
             objArr[1] = Long.valueOf(SystemClock.uptimeMillis() - uptimeMillis);
             return objArr;
@@ -98,16 +98,16 @@ public class ProbeTask implements Callable {
             decoded = DeviceRegister.parsePacket(response);
         } catch (ConnectionException e) {
             objArr[0] = e.getCode();
-            ConfigCache.getInstance().updateStatus(recordKey, e.getCode());
+            ConfigCache.getInstance().completeC(recordKey, e.getCode());
             return objArr;
         }
         ProbeConfig probeConfig = new ProbeConfig(new String(decoded));
         if (probeConfig.isEmpty()) {
             objArr[0] = 6;
-            ConfigCache.getInstance().updateStatus(recordKey, 6);
+            ConfigCache.getInstance().completeC(recordKey, 6);
             return objArr;
         }
-        ConfigCache.getInstance().updateStatus(recordKey, 0);
+        ConfigCache.getInstance().completeC(recordKey, 0);
         reportResult(this.config.context, probeConfig);
         probeConfig.target = new Endpoint(inetAddress, i);
         objArr[0] = probeConfig;

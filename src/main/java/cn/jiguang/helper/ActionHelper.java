@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.action.ActionDispatcher;
+import cn.jiguang.pushcmd.ActionDispatcher;
 import cn.jiguang.analytics.page.PushSA;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.api.ReportCallBack;
@@ -216,7 +216,7 @@ public class ActionHelper extends JCoreHelperAction {
                 .append(intent.getAction()).toString();
         String tag = H54dd08ac._se_v1("").intern();
         LogHelper.debug(tag, intentData);
-        ActionDispatcher.dispatch(context, H54dd08ac._se_v1("").intern(), intent);
+        ActionDispatcher.handleAction(context, H54dd08ac._se_v1("").intern(), intent);
         String action = intent.getAction();
         if (action == null) {
             LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
@@ -421,7 +421,7 @@ public class ActionHelper extends JCoreHelperAction {
         bundle.putInt(H54dd08ac._se_v1("").intern(), first);
         bundle.putInt(H54dd08ac._se_v1("").intern(), second);
         bundle.putInt(H54dd08ac._se_v1("").intern(), third);
-        ActionDispatcher.dispatch(ctx, H54dd08ac._se_v1("").intern(), bundle);
+        ActionDispatcher.handleAction(ctx, H54dd08ac._se_v1("").intern(), bundle);
     }
 
     public static void sendCommand(Context ctx, String pkgName, Bundle param) {
@@ -547,7 +547,7 @@ public class ActionHelper extends JCoreHelperAction {
             if (!ifCallInit) {
                 return;
             }
-            ActionDispatcher.dispatch(ctx, H54dd08ac._se_v1("").intern(), config);
+            ActionDispatcher.handleAction(ctx, H54dd08ac._se_v1("").intern(), config);
             CoreInitializer.sendAction(ctx, H54dd08ac._se_v1("").intern(), config);
         } catch (Throwable e) {
             ErrorLogger.logError(e, ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()), tag);
@@ -575,7 +575,7 @@ public class ActionHelper extends JCoreHelperAction {
 
     @Override
     public Object onCommonMethod(Context ctx, String component, Object data) {
-        return ActionDispatcher.dispatch(ctx, component, data);
+        return ActionDispatcher.handleAction(ctx, component, data);
     }
 
     @Override
@@ -818,7 +818,7 @@ public class ActionHelper extends JCoreHelperAction {
                         codeBundle.putString(H54dd08ac._se_v1("").intern(), name);
                         codeBundle.putInt(H54dd08ac._se_v1("").intern(), first);
                         codeBundle.putInt(H54dd08ac._se_v1("").intern(), second);
-                        ActionDispatcher.dispatch(ctx, H54dd08ac._se_v1("").intern(), codeBundle);
+                        ActionDispatcher.handleAction(ctx, H54dd08ac._se_v1("").intern(), codeBundle);
                     }
                     return null;
                 case 55:
@@ -997,7 +997,7 @@ public class ActionHelper extends JCoreHelperAction {
                     // fall through
                 case 74:
                     if (bundle != null) {
-                        ActionDispatcher.dispatch(ctx, H54dd08ac._se_v1("").intern(), bundle);
+                        ActionDispatcher.handleAction(ctx, H54dd08ac._se_v1("").intern(), bundle);
                     }
                     return null;
                 case 75:
@@ -1073,7 +1073,7 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 97: {
                     ArrayList list = new ArrayList<>();
-                    ActionDispatcher.dispatch(ctx, H54dd08ac._se_v1("").intern(), list);
+                    ActionDispatcher.handleAction(ctx, H54dd08ac._se_v1("").intern(), list);
                     return list;
                 }
                 case 98:

@@ -4,18 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.jiguang.internal.ActionManager;
+import cn.jiguang.messaging.MessageHelper;
 
-/**
- * The core's broadcast receiver (registered by CoreInitializer, addressed by device.DeviceInfo): each intent
- * goes to the registered SDK actions, as MessageRouter hands it on.
- */
+// The core's receiver (CoreInitializer registers it): each broadcast goes to the registered SDKs
+// (MessageHelper hands it to ActionManager.handleMessage on the core's executor).
 public class PushReceiver extends BroadcastReceiver {
+    private final MessageHelper helper = new MessageHelper();
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent != null) {
-            ActionManager.getInstance().handleMessage(context, intent.getAction(), intent);
-        }
+        helper.onReceive(context, intent);
     }
 }
