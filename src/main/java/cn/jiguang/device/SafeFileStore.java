@@ -596,4 +596,37 @@ public class SafeFileStore {
 
         return latestFile;
     }
+
+    // Accepts files and/or directories: all of them, or by name (mode 1: the name starts with it, else equal)
+    public static class SafeFileFilter implements FileFilter {
+        public static final SafeFileFilter FILE_FILTER = new SafeFileFilter(true, false, null, 0);
+        public static final SafeFileFilter DIR_FILTER = new SafeFileFilter(false, true, null, 0);
+
+        private final boolean acceptFiles;
+        private final boolean acceptDirs;
+        private final String name;
+        private final int mode;
+
+        public SafeFileFilter(boolean acceptFiles, boolean acceptDirs, String name, int mode) {
+            this.acceptFiles = acceptFiles;
+            this.acceptDirs = acceptDirs;
+            this.name = name;
+            this.mode = mode;
+        }
+
+        public static SafeFileFilter forName(String name) {
+            return new SafeFileFilter(true, true, name, 0);
+        }
+
+        @Override
+        public boolean accept(File file) {
+            if (file.isDirectory() ? !acceptDirs : !acceptFiles) {
+                return false;
+            }
+            if (name == null) {
+                return true;
+            }
+            return mode == 1 ? file.getName().startsWith(name) : file.getName().equals(name);
+        }
+    }
 }
