@@ -347,7 +347,7 @@ public class DeviceInfo {
     }
 
     // Screen diagonal in inches, computed from the pixel size and the display density.
-    static String getScreenSize(Context context) {
+    public static String getScreenSize(Context context) {
         Point point2 = new Point();
         if (context instanceof Activity) {
             Display defaultDisplay = ((Activity) context).getWindowManager().getDefaultDisplay();

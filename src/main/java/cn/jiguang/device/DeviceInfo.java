@@ -3,6 +3,7 @@ package cn.jiguang.device;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -489,7 +490,7 @@ public class DeviceInfo {
         return wifiMac;
     }
 
-    final String getMacAddress(Context context, String defaultMac) {
+    public final String getMacAddress(Context context, String defaultMac) {
         String mac = getLegacyWifiMac(context);
         if (!CommonUtils.isRegexMatch(mac)) {
             mac = getInterfaceMac(context);
@@ -862,6 +863,25 @@ public class DeviceInfo {
         } catch (Exception e) {
             LogHelper.debugThrowable(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern(), e);
             return null;
+        }
+    }
+
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    // Total memory in bytes, 0 when unknown
+    public static long getTotalMemory(Context context) {
+        try {
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+            return memoryInfo.totalMem;
+        } catch (Throwable t) {
+            return 0L;
         }
     }
 

@@ -622,9 +622,9 @@ public class ActionHelper extends JCoreHelperAction {
                 case 5:
                     return DeviceInfo.getWidth(ctx);
                 case 6:
-                    return DeviceInfo.getScreenSize(ctx);
+                    return cn.jiguang.collect.DeviceInfo.getScreenSize(ctx);
                 case 7:
-                    return DeviceInfo.getImei(ctx);
+                    return DeviceInfo.getInstance().getImei(ctx, false);
                 case 8:
                     return DeviceInfo.getDeviceType(ctx);
                 case 9:
@@ -679,7 +679,7 @@ public class ActionHelper extends JCoreHelperAction {
                     }
                     return TrafficStats.getElapsedNow(ctx);
                 case 20:
-                    return DeviceInfo.getMacAddress(ctx);
+                    return DeviceInfo.getInstance().getMacAddress(ctx, "");
                 case 21:
                     return TrafficStats.loadOffset(ctx);
                 case 22:
@@ -706,7 +706,7 @@ public class ActionHelper extends JCoreHelperAction {
                 case 26:
                     if (obj != null && obj.length > 1 && obj[0] instanceof JSONObject
                             && (obj[1] == null || obj[1] instanceof String)) {
-                        return DeviceInfo.fillAppKey(ctx, (JSONObject) obj[0], (String) obj[1]);
+                        return cn.jiguang.facade.DeviceInfo.buildReportObject(ctx, (JSONObject) obj[0], (String) obj[1]);
                     }
                     // fall through
                 case 27: {
@@ -788,7 +788,7 @@ public class ActionHelper extends JCoreHelperAction {
                     }
                     return null;
                 case 43:
-                    return DeviceInfo.getDefaultInfo();
+                    return cn.jiguang.root.ConfigManager.buildSampleInfo();
                 case 46:
                     return DeviceInfo.getTotalMemory(ctx);
                 case 48:
