@@ -525,7 +525,7 @@ public class RequestDispatcher {
         LinkedHashSet<Endpoint> targetEndpoints = new LinkedHashSet();
 
         //获取固定的ip地址
-        Endpoint ep = Endpoint.parse(ServerConfig.getEndpointOverride());
+        Endpoint ep = Endpoint.parse(ServerConfig.getEnvTag());
 
         //如果是有效IP地址
         if (ep != null && ep.isValid()) {

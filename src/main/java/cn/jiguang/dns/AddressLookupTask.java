@@ -12,7 +12,6 @@ import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.device.IoUtils;
 import cn.jiguang.device.SwitchConfig;
 import cn.jiguang.dns2.DnsResolver;
-import cn.jiguang.hostlist.HostListFetcher;
 import cn.jiguang.report2.LogHelper;
 
 import java.net.InetAddress;
@@ -34,15 +33,15 @@ public class AddressLookupTask implements Callable {
     }
 
     private LinkedHashSet loadCachedAddresses(Context context) {
-        LinkedHashSet records = Endpoint.parseEndpointSet((String) PrefsStore.getValue(context, ConfigEntry.newEmptyActiveG()));
+        LinkedHashSet records = Endpoint.parseList((String) PrefsStore.getValue(context, ConfigEntry.newEmptyActiveG()));
         if (records == null || records.isEmpty()) {
-            records = Endpoint.parseEndpoints(ServerConfig.getAltHosts());
+            records = Endpoint.fromMap(ServerConfig.getAltHosts());
         }
         return records;
     }
 
     private void connectAll(TaskExecutor executor, AddressPool pool) {
-        LinkedHashSet addrs = Endpoint.parseEndpoints(ServerConfig.getPrimaryHosts());
+        LinkedHashSet addrs = Endpoint.fromMap(ServerConfig.getPrimaryHosts());
         addrs.removeAll(triedAddresses);
         boolean flag = SwitchConfig.readCachedFlag(params.context);
         List allAddrList = IoUtils.toLinkedList(addrs);
@@ -53,12 +52,12 @@ public class AddressLookupTask implements Callable {
                 return;
             }
         }
-        Endpoint entry = Endpoint.parseEndpoint((String) PrefsStore.getValue(params.context, ConfigEntry.newActiveLabel(!flag)));
+        Endpoint entry = Endpoint.parse((String) PrefsStore.getValue(params.context, ConfigEntry.newActiveLabel(!flag)));
         LogHelper.debug(H54dd08ac._se_v1("").intern(), ErrorLogger.builderOf(H54dd08ac._se_v1("").intern()).append(flag ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern()).append(H54dd08ac._se_v1("").intern()).append(entry).toString());
         if (tryAddress(entry, executor, pool)) {
             return;
         }
-        Endpoint entry2 = Endpoint.parseEndpoint((String) PrefsStore.getValue(params.context, ConfigEntry.newActiveLabel(flag)));
+        Endpoint entry2 = Endpoint.parse((String) PrefsStore.getValue(params.context, ConfigEntry.newActiveLabel(flag)));
         LogHelper.debug(H54dd08ac._se_v1("").intern(), ErrorLogger.builderOf(H54dd08ac._se_v1("").intern()).append(flag ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern()).append(H54dd08ac._se_v1("").intern()).append(entry2).toString());
         tryAddress(entry2, executor, pool);
     }
@@ -75,7 +74,7 @@ public class AddressLookupTask implements Callable {
             return false;
         }
         DnsResolver resolver = DnsResolver.getInstance();
-        InetAddress[] addrs = resolver.resolve(params.context, endpoint.host, 3000L, params.isEnabled());
+        InetAddress[] addrs = resolver.resolveAll(params.context, endpoint.host, 3000L, params.isEnabled());
         if (addrs != null && addrs.length != 0) {
             LinkedList resolved = IoUtils.toLinkedList((Collection) Arrays.asList(addrs));
             List sorted = IoUtils.sortByContext(params.context, resolved);
@@ -108,7 +107,7 @@ public class AddressLookupTask implements Callable {
                 return;
             }
         }
-        LinkedHashSet backupAddrs = HostListFetcher.getInstance().fetchEndpoints(ServerConfig.getSecondaryHost(), 10000L);
+        LinkedHashSet backupAddrs = Endpoint.parseList(ServerConfig.getSecondaryHost());
         candidates.clear();
         if (backupAddrs != null) {
             backupAddrs.removeAll(triedAddresses);

@@ -17,7 +17,6 @@ import cn.jiguang.device.IoUtils;
 import cn.jiguang.device.NetworkUtils;
 import cn.jiguang.device.SwitchConfig;
 import cn.jiguang.dns2.DnsResolver;
-import cn.jiguang.hostlist.HostListFetcher;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.socket.BaseConnection;
 
@@ -100,15 +99,15 @@ public class ConnectionDispatcher {
             }
             int mode = params.resolveMode();
             boolean flag = (mode == 1) || (mode == 0);
-            Endpoint entry = Endpoint.parseEndpoint((String) PrefsStore.getValue(params.context, ConfigEntry.newActiveLabel(flag)));
+            Endpoint entry = Endpoint.parse((String) PrefsStore.getValue(params.context, ConfigEntry.newActiveLabel(flag)));
             if (entry == null) {
                 return;
             }
-            InetAddress[] addrs = DnsResolver.getInstance().resolve(params.context, entry.host, 3000L, false);
+            InetAddress[] addrs = DnsResolver.getInstance().resolveAll(params.context, entry.host, 3000L, false);
             if (addrs == null || addrs.length <= 0) {
                 return;
             }
-            entry.resolvedAddress = addrs[0];
+            entry.address = addrs[0];
             waitMs = timeout - SystemClock.uptimeMillis();
             if (waitMs < 10L) {
                 return;
@@ -124,7 +123,7 @@ public class ConnectionDispatcher {
                     targets = DeviceRegister.isEnabled(params.context) ? config.secondaryTargets : config.primaryTargets;
                 }
                 if (targets != null && !targets.isEmpty()) {
-                    params.saveRecord(config.target);
+                    params.probeIfDue(config.target);
                     connectWithin(targets, timeout);
                     return;
                 }
@@ -166,7 +165,7 @@ public class ConnectionDispatcher {
             return false;
         }
         DnsResolver resolver = DnsResolver.getInstance();
-        InetAddress[] addrs = resolver.resolve(params.context, endpoint.host, 3000L, params.isEnabled());
+        InetAddress[] addrs = resolver.resolveAll(params.context, endpoint.host, 3000L, params.isEnabled());
         if (addrs == null || addrs.length == 0) {
             ReportUtil.report(params.context, 1404,
                     ErrorLogger.builderOf(H54dd08ac._se_v1("").intern()).append(endpoint.host).toString());
@@ -195,13 +194,13 @@ public class ConnectionDispatcher {
 
     private void tryAllCandidates() {
         boolean flag = SwitchConfig.readCachedFlag(params.context);
-        Endpoint verified = Endpoint.parseEndpoint((String) PrefsStore.getValue(
+        Endpoint verified = Endpoint.parse((String) PrefsStore.getValue(
                 params.context, ConfigEntry.newBoolActiveB(!flag)));
         LogHelper.debug(H54dd08ac._se_v1("").intern(), ErrorLogger.builderOf(H54dd08ac._se_v1("").intern()).append(flag ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern()).append(H54dd08ac._se_v1("").intern()).append(verified).toString());
         if (tryConnect(verified)) {
             return;
         }
-        Endpoint altVerified = Endpoint.parseEndpoint((String) PrefsStore.getValue(params.context, ConfigEntry.newBoolActiveB(flag)));
+        Endpoint altVerified = Endpoint.parse((String) PrefsStore.getValue(params.context, ConfigEntry.newBoolActiveB(flag)));
         LogHelper.debug(H54dd08ac._se_v1("").intern(), ErrorLogger.builderOf(H54dd08ac._se_v1("").intern()).append(flag ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern()).append(H54dd08ac._se_v1("").intern()).append(altVerified).toString());
         if (tryConnect(altVerified)) {
             return;
@@ -218,7 +217,7 @@ public class ConnectionDispatcher {
                 return;
             }
         }
-        LinkedHashSet backupAddrs = HostListFetcher.getInstance().fetchEndpoints(ServerConfig.getBackupHost(params.context), 10000L);
+        LinkedHashSet backupAddrs = Endpoint.parseList(ServerConfig.getBackupHost(params.context));
         candidates.clear();
         if (backupAddrs != null) {
             backupAddrs.removeAll(triedAddresses);
@@ -242,7 +241,7 @@ public class ConnectionDispatcher {
                 return null;
             }
             DnsResolver resolver = DnsResolver.getInstance();
-            InetAddress[] addrs = resolver.resolve(params.context, host, 3000L, params.isEnabled());
+            InetAddress[] addrs = resolver.resolveAll(params.context, host, 3000L, params.isEnabled());
             if (addrs != null && addrs.length != 0) {
                 LinkedList resolved = IoUtils.toLinkedList((Collection) Arrays.asList(addrs));
                 if (resolved != null && !resolved.isEmpty()) {
@@ -273,7 +272,7 @@ public class ConnectionDispatcher {
             this.filter = new AddressPool();
             long timeout = SystemClock.uptimeMillis() + 12000L;
             boolean isEnabled = DeviceRegister.isEnabled(params.context);
-            LinkedHashSet redirected = Endpoint.parseEndpointSet((String) PrefsStore.getValue(
+            LinkedHashSet redirected = Endpoint.parseList((String) PrefsStore.getValue(
                     params.context, isEnabled ? ConfigEntry.newEmptyActiveF() : ConfigEntry.newEmptyActiveE()));
             boolean hasRedirected = redirected != null && !redirected.isEmpty();
             boolean reconnect = shouldReconnect();
@@ -285,7 +284,7 @@ public class ConnectionDispatcher {
                 addresses = isEnabled ? probeConfig.secondaryTargets : probeConfig.primaryTargets;
             }
             if (addresses != null && !addresses.isEmpty()) {
-                this.params.saveRecord(probeConfig.target);
+                this.params.probeIfDue(probeConfig.target);
                 connectWithin(addresses, timeout);
             } else if (hasRedirected && !reconnect) {
                 tryAddressSet(redirected);

@@ -22,7 +22,21 @@ public class HostSelector {
     private static final Comparator comparator;
 
     static {
-        comparator = new e$1();
+        // hosts that answered (status 1) before unknown (0) before failed (-1); then the preferred one; then the faster
+        comparator = new Comparator() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                HostRecord a = (HostRecord) o1;
+                HostRecord b = (HostRecord) o2;
+                if (a.status != b.status) {
+                    return b.status - a.status;
+                }
+                if (a.priority != b.priority) {
+                    return b.priority - a.priority;
+                }
+                return Long.compare(a.duration, b.duration);
+            }
+        };
     }
 
     public static LinkedHashSet selectHosts(Context context, LinkedHashSet endpoints, long timestamp) {

@@ -98,7 +98,7 @@ public class NetProbeManager {
 
         try {
             byte[] packet = DeviceRegister.sendAndReceive(socket, new DatagramPacket(payload, payload.length, address, port));
-            return IoUtils.getResultCode(DeviceRegister.parsePacket(packet)) == 0 ? true : ok;
+            return new JSONObject(new String(DeviceRegister.parsePacket(packet))).optInt(H54dd08ac._se_v1("").intern(), -1) == 0 ? true : ok;
         } catch (Throwable e) {
             ErrorLogger.logError(H54dd08ac._se_v1("").intern(), e, H54dd08ac._se_v1("").intern());
 
@@ -125,7 +125,7 @@ public class NetProbeManager {
     }
 
     public void addRecord(int type, String host, int port, long startTime, long endTime, int count) {
-        if(Endpoint.isValidEndpoint(host, port)) {
+        if(Endpoint.isValidAddress(host, port)) {
             ProbeRecord record = new ProbeRecord();
             record.appKey = DeviceInfo.getAppKeyValue(this.context);
             record.type = type;
@@ -229,7 +229,7 @@ public class NetProbeManager {
 
     public int resolveMode() {
         this.reportMode = 3;
-        int mode = DnsPolicy.getInstance().resolve(this.reportMode);
+        int mode = DnsPolicy.getInstance().resolvePolicy(this.reportMode);
         if(SwitchConfig.readCachedFlag(this.context)) {
             mode = 3;
         }

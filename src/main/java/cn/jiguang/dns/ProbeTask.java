@@ -51,15 +51,15 @@ public class ProbeTask implements Callable {
         if (probeConfig == null || probeConfig.isEmpty()) {
             return;
         }
-        String primary = Endpoint.listToString(probeConfig.primaryTargets);
-        String secondary = Endpoint.listToString(probeConfig.secondaryTargets);
+        String primary = Endpoint.join(probeConfig.primaryTargets);
+        String secondary = Endpoint.join(probeConfig.secondaryTargets);
         String networkType = NetworkUtils.getNetworkType(context);
         LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + primary + H54dd08ac._se_v1("").intern() + secondary + H54dd08ac._se_v1("").intern() + networkType);
         updateRecords(context, primary, secondary);
         ConfigEntry[] configEntryArr = new ConfigEntry[6];
-        configEntryArr[0] = ConfigEntry.newBoolEnabled(false).setValue(Endpoint.listToString(probeConfig.tertiaryTargets));
-        configEntryArr[1] = ConfigEntry.newBoolEnabled(true).setValue(Endpoint.listToString(probeConfig.fallbackTargets));
-        configEntryArr[2] = ConfigEntry.newEmptyActiveG().setValue(Endpoint.listToString(probeConfig.excludedTargets));
+        configEntryArr[0] = ConfigEntry.newBoolEnabled(false).setValue(Endpoint.join(probeConfig.tertiaryTargets));
+        configEntryArr[1] = ConfigEntry.newBoolEnabled(true).setValue(Endpoint.join(probeConfig.fallbackTargets));
+        configEntryArr[2] = ConfigEntry.newEmptyActiveG().setValue(Endpoint.join(probeConfig.excludedTargets));
         configEntryArr[3] = ConfigEntry.newEmptyBothFlagsC().setValue(probeConfig.extra != null ? probeConfig.extra.toString() : null);
         configEntryArr[4] = ConfigEntry.newBoolFalseE().setValue(Boolean.valueOf(probeConfig.enabled));
         configEntryArr[5] = ConfigEntry.newZeroLongPlainE().setValue(Long.valueOf(SystemClock.elapsedRealtime()));
@@ -79,7 +79,7 @@ public class ProbeTask implements Callable {
             return objArr;
         }
         String recordKey = ConfigCache.getInstance().createC(inetAddress.getHostAddress(), i);
-        ReportCache2.getInstance().recordSent(inetAddress.getHostAddress() + H54dd08ac._se_v1("").intern() + i, H54dd08ac._se_v1("").intern(), (long) buildPayload.length);
+        ReportCache2.getInstance().recordEntryOut(inetAddress.getHostAddress() + H54dd08ac._se_v1("").intern() + i, H54dd08ac._se_v1("").intern(), (long) buildPayload.length);
         DatagramPacket datagramPacket = new DatagramPacket(buildPayload, buildPayload.length, inetAddress, i);
         long uptimeMillis = SystemClock.uptimeMillis();
         byte[] response;
@@ -91,7 +91,7 @@ public class ProbeTask implements Callable {
             objArr[1] = Long.valueOf(SystemClock.uptimeMillis() - uptimeMillis);
             return objArr;
         }
-        ReportCache2.getInstance().recordReceived(inetAddress.getHostAddress() + H54dd08ac._se_v1("").intern() + i, H54dd08ac._se_v1("").intern(), (long) response.length);
+        ReportCache2.getInstance().recordEntryIn(inetAddress.getHostAddress() + H54dd08ac._se_v1("").intern() + i, H54dd08ac._se_v1("").intern(), (long) response.length);
         objArr[1] = Long.valueOf(SystemClock.uptimeMillis() - uptimeMillis);
         byte[] decoded;
         try {
