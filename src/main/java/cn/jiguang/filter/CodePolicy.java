@@ -181,7 +181,7 @@ public class CodePolicy {
                 try {
                     int interval = codeConfig2.getInterval() * 1000;
                     long totalBytes = TrafficStats.getElapsedNow(this.context) * 1000L;
-                    long trafficBytes = DeviceInfo.trafficBytes(this.context);
+                    long trafficBytes = DeviceInfo.getStoredLong(this.context);
                     if (0L == trafficBytes) {
                         allowed = isSpecialRange(code);
                     } else {

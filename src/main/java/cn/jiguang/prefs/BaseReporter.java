@@ -42,7 +42,7 @@ public abstract class BaseReporter {
     }
 
     protected boolean hasTraffic(Context paramContext) {
-        return DeviceInfo.getTrafficCount(paramContext) > 0L;
+        return DeviceInfo.getUid(paramContext) > 0L;
     }
 
     protected boolean isEnabledFlag() {
@@ -53,7 +53,7 @@ public abstract class BaseReporter {
     protected boolean isIntervalElapsed(Context paramContext, String u) {
         long trafficMillis = TrafficStats.getElapsedNow(paramContext) * 1000L;
         long intervalMillis = CodePolicy.getInstance().getIntervalMillis(u);
-        long delta = Math.abs(trafficMillis - DeviceInfo.getLastTimeMillis(paramContext));
+        long delta = Math.abs(trafficMillis - DeviceInfo.getStoredLong(paramContext));
 
         String tag = H54dd08ac._se_v1("").intern();
         if (delta < intervalMillis) {

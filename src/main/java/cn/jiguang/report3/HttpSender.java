@@ -195,7 +195,7 @@ public class HttpSender
         }
         httpRequest.setRequestProperty(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         httpRequest.setRequestProperty(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-        String deviceToken = DeviceInfo.getDeviceToken(context);
+        String deviceToken = DeviceInfo.getPlainValue(context);
         httpRequest.setRequestProperty(H54dd08ac._se_v1("").intern(), deviceToken);
         String keyValue;
         switch (sdkType)
@@ -258,7 +258,7 @@ public class HttpSender
         }
         httpRequest.setRequestProperty(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         httpRequest.setRequestProperty(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-        String deviceToken = DeviceInfo.getDeviceToken(context);
+        String deviceToken = DeviceInfo.getPlainValue(context);
         httpRequest.setRequestProperty(H54dd08ac._se_v1("").intern(), deviceToken);
         httpRequest.setRequestProperty(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         String url = httpRequest.getUrl();

@@ -93,7 +93,7 @@ public class ReportSender {
         boolean sent = false;
         try {
             if (jSONObject != null && jSONObject.length() != 0) {
-                if (!NetworkUtils.isReportAllowed()) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
                     failCode = -2;
                 } else if (!ReportCache2.getInstance().isAllowed(context)) {
@@ -267,10 +267,10 @@ public class ReportSender {
             tokenSecret = tokenSalt;
         } else {
             String secret = (String) PrefsStore.getValue(context, ConfigEntry.secret());
-            tokenSecret = CommonUtils.normalize(TextUtils.isEmpty(secret) ? (String) PrefsStore.getValue(context, ConfigEntry.fallbackSecret()) : secret);
+            tokenSecret = CommonUtils.digestHexUtf8(TextUtils.isEmpty(secret) ? (String) PrefsStore.getValue(context, ConfigEntry.fallbackSecret()) : secret);
         }
-        String uid = CommonUtils.hash(uidValue + tokenSecret + appKey);
-        if (CommonUtils.isInvalid(uid)) {
+        String uid = CommonUtils.hashString(uidValue + tokenSecret + appKey);
+        if (CommonUtils.isBlank(uid)) {
             return null;
         }
         String separator = H54dd08ac._se_v1("").intern();
@@ -359,11 +359,11 @@ public class ReportSender {
         if (!TextUtils.isEmpty(saved)) {
             for (String tag : saved.split(H54dd08ac._se_v1("").intern())) {
                 // Which of the two host kinds is used depends on filterEnabled
-                if (CommonUtils.isPreferredHost(tag)) {
+                if (CommonUtils.isPatternMatch(tag)) {
                     if (!filterEnabled) {
                         continue;
                     }
-                } else if (CommonUtils.isAlternateHost(tag)) {
+                } else if (CommonUtils.isRegexMatch(tag)) {
                     if (filterEnabled) {
                         continue;
                     }
@@ -393,15 +393,15 @@ public class ReportSender {
             }
             jSONObject.put(H54dd08ac._se_v1("").intern(), jLongValue);
             String strE = cn.jiguang.deviceid.DeviceIdentifier.getDeviceId(context);
-            if (CommonUtils.isInvalid(strE)) {
+            if (CommonUtils.isBlank(strE)) {
                 LogHelper.error(ttag, "");
                 return null;
             }
             jSONObject.put(H54dd08ac._se_v1("").intern(), strE);
             ActionManager.getInstance().wrapSdkVersionInfo(jSONObject);
             jSONObject.put(H54dd08ac._se_v1("").intern(), CoreInitializer.sdkVersion);
-            String strH = DeviceInfo.getSecondaryId(context);
-            if (!CommonUtils.isInvalid(strH)) {
+            String strH = DeviceInfo.getRegId(context);
+            if (!CommonUtils.isBlank(strH)) {
                 jSONObject.put(H54dd08ac._se_v1("").intern(), strH);
             } else {
                 LogHelper.warnQuiet(ttag, H54dd08ac._se_v1("").intern());

@@ -58,7 +58,7 @@ public class ReportTask extends BaseReporter {
             // the result of this comparison is not used
             H54dd08ac._se_v1("").intern().equals(appKey);
          } else {
-            arr.put(DeviceInfo.getVersionCode());
+            arr.put(cn.jiguang.internal.JConstants.SDK_VERSION_INT);
             arr.put(version);
          }
          subObject.put(appKey, arr);
