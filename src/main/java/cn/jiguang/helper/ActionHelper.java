@@ -31,11 +31,9 @@ import cn.jiguang.appinfo2.SettingCache;
 import cn.jiguang.appinfo2.SwitchManager;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.cache.ReportCache2;
-import cn.jiguang.check.ReportActionChecker;
-import cn.jiguang.connection.EventReporter;
+import cn.jiguang.event.EventReporter;
 import cn.jiguang.action2.HeartbeatController;
 import cn.jiguang.crash.CrashHandler;
-import cn.jiguang.debug.LogSwitch;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.threadpool.ExecutorManager;
@@ -43,19 +41,19 @@ import cn.jiguang.deviceid2.DeviceIdProvider;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.internal.JCoreHelperAction;
-import cn.jiguang.logging.LogConfig;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.report2.LogPrinter;
-import cn.jiguang.report.ReportScheduler;
 import cn.jiguang.report3.ReportSender;
 import cn.jiguang.taskqueue.TaskScheduler;
-import cn.jiguang.service.ServiceBinder;
-import cn.jiguang.settings.SettingEntry;
-import cn.jiguang.settings.SettingsStore;
-import cn.jiguang.settings.StatSwitch;
 import cn.jiguang.action.ActionHelper2;
-import cn.jiguang.state.IdRecorder;
-import cn.jiguang.trace.EventRecorder;
+import cn.jiguang.action.StatCache;
+import cn.jiguang.config4.ConfigEntry;
+import cn.jiguang.config4.PrefsStore;
+import cn.jiguang.config4.ProcessPrefs;
+import cn.jiguang.device.NetworkInfoUtils;
+import cn.jiguang.device.PackageHelper;
+import cn.jiguang.filter.CodePolicy;
+import cn.jiguang.report2.ReportUploader;
 import cn.jiguang.utils.AppStateReader;
 import cn.jiguang.device.CommonUtils;
 import cn.jiguang.device.ContextHolder;
@@ -63,8 +61,6 @@ import cn.jiguang.utils.JsonStore;
 import cn.jiguang.utils.LocalConfig;
 import cn.jiguang.utils.ModuleSettings;
 import cn.jiguang.device.NetworkUtils;
-import cn.jiguang.utils.PackageUtils;
-import cn.jiguang.utils.RuntimeCache;
 import cn.jiguang.utils.StoredValue;
 
 import java.io.File;
@@ -168,9 +164,9 @@ public class ActionHelper extends JCoreHelperAction {
             flags = (Integer) args[1];
         }
         if (!TextUtils.isEmpty(pkg)) {
-            return PackageUtils.getPackageInfo(context, pkg, flags);
+            return PackageHelper.getPackageInfo2(context, pkg, flags);
         }
-        return PackageUtils.getPackageInfo(context, flags);
+        return PackageHelper.getCurrentPackageInfo(context, flags);
     }
 
     private static Bundle handleSystemCommand(Context context, int command, Bundle extra) {
@@ -204,7 +200,7 @@ public class ActionHelper extends JCoreHelperAction {
     }
 
     public static String getChannel(Context context) {
-        Pair pair = AppInfoHelper.getChannelInfo(context);
+        Pair pair = AppInfoHelper.getVersionInfo(context);
         if (pair != null && !CommonUtils.isBlank((String) pair.first)) {
             return (String) pair.first;
         }
@@ -265,7 +261,7 @@ public class ActionHelper extends JCoreHelperAction {
                         data.putBoolean(key, NetworkUtils.isNetworkConnected());
                     }
                 }
-                CoreInitializer.sendAction(context, H54dd08ac._se_v1("").intern(), data);
+                CoreInitializer.dispatchServiceCommand(context, H54dd08ac._se_v1("").intern(), data);
             } else if (action.equals(firstPowerAction) || action.equals(secondPowerAction)) {
                 PowerManager pm = (PowerManager) context.getSystemService(H54dd08ac._se_v1("").intern());
                 if (pm != null) {
@@ -290,7 +286,7 @@ public class ActionHelper extends JCoreHelperAction {
                         }
                         if (!isOpened) {
                             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
-                            CoreInitializer.restart(context, true, 0L);
+                            CoreInitializer.scheduleAlarm(context, true, 0L);
                         }
                     } catch (Throwable e) {
                         ErrorLogger.logException(H54dd08ac._se_v1("").intern(), e, tag);
@@ -351,13 +347,13 @@ public class ActionHelper extends JCoreHelperAction {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
             try {
                 int hb = config.getInt(H54dd08ac._se_v1("").intern(), JConstants.DEFAULT_HEARTBEAT_INTERVAL);
-                if (hb >= HeartbeatController.minHeartbeatInterval && hb <= HeartbeatController.maxHeartbeatInterval) {
+                if (hb >= HeartbeatController.minHeartbeatInterval && hb <= HeartbeatController.defaultHeartbeatInterval) {
                     JConstants.DEFAULT_HEARTBEAT_INTERVAL = hb;
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + hb);
                 } else {
                     LogHelper.info(tag, H54dd08ac._se_v1("").intern() + hb
                             + H54dd08ac._se_v1("").intern() + HeartbeatController.minHeartbeatInterval
-                            + H54dd08ac._se_v1("").intern() + HeartbeatController.maxHeartbeatInterval
+                            + H54dd08ac._se_v1("").intern() + HeartbeatController.defaultHeartbeatInterval
                             + H54dd08ac._se_v1("").intern());
                 }
             } catch (Throwable e) {
@@ -400,7 +396,7 @@ public class ActionHelper extends JCoreHelperAction {
                         .edit().putBoolean(cfgKey, isWork).apply();
             }
             int cmd = config.getInt(H54dd08ac._se_v1("").intern(), -1);
-            LogSwitch.setMode(cmd);
+            ProcessPrefs.setCountValue(context, cmd);
 
             if (cmd == 2 || cmd == 3) {
                 ReportSender.filterEnabled = false;
@@ -425,13 +421,13 @@ public class ActionHelper extends JCoreHelperAction {
     }
 
     public static void sendCommand(Context ctx, String pkgName, Bundle param) {
-        CoreInitializer.sendAction(ctx, pkgName, param);
+        CoreInitializer.dispatchServiceCommand(ctx, pkgName, param);
     }
 
     public static void sendBundleTo(Context ctx, String sender, Bundle bundle, String receiver) {
         if (bundle != null) {
             bundle.putString(H54dd08ac._se_v1("").intern(), sender);
-            CoreInitializer.sendAction(ctx, receiver, bundle);
+            CoreInitializer.dispatchServiceCommand(ctx, receiver, bundle);
         }
     }
 
@@ -443,7 +439,7 @@ public class ActionHelper extends JCoreHelperAction {
         LogHelper.info(H54dd08ac._se_v1("").intern(), msg);
         bundle.putString(H54dd08ac._se_v1("").intern(), sender);
         bundle.putString(H54dd08ac._se_v1("").intern(), type);
-        CoreInitializer.sendAction(ctx, H54dd08ac._se_v1("").intern(), bundle);
+        CoreInitializer.dispatchServiceCommand(ctx, H54dd08ac._se_v1("").intern(), bundle);
     }
 
     public static void sendSwitch(Context ctx, boolean status) {
@@ -475,7 +471,7 @@ public class ActionHelper extends JCoreHelperAction {
             bundle.putString(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + msg
                     + H54dd08ac._se_v1("").intern() + bundle);
-            CoreInitializer.sendAction(ctx, H54dd08ac._se_v1("").intern(), bundle);
+            CoreInitializer.dispatchServiceCommand(ctx, H54dd08ac._se_v1("").intern(), bundle);
         } catch (Throwable e) {
         }
     }
@@ -483,7 +479,7 @@ public class ActionHelper extends JCoreHelperAction {
     private static void sendToCore(Context ctx, String param) {
         Bundle bundle = new Bundle();
         bundle.putString(H54dd08ac._se_v1("").intern(), param);
-        CoreInitializer.sendAction(ctx, H54dd08ac._se_v1("").intern(), bundle);
+        CoreInitializer.dispatchServiceCommand(ctx, H54dd08ac._se_v1("").intern(), bundle);
     }
 
     private void sendJsonBundle(Context ctx, String param, Bundle bundle) {
@@ -491,7 +487,7 @@ public class ActionHelper extends JCoreHelperAction {
             JSONObject obj = new JSONObject();
             obj.put(H54dd08ac._se_v1("").intern(), CommonUtils.bundleToJson(bundle));
             obj.put(H54dd08ac._se_v1("").intern(), param);
-            EventReporter.getInstance().report(ctx, 2010, 0, obj.toString());
+            EventReporter.getInstance().report(obj.toString(), "2010");
         } catch (Throwable e) {
         }
     }
@@ -499,7 +495,7 @@ public class ActionHelper extends JCoreHelperAction {
     private static void sendToCoreAlt(Context ctx, String param) {
         Bundle bundle = new Bundle();
         bundle.putString(H54dd08ac._se_v1("").intern(), param);
-        CoreInitializer.sendAction(ctx, H54dd08ac._se_v1("").intern(), bundle);
+        CoreInitializer.dispatchServiceCommand(ctx, H54dd08ac._se_v1("").intern(), bundle);
     }
 
     private static void handleSwitchBundle(Context ctx, String type, Bundle bundle) {
@@ -527,7 +523,7 @@ public class ActionHelper extends JCoreHelperAction {
                 LogHelper.debug(tag, H54dd08ac._se_v1("").intern()
                         + config.getBoolean(H54dd08ac._se_v1("").intern()));
             }
-            RuntimeCache.clear();
+            NetworkInfoUtils.resetCache();
             Intent intent = new Intent();
             intent.setAction(H54dd08ac._se_v1("").intern());
             if (ctx != null) {
@@ -548,7 +544,7 @@ public class ActionHelper extends JCoreHelperAction {
                 return;
             }
             ActionDispatcher.handleAction(ctx, H54dd08ac._se_v1("").intern(), config);
-            CoreInitializer.sendAction(ctx, H54dd08ac._se_v1("").intern(), config);
+            CoreInitializer.dispatchServiceCommand(ctx, H54dd08ac._se_v1("").intern(), config);
         } catch (Throwable e) {
             ErrorLogger.logError(e, ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()), tag);
         }
@@ -561,11 +557,11 @@ public class ActionHelper extends JCoreHelperAction {
         Bundle bundle = new Bundle();
         bundle.putBoolean(H54dd08ac._se_v1("").intern(), enabled);
         bundle.putInt(H54dd08ac._se_v1("").intern(), errorCode);
-        CoreInitializer.sendAction(ctx, H54dd08ac._se_v1("").intern(), bundle);
+        CoreInitializer.dispatchServiceCommand(ctx, H54dd08ac._se_v1("").intern(), bundle);
     }
 
     public void dispatchBundle(Context ctx, String cmd, Bundle bundle) {
-        CoreInitializer.sendActionDirect(ctx, cmd, bundle);
+        CoreInitializer.dispatchToService(ctx, cmd, bundle);
     }
 
     @Override
@@ -593,7 +589,7 @@ public class ActionHelper extends JCoreHelperAction {
             if (flag == null || flag) {
                 return flag;
             }
-            EventRecorder.getInstance().onEvent(action, what, param, bundle, obj);
+            LogHelper.debug(tag, action + " " + what + " " + param);
             String warnMessage = H54dd08ac._se_v1("").intern();
             String stateKey = H54dd08ac._se_v1("").intern();
             String specialAction = H54dd08ac._se_v1("").intern();
@@ -653,7 +649,7 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 14: {
                     Object data = obj != null && obj.length > 0 ? obj[0] : null;
-                    ReportSender.reportData(ctx, action, data);
+                    ReportSender.reportToAction(ctx, action, data);
                     return null;
                 }
                 case 15:
@@ -683,7 +679,7 @@ public class ActionHelper extends JCoreHelperAction {
                 case 21:
                     return TrafficStats.loadOffset(ctx);
                 case 22:
-                    SettingsStore.write(ctx, new SettingEntry[]{SettingEntry.country().setValue((Object) param)});
+                    PrefsStore.putValues(ctx, new ConfigEntry[]{ConfigEntry.K().setValue((Object) param)});
                     return null;
                 case 23:
                     JConstants.testCountry = param;
@@ -747,11 +743,7 @@ public class ActionHelper extends JCoreHelperAction {
                 case 35:
                     if (obj != null && obj.length > 2 && obj[0] instanceof Long
                             && obj[1] instanceof String && obj[2] instanceof String) {
-                        SettingsStore.update(ctx,
-                                SettingEntry.recordId().setValue((Long) obj[0]),
-                                SettingEntry.recordKey().setValue((Object) (String) obj[1]),
-                                SettingEntry.recordValue().setValue((Object) (String) obj[2]),
-                                SettingEntry.recordTime().setValue(System.currentTimeMillis()));
+                        ActionHelper2.reportEvent(ctx, (Long) obj[0], (String) obj[1], (String) obj[2]);
                     }
                     return null;
                 case 36:
@@ -765,7 +757,7 @@ public class ActionHelper extends JCoreHelperAction {
                     }
                     return null;
                 case 38:
-                    SettingsStore.delete(ctx, H54dd08ac._se_v1("").intern());
+                    PrefsStore.clearPrefs(ctx, H54dd08ac._se_v1("").intern());
                     return null;
                 case 39:
                     ReportSender.submitReport(ctx, obj != null ? obj[0] : null);
@@ -773,7 +765,7 @@ public class ActionHelper extends JCoreHelperAction {
                 case 40:
                     if (obj != null && obj.length > 3 && obj[0] instanceof Boolean && obj[1] instanceof Long
                             && obj[2] instanceof Long && obj[3] instanceof Integer) {
-                        CoreInitializer.configure(ctx, (Boolean) obj[0], (Long) obj[1], (Long) obj[2],
+                        CoreInitializer.scheduleWakeup(ctx, (Boolean) obj[0], (Long) obj[1], (Long) obj[2],
                                 (Integer) obj[3], true);
                     }
                     return null;
@@ -792,7 +784,7 @@ public class ActionHelper extends JCoreHelperAction {
                 case 46:
                     return DeviceInfo.getTotalMemory(ctx);
                 case 48:
-                    ReportScheduler.trigger(ctx);
+                    ReportUploader.scheduleUpload(ctx);
                     return null;
                 case 49:
                     return Boolean.TRUE;
@@ -801,7 +793,7 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 51:
                     if (obj != null && obj.length == 1 && obj[0] instanceof Integer) {
-                        SettingsStore.write(ctx, new SettingEntry[]{SettingEntry.mode().setValue((Integer) obj[0])});
+                        ActionHelper2.sendInt(ctx, (Integer) obj[0]);
                     }
                     return null;
                 case 52:
@@ -946,7 +938,7 @@ public class ActionHelper extends JCoreHelperAction {
                         LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + ifCallInit);
                         if (ifCallInit) {
                             if (switchOn) {
-                                CoreInitializer.restart(ctx, true, 0L);
+                                CoreInitializer.scheduleAlarm(ctx, true, 0L);
                                 if (HeartbeatController.getInstance().isRunning()) {
                                     Bundle stateBundle = new Bundle();
                                     stateBundle.putInt(stateKey, 1);
@@ -956,7 +948,7 @@ public class ActionHelper extends JCoreHelperAction {
                             }
                             if (HeartbeatController.getInstance().isRunning()) {
                                 ReportSender.submitReport(ctx, (Object) null);
-                                ReportSender.reportData(ctx, action, null);
+                                ReportSender.reportToAction(ctx, action, null);
                             }
                             return null;
                         }
@@ -977,10 +969,10 @@ public class ActionHelper extends JCoreHelperAction {
                     }
                     return null;
                 case 70:
-                    ServiceBinder.getInstance().start(ctx);
+                    CoreInitializer.startCoreService(ctx, null);
                     return null;
                 case 71:
-                    ServiceBinder.getInstance().stop(ctx);
+                    CoreInitializer.stopCoreService(ctx);
                     return null;
                 case 72:
                     if (obj != null && obj.length == 4 && obj[0] instanceof String
@@ -1045,7 +1037,7 @@ public class ActionHelper extends JCoreHelperAction {
                     return AppInfoCache.buildInfo(ctx);
                 case 88:
                     if (obj != null && obj.length > 0 && JConstants.SDK_VERSION_INT > 284) {
-                        EventReporter.getInstance().report(ctx, 20002, 0, (String) obj[0]);
+                        EventReporter.getInstance().report((String) obj[0], "20002");
                     }
                     return null;
                 case 89:
@@ -1053,7 +1045,7 @@ public class ActionHelper extends JCoreHelperAction {
                     sendJsonBundle(ctx, param, bundle);
                     return null;
                 case 92:
-                    return CoreInitializer.serviceFlag;
+                    return CoreInitializer.initSucceeded;
                 case 93:
                     if (obj != null && obj.length >= 2 && obj[0] instanceof Thread && obj[1] instanceof Throwable) {
                         Thread thread = (Thread) obj[0];
@@ -1116,7 +1108,7 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 110:
                     if (!ModuleSettings.isStopped(ctx)) {
-                        CoreInitializer.start(ctx);
+                        CoreInitializer.init(ctx);
                     }
                     // fall through
                 case 115:
@@ -1126,19 +1118,19 @@ public class ActionHelper extends JCoreHelperAction {
                     return null;
                 case 111:
                     try {
-                        IdRecorder.getInstance().record(ctx, action, bundle);
+                        StatCache.getInstance().recordIds(ctx, action, bundle);
                     } catch (Throwable e) {
                         warnMessage = H54dd08ac._se_v1("").intern() + e;
                         LogHelper.warn(tag, warnMessage);
                     }
                     return null;
                 case 112:
-                    EventReporter.getInstance().report(ctx, 35, 0, H54dd08ac._se_v1("").intern());
+                    EventReporter.getInstance().report(H54dd08ac._se_v1("").intern(), "35");
                     return null;
                 case 116: {
                     int code = bundle.getInt(H54dd08ac._se_v1("").intern());
                     boolean checkFlag = bundle.containsKey(flagKey) ? bundle.getBoolean(flagKey) : switchOn;
-                    return ReportActionChecker.getInstance().check(code, checkFlag);
+                    return CodePolicy.getInstance().checkAllowed(code, checkFlag);
                 }
                 case 117:
                     sendCommand(ctx, H54dd08ac._se_v1("").intern(), bundle);
@@ -1159,7 +1151,7 @@ public class ActionHelper extends JCoreHelperAction {
                 case 121:
                     return ModuleSettings.getRunState(ctx);
                 case 122:
-                    ReportCache2.getInstance().storeBundle(bundle);
+                    ReportCache2.getInstance().recordBundle(bundle);
                     return null;
                 case 123:
                     return ReportCache2.getInstance().loadBundle(ctx);
@@ -1183,18 +1175,83 @@ public class ActionHelper extends JCoreHelperAction {
                     if (bundle != null) {
                         boolean statEnabled = bundle.getBoolean(statKey, false);
                         bundle.getBoolean(H54dd08ac._se_v1("").intern(), false);
-                        StatSwitch.setEnabled(ctx, statEnabled);
+                        PushSA.getInstance().setStatEnable(statEnabled);
                         sendCommand(ctx, H54dd08ac._se_v1("").intern(), bundle);
                     }
                     return null;
                 case 131:
-                    return LogConfig.read(ctx);
+                    return ProcessPrefs.getModeValue(ctx);
                 default:
                     return null;
             }
         } catch (Throwable e) {
             ErrorLogger.logFailure(H54dd08ac._se_v1("").intern(), e, tag);
             return null;
+        }
+    }
+
+    // event 31: a broadcast handled on the core's executor
+    static class BroadcastTask implements Runnable {
+        private final ActionHelper helper;
+        private final Context context;
+        private final Intent intent;
+
+        BroadcastTask(ActionHelper helper, Context context, Intent intent, String action) {
+            this.helper = helper;
+            this.context = context;
+            this.intent = intent;
+        }
+
+        @Override
+        public void run() {
+            runBroadcast(helper, context, intent);
+        }
+    }
+
+    // event 64: a module's data of the given type, as the registered SDKs answer it
+    static class ModuleQueryTask implements java.util.concurrent.Callable<Object> {
+        private final Context context;
+        private final int type;
+
+        ModuleQueryTask(Context context, int type) {
+            this.context = context;
+            this.type = type;
+        }
+
+        @Override
+        public Object call() {
+            return ActionDispatcher.handleAction(context, H54dd08ac._se_v1("").intern(), type);
+        }
+    }
+
+    // events 65 and 69: a module's mode switched or reset, handed to the registered SDKs
+    static class ModeSwitchTask implements Runnable {
+        private final Object[] args;
+
+        ModeSwitchTask(ActionHelper helper, Object[] args) {
+            this.args = args;
+        }
+
+        @Override
+        public void run() {
+            ActionDispatcher.handleAction(ContextHolder.getContext(), H54dd08ac._se_v1("").intern(), args[0]);
+        }
+    }
+
+    static class ModeResetTask extends ModeSwitchTask {
+        ModeResetTask(ActionHelper helper, Object[] args) {
+            super(helper, args);
+        }
+    }
+
+    // event 118: the SDKs' actions registered again and their versions sent
+    static class RefreshTask implements Runnable {
+        RefreshTask(ActionHelper helper) {
+        }
+
+        @Override
+        public void run() {
+            cn.jiguang.action2.ActionRegistrar.init(ContextHolder.getContext());
         }
     }
 }
