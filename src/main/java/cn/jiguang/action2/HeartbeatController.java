@@ -440,7 +440,7 @@ public class HeartbeatController {
                 + H54dd08ac._se_v1("").intern() + mode;
         String tag = H54dd08ac._se_v1("").intern();
         LogHelper.debug(tag, message);
-        byte[] packet = PacketUtil.buildSimplePacket(uid.longValue(), JConstants.tcpSessionId, rid, (short) 1, mode,
+        byte[] packet = PacketUtil.buildSimplePacket(rid, JConstants.tcpSessionId, uid.longValue(), (short) 1, mode,
                 JConstants.DEFAULT_HEARTBEAT_INTERVAL);
         byte[] encrypted = PacketUtil.encryptPacket(this.context, packet);
         if (encrypted != null) {

@@ -169,7 +169,7 @@ public class DeviceRegister {
         short statusFlag = dispatcher.getLoginFlags();
         int netType = NetworkUtils.getNetworkTypeCode(context);
         String operatorStr = NetworkInfoUtils.getNetworkOperator2(context, false);
-        Object reportEx = JCoreManager.onEvent(context, StringDecoder._se_v1("").intern(), 101, null, null);
+        Object reportEx = cn.jiguang.pushcmd.ActionDispatcher.handleAction(context, StringDecoder._se_v1("").intern(), null);
         JSONObject json = new JSONObject();
         if (reportEx instanceof Bundle) {
             try {
@@ -597,7 +597,8 @@ public class DeviceRegister {
             String mSim1 = cn.jiguang.deviceid.DeviceInfo.getInstance(context).simSerial;
             String mac = (String) JCoreManager.onEvent(context, StringDecoder._se_v1("").intern(), 20, null, null);
 
-            JSONObject vendorInfo = (JSONObject) JCoreManager.onEvent(context, StringDecoder._se_v1("").intern(), 43, null, null);
+            // the other ids of the device (no source of them in this app)
+            JSONObject vendorInfo = null;
             String jiguang;
             String wechat;
             String google;
@@ -621,7 +622,7 @@ public class DeviceRegister {
 
             String registerid;
             try {
-                JSONObject registerInfo = (JSONObject) JCoreManager.onEvent(context, StringDecoder._se_v1("").intern(), 42, null, null, StringDecoder._se_v1("").intern());
+                JSONObject registerInfo = null;
                 if (registerInfo != null) {
                     registerid = registerInfo.optString(StringDecoder._se_v1("").intern());
                 } else {
