@@ -33,7 +33,7 @@ import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.cache.ReportCache2;
 import cn.jiguang.event.EventReporter;
 import cn.jiguang.action2.HeartbeatController;
-import cn.jiguang.crash.CrashHandler;
+import cn.jiguang.config3.ServiceManager;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.threadpool.ExecutorManager;
@@ -1050,7 +1050,7 @@ public class ActionHelper extends JCoreHelperAction {
                     if (obj != null && obj.length >= 2 && obj[0] instanceof Thread && obj[1] instanceof Throwable) {
                         Thread thread = (Thread) obj[0];
                         Throwable t = (Throwable) obj[1];
-                        CrashHandler.getInstance().handleException(thread, t);
+                        ServiceManager.getInstance().onException(thread, t);
                     }
                     return null;
                 case 95:
