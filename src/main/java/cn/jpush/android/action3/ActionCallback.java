@@ -6,9 +6,10 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.helper.Logger;
-import cn.jpush.android.activity.Callback;
 
-class ActionCallback implements Callback {
+import java.util.TimerTask;
+
+class ActionCallback extends TimerTask {
     final PushActionHandler dispatcher;
     final Context context;
     final PushMessage message;
@@ -20,7 +21,7 @@ class ActionCallback implements Callback {
     }
 
     @Override
-    public void onCallback() {
+    public void run() {
         Logger.ww(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         dispatcher.onMessageFailed(context, message);
     }

@@ -14,7 +14,6 @@ import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.advert.ServiceStarter;
 import cn.jpush.android.activity.ActivityMonitor;
-import cn.jpush.android.activity.Timer;
 import cn.jpush.android.banner.BasePopup;
 import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.cache3.MessageCache;
@@ -29,6 +28,7 @@ import cn.jpush.android.inapp.PushResourceCache;
 import cn.jpush.android.message2.MessageScheduler;
 
 import java.util.ArrayList;
+import java.util.Timer;
 import java.util.List;
 
 public class PushActionHandler implements BasePopup.Listener
@@ -151,7 +151,7 @@ public class PushActionHandler implements BasePopup.Listener
         Logger.d(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
         cancelTimeout();
         timeoutTimer = new Timer();
-        timeoutTimer.schedule(new TimeoutTask(this, context, message), 10000L, 1000L);
+        timeoutTimer.schedule(new ActionCallback(this, context, message), 10000L);
     }
 
     @Override
@@ -175,15 +175,15 @@ public class PushActionHandler implements BasePopup.Listener
 
         try
         {
-            Logger.d(tag, StringDecryptor._se_v1("").intern() + message.messageId);
+            Logger.d(tag, StringDecryptor._se_v1("").intern() + message.msgId);
 
-            if (40 == message.messageType)
+            if (40 == message.msgType)
             {
-                ReportHelper.report(message.messageId, 1602L, context);
+                ReportHelper.report(message.msgId, 1602L, context);
             }
             else
             {
-                ReportHelper.report(context, message.messageId, 2000L, 4);
+                ReportHelper.report(context, message.msgId, 2000L, 4);
             }
         }
         catch (Throwable ex)
@@ -198,23 +198,23 @@ public class PushActionHandler implements BasePopup.Listener
 
         try
         {
-            Logger.d(tag, StringDecryptor._se_v1("").intern() + message.messageId);
+            Logger.d(tag, StringDecryptor._se_v1("").intern() + message.msgId);
             NotificationHelper.notifyAction(context, StringDecryptor._se_v1("").intern(), message, (Intent) null);
             sendExtraBroadcast(context, message);
 
-            if (40 != message.messageType)
+            if (40 != message.msgType)
             {
                 activeTask.startCountdown();
-                if (30 == message.messageType)
+                if (30 == message.msgType)
                 {
                     MessageScheduler.getInstance().scheduleMessage(context, message, 1005);
                 }
             }
 
             scheduleReceipt(context, message);
-            pendingIds.add(message.messageId);
+            pendingIds.add(message.msgId);
             sendStateBroadcast(context, true);
-            InAppDisplayHelper.saveTimestamp(context, (long) message.displayInterval);
+            InAppDisplayHelper.saveTimestamp(context, (long) message.showInterval);
         }
         catch (Throwable ex)
         {
@@ -224,8 +224,8 @@ public class PushActionHandler implements BasePopup.Listener
 
     private void scheduleReceipt(Context context, PushMessage message)
     {
-        int messageType = message.messageType;
-        String messageId = message.messageId;
+        int messageType = message.msgType;
+        String messageId = message.msgId;
 
         if (40 == messageType)
         {
@@ -239,8 +239,8 @@ public class PushActionHandler implements BasePopup.Listener
 
     private void scheduleReport(Context context, PushMessage message)
     {
-        int messageType = message.messageType;
-        String messageId = message.messageId;
+        int messageType = message.msgType;
+        String messageId = message.msgId;
 
         if (40 == messageType)
         {
@@ -264,11 +264,11 @@ public class PushActionHandler implements BasePopup.Listener
                 return;
             }
 
-            if (message.targetType == 104)
+            if (message.inAppMsgType == 104)
             {
-                Logger.d(tag, StringDecryptor._se_v1("").intern() + message.targetType + StringDecryptor._se_v1("").intern() + PushUtils.getProcessName(context));
+                Logger.d(tag, StringDecryptor._se_v1("").intern() + message.inAppMsgType + StringDecryptor._se_v1("").intern() + PushUtils.getProcessName(context));
                 Bundle bundle = new Bundle();
-                String content = message.getContent();
+                String content = message.toJsonString();
                 bundle.putString(StringDecryptor._se_v1("").intern(), content);
                 MessageScheduler.getInstance().runAction(context, bundle, StringDecryptor._se_v1("").intern());
                 return;
@@ -291,7 +291,7 @@ public class PushActionHandler implements BasePopup.Listener
         }
 
         Object result;
-        if (40 == message.messageType)
+        if (40 == message.msgType)
         {
             result = PushResourceCache.resolveLocalPaths(context, message);
         }
@@ -332,7 +332,7 @@ public class PushActionHandler implements BasePopup.Listener
 
         try
         {
-            InAppDisplayHelper.initParams(context, message, message.messageType);
+            InAppDisplayHelper.initParams(context, message, message.msgType);
 
             if (isTaskRunning())
             {
@@ -340,7 +340,7 @@ public class PushActionHandler implements BasePopup.Listener
                 return;
             }
 
-            cn.jpush.android.inapp2.InAppParams inAppMessage = InAppDisplayHelper.getCachedParams(context, message.messageType);
+            cn.jpush.android.inapp2.InAppMessageInfo inAppMessage = InAppDisplayHelper.getCachedParams(context, message.msgType);
 
             if (inAppMessage == null)
             {
@@ -349,9 +349,9 @@ public class PushActionHandler implements BasePopup.Listener
                 return;
             }
 
-            activeTask = BasePopup.create(context, inAppMessage, message, message.messageType);
+            activeTask = BasePopup.create(context, inAppMessage, message, message.msgType);
 
-            if (!activeTask.isReady())
+            if (!activeTask.isValid())
             {
                 onMessageFailed(context, message);
                 Logger.ww(tag, StringDecryptor._se_v1("").intern());
@@ -361,7 +361,7 @@ public class PushActionHandler implements BasePopup.Listener
             activeTask.setListener(this);
 
             // Type 40 is shown after a polling timer; other types go through the scheduler
-            if (40 != message.messageType)
+            if (40 != message.msgType)
             {
                 Logger.dd(tag, StringDecryptor._se_v1("").intern());
                 MessageScheduler.getInstance().sendDelayedMessage(context, message, 1002);
@@ -407,7 +407,7 @@ public class PushActionHandler implements BasePopup.Listener
         if (messageStore == null || activeTask == null)
             return;
 
-        if (messageStore.isCurrentMessage(messageId) && this.messageStore.canDismiss(activeTask))
+        if (messageStore.isSameActivity(messageId) && this.messageStore.hasView(activeTask))
         {
             ErrorLogger.logConcat(StringDecryptor._se_v1("").intern(), messageId, StringDecryptor._se_v1("").intern());
             dispatchFinish(context);
@@ -465,7 +465,7 @@ public class PushActionHandler implements BasePopup.Listener
                 return;
             }
 
-            boolean cancelled = NotiStore.cancelMatching(context, message.messageId, "", message.notificationTag);
+            boolean cancelled = NotiStore.cancelMatching(context, message.msgId, "", message.notificationId);
 
             if (cancelled)
             {
@@ -479,7 +479,7 @@ public class PushActionHandler implements BasePopup.Listener
             try
             {
                 // Messages aimed at another alias are skipped
-                if (!TextUtils.isEmpty(message.targetAlias) && !TextUtils.equals(message.targetAlias, pushAlias))
+                if (!TextUtils.isEmpty(message.inAppShowTarget) && !TextUtils.equals(message.inAppShowTarget, pushAlias))
                 {
                     Logger.dd(tag, StringDecryptor._se_v1("").intern());
                     return;
@@ -536,7 +536,7 @@ public class PushActionHandler implements BasePopup.Listener
                     target = ids[1];
                 }
 
-                if (cachedMessage != null && 40 != cachedMessage.messageType)
+                if (cachedMessage != null && 40 != cachedMessage.msgType)
                 {
                     ReportHelper.report(context, target, 4005L, 4);
                 }
@@ -548,7 +548,7 @@ public class PushActionHandler implements BasePopup.Listener
             else
             {
                 PushMessage messageObj = new PushMessage();
-                messageObj.messageId = id;
+                messageObj.msgId = id;
                 NotificationHelper.notifyAction(context, StringDecryptor._se_v1("").intern(), messageObj, (Intent) null);
             }
         }
@@ -569,7 +569,7 @@ public class PushActionHandler implements BasePopup.Listener
         if (context == null || message == null)
             return;
 
-        String messageId = message.messageId;
+        String messageId = message.msgId;
 
         if (!isTaskRunning())
             return;
@@ -583,11 +583,11 @@ public class PushActionHandler implements BasePopup.Listener
             return;
 
         StringBuilder logBuilder = ErrorLogger.concatBuilder(StringDecryptor._se_v1("").intern(), messageId, StringDecryptor._se_v1("").intern());
-        logBuilder.append(currentMessage.messageId);
+        logBuilder.append(currentMessage.msgId);
         String logMsg = logBuilder.toString();
         Logger.d(StringDecryptor._se_v1("").intern(), logMsg);
 
-        if (TextUtils.equals(messageId, currentMessage.messageId))
+        if (TextUtils.equals(messageId, currentMessage.msgId))
         {
             MessageScheduler.getInstance().sendDelayedMessage(context, currentMessage, 1003);
             ReportHelper.report(messageId, 1602L, context);
@@ -599,7 +599,7 @@ public class PushActionHandler implements BasePopup.Listener
     public boolean isTaskRunning()
     {
         InAppView messageStore = this.messageStore;
-        return messageStore != null && messageStore.isDisplaying(activeTask);
+        return messageStore != null && messageStore.isViewShown(activeTask);
     }
 
     public void handleReceived(Context context, PushMessage message)
@@ -622,7 +622,7 @@ public class PushActionHandler implements BasePopup.Listener
 
         try
         {
-            Logger.d(tag, StringDecryptor._se_v1("").intern() + message.messageId);
+            Logger.d(tag, StringDecryptor._se_v1("").intern() + message.msgId);
             sendExtraBroadcast(context, message);
             scheduleReport(context, message);
             notifyForeground(context);
@@ -639,7 +639,7 @@ public class PushActionHandler implements BasePopup.Listener
 
         try
         {
-            Logger.d(tag, StringDecryptor._se_v1("").intern() + message.messageId);
+            Logger.d(tag, StringDecryptor._se_v1("").intern() + message.msgId);
             sendStateBroadcast(context, false);
             sendExtraBroadcast(context, message);
             dispatchFinish(context);

@@ -41,11 +41,11 @@ public class ActivityMonitor {
                     return activity;
                 }
             }
-            // The top activity is only cached here for later lookups
             Activity findTopActivity = PushUtils.findTopActivity(context);
             if (findTopActivity != null && !findTopActivity.isFinishing()) {
                 Logger.dd(str, H54dd08ac._se_v1("").intern() + findTopActivity.getLocalClassName());
                 currentActivity = new WeakReference(findTopActivity);
+                return findTopActivity;
             }
         } catch (Throwable th) {
             ErrorLogger.log(th, ErrorLogger.message(H54dd08ac._se_v1("").intern()), str);
@@ -115,7 +115,7 @@ public class ActivityMonitor {
         try {
             String name = activity.getClass().getName();
             Logger.d(str, H54dd08ac._se_v1("").intern() + name + H54dd08ac._se_v1("").intern() + lastActivityName + H54dd08ac._se_v1("").intern() + activityCount);
-            PushActionHandler.getInstance().onLeave(activity.getApplicationContext(), name);
+            PushActionHandler.getInstance().finishTask(activity.getApplicationContext(), name);
             if (activityCount > 0) {
                 activityCount--;
             }
@@ -135,7 +135,7 @@ public class ActivityMonitor {
             return;
         }
         try {
-            PushActionHandler.getInstance().onLeave(activity.getApplicationContext(), activity.getClass().getCanonicalName());
+            PushActionHandler.getInstance().finishTask(activity.getApplicationContext(), activity.getClass().getCanonicalName());
         } catch (Throwable th) {
             ErrorLogger.log(th, ErrorLogger.message(H54dd08ac._se_v1("").intern()), str);
         }

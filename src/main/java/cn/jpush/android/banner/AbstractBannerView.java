@@ -20,7 +20,7 @@ import cn.jpush.android.advert.IoUtils;
 import cn.jpush.android.advert.ServiceStarter;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.helper.ReportHelper;
-import cn.jpush.android.inapp2.PushMessage;
+import cn.jpush.android.inapp2.InAppMessageInfo;
 import cn.jpush.android.report3.NotificationReporter;
 import cn.jpush.android.channel.NotificationHelper;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public abstract class AbstractBannerView extends BasePopup {
   protected View rootView;
 
-  public AbstractBannerView(Context context, PushMessage pushMessage, cn.jpush.android.cache2.PushMessage dbpushMessage, int type) {
+  public AbstractBannerView(Context context, InAppMessageInfo pushMessage, cn.jpush.android.cache2.PushMessage dbpushMessage, int type) {
     super(context, pushMessage,dbpushMessage, type);
   }
 
@@ -74,7 +74,7 @@ public abstract class AbstractBannerView extends BasePopup {
     String msg = H54dd08ac._se_v1("").intern() + code;
     Logger.d(TAG, msg);
     if (code > 0) {
-      ReportHelper.report(context, pushData.messageId, code, 4);
+      ReportHelper.report(context, pushData.msgId, code, 4);
     }
   }
 
@@ -161,7 +161,7 @@ public abstract class AbstractBannerView extends BasePopup {
     String event = H54dd08ac._se_v1("").intern();
     NotificationHelper.sendNotificationAction(context, event, pushData, null, action);
     if (listener != null) {
-      listener.onClose(context, getView(), pushData);
+      listener.onViewClosed(context, getView(), pushData);
     }
     reportStage(stage);
   }
@@ -204,7 +204,7 @@ public abstract class AbstractBannerView extends BasePopup {
       String shortText = fullText.replace(ErrorLogger.concatNumber("", cutPos), ErrorLogger.builderOf("").append(cutPos - 1).toString());
       textView.setText(shortText);
     } else {
-      listener.onClose(context, rootView, pushData);
+      listener.onViewClosed(context, rootView, pushData);
     }
   }
   
@@ -319,6 +319,7 @@ public abstract class AbstractBannerView extends BasePopup {
     }
     try {
       findViews();
+      bindData();
       return true;
     } catch (Throwable e) {
       Logger.ke(TAG, ErrorLogger.builderOf(H54dd08ac._se_v1("").intern()).append(e.getMessage()).toString());
@@ -327,10 +328,5 @@ public abstract class AbstractBannerView extends BasePopup {
     }
     reportStatistics(errorCode);
     return false;
-  }
-
-  @Override
-  public void onShown() {
-    // Empty - no additional action on show
   }
 }

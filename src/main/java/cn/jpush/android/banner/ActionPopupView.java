@@ -42,19 +42,21 @@ public class ActionPopupView extends AbstractBannerView {
     }
 
     @Override
-    public void prepare() {
-    }
-
-    @Override
     public void bindData() {
 
         try
         {
-            JSONObject jsonObject = new JSONObject(pushData.content);
+            JSONObject jsonObject = new JSONObject(pushData.inAppMsgData);
             if (31 == type) {
                 closeButton.setVisibility(View.VISIBLE);
                 actionText.setVisibility(View.GONE);
-                this.closeButton.setOnClickListener(new ActionPopupView$1(this));
+                this.closeButton.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        if (listener != null) {
+                            listener.onViewClosed(context, getView(), pushData);
+                        }
+                    }
+                });
             } else {
                 closeButton.setVisibility(View.GONE);
                 actionText.setVisibility(View.VISIBLE);
@@ -63,7 +65,13 @@ public class ActionPopupView extends AbstractBannerView {
                 this.container.setLayoutParams(frameLayoutParams);
                 JSONObject subObject = jsonObject.getJSONObject(H54dd08ac._se_v1("").intern());
                 this.applyTextStyle(this.actionText, subObject, 3);
-                actionText.setOnClickListener(new ActionPopupView$2(this));
+                actionText.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        if (listener != null) {
+                            listener.onViewClosed(context, getView(), pushData);
+                        }
+                    }
+                });
             }
             String imageUrl = jsonObject.getString(H54dd08ac._se_v1("").intern());
             JSONObject imageSize = jsonObject.optJSONObject(H54dd08ac._se_v1("").intern());

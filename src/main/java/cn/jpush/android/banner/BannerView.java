@@ -14,7 +14,7 @@ import android.widget.TextView;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jpush.android.advert.IoUtils;
-import cn.jpush.android.inapp2.PushMessage;
+import cn.jpush.android.inapp2.InAppMessageInfo;
 import cn.jpush.android.ui.RoundedImageView;
 
 import common.util.log.helper.ErrorLogger;
@@ -37,7 +37,7 @@ public class BannerView extends AbstractBannerView {
   private ImageView actionImage;
   private ImageView closeImage;
 
-  public BannerView(Context context, PushMessage pushMessage, cn.jpush.android.cache2.PushMessage dbpushMessage,  int type) {
+  public BannerView(Context context, InAppMessageInfo pushMessage, cn.jpush.android.cache2.PushMessage dbpushMessage,  int type) {
     super(context, pushMessage,dbpushMessage, type);
   }
 
@@ -74,7 +74,7 @@ public class BannerView extends AbstractBannerView {
   }
 
   @Override
-  public void release() {
+  public void destroy() {
     if (rootView != null) {
       rootView = null;
     }
@@ -82,7 +82,7 @@ public class BannerView extends AbstractBannerView {
 
 
   @Override
-  public void fillData() {
+  public void bindData() {
     final String POS_BTN = H54dd08ac._se_v1("").intern();
     final String CLOSE_BTN = H54dd08ac._se_v1("").intern();
     final String CONTENT = H54dd08ac._se_v1("").intern();
@@ -90,7 +90,7 @@ public class BannerView extends AbstractBannerView {
     JSONObject jSONObject;
     int type;
     try {
-      jSONObject = new JSONObject(pushData.content);
+      jSONObject = new JSONObject(pushData.inAppMsgData);
       final int margin = dpToPx(30);
       RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
       imgParams.leftMargin = margin;
@@ -190,7 +190,7 @@ public class BannerView extends AbstractBannerView {
           @Override
           public void onClick(View v) {
             if (listener != null) {
-              listener.onClose(context, getView(), pushData);
+              listener.onViewClosed(context, getView(), pushData);
             }
           }
         });

@@ -8,15 +8,17 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import common.util.log.helper.ErrorLogger;
 
-import cn.jpush.android.activity.Callback;
 import cn.jpush.android.activity.SwipeDismissTouchListener;
-import cn.jpush.android.activity.Timer;
+import cn.jpush.android.activity.SwipeCallback;
 import cn.jpush.android.advert.IoUtils;
 import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.inapp.AnimationEndCallback;
 import cn.jpush.android.inapp.AnimationUtil;
 import cn.jpush.android.inapp2.InAppMessageInfo;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 public abstract class BasePopup {
 
@@ -67,7 +69,7 @@ public abstract class BasePopup {
             public void onAnimationEnd() {
                 Logger.d(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                 if (null != listener) {
-                    listener.onShown(context, view);
+                    listener.onViewShown(context, view);
                 }
             }
         });
@@ -84,9 +86,11 @@ public abstract class BasePopup {
         long time = (long) (duration + message.getSlideInDuration());
         String logMsg = H54dd08ac._se_v1("").intern() + time;
         Logger.d(TAG, logMsg);
-        timer.schedule(new Callback() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+              view.post(new Runnable() {
+              public void run() {
                 final String TAG = H54dd08ac._se_v1("").intern();
                 try {
                     Logger.d(TAG, H54dd08ac._se_v1("").intern());
@@ -99,31 +103,32 @@ public abstract class BasePopup {
                         {
                             if(null != listener)
                             {
-                                listener.onDismissed(context, view);
+                                listener.onViewClosed(context, view, pushData);
                             }
                         }});
 
                 } catch (Throwable throwable) {
                     ErrorLogger.reportError(throwable, ErrorLogger.buildMessage(H54dd08ac._se_v1("").intern()), TAG);
                 }
-
+              }});
             }
-        }, time, 1000L);
+        }, time);
     }
 
     private void attachTouchListener(final View view) {
 
-        view.setOnTouchListener(new SwipeDismissTouchListener(this, null, pushData.swipeConfig, new Callback() {
-            public void run()
+        view.setOnTouchListener(new SwipeDismissTouchListener(this, null, pushData.inAppMsgShowPos, new SwipeCallback() {
+            public boolean canSwipe(Object payload)
             {
-                if(null != listener)
-                {
-                    listener.onShown(context, view);
-                }
+                return true;
+            }
+
+            public void onDismiss(View v, Object payload)
+            {
                 cancelTimer();
                 if(null != listener)
                 {
-                    listener.onDismissed(context,view);
+                    listener.onViewClosed(context, view, pushData);
                 }
             }}));
     }
@@ -140,21 +145,48 @@ public abstract class BasePopup {
         return IoUtils.dpToPx(context, i);
     }
 
-    public abstract void prepare();
+    public void bindData() {
+    }
 
-    public abstract void bindData();
+    public abstract View getView();
 
-    public abstract View getContentView();
+    public abstract boolean isValid();
 
-    public abstract boolean isReady();
+    public void adjustViews() {
+    }
 
-    public abstract void adjustViews();
+    public void onShown() {
+    }
+
+    public void onPause() {
+    }
+
+    public void destroy() {
+        cancelTimer();
+    }
+
+    // Ticks once a second (the countdown text of the action button)
+    public void startCountdown() {
+        final View view = getView();
+        if (null == timer) {
+            timer = new Timer();
+        }
+        timer.schedule(new TimerTask() {
+            public void run() {
+                view.post(new Runnable() {
+                    public void run() {
+                        adjustViews();
+                    }
+                });
+            }
+        }, 1000L, 1000L);
+    }
 
     public void show() {
         final String TAG = H54dd08ac._se_v1("").intern();
         try {
 
-            final View rootView = getContentView();
+            final View rootView = getView();
             InAppMessageInfo messageInfo = getMessageInfo();
             if (null == messageInfo || null == rootView) {
                 Logger.w(TAG, H54dd08ac._se_v1("").intern() + rootView + H54dd08ac._se_v1("").intern() + messageInfo);
@@ -186,8 +218,8 @@ public abstract class BasePopup {
     }
 
     public static abstract interface Listener {
-        public abstract void onShown(Context context, View view);
+        public abstract void onViewShown(Context context, View view);
 
-        public abstract void onDismissed(Context context, View view);
+        public abstract void onViewClosed(Context context, View view, Object data);
     }
 }

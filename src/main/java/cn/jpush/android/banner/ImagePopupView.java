@@ -50,26 +50,26 @@ public class ImagePopupView extends AbstractBannerView {
     }
 
     @Override
-    public void prepare() {
-    }
-
-    @Override
     public void bindData() {
         final String imageKey = H54dd08ac._se_v1("").intern();
         final String errorMessage = H54dd08ac._se_v1("").intern();
         String TAG = H54dd08ac._se_v1("").intern();
         try
         {
-            JSONObject jsonObject = new JSONObject(pushData.content);
+            JSONObject jsonObject = new JSONObject(pushData.inAppMsgData);
             JSONObject jsAction = jsonObject.optJSONObject(H54dd08ac._se_v1("").intern());
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
             frameLayoutParams.leftMargin = dpToPx(14);
             frameLayoutParams.width = dpToPx(345);
             frameLayoutParams.rightMargin = dpToPx(14);
             if (jsAction != null) {
-                int jsActionType = jsAction.optInt(H54dd08ac._se_v1("").intern());
-                String action = jsAction.optString(H54dd08ac._se_v1("").intern());
-                rootView.setOnClickListener(new ImagePopupView$1(this, jsActionType, action));
+                final int jsActionType = jsAction.optInt(H54dd08ac._se_v1("").intern());
+                final String action = jsAction.optString(H54dd08ac._se_v1("").intern());
+                rootView.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        handleAction(jsActionType, action, 1);
+                    }
+                });
             }
             if (11 == type) {
                 // big image only

@@ -13,11 +13,12 @@ import android.webkit.WebViewClient;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
+import cn.jpush.android.action3.PushActionHandler;
 import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.advert.ReflectUtil;
 import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.helper.Logger;
-import cn.jpush.android.popup.PopupHost;
+import cn.jpush.android.inapp2.InAppMessageInfo;
 import cn.jpush.android.activity.ActivityMonitor;
 import cn.jpush.android.webview.bridge.BridgeChromeClient;
 import cn.jpush.android.webview.bridge.HostJsScope;
@@ -29,7 +30,7 @@ public class WebContentView extends BasePopup {
 	private WebViewHelper webViewHelper;
 	private WebView webView;
 
-	public WebContentView(Context context, PopupHost popupHost, PushMessage pushMessage, int type) {
+	public WebContentView(Context context, InAppMessageInfo popupHost, PushMessage pushMessage, int type) {
 		super(context, popupHost, pushMessage, type);
 	}
 
@@ -112,7 +113,7 @@ public class WebContentView extends BasePopup {
 
 		try {
 
-			String srcUrl = pushData.be;
+			String srcUrl = pushData.webPagePath;
 			if(TextUtils.isEmpty(srcUrl)){
 				Logger.w(tag, H54dd08ac._se_v1("").intern());
 				return false;
@@ -143,7 +144,19 @@ public class WebContentView extends BasePopup {
 				injectBridge();
 			}
 
-			webView.setWebViewClient(new WebViewClient());
+			webView.setWebViewClient(new WebViewClient() {
+				private boolean failed;
+
+				@Override
+				public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+					failed = true;
+				}
+
+				@Override
+				public void onPageFinished(WebView view, String url) {
+					PushActionHandler.getInstance().showOrFail(context, pushData, !failed);
+				}
+			});
 			webView.setWebChromeClient(new BridgeChromeClient(H54dd08ac._se_v1("").intern(), HostJsScope.class, null, null));
 			webView.loadUrl(srcUrl);
 			Logger.d(tag, H54dd08ac._se_v1("").intern() + srcUrl);

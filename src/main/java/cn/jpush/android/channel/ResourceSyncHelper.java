@@ -29,7 +29,7 @@ public class ResourceSyncHelper {
                 url = ErrorLogger.concat(rootDomain, resourceUrl);
             }
             if (PushUtils.isValidContentUrl(url, false)) {
-                byte[] bytes = HttpDownloader.download(ctx, url, H54dd08ac._se_v1("").intern(), 5, 5000L);
+                byte[] bytes = HttpDownloader.downloadWithRetry(ctx, url, H54dd08ac._se_v1("").intern(), 5, 5000L);
                 if (bytes != null) {
                     try {
                         String domain = "";

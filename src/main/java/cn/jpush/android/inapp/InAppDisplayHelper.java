@@ -7,10 +7,10 @@ import android.util.DisplayMetrics;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import cn.jpush.android.advert.IoUtils;
-import cn.jpush.android.data.PushMessage;
+import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.activity.ActivityMonitor;
-import cn.jpush.android.params.DisplayParams;
+import cn.jpush.android.inapp2.InAppMessageInfo;
 import cn.jpush.android.banner.BasePopup;
 import cn.jpush.android.cache3.PrefsStore;
 
@@ -69,7 +69,7 @@ public class InAppDisplayHelper {
         return waitTime;
     }
 
-    public static DisplayParams getCachedParams(Context context, int msgField) {
+    public static InAppMessageInfo getCachedParams(Context context, int msgField) {
         int ori = context.getResources().getConfiguration().orientation;
         String prefix = StringDecryptor._se_v1("").intern();
         String separator = StringDecryptor._se_v1("").intern();
@@ -88,7 +88,7 @@ public class InAppDisplayHelper {
             Logger.d(tag, StringDecryptor._se_v1("").intern() + v + separator + msgField);
             if (v != null) {
                 if (v.size() != 0) {
-                    return (DisplayParams) v.get(Integer.valueOf(ori));
+                    return (InAppMessageInfo) v.get(Integer.valueOf(ori));
                 }
             }
             Logger.d(tag, StringDecryptor._se_v1("").intern());
@@ -103,7 +103,7 @@ public class InAppDisplayHelper {
     public static void initParams(Context context, PushMessage pushMessage, int msgField) {
         portraitCache.clear();
         landscapeCache.clear();
-        DisplayParams params = buildDefaultParams(context, pushMessage, msgField);
+        InAppMessageInfo params = buildDefaultParams(context, pushMessage, msgField);
         HashMap byOrientation = new HashMap();
         byOrientation.put(Integer.valueOf(1), params);
         portraitCache.put(Integer.valueOf(msgField), byOrientation);
@@ -139,24 +139,24 @@ public class InAppDisplayHelper {
         }
     }
 
-    private static DisplayParams buildDefaultParams(Context context, PushMessage pushMessage, int msgField) {
+    private static InAppMessageInfo buildDefaultParams(Context context, PushMessage pushMessage, int msgField) {
         boolean isBigType = BasePopup.isBigType(msgField);
         Integer maxH = Integer.valueOf(-1);
         if (40 != msgField) {
             if (!isBigType) {
-                return new DisplayParams().setLayoutWidth(maxH).setLayoutHeight(maxH);
+                return new InAppMessageInfo().setLayoutWidth(maxH).setLayoutHeight(maxH);
             }
         }
         DisplayMetrics dm = IoUtils.getDisplayMetrics(context);
         int maxHBanner = isBigType ? -2 : IoUtils.dpToPx(context, 94);
-        DisplayParams params = new DisplayParams();
+        InAppMessageInfo params = new InAppMessageInfo();
         params = params.setHorizontalMargin(Float.valueOf(0.3f))
                 .setVerticalMargin(Float.valueOf(0.3f))
                 .setMaxHeight(Integer.valueOf((int) (dm.heightPixels * 0.5f)))
                 .setMaxWidth(Integer.valueOf((int) (dm.widthPixels * 0.9f)))
                 .setLayoutWidth(maxH)
                 .setLayoutHeight(Integer.valueOf(maxHBanner))
-                .setGravity(Integer.valueOf(pushMessage.displayPosition == 0 ? 48 : 80))
+                .setGravity(Integer.valueOf(pushMessage.inAppMsgShowPos == 0 ? 48 : 80))
                 .setWindowFlags(Integer.valueOf(65824))
                 .setMaxHeight(Integer.valueOf((int) (dm.heightPixels * 0.5f)))
                 .setMaxWidth(Integer.valueOf((int) (dm.widthPixels * 0.9f)));
@@ -165,29 +165,29 @@ public class InAppDisplayHelper {
                 .setFocusable(bool)
                 .setTouchable(bool)
                 .setOutsideTouchable(true)
-                .setDisplayDuration(pushMessage.displayDuration * 1000)
+                .setDisplayDuration(pushMessage.displayDuration)
                 .setShowAnimDuration(500.0f)
                 .setHideAnimDuration(500.0f);
         return params;
     }
 
     // Landscape variant: the layout width is the screen height.
-    private static DisplayParams buildParamsWithHeight(Context context, PushMessage pushMessage, int msgField) {
+    private static InAppMessageInfo buildParamsWithHeight(Context context, PushMessage pushMessage, int msgField) {
         boolean isBigType = BasePopup.isBigType(msgField);
         if (40 != msgField) {
             if (!isBigType) {
-                return new DisplayParams().setLayoutWidth(Integer.valueOf(-1)).setLayoutHeight(Integer.valueOf(-1));
+                return new InAppMessageInfo().setLayoutWidth(Integer.valueOf(-1)).setLayoutHeight(Integer.valueOf(-1));
             }
         }
         DisplayMetrics dm = IoUtils.getDisplayMetrics(context);
         int px = dm.heightPixels;
         int maxHBanner = isBigType ? -2 : IoUtils.dpToPx(context, 94);
-        DisplayParams params = new DisplayParams();
+        InAppMessageInfo params = new InAppMessageInfo();
         params = params.setHorizontalMargin(Float.valueOf(0.3f))
                 .setVerticalMargin(Float.valueOf(0.3f))
                 .setMaxHeight(Integer.valueOf((int) (dm.heightPixels * 0.5f)))
                 .setMaxWidth(Integer.valueOf((int) (dm.widthPixels * 0.9f)))
-                .setGravity(Integer.valueOf(pushMessage.displayPosition == 0 ? 48 : 80))
+                .setGravity(Integer.valueOf(pushMessage.inAppMsgShowPos == 0 ? 48 : 80))
                 .setWindowFlags(Integer.valueOf(65824))
                 .setLayoutWidth(Integer.valueOf(px))
                 .setLayoutHeight(Integer.valueOf(maxHBanner));
@@ -196,7 +196,7 @@ public class InAppDisplayHelper {
                 .setFocusable(bool)
                 .setTouchable(bool)
                 .setOutsideTouchable(true)
-                .setDisplayDuration(pushMessage.displayDuration * 1000)
+                .setDisplayDuration(pushMessage.displayDuration)
                 .setShowAnimDuration(500.0f)
                 .setHideAnimDuration(500.0f);
         return params;

@@ -122,7 +122,7 @@ public class HttpUtils2
 					}
 
 					int responseCode = connection.getResponseCode();
-					response.setCode(responseCode);
+					response.setStatusCode(responseCode);
 
 					try
 					{
@@ -159,7 +159,7 @@ public class HttpUtils2
 					if (respData != null)
 					{
 						receiveLen = respData.length;
-						response.setResult(new String(respData, H54dd08ac._se_v1("").intern()));
+						response.setName(new String(respData, H54dd08ac._se_v1("").intern()));
 					}
 
 					JCoreHelper.netMonitor(context, request.getUrl(), request.getMonitorTag(), sendLen, receiveLen);
@@ -169,28 +169,28 @@ public class HttpUtils2
 				catch (MalformedURLException e)
 				{
 					Logger.w(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + e.getMessage());
-					response.setCode(3004);
-					response.setResult(H54dd08ac._se_v1("").intern());
+					response.setStatusCode(3004);
+					response.setName(H54dd08ac._se_v1("").intern());
 				}
 				catch (IOException e)
 				{
-					response.setCode(2998);
-					response.setResult(H54dd08ac._se_v1("").intern());
+					response.setStatusCode(2998);
+					response.setName(H54dd08ac._se_v1("").intern());
 
 					if (e instanceof SocketTimeoutException)
 					{
-						response.setCode(3001);
-						response.setResult(H54dd08ac._se_v1("").intern());
+						response.setStatusCode(3001);
+						response.setName(H54dd08ac._se_v1("").intern());
 					}
 					else if (e instanceof UnknownHostException)
 					{
-						response.setCode(3003);
-						response.setResult(H54dd08ac._se_v1("").intern());
+						response.setStatusCode(3003);
+						response.setName(H54dd08ac._se_v1("").intern());
 					}
 					else if (e instanceof SSLHandshakeException)
 					{
-						response.setCode(3005);
-						response.setResult(H54dd08ac._se_v1("").intern());
+						response.setStatusCode(3005);
+						response.setName(H54dd08ac._se_v1("").intern());
 					}
 
 					Logger.w(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + e.getMessage());
@@ -198,8 +198,8 @@ public class HttpUtils2
 				catch (Throwable e)
 				{
 					Logger.w(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + e);
-					response.setCode(3006);
-					response.setResult(H54dd08ac._se_v1("").intern() + e.getMessage());
+					response.setStatusCode(3006);
+					response.setName(H54dd08ac._se_v1("").intern() + e.getMessage());
 				}
 				finally
 				{
@@ -216,14 +216,14 @@ public class HttpUtils2
 			{
 					Logger.w(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
 
-				response.setCode(3006);
-				response.setResult(H54dd08ac._se_v1("").intern());
+				response.setStatusCode(3006);
+				response.setName(H54dd08ac._se_v1("").intern());
 			}
 		}
 		else
 		{
-			response.setCode(3006);
-			response.setResult(H54dd08ac._se_v1("").intern());
+			response.setStatusCode(3006);
+			response.setName(H54dd08ac._se_v1("").intern());
 		}
 		return response;
 	}
@@ -283,14 +283,13 @@ public class HttpUtils2
 		{
 			return;
 		}
-		result.setCode(httpUrlConnection.getResponseCode());
-		result.setResponseCode(httpUrlConnection.getResponseCode());
+		result.setStatusCode(httpUrlConnection.getResponseCode());
 
 		String firstHeader = httpUrlConnection.getHeaderField(H54dd08ac._se_v1("").intern());
-		result.setHeader(H54dd08ac._se_v1("").intern(), firstHeader);
+		result.putHeader(H54dd08ac._se_v1("").intern(), firstHeader);
 
 		String secondHeader = httpUrlConnection.getHeaderField(H54dd08ac._se_v1("").intern());
-		result.setHeader(H54dd08ac._se_v1("").intern(), secondHeader);
+		result.putHeader(H54dd08ac._se_v1("").intern(), secondHeader);
 	}
 
 	public static void setRequestHeaders(Map<String, String> header, HttpURLConnection request)

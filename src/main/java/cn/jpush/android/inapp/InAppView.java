@@ -12,9 +12,9 @@ import apkmanager.stringen.v1.H54dd08ac;
 import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.banner.BasePopup;
 import cn.jpush.android.helper.Logger;
-import cn.jpush.android.inapp2.PushMessage;
+import cn.jpush.android.inapp2.InAppMessageInfo;
 
-public class InAppWindowHelper {
+public class InAppView {
     private   WindowManager windowManager;
     private boolean isAttached = false;
     private String activityName = "";
@@ -37,7 +37,7 @@ public class InAppWindowHelper {
     }
 
 
-    private WindowManager.LayoutParams createLayoutParams(Context context, PushMessage pushMessage) {
+    private WindowManager.LayoutParams createLayoutParams(Context context, InAppMessageInfo pushMessage) {
 
         if (null == pushMessage || null == context) return null;
         WindowManager.LayoutParams mWmParams;
@@ -81,7 +81,7 @@ public class InAppWindowHelper {
                 Logger.w(TAG, H54dd08ac._se_v1("").intern());
                 return false;
             }
-            PushMessage pushMessage = basePopup.getPushMessage();
+            InAppMessageInfo pushMessage = basePopup.getMessageInfo();
             View view = basePopup.getView();
             if (view == null) {
                 Logger.w(TAG, H54dd08ac._se_v1("").intern());
@@ -105,7 +105,7 @@ public class InAppWindowHelper {
             }
 
             windowManager.addView(view, layoutParams);
-            basePopup.onShow();
+            basePopup.show();
             isAttached = true;
             return true;
         } catch (Throwable throwable) {
@@ -146,7 +146,7 @@ public class InAppWindowHelper {
                     isAttached = false;
                     Logger.d(TAG, H54dd08ac._se_v1("").intern());
                 }
-                basePopup.onDismiss();
+                basePopup.destroy();
             }
             activityName = "";
         } catch (Throwable throwable) {

@@ -1,18 +1,21 @@
-package cn.jpush.android.r;
+package cn.jpush.android.inapp;
 
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import apkmanager.stringen.v1.StringDecoder;
 
 import common.util.log.helper.ErrorLogger;
 
-import cn.jpush.android.advert.f;
-import cn.jpush.android.advert.n;
+import cn.jpush.android.advert.FileUtils;
+import cn.jpush.android.advert.PushUtils;
+import cn.jpush.android.cache2.PushMessage;
+import cn.jpush.android.cache3.MessageCache;
 import cn.jpush.android.helper.Logger;
+import cn.jpush.android.net.HttpDownloader;
 
-import java.io.Closeable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,14 +27,14 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class c_2 {
+public class PushResourceCache {
 
 	private static String a(Context context, String resUrl,
 			String prefix) {
 		String tag = StringDecoder._se_v1("").intern();
 		String resPath;
 		try {
-			byte[] content = cn.jpush.android.w.b_2.a(context, resUrl,
+			byte[] content = HttpDownloader.downloadBytes(context, resUrl,
 					StringDecoder._se_v1("").intern(), 3, 3 * 1024 * 1024, true);
 			if (content == null) {
 				Logger.w(tag, StringDecoder._se_v1("").intern()
@@ -46,24 +49,23 @@ public class c_2 {
 
 				if (resUrl.startsWith(StringDecoder._se_v1("").intern())
 						|| resUrl.startsWith(StringDecoder._se_v1("").intern())) {
-					fileName = cn.jpush.android.ad.d_2.a(resUrl, true);
+					fileName = FileUtils.buildFileName(resUrl, true);
 				}
 
-				String resDir = cn.jpush.android.ad.d_2.a(context, StringDecoder._se_v1("").intern() + prefix, 0,
+				String resDir = FileUtils.obtainDirPathAndTrim(context, StringDecoder._se_v1("").intern() + prefix, 0,
 						true);
 				resPath = resDir + fileName;
 				if (!isWithinDir(resDir, resPath)) {
 					return null;
 				}
 
-				boolean succ = cn.jpush.android.ad.d_2.a(resPath, content);
+				boolean succ = FileUtils.saveBytes(resPath, content);
 				if (succ) {
 					Logger.d(tag, StringDecoder._se_v1("").intern() + resPath);
 
 					Uri uri = Uri.fromFile(new File(fileName));
 					Logger.d(tag, StringDecoder._se_v1("").intern() + uri);
 
-					f.a(resPath, resUrl);
 				} else {
 					Logger.v(tag, StringDecoder._se_v1("").intern() + resPath
 							+ StringDecoder._se_v1("").intern() + succ);
@@ -117,7 +119,7 @@ public class c_2 {
 
 		try {
 			// missing input yields an empty list rather than a failure
-			if (!cn.jpush.android.ad.b_2.c(baseUrl) || context == null || list.size() <= 0
+			if (!URLUtil.isNetworkUrl(baseUrl) || context == null || list.size() <= 0
 					|| TextUtils.isEmpty(msgId)) {
 				return resList;
 			}
@@ -137,13 +139,13 @@ public class c_2 {
 					url = baseUrl + assestUrl;
 				}
 
-				if (!cn.jpush.android.ad.b_2.a(url, false)) {
+				if (!PushUtils.isValidContentUrl(url, false)) {
 					Logger.w(tag, StringDecoder._se_v1("").intern() + url
 							+ StringDecoder._se_v1("").intern());
 					ret = false;
 					continue;
 				}
-				byte[] content = cn.jpush.android.w.b_2.a(context, url,
+				byte[] content = HttpDownloader.downloadBytes(context, url,
 						StringDecoder._se_v1("").intern(), 3, 1024 * 1024);
 
 				if (content == null) {
@@ -159,10 +161,10 @@ public class c_2 {
 
 					if (assestUrl.startsWith(filePrefix)
 							|| assestUrl.startsWith(httpHeader)) {
-						fileName = cn.jpush.android.ad.d_2.a(assestUrl, false);
+						fileName = FileUtils.buildFileName(assestUrl, false);
 					}
 
-					String resDir = cn.jpush.android.ad.d_2.a(context, StringDecoder._se_v1("").intern(), 0,
+					String resDir = FileUtils.obtainDirPathAndTrim(context, StringDecoder._se_v1("").intern(), 0,
 							callbackCheck);
 					String resPath = resDir + fileName;
 					if (!isWithinDir(resDir, resPath)) {
@@ -170,7 +172,7 @@ public class c_2 {
 						continue;
 					}
 
-					boolean succ = cn.jpush.android.ad.d_2.a(resPath, content);
+					boolean succ = FileUtils.saveBytes(resPath, content);
 					if (succ) {
 						resList.add(resPath);
 
@@ -202,9 +204,9 @@ public class c_2 {
 		return resList;
 	}
 
-	private static LinkedHashMap<String, cn.jpush.android.t.b_2> a(
+	private static LinkedHashMap<String, ResourceEntry> a(
 			Context context) {
-		LinkedHashMap<String, cn.jpush.android.t.b_2> map = new LinkedHashMap<String, cn.jpush.android.t.b_2>();
+		LinkedHashMap<String, ResourceEntry> map = new LinkedHashMap<String, ResourceEntry>();
 		String tag = StringDecoder._se_v1("").intern();
 		if (context == null) {
 			Logger.w(tag, StringDecoder._se_v1("").intern());
@@ -213,10 +215,10 @@ public class c_2 {
 		try {
 			String fileStr = StringDecoder._se_v1("").intern();
 
-			File indexFile = cn.jpush.android.ad.d_2.a(context, fileStr);
+			File indexFile = FileUtils.fileInFilesDir(context, fileStr);
 
 			if (indexFile != null && indexFile.exists()) {
-				String content = cn.jpush.android.ad.d_2.c(indexFile);
+				String content = FileUtils.readDecodedText(indexFile);
 				if (!TextUtils.isEmpty(content)) {
 					JSONObject json = new JSONObject(content);
 
@@ -224,17 +226,15 @@ public class c_2 {
 
 					while (keys.hasNext()) {
 
-						cn.jpush.android.t.b_2 obj = cn.jpush.android.t.b_2.a(json.getJSONObject(keys.next()));
+						ResourceEntry obj = ResourceEntry.fromJson(json.getJSONObject(keys.next()));
 						if (obj != null) {
-							map.put(obj.a, obj);
+							map.put(obj.key, obj);
 						}
 					}
 				}
 			}
 		} catch (Throwable e) {
 			Logger.w(tag, StringDecoder._se_v1("").intern() + e.getMessage());
-		} finally {
-			n.a((Closeable) null);
 		}
 
 		return map;
@@ -245,17 +245,17 @@ public class c_2 {
 		try {
 			Set entrySet = map.entrySet();
 			ArrayList al = new ArrayList(entrySet);
-			Collections.sort(al, new Comparator<Map.Entry<String, cn.jpush.android.t.b_2>>() {
+			Collections.sort(al, new Comparator<Map.Entry<String, ResourceEntry>>() {
 				@Override
-				public int compare(Map.Entry<String, cn.jpush.android.t.b_2> left,
-						Map.Entry<String, cn.jpush.android.t.b_2> right) {
-					return Long.compare(right.getValue().c_3, left.getValue().c_3);
+				public int compare(Map.Entry<String, ResourceEntry> left,
+						Map.Entry<String, ResourceEntry> right) {
+					return Long.compare(right.getValue().time, left.getValue().time);
 				}
 			});
 			Iterator iterator = al.iterator();
 			while (iterator.hasNext()) {
 				Map.Entry entry = (Map.Entry) iterator.next();
-				result.put(entry.getKey(), (cn.jpush.android.t.b_2) entry.getValue());
+				result.put(entry.getKey(), (ResourceEntry) entry.getValue());
 			}
 		} catch (Throwable th) {
 			ErrorLogger.logError(th, ErrorLogger.newMessage(StringDecoder._se_v1("").intern()),
@@ -265,11 +265,11 @@ public class c_2 {
 	}
 
 	private static void a(Context context,
-			LinkedHashMap<String, cn.jpush.android.t.b_2> map) {
+			LinkedHashMap<String, ResourceEntry> map) {
 		String tag = StringDecoder._se_v1("").intern();
 		try {
 			String fileStr = StringDecoder._se_v1("").intern();
-			File indexFile = cn.jpush.android.ad.d_2.a(context, fileStr);
+			File indexFile = FileUtils.fileInFilesDir(context, fileStr);
 			if (indexFile == null) {
 				Logger.w(tag, StringDecoder._se_v1("").intern());
 				return;
@@ -280,16 +280,16 @@ public class c_2 {
 			if (map.size() > 20) {
 				map = a(map);
 			}
-			Set<Map.Entry<String, cn.jpush.android.t.b_2>> entrySet = map.entrySet();
-			Iterator<Map.Entry<String, cn.jpush.android.t.b_2>> iterator = entrySet.iterator();
+			Set<Map.Entry<String, ResourceEntry>> entrySet = map.entrySet();
+			Iterator<Map.Entry<String, ResourceEntry>> iterator = entrySet.iterator();
 			int num = 0;
 			while (iterator.hasNext()) {
-				Map.Entry<String, cn.jpush.android.t.b_2> entry = iterator.next();
-				cn.jpush.android.t.b_2 value = entry.getValue();
+				Map.Entry<String, ResourceEntry> entry = iterator.next();
+				ResourceEntry value = entry.getValue();
 				if (num < 20) {
-					json.put(entry.getKey(), value.a());
+					json.put(entry.getKey(), value.toJson());
 				} else {
-					String filePath = value.b;
+					String filePath = value.path;
 					File file = new File(filePath);
 					if ((file.exists()) && file.isFile()) {
 						file.delete();
@@ -302,21 +302,21 @@ public class c_2 {
 
 			Logger.d(tag, StringDecoder._se_v1("").intern() + json.toString()
 					+ StringDecoder._se_v1("").intern() + map.values().size());
-			cn.jpush.android.ad.d_2.a(indexFile.getAbsolutePath(), json.toString());
+			FileUtils.saveString(indexFile.getAbsolutePath(), json.toString());
 		} catch (Throwable e) {
 			ErrorLogger.logError(e, ErrorLogger.newMessage(StringDecoder._se_v1("").intern()), tag);
 		}
 	}
 
-	public static cn.jpush.android.d.d_2 a(Context context, cn.jpush.android.d.d_2 msg) {
+	public static PushMessage resolveLocalPaths(Context context, PushMessage msg) {
 		String cacheKey;
 		String msgId;
-		LinkedHashMap<String, cn.jpush.android.t.b_2> map;
-		cn.jpush.android.t.b_2 message;
+		LinkedHashMap<String, ResourceEntry> map;
+		ResourceEntry message;
 		try {
-			String resourceKey = msg.bi;
-			cacheKey = TextUtils.isEmpty(resourceKey) ? cn.jpush.android.ad.b_2.d(msg.bj) : resourceKey;
-			msgId = msg.d_3;
+			String resourceKey = msg.cacheKey;
+			cacheKey = TextUtils.isEmpty(resourceKey) ? PushUtils.md5String(msg.richMediaUrl) : resourceKey;
+			msgId = msg.msgId;
 
 			map = a(context);
 			message = map.get(cacheKey);
@@ -330,12 +330,12 @@ public class c_2 {
 		try {
 			String fileUri = "";
 			if (message != null) {
-				fileUri = message.b;
-				if (cn.jpush.android.ad.d_2.a(fileUri)) {
-					msg.be = localHeader + fileUri;
-					message.c_3 = System.currentTimeMillis();
+				fileUri = message.path;
+				if (FileUtils.fileExists(fileUri)) {
+					msg.webPagePath = localHeader + fileUri;
+					message.time = System.currentTimeMillis();
 					File cacheFile = new File(fileUri);
-					boolean refreshSuccess = cacheFile.setLastModified(message.c_3);
+					boolean refreshSuccess = cacheFile.setLastModified(message.time);
 					Logger.d(tag, StringDecoder._se_v1("").intern() + cacheKey
 							+ StringDecoder._se_v1("").intern() + fileUri + StringDecoder._se_v1("").intern()
 							+ map.values().size() + StringDecoder._se_v1("").intern() + refreshSuccess);
@@ -348,13 +348,13 @@ public class c_2 {
 				a(context, map);
 			}
 
-			String url = msg.bj;
+			String url = msg.richMediaUrl;
 			if (TextUtils.isEmpty(fileUri)) {
 				Logger.d(tag, StringDecoder._se_v1("").intern() + url);
 
 				boolean downloadSuccess = false;
 				if (!TextUtils.isEmpty(url)) {
-					String downloaded = cn.jpush.android.w.b_2.a(context, url, StringDecoder._se_v1("").intern(), 5,
+					String downloaded = HttpDownloader.fetchString(context, url, StringDecoder._se_v1("").intern(), 5,
 							5 * 1000L);
 
 					if (TextUtils.isEmpty(downloaded)) {
@@ -370,30 +370,29 @@ public class c_2 {
 					Logger.w(tag, StringDecoder._se_v1("").intern());
 					return null;
 				}
-				fileUri = cn.jpush.android.ad.d_2.a(context, StringDecoder._se_v1("").intern(), 20) + cacheKey
+				fileUri = FileUtils.obtainDirPath(context, StringDecoder._se_v1("").intern(), 20) + cacheKey
 						+ StringDecoder._se_v1("").intern();
 				Logger.d(tag, StringDecoder._se_v1("").intern() + fileUri);
 
-				boolean deleSj = cn.jpush.android.ad.d_2.b(fileUri, content);
+				boolean deleSj = FileUtils.writeTextFile(fileUri, content);
 				if (deleSj) {
-					msg.be = localHeader + fileUri;
+					msg.webPagePath = localHeader + fileUri;
 					Logger.d(tag, StringDecoder._se_v1("").intern() + cacheKey
-							+ StringDecoder._se_v1("").intern() + msg.be);
+							+ StringDecoder._se_v1("").intern() + msg.webPagePath);
 
-					message = cn.jpush.android.t.b_2
-							.a(cacheKey, fileUri, System.currentTimeMillis());
+					message = new ResourceEntry(cacheKey, fileUri, System.currentTimeMillis());
 					map.put(cacheKey, message);
 
 					a(context, map);
 				} else {
-					msg.be = msg.bj;
+					msg.webPagePath = msg.richMediaUrl;
 				}
 			}
 
-			if (msg.bn.size() > 0) {
+			if (msg.showResourceList.size() > 0) {
 				Logger.d(tag, StringDecoder._se_v1("").intern()
-						+ msg.bn.toString());
-				ArrayList<String> assets = msg.bn;
+						+ msg.showResourceList.toString());
+				ArrayList<String> assets = msg.showResourceList;
 
 				String url_prefix = url.substring(0,
 						url.lastIndexOf(StringDecoder._se_v1("").intern()) + 1);
@@ -407,7 +406,7 @@ public class c_2 {
 					Logger.d(tag, StringDecoder._se_v1("").intern());
 				}
 
-				String rm_data = msg.bl;
+				String rm_data = msg.displayJson;
 				try {
 					JSONObject j_rm = new JSONObject(rm_data);
 					for (int i = 0; i < fileUriList.size(); i++) {
@@ -415,11 +414,11 @@ public class c_2 {
 								fileUriList.get(i));
 					}
 
-					msg.bl = j_rm.toString();
+					msg.displayJson = j_rm.toString();
 
-					Logger.d(tag, StringDecoder._se_v1("").intern() + msg.bl);
+					Logger.d(tag, StringDecoder._se_v1("").intern() + msg.displayJson);
 				} catch (Throwable e1) {
-					msg.bl = rm_data;
+					msg.displayJson = rm_data;
 					Logger.w(tag, StringDecoder._se_v1("").intern()
 							+ e1.getMessage());
 				}
@@ -431,14 +430,14 @@ public class c_2 {
 		return msg;
 	}
 
-	public static cn.jpush.android.d.d_2 b(Context context, cn.jpush.android.d.d_2 msg) {
+	public static PushMessage resolveJsonResources(Context context, PushMessage msg) {
 		String inappHead = StringDecoder._se_v1("").intern();
 		String statusBarHead = StringDecoder._se_v1("").intern();
 		String urlHead = StringDecoder._se_v1("").intern();
 		String tag = StringDecoder._se_v1("").intern();
 		try {
 			boolean hasChanged = false;
-			JSONObject jo = new JSONObject(msg.i);
+			JSONObject jo = new JSONObject(msg.inAppMsgData);
 			String localHead = StringDecoder._se_v1("").intern();
 
 			if (jo.has(urlHead)) {
@@ -446,27 +445,27 @@ public class c_2 {
 				if (!TextUtils.isEmpty(bodyPic)) {
 					Logger.d(tag, StringDecoder._se_v1("").intern() + bodyPic);
 					if (bodyPic.startsWith(localHead)) {
-						boolean hadExist = cn.jpush.android.ad.b_2.a(bodyPic, true);
+						boolean hadExist = PushUtils.isValidContentUrl(bodyPic, true);
 						if (hadExist) {
 							String bodyPicUri = a(context, bodyPic,
-									msg.d_3);
+									msg.msgId);
 							Logger.d(tag, StringDecoder._se_v1("").intern() + bodyPicUri);
 
 							if (TextUtils.isEmpty(bodyPicUri)) {
-								b(context, bodyPic, msg.d_3);
+								b(context, bodyPic, msg.msgId);
 								return null;
 							}
 							jo.put(urlHead, bodyPicUri);
 
 							hasChanged = true;
 						} else {
-							if (10 != msg.bt) {
+							if (10 != msg.msgType) {
 								Logger.d(tag, StringDecoder._se_v1("").intern());
 
-								cn.jpush.android.helper.ReportHelper.report(context, msg.d_3,
+								cn.jpush.android.helper.ReportHelper.report(context, msg.msgId,
 										3008L, 4);
 
-								cn.jpush.android.p.b_2.a().c(msg.d_3);
+								MessageCache.getInstance().removeById(msg.msgId);
 
 								return null;
 							}
@@ -476,7 +475,7 @@ public class c_2 {
 				}
 			}
 
-			if (10 == msg.bt && jo.has(inappHead)) {
+			if (10 == msg.msgType && jo.has(inappHead)) {
 				JSONObject inappObject = jo.getJSONObject(inappHead);
 
 				if (inappObject.has(statusBarHead)) {
@@ -484,25 +483,25 @@ public class c_2 {
 					if (!TextUtils.isEmpty(statusBarBgPic)) {
 						Logger.d(tag, StringDecoder._se_v1("").intern() + statusBarBgPic);
 						if (statusBarBgPic.startsWith(localHead)) {
-							boolean hadExist = cn.jpush.android.ad.b_2.a(statusBarBgPic, true);
+							boolean hadExist = PushUtils.isValidContentUrl(statusBarBgPic, true);
 							if (hadExist) {
 								String statusBarGbPicUri = a(context,
-										statusBarBgPic, msg.d_3);
+										statusBarBgPic, msg.msgId);
 								Logger.d(tag, StringDecoder._se_v1("").intern() + statusBarGbPicUri);
 
 								if (TextUtils.isEmpty(statusBarGbPicUri)) {
-									b(context, statusBarBgPic, msg.d_3);
+									b(context, statusBarBgPic, msg.msgId);
 									return null;
 								}
 								inappObject.put(statusBarHead, statusBarGbPicUri);
 
 								hasChanged = true;
 							} else {
-								cn.jpush.android.helper.ReportHelper.report(context, msg.d_3,
+								cn.jpush.android.helper.ReportHelper.report(context, msg.msgId,
 										3008L, 4);
 
 								Logger.d(tag, "");
-								cn.jpush.android.p.b_2.a().c(msg.d_3);
+								MessageCache.getInstance().removeById(msg.msgId);
 
 								return null;
 							}
@@ -512,7 +511,7 @@ public class c_2 {
 			}
 
 			if (hasChanged) {
-				msg.i = jo.toString();
+				msg.inAppMsgData = jo.toString();
 			}
 
 		} catch (Throwable e) {
@@ -527,18 +526,42 @@ public class c_2 {
 		String tag = StringDecoder._se_v1("").intern();
 		Logger.d(tag, StringDecoder._se_v1("").intern());
 
-		String localPath = cn.jpush.android.w.b_2.a(url);
+		String localPath = HttpDownloader.getCachedString(url);
 		Logger.d(tag, StringDecoder._se_v1("").intern() + localPath);
 
 		if (!TextUtils.isEmpty(localPath)) {
 			Logger.d(tag, StringDecoder._se_v1("").intern());
-			cn.jpush.android.w.b_2.b(url);
+			HttpDownloader.removeCached(url);
 		} else {
 			Logger.d(tag, StringDecoder._se_v1("").intern());
 			cn.jpush.android.helper.ReportHelper.report(context, msgId, 3008L,
 					4);
 
-			cn.jpush.android.p.b_2.a().c(msgId);
+			MessageCache.getInstance().removeById(msgId);
+		}
+	}
+
+	// One cached page: its key, local path and last use time.
+	static class ResourceEntry {
+		String key;
+		String path;
+		long time;
+
+		ResourceEntry(String key, String path, long time) {
+			this.key = key;
+			this.path = path;
+			this.time = time;
+		}
+
+		static ResourceEntry fromJson(JSONObject json) {
+			if (json == null) {
+				return null;
+			}
+			return new ResourceEntry(json.optString("key"), json.optString("path"), json.optLong("time"));
+		}
+
+		JSONObject toJson() throws org.json.JSONException {
+			return new JSONObject().put("key", key).put("path", path).put("time", time);
 		}
 	}
 }

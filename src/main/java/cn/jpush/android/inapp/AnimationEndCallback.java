@@ -1,0 +1,5 @@
+package cn.jpush.android.inapp;
+
+public interface AnimationEndCallback {
+    void onAnimationEnd();
+}
