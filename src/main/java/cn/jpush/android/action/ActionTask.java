@@ -96,7 +96,7 @@ class ActionTask extends BaseTask {
                     token = extras.getString(StringDecryptor._se_v1("").intern());
                     t = extras.getByte(StringDecryptor._se_v1("").intern(),
                             (byte) -1);
-                    outer.sendTokenToService(context, t, token);
+                    outer.sendTokenToService(context, t, token, false);
                 }
                 return;
             }

@@ -10,9 +10,9 @@ class Entry {
     public long timestamp;
     public byte[] payload;
     public int attempts;
-    final EntryQueue owner;
+    final ThirdPushManager owner;
 
-    public Entry(EntryQueue owner, byte kind, String text, long timestamp, byte[] payload) {
+    public Entry(ThirdPushManager owner, byte kind, String text, long timestamp, byte[] payload) {
         this.owner = owner;
         this.kind = kind;
         this.text = text;

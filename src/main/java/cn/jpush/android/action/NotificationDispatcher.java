@@ -19,12 +19,12 @@ public class NotificationDispatcher {
     public static int sequence;
 
     public static PushMessage findMessage(Context context, String cacheKey, String appKey) {
-        return PushMessage.parse(context, cacheKey, appKey);
+        return PushMessage.parseMessage(context, cacheKey, appKey);
     }
 
     private static void openIntent(Context context, PushMessage msg) {
         Intent intent;
-        if (2 == msg.openType) {
+        if (2 == msg.showType) {
             intent = NotificationHelper.createCustomIntent(context, H54dd08ac._se_v1("").intern(), msg);
         } else {
             intent = NotificationHelper.createIntent(context, H54dd08ac._se_v1("").intern(), msg);
@@ -40,7 +40,7 @@ public class NotificationDispatcher {
     private static void notifyPresent(Context context, PushMessage msg, String appKey, int notifyId) {
         Logger.v("", H54dd08ac._se_v1("").intern());
         NotificationHelper.processMessage(context, "", msg, (Intent) null);
-        ReportHelper.reportWithPlatform(msg.messageId, appKey, msg.platform, 1018L, context);
+        ReportHelper.reportWithPlatform(msg.msgId, appKey, msg.platform, 1018L, context);
     }
 
     public static void dispatch(Context context, String cacheKey, String appKey, int notifyId, byte platform, int action) {
@@ -55,17 +55,17 @@ public class NotificationDispatcher {
             Logger.v(logTag, H54dd08ac._se_v1("").intern() + pushMsg);
             if (pushMsg == null) {
                 Logger.ww(logTag, H54dd08ac._se_v1("").intern());
-            } else if (TextUtils.isEmpty(pushMsg.messageId)) {
+            } else if (TextUtils.isEmpty(pushMsg.msgId)) {
                 Logger.ww(logTag, H54dd08ac._se_v1("").intern());
             } else {
                 pushMsg.platform = platform;
-                pushMsg.notifyId = notifyId;
+                pushMsg.notificationId = notifyId;
                 switch (action) {
                     case 0:
                         handleSilent(context, pushMsg, appKey, notifyId);
                         LinkedList<String> messageIds;
-                        (messageIds = new LinkedList<String>()).add(pushMsg.messageId);
-                        NotiStore.record(context, messageIds, 1);
+                        (messageIds = new LinkedList<String>()).add(pushMsg.msgId);
+                        NotiStore.markCancelled(context, messageIds, 1);
                         break;
                     case 1:
                         notifyPresent(context, pushMsg, appKey, notifyId);
@@ -80,14 +80,14 @@ public class NotificationDispatcher {
 
     private static void openActivity(Context context, PushMessage msg, String appKey, int notifyId) {
         Logger.v(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-        msg.notifyId = notifyId;
+        msg.notificationId = notifyId;
         NotificationHelper.processMessage(context, "", msg, (Intent) null);
-        ReportHelper.reportWithPlatform(msg.messageId, appKey, msg.platform, 1060L, context);
+        ReportHelper.reportWithPlatform(msg.msgId, appKey, msg.platform, 1060L, context);
     }
 
     private static void handleSilent(Context context, PushMessage msg, String appKey, int notifyId) {
         Logger.v(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-        if(!msg.skipNotification) {
+        if(!msg.isSilent) {
             NotificationHelper.processMessage(context, H54dd08ac._se_v1("").intern(), msg, (Intent)null);
         } else if(msg.platform == 8) {
             // platform 8 opens its target directly instead of showing a notification

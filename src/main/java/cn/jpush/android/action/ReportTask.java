@@ -63,7 +63,7 @@ class ReportTask extends BaseTask {
                 Logger.d(tag, StringDecryptor._se_v1("").intern());
                 return;
             }
-            byte romId = ThirdPushManager.getInstance().detectRomType(context);
+            byte romId = ThirdPushManager2.getInstance().detectRomType(context);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecryptor._se_v1("").intern(), appKey);
             jsonObject.put(StringDecryptor._se_v1("").intern(), context.getPackageName());
@@ -122,7 +122,7 @@ class ReportTask extends BaseTask {
                             if (code == 2000) {
                                 SettingsCache.setTimestamp(context, System.currentTimeMillis());
                                 JSONObject dataJson = responseJson.optJSONObject(StringDecryptor._se_v1("").intern());
-                                listener.onSuccess(context, dataJson.toString());
+                                listener.onResponse(context, dataJson.toString());
                                 return;
                             }
                         }
@@ -130,7 +130,7 @@ class ReportTask extends BaseTask {
                 }
             }
             if (listener != null) {
-                listener.onFailure();
+                listener.onNoResponse();
             }
         } catch (Throwable t) {
             StringBuilder errorBuilder = ErrorLogger.newBuilder(StringDecryptor._se_v1("").intern());

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.location.Location;
 import android.util.DisplayMetrics;
 
+import apkmanager.stringen.v1.StringDecryptor;
+
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,5 +61,11 @@ public class IoUtils {
             sb.append(list.get(i));
         }
         return sb.toString();
+    }
+
+    // Keeps the list (the config fetch's URLs) as a JSON array in the app's prefs.
+    public static void saveList(Context context, Collection list) {
+        context.getSharedPreferences(StringDecryptor._se_v1("").intern(), Context.MODE_PRIVATE).edit()
+                .putString(StringDecryptor._se_v1("").intern(), new JSONArray(list).toString()).apply();
     }
 }

@@ -1,4 +1,4 @@
-package cn.jpush.android.ac;
+package cn.jpush.android.action;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,7 +18,11 @@ import cn.jpush.android.data.JPushConfig;
 import cn.jpush.android.data.JPushConfigEx;
 import cn.jpush.android.helper.JCoreHelper;
 import cn.jpush.android.helper.Logger;
-import cn.jpush.android.local.ActionHelper;
+import cn.jpush.android.advert.PushUtils;
+import cn.jpush.android.cache.SettingsCache;
+import cn.jpush.android.channel.NotificationChannelHelper;
+import cn.jpush.android.channel.NotificationHelper;
+import cn.jpush.android.plugin.PluginLoader;
 import cn.jpush.android.local.JPushConstants;
 
 import common.util.log.helper.ErrorLogger;
@@ -32,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class e {
+public class ThirdPushManager2 {
         private static String a_3 = "";
         private static Map c_3 = new HashMap();
         private static Map e_3 = new HashMap();
@@ -42,9 +46,9 @@ public class e {
         private Boolean m;
         private Boolean l;
         private Boolean n;
-        private boolean j;
+        boolean started;
         private final static Object h = new Object();
-        static Map d = new HashMap();
+        static Map pendingActions = new HashMap();
         private long i = 50;
         boolean g = false;
 
@@ -58,21 +62,21 @@ public class e {
             c_3.put(H54dd08ac._se_v1("").intern(), (byte) 5);
             c_3.put(H54dd08ac._se_v1("").intern(), (byte) 7);
             c_3.put(H54dd08ac._se_v1("").intern(), (byte) 16);
-            c_3.put(cn.jpush.android.asus.b_2.class.getName(), (byte) 6);
+            c_3.put("cn.jpush.android.asus.b_2", (byte) 6);
         }
 
-        e() {
+        ThirdPushManager2() {
 
         }
 
-        private e$b a(Bundle bundle) {
-            e$b pushInfo = null;
+        PushInfo generatePushInfo(Bundle bundle) {
+            PushInfo pushInfo = null;
             if (bundle != null) {
-                pushInfo = new e$b(this);
-                pushInfo.c_3 = bundle.getString(H54dd08ac._se_v1("").intern());
-                pushInfo.a = bundle.getString(H54dd08ac._se_v1("").intern());
-                pushInfo.b = bundle.getInt(H54dd08ac._se_v1("").intern(), 0);
-                pushInfo.d = bundle.getByte(H54dd08ac._se_v1("").intern(), (byte) -1);
+                pushInfo = new PushInfo(this);
+                pushInfo.message = bundle.getString(H54dd08ac._se_v1("").intern());
+                pushInfo.token = bundle.getString(H54dd08ac._se_v1("").intern());
+                pushInfo.sequence = bundle.getInt(H54dd08ac._se_v1("").intern(), 0);
+                pushInfo.kind = bundle.getByte(H54dd08ac._se_v1("").intern(), (byte) -1);
             }
 
             String desc = H54dd08ac._se_v1("").intern() + pushInfo;
@@ -80,12 +84,10 @@ public class e {
             return pushInfo;
         }
 
-        static e$b access$1800(e manager, Bundle bundle) {
-            return manager.a(bundle);
-        }
+        private static final ThirdPushManager2 instance = new ThirdPushManager2();
 
-        public static e a() {
-            return e$a.a;
+        public static ThirdPushManager2 getInstance() {
+            return instance;
         }
 
         public static String a(String fieldName) {
@@ -104,7 +106,7 @@ public class e {
                 Logger.d(tag, desc);
                 return value;
             } catch (Throwable th) {
-                String desc = ErrorLogger.concat(H54dd08ac._se_v1("").intern()
+                String desc = ErrorLogger.concatBuilder(H54dd08ac._se_v1("").intern()
                         , fieldName
                         , H54dd08ac._se_v1("").intern()
                 ).append(th.getMessage()).toString();
@@ -114,14 +116,14 @@ public class e {
             return "";
         }
 
-        private void a(Context context, byte romType, String token, boolean reset) {
+        void sendTokenToService(Context context, byte romType, String token, boolean reset) {
             String desc = H54dd08ac._se_v1("").intern()
                     + romType
                     + H54dd08ac._se_v1("").intern()
                     + token;
             Logger.d(H54dd08ac._se_v1("").intern(), desc);
 
-            c_2.a().a(context, romType, token, reset);
+            ThirdPushManager.getInstance().register(context, romType, token, reset);
         }
 
         private void a(Context context, JThirdPlatFormInterface platform) {
@@ -159,11 +161,11 @@ public class e {
 
         }
 
-        final void a(Context context, String jgAppKey, String platformKey, String platformId, String platformSecret) {
+        final void initJPush(Context context, String jgAppKey, String platformKey, String platformId, String platformSecret) {
             JPushConfigEx jPushConfig = new JPushConfigEx();
             jPushConfig.setjAppKey(jgAppKey);
 
-            switch (e(context)) {
+            switch (detectRomType(context)) {
                 case 2:
                     jPushConfig.setHwAppId(platformId);
                     break;
@@ -206,6 +208,15 @@ public class e {
             }
         }
 
+        // Debug mode: the platform's error is thrown again on a thread of its own, so the developer sees it
+        private void rethrow(final Throwable th) {
+            new Thread(new Runnable() {
+                public void run() {
+                    throw (RuntimeException) th;
+                }
+            }).start();
+        }
+
         private boolean a(Throwable th) {
             return (th instanceof RuntimeException) && th.getMessage() != null && th.getMessage().contains(H54dd08ac._se_v1("").intern()) && JCoreManager.getDebugMode();
         }
@@ -243,7 +254,7 @@ public class e {
             g = f(ctx);
         }
 
-        public void a(Context context, byte b) {
+        public void addRomType(Context context, byte b) {
             try {
                 g(context);
                 if (k != null) {
@@ -273,11 +284,11 @@ public class e {
 
         }
 
-        public void a(Context context, byte b, String token) {
+        public void reportNotificationAction(Context context, byte b, String token) {
             String tag = H54dd08ac._se_v1("").intern();
             String msg = H54dd08ac._se_v1("").intern();
             Logger.d(tag, msg);
-            if (!cn.jpush.android.m.a_2.a()) {
+            if (!JPushConstants.THIRD_ENABLE) {
                 return;
             } else {
                 if (context == null) {
@@ -297,9 +308,9 @@ public class e {
             }
         }
 
-        public void a(Context context, int i, String action) {
+        public void handleIntAction(Context context, int i, String action) {
             Logger.d(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-            if (!cn.jpush.android.m.a_2.a()) {
+            if (!JPushConstants.THIRD_ENABLE) {
                 return;
             }
             a(context);
@@ -313,7 +324,7 @@ public class e {
             if (intent == null) return;
             String action = intent.getAction();
             Bundle bundle = intent.getExtras();
-            String command = cn.jpush.android.ad.b_2.e(context, H54dd08ac._se_v1("").intern());
+            String command = PushUtils.buildPackageScopedKey(context, H54dd08ac._se_v1("").intern());
             if (!action.equals(command)) {
                 c(context, action, bundle);
                 return;
@@ -330,22 +341,22 @@ public class e {
                     + deviceId;
             String tag = H54dd08ac._se_v1("").intern();
             Logger.d(tag, desc);
-            if (status != 1 || j) return;
-            j = true;
+            if (status != 1 || started) return;
+            started = true;
 
-            a(context, bundle, action);
+            handleBundleAction(context, bundle, action);
 
-            Logger.d(tag, H54dd08ac._se_v1("").intern() + d);
-            Set<Map.Entry<String, Bundle>> entrySet = d.entrySet();
+            Logger.d(tag, H54dd08ac._se_v1("").intern() + pendingActions);
+            Set<Map.Entry<String, Bundle>> entrySet = pendingActions.entrySet();
             for (Map.Entry<String, Bundle> entry : entrySet) {
                 d(context, entry.getKey(), entry.getValue());
             }
-            d.clear();
-            Logger.d(tag, H54dd08ac._se_v1("").intern() + d);
+            pendingActions.clear();
+            Logger.d(tag, H54dd08ac._se_v1("").intern() + pendingActions);
 
         }
 
-        public void a(Context context, Bundle bundle) {
+        public void handleResultBundle(Context context, Bundle bundle) {
             try {
                 Logger.i(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + bundle);
                 k = bundle.getByteArray(H54dd08ac._se_v1("").intern());
@@ -354,10 +365,10 @@ public class e {
 
         }
 
-        public void a(Context context, Bundle bundle, String action) {
+        public void handleBundleAction(Context context, Bundle bundle, String action) {
             String tag = H54dd08ac._se_v1("").intern();
             Logger.d(tag, H54dd08ac._se_v1("").intern());
-            if (!cn.jpush.android.m.a_2.a()) {
+            if (!JPushConstants.THIRD_ENABLE) {
                 return;
             } else {
                 if (!JCoreHelper.isAuth(context)) {
@@ -365,7 +376,7 @@ public class e {
                     return;
                 } else {
                     a(context);
-                    if (cn.jpush.android.cache.a_2.e(context.getApplicationContext())) {
+                    if (SettingsCache.isPushStopped(context.getApplicationContext())) {
                         Logger.d(tag, H54dd08ac._se_v1("").intern());
                     } else {
                         try {
@@ -399,19 +410,15 @@ public class e {
                         while (it.hasNext()) {
                             JThirdPlatFormInterface next = (JThirdPlatFormInterface) it.next();
                             try {
-                                if (TextUtils.equals(cn.jpush.android.ad.b_2.d(context), context.getPackageName())) {
+                                if (TextUtils.equals(PushUtils.getProcessName(context), context.getPackageName())) {
                                     a(context, next);
                                 }
-                                if (cn.jpush.android.cache.a_2.u(context) == 2) {
-                                    a(context, next.getRomType(context), next.getToken(context));
+                                if (SettingsCache.getRegisterTypeValue(context) == 2) {
+                                    reportNotificationAction(context, next.getRomType(context), next.getToken(context));
                                 }
                             } catch (Throwable th2) {
                                 if (a(th2)) {
-                                    if (cn.jpush.android.m.a_2.c >= 238) {
-                                        JCoreHelper.futureExecutor(context, new e$4(this, H54dd08ac._se_v1("").intern(), th2));
-                                    } else {
-                                        new Thread(new e$5(this, th2)).start();
-                                    }
+                                    rethrow(th2);
                                 }
                                 Logger.ww(tag, H54dd08ac._se_v1("").intern(), th2);
                             }
@@ -421,9 +428,9 @@ public class e {
             }
         }
 
-        public void a(Context context, String action) {
+        public void handleAction(Context context, String action) {
             Logger.d(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-            if (!cn.jpush.android.m.a_2.a()) {
+            if (!JPushConstants.THIRD_ENABLE) {
                 return;
             }
             a(context);
@@ -433,7 +440,7 @@ public class e {
             }
         }
 
-        public void a(Context context, String action, Bundle bundle) {
+        public void disableThirdPush(Context context, String action, Bundle bundle) {
             try {
                 JCoreHelper.runActionWithService(context, H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern(), bundle);
             } catch (Throwable th) {
@@ -441,7 +448,7 @@ public class e {
 
         }
 
-        public void a(final Context context, final String action, final Bundle bundle, String extra) {
+        public void handleValueBundleAction(final Context context, final String action, final Bundle bundle, String extra) {
             String tag = H54dd08ac._se_v1("").intern();
             try {
                 String desc = H54dd08ac._se_v1("").intern()
@@ -449,9 +456,9 @@ public class e {
                         + H54dd08ac._se_v1("").intern()
                         + bundle
                         + H54dd08ac._se_v1("").intern()
-                        + cn.jpush.android.m.a_2.a();
+                        + JPushConstants.THIRD_ENABLE;
                 Logger.d(tag, desc);
-                if (!cn.jpush.android.m.a_2.a()) {
+                if (!JPushConstants.THIRD_ENABLE) {
                     return;
                 }
                 d(context, action, bundle);
@@ -460,24 +467,24 @@ public class e {
             }
         }
 
-        public void a(Context context, String jgAppKey, String action) {
+        public void handleValueAction(Context context, String jgAppKey, String action) {
             String tag = H54dd08ac._se_v1("").intern();
             Logger.d(tag, H54dd08ac._se_v1("").intern());
-            final String cacheKey = cn.jpush.android.ad.b_2.d(jgAppKey);
-            final String cachedAppKey = cn.jpush.android.cache.a_2.g(context, cacheKey);
+            final String cacheKey = PushUtils.md5String(jgAppKey);
+            final String cachedAppKey = SettingsCache.getJAppKey(context, cacheKey);
             if (!TextUtils.isEmpty(cachedAppKey)) {
-                cn.jpush.android.cache.a_2.f(context, 1);
+                SettingsCache.setRegisterType(context, 1);
                 Logger.d(tag, H54dd08ac._se_v1("").intern());
-                final String platformKey = cn.jpush.android.cache.a_2.h(context, cacheKey);
-                final String platformId = cn.jpush.android.cache.a_2.i(context, cacheKey);
-                final String platformSecret = cn.jpush.android.cache.a_2.j(context, cacheKey);
-                a(context, cachedAppKey, platformKey, platformId, platformSecret);
+                final String platformKey = SettingsCache.getMAppKey(context, cacheKey);
+                final String platformId = SettingsCache.getMAppId(context, cacheKey);
+                final String platformSecret = SettingsCache.getMAppSecret(context, cacheKey);
+                initJPush(context, cachedAppKey, platformKey, platformId, platformSecret);
             }
 
-            b_2.a(context, jgAppKey, new e$3(this, cacheKey, cachedAppKey));
+            ReportManager.fetchConfig(context, jgAppKey, new ResponseCallback(this, cacheKey, cachedAppKey));
         }
 
-        public String b(Context context) {
+        public String getRegId(Context context) {
             Logger.i(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
 
             try {
@@ -506,13 +513,13 @@ public class e {
                 Bundle bundle = new Bundle();
                 bundle.putInt(H54dd08ac._se_v1("").intern(), msgId);
                 bundle.putString(H54dd08ac._se_v1("").intern(), action);
-                cn.jpush.android.x.b_2.a(context, 10000, 0, "", bundle);
+                NotificationHelper.notifyResultWithExtra(context, 10000, 0, "", bundle);
             } catch (Throwable th) {
                 ErrorLogger.appendAndLog(th, ErrorLogger.builder(H54dd08ac._se_v1("").intern()), tag);
             }
         }
 
-        public void b(Context context, Bundle bundle) {
+        public void handleConfigBundle(Context context, Bundle bundle) {
             try {
                 k = g(context);
                 Logger.i(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + Arrays.toString(k));
@@ -522,17 +529,17 @@ public class e {
                     byte type = k[index];
                     Sp.set(context, Key.ThirdPush_RegUpload(type).set(Boolean.FALSE));
                     Sp.set(context, Key.ThirdPush_RegID(type).set(null));
-                    a(context, type, null, true);
+                    sendTokenToService(context, type, null, true);
                 }
             } catch (Throwable th) {
             }
 
         }
 
-        public void b(Context context, String action) {
+        public void handleQueryAction(Context context, String action) {
             String tag = H54dd08ac._se_v1("").intern();
             Logger.d(tag, H54dd08ac._se_v1("").intern());
-            if (!cn.jpush.android.m.a_2.a()) {
+            if (!JPushConstants.THIRD_ENABLE) {
                 return;
             } else {
                 a(context);
@@ -543,12 +550,12 @@ public class e {
             }
         }
 
-        public void b(Context context, String action, Bundle bundle) {
-            String desc = H54dd08ac._se_v1("").intern() + bundle + H54dd08ac._se_v1("").intern() + cn.jpush.android.m.a_2.a();
+        public void enableThirdPush(Context context, String action, Bundle bundle) {
+            String desc = H54dd08ac._se_v1("").intern() + bundle + H54dd08ac._se_v1("").intern() + JPushConstants.THIRD_ENABLE;
             String tag = H54dd08ac._se_v1("").intern();
             Logger.d(tag, desc);
             try {
-                if (!cn.jpush.android.m.a_2.a()) {
+                if (!JPushConstants.THIRD_ENABLE) {
                     return;
                 }
                 Logger.d(tag, H54dd08ac._se_v1("").intern());
@@ -569,44 +576,40 @@ public class e {
 
                         a(context, platform);
                     } else {
-                        a(context, romType, token);
+                        reportNotificationAction(context, romType, token);
                     }
                 }
             } catch (Throwable th) {
                 if (a(th)) {
-                    if (cn.jpush.android.m.a_2.c >= 238) {
-                        JCoreHelper.futureExecutor(context, new e$7(this, H54dd08ac._se_v1("").intern(), th));
-                    } else {
-                        new Thread(new e$8(this, th)).start();
-                    }
+                    rethrow(th);
                 }
                 ErrorLogger.logWithCause(H54dd08ac._se_v1("").intern(), th, tag);
             }
         }
 
-        public void b(Context context, String token, String action) {
+        public void handleTextAction(Context context, String token, String action) {
             String tag = H54dd08ac._se_v1("").intern();
             Logger.d(tag, H54dd08ac._se_v1("").intern());
-            byte detect = e(context);
+            byte detect = detectRomType(context);
             if (detect != 0) {
                 if (TextUtils.isEmpty(token)) {
-                    a(context, detect, null, true);
+                    sendTokenToService(context, detect, null, true);
                 } else {
                     String desc = H54dd08ac._se_v1("").intern() + detect;
                     Logger.d(tag, desc);
-                    a(context, detect, token);
+                    reportNotificationAction(context, detect, token);
                 }
             }
 
         }
 
-        public void c(Context context) {
-            c_2.a().a(context);
+        public void onTcpConnected(Context context) {
+            ThirdPushManager.getInstance().resendCached(context);
             Logger.i(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             e(context, H54dd08ac._se_v1("").intern());
         }
 
-        public void c(Context context, Bundle bundle) {
+        public void handleRegisterBundle(Context context, Bundle bundle) {
             String desc = H54dd08ac._se_v1("").intern() + bundle;
             String tag = H54dd08ac._se_v1("").intern();
             Logger.i(tag, desc);
@@ -627,12 +630,12 @@ public class e {
 
             byte romType = bundle.getByte(H54dd08ac._se_v1("").intern(), (byte) 0);
             String token = bundle.getString(H54dd08ac._se_v1("").intern());
-            a(context, romType, token, false);
+            sendTokenToService(context, romType, token, false);
         }
 
-        public void c(Context context, String action) {
+        public void handleResetAction(Context context, String action) {
             Logger.d(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-            if (!cn.jpush.android.m.a_2.a()) return;
+            if (!JPushConstants.THIRD_ENABLE) return;
 
             a(context);
             for (Object o : b) {
@@ -645,26 +648,26 @@ public class e {
             Logger.d(H54dd08ac._se_v1("").intern(), msg);
 
             if (H54dd08ac._se_v1("").intern().equals(action)) {
-                b(context, action, bundle);
+                enableThirdPush(context, action, bundle);
             } else if (H54dd08ac._se_v1("").intern().equals(action)) {
-                a(context, action);
+                handleAction(context, action);
             } else if (H54dd08ac._se_v1("").intern().equals(action)) {
-                c(context, action);
+                handleResetAction(context, action);
             } else if (H54dd08ac._se_v1("").intern().equals(action)) {
-                b(context, action);
+                handleQueryAction(context, action);
             } else if (H54dd08ac._se_v1("").intern().equals(action)) {
                 if (bundle != null) {
                     int msgId = bundle.getInt(H54dd08ac._se_v1("").intern());
-                    a(context, msgId, action);
+                    handleIntAction(context, msgId, action);
                 }
             } else if (H54dd08ac._se_v1("").intern().equals(action)) {
                 if (bundle != null) {
                     String token = bundle.getString(H54dd08ac._se_v1("").intern());
-                    b(context, token, action);
+                    handleTextAction(context, token, action);
                 }
             } else if (H54dd08ac._se_v1("").intern().equals(action)) {
                 String jgAppKey = bundle.getString(H54dd08ac._se_v1("").intern());
-                a(context, jgAppKey, action);
+                handleValueAction(context, jgAppKey, action);
             } else if (H54dd08ac._se_v1("").intern().equals(action)) {
                 boolean thirdEnable = bundle.getBoolean(H54dd08ac._se_v1("").intern(), true);
 
@@ -674,7 +677,7 @@ public class e {
                 }
 
                 if (!thirdEnable) return;
-                b(context, action, bundle);
+                enableThirdPush(context, action, bundle);
             } else if (
                     H54dd08ac._se_v1("").intern().equals(action)
                             || H54dd08ac._se_v1("").intern().equals(action)
@@ -682,11 +685,11 @@ public class e {
                             || H54dd08ac._se_v1("").intern().equals(action)
                             || H54dd08ac._se_v1("").intern().equals(action)
                             || H54dd08ac._se_v1("").intern().equals(action)) {
-                a(context, action, bundle, "");
+                handleValueBundleAction(context, action, bundle, "");
             }
         }
 
-        public byte d(Context context) {
+        public byte computeRomFlags(Context context) {
             k = g(context);
             String tag = H54dd08ac._se_v1("").intern();
             byte flags = 0;
@@ -745,11 +748,11 @@ public class e {
             return flags;
         }
 
-        public byte d(Context context, String appKey) {
+        public byte setBadgeCount(Context context, String appKey) {
             Logger.d(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             Bundle bundle = new Bundle();
-            if (e(context) == 1) {
-                int newBadgeCount = cn.jpush.android.x.b_2.a(appKey, 1);
+            if (detectRomType(context) == 1) {
+                int newBadgeCount = NotificationHelper.parseNotifyId(appKey, 1);
                 bundle.putInt(H54dd08ac._se_v1("").intern(), newBadgeCount);
                 e(context, H54dd08ac._se_v1("").intern(), bundle);
                 return 1;
@@ -757,9 +760,9 @@ public class e {
             return -1;
         }
 
-        public byte e(Context context) {
+        public byte detectRomType(Context context) {
             try {
-                String manufacturer = cn.jpush.android.ad.b_2.c().toLowerCase();
+                String manufacturer = PushUtils.getManufacturer().toLowerCase();
 
                 if (manufacturer.contains(H54dd08ac._se_v1("").intern())
                         || manufacturer.contains(H54dd08ac._se_v1("").intern())) {
@@ -806,7 +809,7 @@ public class e {
         private void e(Context context, String action, Bundle bundle) {
             String tag = H54dd08ac._se_v1("").intern();
             try {
-                if (cn.jpush.android.ad.b_2.c(context)) {
+                if (PushUtils.isMainProcess(context)) {
                     String desc = H54dd08ac._se_v1("").intern() + action + H54dd08ac._se_v1("").intern() + bundle;
                     Logger.d(tag, desc);
                     c(context, action, bundle);
@@ -870,7 +873,8 @@ public class e {
                     try {
                         clazz = null;
                         if (((Byte) entry.getValue()).byteValue() == 6) {
-                            clazz = ActionHelper.getInstance().getClassInPlugin((String) entry.getKey());
+                            PluginLoader loader = PluginLoader.load(context);
+                            clazz = loader == null ? null : loader.loadPluginClass((String) entry.getKey());
                         }
                         if (clazz == null) {
                             clazz = Class.forName((String) entry.getKey(), false, context.getClassLoader());
@@ -886,17 +890,13 @@ public class e {
                         }
                     } catch (Throwable th) {
                         if (a(th)) {
-                            if (cn.jpush.android.m.a_2.c >= 238) {
-                                JCoreHelper.futureExecutor(context, new e$1(this, H54dd08ac._se_v1("").intern(), th));
-                            } else {
-                                new Thread(new e$2(this, th)).start();
-                            }
+                            rethrow(th);
                         }
                         ErrorLogger.appendAndReport(th, ErrorLogger.builder(H54dd08ac._se_v1("").intern()), tag);
                     }
                 }
                 if (android.os.Build.VERSION.SDK_INT >= 26 && !b.isEmpty()) {
-                    cn.jpush.android.x.a_2.a(context);
+                    NotificationChannelHelper.initChannels(context);
                 }
                 a(context, b);
                 String desc = ErrorLogger.builder(H54dd08ac._se_v1("").intern())
@@ -935,9 +935,9 @@ public class e {
             }
         }
 
-        private void d(Context context, Bundle bundle) {
+        void sendReportToServerBySdk(Context context, Bundle bundle) {
             try {
-                if (!cn.jpush.android.m.a_2.a()) {
+                if (!JPushConstants.THIRD_ENABLE) {
                     return;
                 }
                 if (context == null) {
@@ -954,14 +954,10 @@ public class e {
             }
         }
 
-        static void access$2000(e manager, Context context, Bundle bundle) {
-            manager.d(context, bundle);
-        }
-
         private void d(Context context, String action, Bundle bundle) {
             String tag = H54dd08ac._se_v1("").intern();
             try {
-                JCoreHelper.majorExecutor(context, tag, new e$6(this, H54dd08ac._se_v1("").intern(), action, bundle, context));
+                JCoreHelper.majorExecutor(context, tag, new ActionTask(this, H54dd08ac._se_v1("").intern(), action, bundle, context));
             } catch (Throwable th) {
                 ErrorLogger.appendAndLog(th, ErrorLogger.builder(H54dd08ac._se_v1("").intern()), tag);
             }
@@ -996,7 +992,7 @@ public class e {
         private byte[] h(Context context) {
             byte[] types = null;
             try {
-                byte detectRomType = e(context);
+                byte detectRomType = detectRomType(context);
                 if (k(context)) {
                     if (detectRomType != 0) {
                         types = new byte[2];
