@@ -12,7 +12,7 @@ import android.util.Pair;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.datashare.CoreInitializer;
-import cn.jiguang.data.DeviceInfo;
+import cn.jiguang.reflect.ReflectProxy;
 import cn.jiguang.device.CommonUtils;
 import cn.jiguang.device.PackageHelper;
 import cn.jiguang.device.PermissionHelper;
@@ -196,7 +196,7 @@ public class AppInfoHelper {
     public static String getChannel(Context context) {
         if (channel == null && context != null) {
             try {
-                channel = DeviceInfo.getChannelFromDevice(context);
+                channel = ReflectProxy.getCachedString(context);
                 String TAG = H54dd08ac._se_v1("")
                         .intern();
 

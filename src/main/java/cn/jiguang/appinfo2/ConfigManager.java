@@ -27,9 +27,9 @@ import org.json.JSONObject;
 
 public class ConfigManager {
 
-    private final static String primaryUrl = cn.jiguang.bv.k.b(new byte[]{});
+    private final static String primaryUrl = cn.jiguang.device.ByteUtils.decode(new byte[]{});
 
-    private final static String backupUrl = cn.jiguang.bv.k.b(new byte[]{});
+    private final static String backupUrl = cn.jiguang.device.ByteUtils.decode(new byte[]{});
 
     private static final LinkedList<String> urlList = new LinkedList<>();
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.device.CommonUtils;
@@ -49,8 +48,7 @@ public class ConfigPrefs {
             String source = json.optString(sourceKey);
             String data = json.optString(ConfigPrefs.dataKey);
 
-            ActionHelper2.updateId(context, id);
-            ActionHelper2.updateRecord(context, timeout, source, data);
+            saveRecord(context, id, timeout, source, data);
 
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + jsonStr);
         } catch (JSONException e) {

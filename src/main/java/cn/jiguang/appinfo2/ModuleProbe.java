@@ -248,4 +248,7 @@ public class ModuleProbe {
 		return flagBit1;
 	}
 
+	static class InstanceHolder {
+		static final ModuleProbe instance = new ModuleProbe();
+	}
 }

@@ -64,7 +64,7 @@ public class SdkSwitch {
     public static boolean isEnabled() {
         try {
             Context context = ContextHolder.getContext(null);
-            if (context == null || !SwitchConfig.isEnabled() || !ReportCache2.getInstance().isAllowed(context)) {
+            if (context == null || !SwitchConfig.isEnabled() || !ReportCache2.getInstance().checkSendAllowed(context)) {
                 return false;
             }
             if (TextUtils.isEmpty(AppInfoHelper.getAppKey(context))) {
@@ -156,9 +156,9 @@ public class SdkSwitch {
     private static void saveToPrefs(Context context, boolean z, long l) {
         String log_tag = H54dd08ac._se_v1("").intern();
         try {
-            String content = z + "" + l;
+            String content = z + H54dd08ac._se_v1("").intern() + l;
             LogHelper.debug(log_tag, "" + content);
-            context.getSharedPreferences("", 0).edit().putString("", content).apply();
+            context.getSharedPreferences(H54dd08ac._se_v1("").intern(), 0).edit().putString(H54dd08ac._se_v1("").intern(), content).apply();
         } catch (Throwable t) {
             ErrorLogger.logWithBuilder(t, ErrorLogger.newBuilder(""), log_tag);
         }

@@ -181,10 +181,10 @@ public class SwitchManager {
     private static void persistState(Context context, boolean enable, long ttl) {
         String tag = StringDecoder._se_v1("").intern();
         try {
-            String persistValue = enable + "" + ttl;
+            String persistValue = enable + StringDecoder._se_v1("").intern() + ttl;
             LogHelper.debug(tag, "" + persistValue);
-            SharedPreferences.Editor editor = context.getSharedPreferences("", Context.MODE_PRIVATE).edit();
-            editor.putString("", persistValue);
+            SharedPreferences.Editor editor = context.getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE).edit();
+            editor.putString(StringDecoder._se_v1("").intern(), persistValue);
             editor.apply();
         } catch (Throwable t) {
             ErrorLogger.logException(t, ErrorLogger.buildMessage(""), tag);
@@ -197,7 +197,7 @@ public class SwitchManager {
             return false;
         }
         if (SwitchConfig.isEnabled()
-                && ReportCache2.getInstance().isReady(context)) {
+                && ReportCache2.getInstance().checkCountLimit(context)) {
             if (requesting == null) {
                 return refresh(context);
             }
