@@ -109,7 +109,10 @@ final class ExceptionParser {
                 cause = current;
                 anr = false;
             }
-            linkedList.addFirst(buildEntry(cause, header, currentThread, anr));
+            ExceptionEntry entry = buildEntry(cause, header, currentThread, anr);
+            if (entry != null) {
+                linkedList.addFirst(entry);
+            }
             current = cause.getCause();
         }
         return linkedList;

@@ -94,7 +94,7 @@ public class RemoteConfig {
         ReportCache.getInstance()
                         .init(context);
         ReportCache2.getInstance()
-                        .setEnabled(true);
+                        .loadConfig(true);
     }
 
     private static void prepareRequest(HttpRequest value, Context context, byte[] payload, String transKey) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -300,10 +300,11 @@ public class RemoteConfig {
         if (isEnabled()) {
             ServiceManager mgr = ServiceManager.getInstance();
             mgr.start(context);
-            ConfigUpdater.update(context);
+            WatchdogStarter.start(context);
+            mgr.resendCached(context);
         }
         ServiceManager.getInstance()
-                    .refresh();
+                    .register();
     }
 
     static {

@@ -43,7 +43,7 @@ class RemoteConfigTask extends BaseTask {
                 Context context2 = this.context;
                 String kk4 = H54dd08ac._se_v1("")
                             .intern();
-                instance.setFlag(context2, config.optBoolean(kk4, true));
+                instance.setEnabled(context2, config.optBoolean(kk4, true));
                 DeviceRegister.updateFlag(this.context, config.optBoolean(H54dd08ac._se_v1("")
                             .intern(), false));
                 Context context3 = this.context;
@@ -80,7 +80,7 @@ class RemoteConfigTask extends BaseTask {
                 long max1 = config.optLong(H54dd08ac._se_v1("")
                             .intern());
                 if (max1 < 0) {
-                    max1 = ReportCache2.defaultTimeoutB;
+                    max1 = ReportCache2.maxCountLimit;
                 }
                 PrefsStore.putValues(this.context, new ConfigEntry[]{
                     ConfigEntry.maxCountLimit().setValue(Long.valueOf(max1))
@@ -88,7 +88,7 @@ class RemoteConfigTask extends BaseTask {
                 long max2 = config.optLong(H54dd08ac._se_v1("")
                             .intern());
                 if (max2 < 0) {
-                    max2 = ReportCache2.defaultTimeoutD;
+                    max2 = ReportCache2.maxWrapCount;
                 }
                 PrefsStore.putValues(this.context, new ConfigEntry[]{
                     ConfigEntry.maxWrapCount().setValue(Long.valueOf(max2))
@@ -98,12 +98,12 @@ class RemoteConfigTask extends BaseTask {
                             .intern());
                 if (max3 > 0) {
                     max3 = max3 * 1024L * 1024L;
-                } else max3 = ReportCache2.defaultSizeLimit;
+                } else max3 = ReportCache2.maxBytesLimit;
                 long max4 = config.optLong(H54dd08ac._se_v1("")
                             .intern());
                 if (max4 > 0) {
                     max4 = max4 * 1024L * 1024L;
-                } else max4 = ReportCache2.defaultSizeLimit;
+                } else max4 = ReportCache2.maxFileBytes;
                 PrefsStore.putValues(this.context, new ConfigEntry[]{
                     ConfigEntry.maxBytesLimit().setValue(Long.valueOf(max3))
                 });

@@ -12,8 +12,8 @@ import cn.jiguang.device.DateUtil;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.model2.CauseRecord;
 import cn.jiguang.model2.CompactUuid;
-import cn.jiguang.model2.ErrorRecord;
-import cn.jiguang.model2.ExceptionCause;
+import cn.jiguang.model2.ExceptionEntry;
+import cn.jiguang.model2.ErrorMechanism;
 import cn.jiguang.model2.Session;
 import cn.jiguang.model2.StackFrame;
 import cn.jiguang.model2.StackTrace;
@@ -39,12 +39,12 @@ public class ReportBuilder {
     public static CompactUuid currentUuid;
 
     /**
-     * Entries for the records loaded for the thread of a {@link ConfigManager}; null when there are none.
+     * Entries for the records loaded for the thread of a {@link ThrowableWrapper}; null when there are none.
      */
     private static JSONArray buildCauseArray(Throwable throwable) {
         try {
-            if (throwable instanceof ConfigManager) {
-                ConfigManager ct = (ConfigManager) throwable;
+            if (throwable instanceof ThrowableWrapper) {
+                ThrowableWrapper ct = (ThrowableWrapper) throwable;
                 StackTraceParser parser = new StackTraceParser();
                 CauseLoader loader = new CauseLoader(parser);
                 ArrayList<Long> ids = new ArrayList<>();
@@ -107,7 +107,7 @@ public class ReportBuilder {
             if (null != session.getUserId()) {
                 obj.put(H54dd08ac._se_v1("").intern(), session.getUserId());
             }
-            Date cTime = session.getCreateTime();
+            Date cTime = session.getStartTime();
             if (null != cTime) {
                 obj.put(H54dd08ac._se_v1("").intern(), DateUtil.format2(cTime));
             }
@@ -118,15 +118,15 @@ public class ReportBuilder {
             if (null != session.getRelease()) {
                 obj.put(H54dd08ac._se_v1("").intern(), session.getRelease());
             }
-            int errCount = session.getErrorCount();
+            int errCount = session.getCounter();
             if (errCount > 0) {
                 obj.put(H54dd08ac._se_v1("").intern(), errCount);
             }
             if (null != session.getEnvironment()) {
                 obj.put(H54dd08ac._se_v1("").intern(), session.getEnvironment());
             }
-            if (null != session.getUpdateTime()) {
-                obj.put(H54dd08ac._se_v1("").intern(), DateUtil.format2(session.getUpdateTime()));
+            if (null != session.getEndTime()) {
+                obj.put(H54dd08ac._se_v1("").intern(), DateUtil.format2(session.getEndTime()));
             }
             return obj;
         } catch (Throwable e) {
@@ -138,7 +138,7 @@ public class ReportBuilder {
     /**
      * Returns null when the error chain yields no entries.
      */
-    public static JSONObject buildErrorJson(Context sdkContext, Throwable error) {
+    public static JSONObject buildExceptionJson(Context sdkContext, Throwable error) {
         String frames = H54dd08ac._se_v1("").intern();
         try {
             JSONObject errorJsonObject = new JSONObject();
@@ -147,8 +147,8 @@ public class ReportBuilder {
                 JSONObject sArray = new JSONObject();
                 sArray.put(frames, stackJson);
                 errorJsonObject.put(H54dd08ac._se_v1("").intern(), sArray);
-                if (error instanceof ConfigManager) {
-                    ExceptionCause cErr = ((ConfigManager) error).getExceptionCause();
+                if (error instanceof ThrowableWrapper) {
+                    ErrorMechanism cErr = ((ThrowableWrapper) error).getMechanism();
                     if (null != cErr && cErr.getType().equalsIgnoreCase(H54dd08ac._se_v1("").intern())) {
                         errorJsonObject.put(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                     }
@@ -183,7 +183,7 @@ public class ReportBuilder {
         return null;
     }
 
-    public static JSONObject buildMessageJson(String err) {
+    public static JSONObject buildItemHeader(String err) {
         try {
             JSONObject messageJson = new JSONObject();
             messageJson.put(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
@@ -198,7 +198,7 @@ public class ReportBuilder {
     /**
      * When {@code isErrReport} is set, also carries the id of the last built error report.
      */
-    public static JSONObject buildSdkInfoJson(boolean isErrReport) {
+    public static JSONObject buildEnvelopeHeader(boolean isErrReport) {
         try {
             JSONObject result = new JSONObject();
             if (isErrReport) {
@@ -218,7 +218,7 @@ public class ReportBuilder {
         return null;
     }
 
-    private static void putCause(JSONObject root, ExceptionCause cause) {
+    private static void putCause(JSONObject root, ErrorMechanism cause) {
         if (null == cause) {
             return;
         }
@@ -328,13 +328,13 @@ public class ReportBuilder {
     /**
      * Reports the first frame of the error chain that yields a non-empty key, then stops.
      */
-    public static void reportFirstMatch(Context sdkContext, Throwable error) {
+    public static void recordCrash(Context sdkContext, Throwable error) {
         String log_tag = H54dd08ac._se_v1("").intern();
         try {
             StackTraceParser parser = new StackTraceParser();
-            ErrorChainParser chainParser = new ErrorChainParser(parser);
-            List<ErrorRecord> records = chainParser.parseChain(error);
-            for (ErrorRecord item : records) {
+            ExceptionParser chainParser = new ExceptionParser(parser);
+            List<ExceptionEntry> records = chainParser.parse(error);
+            for (ExceptionEntry item : records) {
                 if (null == item.getStackTrace() || null == item.getStackTrace().getFrames()) {
                     continue;
                 }
@@ -370,8 +370,8 @@ public class ReportBuilder {
     private static JSONArray buildStackJson(Context sdkContext, Throwable error) {
         try {
             StackTraceParser parser = new StackTraceParser();
-            ErrorChainParser chainParser = new ErrorChainParser(parser);
-            List<ErrorRecord> records = chainParser.parseChain(error);
+            ExceptionParser chainParser = new ExceptionParser(parser);
+            List<ExceptionEntry> records = chainParser.parse(error);
             if (null == records || records.size() <= 0) {
                 return null;
             }
@@ -379,7 +379,7 @@ public class ReportBuilder {
             int length = records.size();
             for (int i = 0; i < length; i++) {
                 JSONObject obj = new JSONObject();
-                ErrorRecord record = records.get(i);
+                ExceptionEntry record = records.get(i);
                 if (null != record) {
                     putCause(obj, record.getExceptionCause());
                     if (null != record.getType()) {

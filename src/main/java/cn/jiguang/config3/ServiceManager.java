@@ -6,13 +6,12 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import common.util.log.helper.ErrorLogger;
 
-import cn.jiguang.common.ReportPolicy;
 import cn.jiguang.device.ContextHolder;
 import cn.jiguang.device.DateUtil;
 import cn.jiguang.device.SafeFileStore;
+import cn.jiguang.device.SwitchConfig;
 import cn.jiguang.model2.ErrorMechanism;
 import cn.jiguang.model2.Session;
-import cn.jiguang.model2.Session$SessionState;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.ExecutorManager;
 
@@ -53,7 +52,7 @@ public class ServiceManager implements Thread.UncaughtExceptionHandler {
       jSONObject.put(StringDecryptor._se_v1("").intern(), ReportBuilder.buildEnvelopeHeader(true));
       JSONObject jSONObject3 = new JSONObject();
       Session session = sessionManager.getSession();
-      session.update(Session$SessionState.CRASHED, "", true);
+      session.update(Session.SessionState.CRASHED, "", true);
       jSONObject3.put(headerKey, ReportBuilder.buildItemHeader(StringDecryptor._se_v1("").intern()));
       jSONObject3.put(bodyKey, ReportBuilder.buildSessionJson(context, session));
       jSONArray.put(jSONObject3);
@@ -92,7 +91,7 @@ public class ServiceManager implements Thread.UncaughtExceptionHandler {
       LogHelper.warn(str, StringDecryptor._se_v1("").intern());
       return;
     }
-    if (!ReportPolicy.canSend(paramContext)) {
+    if (!SwitchConfig.isEnabled()) {
       return;
     }
     try {

@@ -7,7 +7,6 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import cn.jiguang.model2.AnrError;
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.threadpool.BaseTask;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -20,7 +19,7 @@ final class WatchdogThread
     private final MainThreadRunner mainThreadRunner;
     final AtomicLong elapsed = new AtomicLong(0L);
     final AtomicBoolean reported = new AtomicBoolean(false);
-    private final BaseTask tickTask;
+    private final Runnable tickTask;
 
     private final Context context;
 

@@ -6,11 +6,12 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.core.ReportConfig;
 import cn.jiguang.device.ContextHolder;
 import cn.jiguang.device.NetworkUtils;
 import cn.jiguang.device.PackageHelper;
 import cn.jiguang.device.SafeFileStore;
+import cn.jiguang.device.SwitchConfig;
+import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.threadpool.ExecutorManager;
 
@@ -59,7 +60,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			JSONArray paramJSONArray, int paramInt, Throwable paramThrowable) {
 		long l1 = System.currentTimeMillis();
 
-		long l2 = l1 + ReportConfig.getTimeOffset(paramContext);
+		long l2 = l1 + TrafficStats.loadOffset(paramContext);
 
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(stringWriter);
@@ -283,7 +284,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 									.intern());
 			return;
 		}
-		if (!ReportConfig.isReportEnabled(paramContext))
+		if (!SwitchConfig.isEnabled())
 			return;
 		try {
 
@@ -361,5 +362,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} catch (Throwable localThrowable) {
 			return false;
 		}
+	}
+
+	static class SingletonHolder {
+		static final CrashHandler instance = new CrashHandler();
 	}
 }

@@ -143,4 +143,20 @@ public final class Session {
     public void refreshEndTime() {
         this.setEndTime(DateUtil.getNow());
     }
+
+    public String getUserId() {
+        return this.appKey;
+    }
+
+    public String getEnvironment() {
+        return this.label;
+    }
+
+    public String getRelease() {
+        return this.tag;
+    }
+
+    public enum SessionState {
+        ACTIVE, ENDED, CRASHED
+    }
 }
