@@ -227,7 +227,7 @@ public class InfoCollector {
                             cpu = getStringValue(context, StringTable.getString(3, 9)) + separator
                                     + getStringValue(context, StringTable.getString(3, 10));
                             if (cpu == null || ErrorLogger.isEmptyWithout(cpu, separator, "")) {
-                                cpu = getStringValue(context, StringTable.getString(3, 12)) + separator
+                                cpu = getStringValue(context, StringTable.getString(3, 11)) + separator
                                         + getStringValue(context, StringTable.getString(3, 12));
                                 if (cpu == null || ErrorLogger.isEmptyWithout(cpu, separator, "")) {
                                     cpu = getStringValue(context, StringTable.getString(3, 13)) + separator
