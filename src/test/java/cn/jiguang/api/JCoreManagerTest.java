@@ -1,0 +1,31 @@
+package cn.jiguang.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import cn.jiguang.crash.CrashHandler;
+import cn.jiguang.device.ContextHolder;
+import cn.jpush.android.service.DataShare;
+import cn.jpush.android.service.JCommonService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JCoreManagerTest {
+    @Test
+    public void startInstallsTheCrashHandlerAndStartsAndBindsTheCoreService() {
+        Application app = (Application) ContextHolder.getContext(RuntimeEnvironment.getApplication());
+        JCoreManager.init(app);
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        Intent started = shadowOf(app).peekNextStartedService();
+        assertEquals(JCommonService.class.getName(), started.getComponent().getClassName());
+        assertTrue(DataShare.isBinding());
+    }
+}

@@ -1,0 +1,32 @@
+package cn.jiguang.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+// A plug-in of the tests: supports command 3, keeps what the core hands it.
+public class RecordingAction extends JDispatchAction {
+    public final List<Object[]> messages = new CopyOnWriteArrayList<>();
+    public final List<Object[]> actions = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void dispatchMessage(Context context, String name, int cmd, long sid, long eventId, long requestId,
+                                ByteBuffer body) {
+        byte[] data = new byte[body.remaining()];
+        body.get(data);
+        messages.add(new Object[]{name, cmd, eventId, requestId, data});
+    }
+
+    @Override
+    public boolean isSupportedCMD(String name, int cmd) {
+        return cmd == 3;
+    }
+
+    @Override
+    public void onActionRun(Context context, String name, String action, Bundle bundle) {
+        actions.add(new Object[]{name, bundle});
+    }
+}

@@ -1,0 +1,71 @@
+package cn.jiguang.dns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import cn.jiguang.action2.HeartbeatController;
+import cn.jiguang.api.JCoreManager;
+import cn.jiguang.config2.ServerConfig;
+import cn.jiguang.device.ContextHolder;
+import cn.jiguang.internal.JConstants;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.push.PushServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRegisterTest {
+
+    // the server on one of the ports the core tries on its host (ConnectionDispatcher: 7000, 7002-7009)
+    private static PushServer startServer() {
+        for (int port : new int[]{7000, 7002, 7003, 7004, 7005, 7006, 7007, 7008, 7009}) {
+            try {
+                return new PushServer(port);
+            } catch (IOException busy) {
+                // try the next one
+            }
+        }
+        throw new IllegalStateException("no port free for the push server");
+    }
+
+    @Test
+    public void aDeviceWithoutIdSendsItsRegistrationToTheServer() throws Exception {
+        Context context = ContextHolder.getContext(RuntimeEnvironment.getApplication());
+        try (PushServer server = startServer()) {
+            // the core's test environment, its host pointed here, and the cipher the server chose (2)
+            JCoreManager.testEnv = true;
+            Field testHost = ServerConfig.class.getDeclaredField("testHost");
+            testHost.setAccessible(true);
+            testHost.set(null, "127.0.0.1");
+            JConstants.tcpAlgorithm = 2;
+
+            HeartbeatController.getInstance().init(context);
+            HeartbeatController.getInstance().handleAction(context, "", null);
+
+            PushServer.Packet register = null;
+            for (int i = 0; i < 400 && register == null; i++) {
+                Thread.sleep(100);
+                for (PushServer.Packet p : server.received) {
+                    if (p.cmd == 0) {
+                        register = p;
+                    }
+                }
+            }
+            assertNotNull(register);
+            // before registration the packet carries the client's random id, the key of its body
+            assertTrue(register.sid != 0);
+            assertEquals(1, server.registrationIds.size());
+        } finally {
+            JCoreManager.testEnv = false;
+        }
+    }
+}
