@@ -34,7 +34,7 @@ public class WakeTask2 extends BaseReporter {
     }
 
     @Override
-    protected String onInit(Context context) {
+    protected String getTag(Context context) {
         this.appContext = context;
         WakeRecordManager.reported = true;
         return H54dd08ac._se_v1("").intern();
@@ -42,23 +42,23 @@ public class WakeTask2 extends BaseReporter {
 
 
     @Override
-    protected boolean isEnabled(Context context, String label) {
+    protected boolean isStoreAllowed(Context context, String label) {
         return true;
     }
 
     @Override
-    protected boolean isReady(Context context, String key) {
+    protected boolean isStoreExpired(Context context, String key) {
         return PrefStore.getBooleanForKey(context, key);
     }
 
     @Override
-    protected void prepare(Context context, String key) {
+    protected void collect(Context context, String key) {
         this.config = ConfigLoader.getConfig(context);
-        super.prepare(context, key);
+        super.collect(context, key);
     }
 
     @Override
-    protected void uploadPending(Context context, String key) {
+    protected void report(Context context, String key) {
         String TAG = H54dd08ac._se_v1("").intern();
         if (config.debugMode) {
             JSONArray report = ServiceUtils.loadUsage(context);
@@ -66,7 +66,7 @@ public class WakeTask2 extends BaseReporter {
                 LogHelper.debug(TAG, H54dd08ac._se_v1("").intern() + report);
                 ReportSender.submitReport(context, report);
                 ServiceUtils.clearCache(context);
-                super.uploadPending(context, key);
+                super.report(context, key);
             } else {
                 LogHelper.debug(TAG, H54dd08ac._se_v1("").intern());
             }
@@ -80,7 +80,7 @@ public class WakeTask2 extends BaseReporter {
                 LogHelper.debug(TAG, H54dd08ac._se_v1("").intern() + test);
                 ReportSender.submitReport(context, test);
                 WakeRecordManager.clearRecords(context);
-                super.uploadPending(context, key);
+                super.report(context, key);
             } else {
                 LogHelper.debug(TAG, H54dd08ac._se_v1("").intern());
             }

@@ -125,30 +125,30 @@ public class InstalledAppMonitor
     }
 
     @Override
-    protected String getName(Context context) {
+    protected String getTag(Context context) {
         appContext = context;
         return H54dd08ac._se_v1("").intern();
     }
 
     public void dispatchIntent(Context context, Intent intent) {
-        String logTag = getName(context);
+        String logTag = getTag(context);
         String dispatchLog = H54dd08ac._se_v1("").intern() + logTag + H54dd08ac._se_v1("").intern();
         LogHelper.debug(H54dd08ac._se_v1("").intern(), dispatchLog);
-        if (isEnabled()) {
+        if (isCategoryEnabled()) {
             ActionHelper2.postTask(new ReportTask(this, context, intent));
         }
     }
 
     @Override
-    protected boolean shouldCollect(Context context, String userId) {
+    protected boolean isStoreAllowed(Context context, String userId) {
         if (firstRun.get()) {
             return true;
         }
-        return super.shouldCollect(context, userId);
+        return super.isStoreAllowed(context, userId);
     }
 
     @Override
-    protected boolean shouldReport(Context context, String userId) {
+    protected boolean isStoreExpired(Context context, String userId) {
         if (changedApps != null && !changedApps.isEmpty()) {
             return true;
         }
@@ -257,7 +257,7 @@ public class InstalledAppMonitor
     }
 
     @Override
-    protected boolean isEnabled() {
+    protected boolean isCategoryEnabled() {
         String logTag = H54dd08ac._se_v1("").intern();
         String message = H54dd08ac._se_v1("").intern();
         LogHelper.debug(logTag, message);

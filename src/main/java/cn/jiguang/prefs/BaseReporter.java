@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public abstract class BaseReporter {
     protected abstract String getTag(Context paramContext);
 
-    private void checkAndReport(Context paramContext, String u) {
+    void checkAndReport(Context paramContext, String u) {
         boolean allowed = isStoreAllowed(paramContext, u);
 
         String msg = u + H54dd08ac._se_v1("").intern() + allowed;
@@ -28,7 +28,8 @@ public abstract class BaseReporter {
         LogHelper.debug(tag, msg);
 
         if (allowed) {
-            CodePolicy.getInstance().markReported(u);
+            collect(paramContext, u);
+            CodePolicy.getInstance().markCode(u);
             recordTimeFor(paramContext, u);
         }
 
@@ -37,6 +38,7 @@ public abstract class BaseReporter {
         LogHelper.debug(tag, u + H54dd08ac._se_v1("").intern() + expired);
 
         if (expired) {
+            report(paramContext, u);
             storeTimestamp(paramContext, u);
         }
     }
@@ -90,6 +92,12 @@ public abstract class BaseReporter {
         return result;
     }
 
+    protected void collect(Context paramContext, String u) {
+    }
+
+    protected void report(Context paramContext, String u) {
+    }
+
     protected boolean isStoreAllowed(Context paramContext, String u) {
         return PrefStore.isExpiredByInterval(paramContext, u);
     }
@@ -98,7 +106,7 @@ public abstract class BaseReporter {
         return PrefStore.isExpiredByCodeInterval(paramContext, u);
     }
 
-    protected boolean isFlagStored() {
+    protected boolean parseBundle() {
         return true;
     }
 
@@ -120,7 +128,7 @@ public abstract class BaseReporter {
 
         LogHelper.debug(tag, u + H54dd08ac._se_v1("").intern() + i + H54dd08ac._se_v1("").intern() + j);
         if (i && j) {
-            ActionHelper2.postWork(new ContextTask(this, paramContext, u));
+            ActionHelper2.postWork(() -> checkAndReport(paramContext, u));
         }
     }
 
@@ -137,7 +145,7 @@ public abstract class BaseReporter {
         Integer code = CodePolicy.codeByName.get(u);
         if (i) {
             EventReporter.getInstance().reportBoxedCodeValue(code, 2028);
-            ActionHelper2.postWork(new ErrorLogTask(this, paramContext, u));
+            ActionHelper2.postWork(() -> checkAndReport(paramContext, u));
         }
     }
 
@@ -163,9 +171,9 @@ public abstract class BaseReporter {
         if (k && (storeAllowed || storeExpired)) {
             EventReporter.getInstance().reportBoxedCodeValue(code, 2028);
             if (j > 0) {
-                ActionHelper2.postDelayed(new ErrorLogTask(this, paramContext, u), j);
+                ActionHelper2.postDelayed(() -> checkAndReport(paramContext, u), j);
             } else {
-                ActionHelper2.postWork(new ErrorLogTask(this, paramContext, u));
+                ActionHelper2.postWork(() -> checkAndReport(paramContext, u));
             }
         }
     }
@@ -188,7 +196,7 @@ public abstract class BaseReporter {
 
         if (j) {
             EventReporter.getInstance().reportBoxedCodeValue(code, 2028);
-            ActionHelper2.postWork(new BundleTask(this, paramContext, u, extra));
+            ActionHelper2.postWork(() -> reportBundle(paramContext, u, extra));
         }
     }
 
@@ -218,7 +226,7 @@ public abstract class BaseReporter {
 
         if (j) {
             EventReporter.getInstance().reportBoxedCodeValue(code, 2028);
-            ActionHelper2.postWork(new JsonTask(this, paramContext, u, json));
+            ActionHelper2.postWork(() -> reportJson(paramContext, u, json));
         }
     }
 
@@ -238,7 +246,7 @@ public abstract class BaseReporter {
 
         if (j) {
             EventReporter.getInstance().reportBoxedCodeValue(code, 2025);
-            ActionHelper2.postWork(new JsonTask(this, paramContext, u, json));
+            ActionHelper2.postWork(() -> reportJson(paramContext, u, json));
         } else {
             EventReporter.getInstance().reportBoxedCodeValue(code, 2019);
         }
@@ -263,7 +271,7 @@ public abstract class BaseReporter {
 
             if (i && (j || k)) {
                 EventReporter.getInstance().reportBoxedCodeValue(code, 2028);
-                ActionHelper2.postWork(new ErrorLogTask(this, paramContext, u));
+                ActionHelper2.postWork(() -> checkAndReport(paramContext, u));
             }
         } catch (Throwable t) {
             ErrorLogger.logError(H54dd08ac._se_v1("").intern(), t, tag);
@@ -271,7 +279,7 @@ public abstract class BaseReporter {
     }
 
 
-    protected void logBundle(String tag, Bundle target) {
+    protected void setBundle(String tag, Bundle target) {
         if (target != null) {
             StringBuilder sb = ErrorLogger.joinedBuilder(tag, H54dd08ac._se_v1("").intern());
             sb.append(target.toString());
@@ -280,14 +288,16 @@ public abstract class BaseReporter {
     }
 
     private void reportBundle(Context paramContext, String u, Bundle paramBundle) {
-        logBundle(u, paramBundle);
-        boolean allowed = isFlagStored();
+        setBundle(u, paramBundle);
+        boolean allowed = parseBundle();
 
         String msg = u + H54dd08ac._se_v1("").intern() + allowed;
         LogHelper.debug(H54dd08ac._se_v1("").intern(), msg);
 
         if (allowed) {
+            collect(paramContext, u);
             recordTimeFor(paramContext, u);
+            report(paramContext, u);
             storeTimestamp(paramContext, u);
         }
     }
@@ -306,7 +316,9 @@ public abstract class BaseReporter {
             LogHelper.debug(H54dd08ac._se_v1("").intern(), msg);
 
             if (allowed) {
+                collect(paramContext, u);
                 recordTimeFor(paramContext, u);
+                report(paramContext, u);
                 storeTimestamp(paramContext, u);
             }
         }

@@ -71,7 +71,7 @@ public class PrefStore {
         if (TextUtils.isEmpty(paramString)) {
             return;
         }
-        ActionHelper2.execute(new PrefStore$1(paramInt, paramString, paramBoolean, paramContext));
+        ActionHelper2.postTask(new PrefStoreRunnable(paramInt, paramString, paramBoolean, paramContext));
     }
 
     public static void saveIntForKey(Context paramContext, String paramString, int paramInt) {
@@ -138,7 +138,7 @@ public class PrefStore {
         return 0L;
     }
 
-    private static String buildCodeKey(int paramInt, String paramString) {
+    static String buildCodeKey(int paramInt, String paramString) {
         return ErrorLogger.concatCode(paramString, paramInt);
     }
 
@@ -203,7 +203,7 @@ public class PrefStore {
         return getPrefs(paramContext).getLong(str, 0L);
     }
 
-    private static String getCodeKey(int paramInt) {
+    static String getCodeKey(int paramInt) {
         if (codes.contains(Integer.valueOf(paramInt))) {
             return H54dd08ac._se_v1("").intern();
         } else {

@@ -25,7 +25,7 @@ class PrefStoreRunnable implements Runnable {
     @Override
     public void run() {
         int code = this.code;
-        String tagName = PrefStore.lookupTag(code, PrefStore.resolveOwner(code));
+        String tagName = PrefStore.buildCodeKey(code, PrefStore.getCodeKey(code));
         LogHelper.info(H54dd08ac._se_v1("").intern(), ErrorLogger.builderOf(H54dd08ac._se_v1("").intern()).append(this.code).append(H54dd08ac._se_v1("").intern()).append(this.tag).toString());
         Object storeValue = this.tag;
 

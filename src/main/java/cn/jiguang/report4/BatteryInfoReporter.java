@@ -28,7 +28,7 @@ public class BatteryInfoReporter extends BaseReporter {
     }
 
     @Override
-    protected String getReportName(Context context) {
+    protected String getTag(Context context) {
         this.appContext = context;
         return H54dd08ac._se_v1("")
                 .intern();

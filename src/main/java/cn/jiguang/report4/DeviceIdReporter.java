@@ -24,7 +24,7 @@ public class DeviceIdReporter extends BaseReporter {
 	}
 
 	@Override
-	protected String getReportTag(Context context) {
+	protected String getTag(Context context) {
 		return H54dd08ac._se_v1("").intern();
 	}
 

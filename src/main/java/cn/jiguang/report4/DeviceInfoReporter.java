@@ -166,7 +166,7 @@ public class DeviceInfoReporter extends BaseReporter {
     }
 
     @Override
-    protected String getReportName(Context context) {
+    protected String getTag(Context context) {
         this.appContext = context;
         return H54dd08ac._se_v1("").intern();
     }
@@ -176,7 +176,7 @@ public class DeviceInfoReporter extends BaseReporter {
     }
 
     @Override
-    protected boolean isReportNeeded(Context context, String reportKey) {
+    protected boolean isStoreExpired(Context context, String reportKey) {
         if (!PrefStore.isExpiredByCodeInterval(context, reportKey)) {
             return false;
         }
@@ -197,7 +197,7 @@ public class DeviceInfoReporter extends BaseReporter {
             LogHelper.debug(tag,
                     H54dd08ac._se_v1("")
                     .intern());
-            return super.isReportNeeded(context, reportKey);
+            return super.isStoreExpired(context, reportKey);
         }
         LogHelper.debug(tag,
                 H54dd08ac._se_v1("")
@@ -255,7 +255,7 @@ public class DeviceInfoReporter extends BaseReporter {
     }
 
     @Override
-    public Object getData(Context context) {
+    public Object getExtra(Context context) {
         String collectedJson = collectDeviceInfo(context);
         if (collectedJson != null) {
             try {

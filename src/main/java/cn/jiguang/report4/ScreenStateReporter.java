@@ -42,7 +42,7 @@ public class ScreenStateReporter extends BaseReporter {
   }
 
   @Override
-  protected String getName(final Context context) {
+  protected String getTag(final Context context) {
     appContext = context;
     return H54dd08ac._se_v1("").intern();
   }
@@ -62,7 +62,7 @@ public class ScreenStateReporter extends BaseReporter {
   }
 
   @Override
-  protected void onStop(final Context context, final String action) {
+  protected void collect(final Context context, final String action) {
   }
 
   public void registerReceiver(Context context) {

@@ -118,11 +118,11 @@ public class ReportTask extends BaseReporter {
    }
 
    @Override
-   protected void onStop(Context context, String tag) {
+   protected void collect(Context context, String tag) {
    }
 
    @Override
-   protected void onReport(Context context, String tag) {
+   protected void report(Context context, String tag) {
       JSONObject reportJson = buildReportJson(appKey, actionCode, actionSubCode);
       tag = H54dd08ac._se_v1("").intern();
       if (reportJson == null) {

@@ -22,7 +22,7 @@ public class UsageUploader extends BaseReporter {
     private Context context;
 
     @Override
-    protected void uploadReports(Context context, String reportId) {
+    protected void report(Context context, String reportId) {
         String TAG = StringDecoder._se_v1("").intern();
 
         if (CodePolicy.getInstance().shouldSkip(2600)) {
@@ -55,7 +55,7 @@ public class UsageUploader extends BaseReporter {
             }
 
             UsageReporter.clearCache(context);
-            super.uploadReports(context, reportId);
+            super.report(context, reportId);
         } catch (Throwable t) {
             ErrorLogger.logThrowable(t, ErrorLogger.newBuilder(StringDecoder._se_v1("").intern()), TAG);
         }
@@ -68,18 +68,18 @@ public class UsageUploader extends BaseReporter {
     }
 
     @Override
-    protected boolean isEnabled(Context context, String reportId) {
+    protected boolean isStoreAllowed(Context context, String reportId) {
         return true;
     }
 
     @Override
-    protected boolean shouldRetry(Context context, String reportId) {
-        return super.shouldRetry(context, reportId);
+    protected boolean isStoreExpired(Context context, String reportId) {
+        return super.isStoreExpired(context, reportId);
     }
 
     @Override
-    protected void onSuccess(Context context, String reportId) {
-        super.onSuccess(context, reportId);
+    protected void collect(Context context, String reportId) {
+        super.collect(context, reportId);
     }
 
 }
