@@ -122,9 +122,10 @@ public class CacheDbHelper extends DatabaseHelper {
 	}
 
 	public Cursor queryBetween (long timebetween, long expiretime){
-		String selection = StringDecoder._se_v1("").intern() + (expiretime + timebetween) + "" + timebetween;
+		String selection = StringDecoder._se_v1("").intern();
+		String[] values = { String.valueOf(expiretime + timebetween), String.valueOf(timebetween) };
 		try{
-			return getReadableDatabase().query(true, StringDecoder._se_v1("").intern(), columns, selection, null, null, null, null, null);
+			return getReadableDatabase().query(true, StringDecoder._se_v1("").intern(), columns, selection, values, null, null, null, null);
 		} catch (Exception e){
 			Logger.w("", ErrorLogger.newBuilder("").append(e.getMessage()).toString());
 			return null;

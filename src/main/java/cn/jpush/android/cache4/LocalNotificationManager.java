@@ -44,28 +44,7 @@ public class LocalNotificationManager {
 	private synchronized void schedule(long msgId, long delay, int priority) {
 		Logger.d("",H54dd08ac._se_v1("").intern());
 		if (handler != null) {
-			Runnable task = new Runnable() {
-				@Override
-				public void run() {
-					// fire the stored notification for this id
-					try {
-						CacheDbHelper dbHelper = CacheDbHelper.getInstance(context);
-						CacheRecord record = dbHelper.getRecord(msgId, 0);
-						if (record != null) {
-							runAction(context, record.getContent());
-							dbHelper.updateRecord(
-									msgId,
-									0,
-									0,
-									0,
-									record.getContent(),
-									record.getSendTime(),
-									record.getExpireTime());
-						}
-					} catch (Exception ignored) {
-					}
-				}
-			};
+			Runnable task = new LocalNotificationTask(this, msgId);
 			if (delay <= 0L) {
 				Logger.d("","");
 				handler.post(task);
@@ -113,7 +92,7 @@ public class LocalNotificationManager {
 		}
 	}
 
-	public synchronized void addNotification(Context context,
+	public synchronized void add(Context context,
 			JPushLocalNotification notification) {
 		Logger.dd(H54dd08ac._se_v1("").intern(),H54dd08ac._se_v1("").intern());
 		long now = System.currentTimeMillis();
@@ -168,7 +147,7 @@ public class LocalNotificationManager {
 		Logger.d(tag, H54dd08ac._se_v1("").intern());
 	}
 
-	public synchronized boolean removeNotification(Context context, long msgId) {
+	public synchronized boolean remove(Context context, long msgId) {
 		Logger.dd(H54dd08ac._se_v1("").intern(),H54dd08ac._se_v1("").intern());
 		msgId = (int) msgId; //jpush notification id is int
 		try {
@@ -203,7 +182,7 @@ public class LocalNotificationManager {
 	/**
 	 * 检查所有将要出现的通知
 	 */
-	public synchronized void checkUpcoming(Context context) {
+	public synchronized void reschedule(Context context) {
 		Logger.d(H54dd08ac._se_v1("").intern(),H54dd08ac._se_v1("").intern());
 		Cursor cursor = null;
 		CacheDbHelper dbHelper = CacheDbHelper.getInstance(context);

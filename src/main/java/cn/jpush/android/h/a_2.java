@@ -5,14 +5,26 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jpush.android.message.c_2;
-import cn.jpush.android.service.f;
+import cn.jpush.android.message.PushEvent;
+import cn.jpush.android.service.PushManager;
 import cn.jpush.android.log.Logger;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+// Registers the app's 24-character key with the vendor push service; the callback waits under the request's sequence.
 public final class a_2 {
-   public static void a(Context context, String key, c_2 callback) {
+   // Result code of a key that is missing or not 24 characters long
+   static final int INVALID_KEY = -1;
+   static final Map<Long, Callback> pending = new ConcurrentHashMap<Long, Callback>();
+
+   public interface Callback {
+      void a(PushEvent event);
+   }
+
+   public static void a(Context context, String key, Callback callback) {
       String requestTag = H54dd08ac._se_v1("").intern();
       boolean empty = TextUtils.isEmpty(key);
       String tag = H54dd08ac._se_v1("").intern();
@@ -21,7 +33,7 @@ public final class a_2 {
          message = H54dd08ac._se_v1("").intern();
          Logger.errorStrict(tag, message);
          if(callback != null) {
-            cn.jpush.android.e.b_2 event = new cn.jpush.android.e.b_2(f.b, "", message);
+            PushEvent event = new PushEvent(INVALID_KEY, "", message);
             callback.a(event);
          }
 
@@ -36,26 +48,26 @@ public final class a_2 {
             Logger.errorStrict(tag, message);
             if(callback != null) {
                String reason = H54dd08ac._se_v1("").intern();
-               cn.jpush.android.e.b_2 event = new cn.jpush.android.e.b_2(f.b, "", reason);
+               PushEvent event = new PushEvent(INVALID_KEY, "", reason);
                callback.a(event);
             }
          } else {
             try {
-               cn.jpush.android.f.c_2.b = key;
+               PushManager.appName = key;
                StringBuilder builder = new StringBuilder();
                String prefix = H54dd08ac._se_v1("").intern();
                Logger.debugStrict(tag, builder.append(prefix).append(key).toString());
                JSONObject json = new JSONObject();
                String name = H54dd08ac._se_v1("").intern();
                json.put(name, key);
-               boolean flag = cn.jpush.android.a.b_2.c(context);
+               boolean flag = ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
                name = H54dd08ac._se_v1("").intern();
                json.put(name, flag);
-               cn.jpush.android.a.b_2.d(context);
-               long sequence = cn.jpush.android.f.c_2.a();
-               cn.jpush.android.f.b_2 request = new cn.jpush.android.f.b_2(requestTag, sequence);
-               cn.jpush.android.f.a_2.a(request, callback);
-               cn.jpush.android.f.c_2.a(context, requestTag, sequence, json);
+               long sequence = PushManager.nextSequence();
+               if (callback != null) {
+                  pending.put(sequence, callback);
+               }
+               PushManager.report(context, requestTag, sequence, json);
             } catch (Throwable e) {
                e.printStackTrace();
             }

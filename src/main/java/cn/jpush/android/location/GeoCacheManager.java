@@ -13,7 +13,7 @@ import cn.jpush.android.cache.Key;
 import cn.jpush.android.cache.SettingsCache;
 import cn.jpush.android.cache.Sp;
 import cn.jpush.android.helper.Logger;
-import cn.jpush.android.version.BuildInfo;
+import cn.jpush.android.local.JPushConstants;
 import cn.jpush.android.report2.PushMessage;
 
 import java.io.Closeable;
@@ -34,19 +34,6 @@ public class GeoCacheManager {
     private volatile LinkedHashMap entries;
     private volatile LinkedHashMap priorityEntries;
     public static int maxEntries = 200;
-
-    private static PushMessage toCacheEntry(cn.jpush.android.cache2.PushMessage pm) {
-        PushMessage entry = new PushMessage();
-        entry.messageId = pm.messageId;
-        entry.sendTime = pm.sendTime;
-        entry.category = pm.category;
-        entry.enabled = pm.enabled;
-        entry.expireTime = pm.expireTime;
-        entry.longitude = pm.longitude;
-        entry.latitude = pm.latitude;
-        entry.extra = pm.extra;
-        return entry;
-    }
 
     public static GeoCacheManager getInstance() {
         return InstanceHolder.INSTANCE;
@@ -106,7 +93,6 @@ public class GeoCacheManager {
                 listener.onUpdated(old, entry);
             }
         } else {
-            entries.remove(eid);
             removeEntry(entry);
         }
         saveAndNotify(sendType);
@@ -128,20 +114,7 @@ public class GeoCacheManager {
                 // no current store file: restore from the format written by the saved version code
                 verCode = (Integer) Sp.get(ctx, Key.PushVerCode());
 
-                if (verCode >= 318 && verCode <= 330) {
-                    LinkedHashMap<String, cn.jpush.android.cache2.PushMessage> entires2 = (LinkedHashMap<String, cn.jpush.android.cache2.PushMessage>) FileUtils.readObjectFromFile(FileUtils.fileInFilesDir(ctx, H54dd08ac._se_v1("").intern()));
-                    if (entires2 != null && !entires2.isEmpty()) {
-                        Logger.d(T, H54dd08ac._se_v1("").intern() + entires2);
-                        LinkedHashMap<String, PushMessage> entries = new LinkedHashMap();
-                        for (Map.Entry<String, cn.jpush.android.cache2.PushMessage> entry : entires2.entrySet()) {
-                            entries.put(entry.getKey(), toCacheEntry(entry.getValue()));
-                        }
-                        if (!entries.isEmpty()) {
-                            this.entries = entries;
-                            changed = true;
-                        }
-                    }
-                } else if (verCode > 330 && verCode < 350) {
+                if (verCode >= 318 && verCode < 350) {
                     entries = (LinkedHashMap<String, PushMessage>) FileUtils.readObjectFromFile(FileUtils.fileInFilesDir(ctx, H54dd08ac._se_v1("").intern()));
                     if (entries != null) {
                         if (!entries.isEmpty()) {
@@ -153,7 +126,7 @@ public class GeoCacheManager {
                 entries = loadEntries(ctx, 1);
                 changed = false;
             }
-            Sp.set(ctx, Key.PushVerCode().set(BuildInfo.versionCode));
+            Sp.set(ctx, Key.PushVerCode().set(JPushConstants.SDK_VERSION_CODE));
         } catch (Throwable e) {
             Logger.dd(T, H54dd08ac._se_v1("").intern() + e);
         }
@@ -284,12 +257,13 @@ public class GeoCacheManager {
                     break;
                 }
                 PushMessage pe = (PushMessage) it.next();
-                if (pe != null) {
-                    removeEntry(pe);
-                }
                 it.remove();
                 size--;
+                if (pe != null && listener != null) {
+                    listener.onRemoved(pe);
+                }
             }
+            saveAndNotify(1);
         }
     }
 
@@ -437,7 +411,6 @@ public class GeoCacheManager {
             }
         } else {
             if (pe.expireTime * 1000L <= System.currentTimeMillis()) {
-                entries.remove(pe.messageId);
                 removeEntry(currentPe);
             } else {
                 PushMessage ne = pe;

@@ -143,6 +143,10 @@ public class LocationProvider extends LocationReporter {
         handler.removeMessages(MSG_TIMEOUT);
       }
     }
+    // the next round, whatever this one finds
+    if (started) {
+      scheduleTimeout(intervalMs);
+    }
     // 取到的location 为空
     if (location == null) {
       return;

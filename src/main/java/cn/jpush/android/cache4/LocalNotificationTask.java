@@ -5,7 +5,8 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jpush.android.helper.Logger;
 import common.util.log.helper.ErrorLogger;
 
-class a$2 implements Runnable
+// Fires a stored local notification when its time has come; a repeating one counts a repetition down.
+class LocalNotificationTask implements Runnable
 {
   
   @Override
@@ -47,7 +48,7 @@ class a$2 implements Runnable
             Logger.d(tag, waitMessage);
             return;
           }
-          owner.showNotification(owner.context, record.getContent());
+          owner.runAction(owner.context, record.getContent());
         } else {
           Logger.d(tag, H54dd08ac._se_v1("").intern());
           return;
@@ -67,7 +68,7 @@ class a$2 implements Runnable
     }
   }
   
-  a$2(LocalNotificationManager owner, long messageId) {
+  LocalNotificationTask(LocalNotificationManager owner, long messageId) {
     this.owner = owner;
     this.messageId = messageId;
   }

@@ -1,4 +1,4 @@
-package cn.jpush.android.d;
+package cn.jpush.android.cache2;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -7,29 +7,30 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 implements Serializable {
+// Dedupe record of a message (RecordCache): id, source and kind; kind -1 matches any.
+public class PushTag implements Serializable {
 
 	private static final long serialVersionUID = -942487107643335186L;
 	public String a;
 	public String b;
 	public int c_3 = -1;
 
-	public a_2() {
+	public PushTag() {
 	}
-	public a_2(d_2 msg) {
-		a = msg.d_3;
-		b = msg.h;
-		c_3 = msg.a_3;
+	public PushTag(PushMessage msg) {
+		a = msg.msgId;
+		b = msg.appId;
+		c_3 = msg.msgType;
 	}
 
-	public a_2(String n, String v, int l) {
+	public PushTag(String n, String v, int l) {
 		a = n;
 		b = v;
 		c_3 = l;
 	}
 
-	public static a_2 a(JSONObject obj) {
-		return new a_2(obj.optString(StringDecoder._se_v1("").intern()),
+	public static PushTag fromJson(JSONObject obj) {
+		return new PushTag(obj.optString(StringDecoder._se_v1("").intern()),
 				           obj.optString(StringDecoder._se_v1("").intern()),
 				           obj.optInt(StringDecoder._se_v1("").intern(), -1));
 	}
@@ -38,7 +39,7 @@ public class a_2 implements Serializable {
 		return a == null && b == null || a != null && a.equals(b);
 	}
 	
-	public JSONObject a() {
+	public JSONObject toJson() {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put(StringDecoder._se_v1("").intern(), a);
@@ -51,10 +52,10 @@ public class a_2 implements Serializable {
 	
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof a_2)) {
+		if (!(o instanceof PushTag)) {
 			return false;
 		}
-		a_2 r = (a_2)o;
+		PushTag r = (PushTag)o;
 		if (!a(a, r.a)) {
 			return false;
 		}

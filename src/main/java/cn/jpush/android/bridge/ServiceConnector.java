@@ -1,4 +1,4 @@
-package cn.jpush.android.g;
+package cn.jpush.android.bridge;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -10,17 +10,17 @@ import cn.jpush.android.log.Logger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-final class e implements ServiceConnection {
-   final d_2 b;
-   public final LinkedBlockingQueue a;
+final class ServiceConnector implements ServiceConnection {
+   final BindingBridge b;
+   public final LinkedBlockingQueue binderQueue;
 
-   private e(d_2 owner) {
+   private ServiceConnector(BindingBridge owner) {
       this.b = owner;
-      this.a = new LinkedBlockingQueue(1);
+      this.binderQueue = new LinkedBlockingQueue(1);
    }
 
    // $FF: synthetic method
-   e(d_2 owner, byte unused) {
+   ServiceConnector(BindingBridge owner, byte unused) {
       this(owner);
    }
 
@@ -29,12 +29,12 @@ final class e implements ServiceConnection {
       String tag = H54dd08ac._se_v1("").intern();
 
       try {
-         a_2.a.set(false);
+         BindingState.binding.set(false);
          StringBuilder builder = new StringBuilder();
          String prefix = H54dd08ac._se_v1("").intern();
          Logger.debugStrict(tag, builder.append(prefix).append(name).toString());
          if(binder != null) {
-            this.a.put(binder);
+            this.binderQueue.put(binder);
          } else {
             String message = H54dd08ac._se_v1("").intern();
             Logger.errorStrict(tag, message);
@@ -46,8 +46,8 @@ final class e implements ServiceConnection {
 
    @Override
    public final void onServiceDisconnected(ComponentName name) {
-      a_2.a.set(false);
-      d_2.access$1800(this.b, null);
+      BindingState.binding.set(false);
+      this.b.service = null;
       StringBuilder builder = new StringBuilder();
       String prefix = H54dd08ac._se_v1("").intern();
       String message = builder.append(prefix).append(name).toString();

@@ -1,4 +1,4 @@
-package cn.jpush.android.j;
+package cn.jpush.android.component;
 
 import android.app.Activity;
 import android.app.Service;
@@ -14,12 +14,12 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jpush.android.log.Logger;
 
-public final class a_2 {
+public final class ComponentUtil {
    private static String a = "";
    private static String b = "";
    private static final String c = "".toLowerCase();
 
-   public static boolean a(Context context) {
+   public static boolean isAllowedManufacturer(Context context) {
       String tag = H54dd08ac._se_v1("").intern();
       String message;
       if(context == null) {
@@ -62,7 +62,7 @@ public final class a_2 {
       }
    }
 
-   public static ComponentInfo a(Context context, String packageName, Class componentClass) {
+   public static ComponentInfo findComponent(Context context, String packageName, Class componentClass) {
       String tag = H54dd08ac._se_v1("").intern();
       if(context != null && !TextUtils.isEmpty(packageName)) {
          try {
