@@ -432,7 +432,7 @@ public class ServiceUtils {
         if (report != null) {
             try {
                 report.put(StringDecryptor._se_v1("").intern(), TrafficStats.getElapsedNow(context));
-                report.put("", StringDecryptor._se_v1("").intern());
+                report.put(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
                 synchronized (lock) {
                     JSONObject stored = SafeFileStore.readJsonObject(StringDecryptor._se_v1("").intern());
                     if (stored == null) {
@@ -445,8 +445,8 @@ public class ServiceUtils {
                     }
 
                     reports.put(report);
-                    stored.put("", reports);
-                    SafeFileStore.writeCacheObject("", stored);
+                    stored.put(StringDecryptor._se_v1("").intern(), reports);
+                    SafeFileStore.writeCacheObject(StringDecryptor._se_v1("").intern(), stored);
                     LogHelper.debug("", StringDecryptor._se_v1("").intern() + stored.toString());
                 }
             } catch (Throwable e) {

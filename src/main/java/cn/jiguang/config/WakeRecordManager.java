@@ -308,9 +308,9 @@ public class WakeRecordManager {
     }
     try {
       record.put(H54dd08ac._se_v1("").intern(), TrafficStats.getElapsedNow(context));
-      record.put("", H54dd08ac._se_v1("").intern());
+      record.put(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
 
-      synchronized ("") {
+      synchronized (H54dd08ac._se_v1("").intern()) {
         JSONObject cache = SafeFileStore.readJsonObject(H54dd08ac._se_v1("").intern());
         if (cache == null) {
           cache = new JSONObject();
@@ -322,9 +322,9 @@ public class WakeRecordManager {
         }
         records.put(record);
 
-        cache.put("", records);
+        cache.put(H54dd08ac._se_v1("").intern(), records);
 
-        SafeFileStore.writeCacheObject("", cache);
+        SafeFileStore.writeCacheObject(H54dd08ac._se_v1("").intern(), cache);
         LogHelper.debug("",
             H54dd08ac._se_v1("").intern() + cache.toString());
       }
@@ -344,7 +344,7 @@ public class WakeRecordManager {
       return receiver;
     }
     try {
-      PackageInfo pkg = PackageHelper.getCurrentPackageInfo(context, 0);
+      PackageInfo pkg = PackageHelper.getCurrentPackageInfo(context, android.content.pm.PackageManager.GET_RECEIVERS);
       if (pkg == null) {
         return null;
       }
@@ -379,7 +379,7 @@ public class WakeRecordManager {
       return;
     }
 
-    if (!ConfigLoader.getConfig(context).wakeEnabled) {
+    if (!ConfigLoader.getConfig(context).testMode) {
       LogHelper.warn(dicList, H54dd08ac._se_v1("").intern());
       return;
     }
