@@ -453,7 +453,7 @@ public class RequestDispatcher {
             return md5Key;
         } else {
             byte[] bs16 = new byte[16];
-            System.arraycopy(payload, 0, bs16, 0, Math.min(md5Key.length, 16));
+            System.arraycopy(md5Key, 0, bs16, 0, Math.min(md5Key.length, 16));
             return bs16;
         }
 
