@@ -37,9 +37,9 @@ public class JCoreHelper {
         return DeviceInfo.getInstance().isPrivacyAllowed(context);
     }
 
-    // event 49: the core lets business go on
+    // event 82 answers TRUE when the core's remote switch holds the SDKs back
     public static boolean isContinueBusiness(Context context) {
-        return Boolean.TRUE.equals(JCoreManager.onEvent(context, SDK_NAME, 49, null, null));
+        return !Boolean.TRUE.equals(JCoreManager.onEvent(context, SDK_NAME, 82, null, null));
     }
 
     // event 125: the user stopped the SDK
