@@ -150,7 +150,7 @@ public class ReportCache {
                     String tag = StringDecoder._se_v1("").intern();
                     if (cache != null && cache.has(StringDecoder._se_v1("").intern())) {
                         LogHelper.debug(tag, StringDecoder._se_v1("").intern() + file);
-                        ActionHelper2.report(context, cache, StringDecoder._se_v1("").intern());
+                        ActionHelper2.sendJson(context, cache, StringDecoder._se_v1("").intern());
                         SafeFileStore.deleteCacheFile(file);
                     } else {
                         LogHelper.debug(tag, StringDecoder._se_v1("").intern() + file);

@@ -363,7 +363,7 @@ public class ReportCache2 {
       LogHelper.warn(TAG, new StringBuilder().append(H54dd08ac._se_v1("").intern())
           .append((this.wrapBytesIn + this.wrapBytesOut) > maxFileBytes).toString());
       persist();
-      HeartbeatController.getInstance().dispatch(context, H54dd08ac._se_v1("").intern(), null);
+      HeartbeatController.getInstance().handleAction(context, H54dd08ac._se_v1("").intern(), null);
     }
   }
 
@@ -398,7 +398,7 @@ public class ReportCache2 {
       JSONObject json = paramReportEntry.toJson();
       if (!DeviceInfo.isInMainProcess(this.context)) {
         bundle.putString(H54dd08ac._se_v1("").intern(), json.toString());
-        CoreInitializer.sendAction(this.context, H54dd08ac._se_v1("").intern(), bundle);
+        CoreInitializer.dispatchServiceCommand(this.context, H54dd08ac._se_v1("").intern(), bundle);
         return;
       }
       ReportCache2 reportCache2 = getInstance();

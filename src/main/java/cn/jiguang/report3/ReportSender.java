@@ -527,7 +527,7 @@ public class ReportSender {
             if (isValidPayload(payload)) {
                 bundle.putString(H54dd08ac._se_v1("").intern(), payload.toString());
             }
-            CoreInitializer.sendAction(context, H54dd08ac._se_v1("").intern(), bundle);
+            CoreInitializer.dispatchServiceCommand(context, H54dd08ac._se_v1("").intern(), bundle);
         } catch (Throwable e) {
             try {
                 LogHelper.errorThrowable(timedStash, astring, e);
