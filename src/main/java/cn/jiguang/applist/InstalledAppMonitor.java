@@ -353,4 +353,25 @@ public class InstalledAppMonitor
         retainedApps = null;
         blockedApps = null;
     }
+
+    static final class InstalledAppMonitorHolder {
+        static final InstalledAppMonitor INSTANCE = new InstalledAppMonitor();
+    }
+
+    static final class ReportTask implements Runnable {
+        private final InstalledAppMonitor monitor;
+        private final Context context;
+        private final Intent intent;
+
+        ReportTask(InstalledAppMonitor monitor, Context context, Intent intent) {
+            this.monitor = monitor;
+            this.context = context;
+            this.intent = intent;
+        }
+
+        @Override
+        public void run() {
+            monitor.handleIntent(context, intent);
+        }
+    }
 }

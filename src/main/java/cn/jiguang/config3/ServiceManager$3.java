@@ -2,13 +2,13 @@ package cn.jiguang.config3;
 
 import android.content.Context;
 
-import apkmanager.stringen.v1.StringDecryptor;
-
 import cn.jiguang.api.ReportCallBack;
 import cn.jiguang.device.SafeFileStore;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.report3.ReportSender;
 import cn.jiguang.threadpool.BaseTask;
+
+import java.io.File;
 
 import org.json.JSONObject;
 
@@ -33,9 +33,11 @@ class ServiceManager$3 extends BaseTask implements ReportCallBack {
 
   @Override
   public void onFinish(int code) {
-    LogHelper.debug(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + code);
-    if (code == 0) {
-      SafeFileStore.deleteCacheFile(cachePath);
+    LogHelper.debug("ServiceManager", "envelope upload: " + code);
+    File cached = SafeFileStore.cacheFile(cachePath);
+    // only a file: the cache path is the files dir itself when its hidden parts are empty
+    if (code == 0 && cached != null && cached.isFile()) {
+      cached.delete();
     }
   }
 }
