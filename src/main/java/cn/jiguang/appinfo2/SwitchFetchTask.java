@@ -65,22 +65,22 @@ class SwitchFetchTask extends BaseTask {
                     return -1;
                 }
                 SendResult result = HttpSender.sendCompressed(endpoint, body.toString(), context, false, 3, 3);
-                LogHelper.debug(logTag, StringDecoder._se_v1("").intern() + result.getCode() + StringDecoder._se_v1("").intern() + result.getResponse());
+                LogHelper.debug(logTag, StringDecoder._se_v1("").intern() + result.getCode() + StringDecoder._se_v1("").intern() + result.getBody());
                 switch (result.getCode()) {
                     case -3:
                         return -2;
                     case -1:
-                        LogHelper.debug(logTag, StringDecoder._se_v1("").intern() + body.toString() + StringDecoder._se_v1("").intern() + result.getResponse());
+                        LogHelper.debug(logTag, StringDecoder._se_v1("").intern() + body.toString() + StringDecoder._se_v1("").intern() + result.getBody());
                         break;
                     default:
                         LogHelper.debug(logTag, StringDecoder._se_v1("").intern() + body.toString() + StringDecoder._se_v1("").intern());
                         break;
                     case 0:
-                        if (!TextUtils.isEmpty(result.getResponse())) {
-                            JSONObject parsed = new JSONObject(result.getResponse());
+                        if (!TextUtils.isEmpty(result.getBody())) {
+                            JSONObject parsed = new JSONObject(result.getBody());
                             String returnedId = parsed.optString(idKey);
                             if (requestId.equals(returnedId)) {
-                                SwitchManager.parseConfig(context, new JSONObject(result.getResponse()));
+                                SwitchManager.parseConfig(context, new JSONObject(result.getBody()));
                             } else {
                                 LogHelper.warn(logTag, StringDecoder._se_v1("").intern() + requestId + StringDecoder._se_v1("").intern() + returnedId);
                             }

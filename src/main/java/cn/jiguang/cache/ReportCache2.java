@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.action2.HeartbeatController;
-import cn.jiguang.action2.ServiceRestarter;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.datashare.CoreInitializer;
@@ -15,7 +14,7 @@ import cn.jiguang.device.ContextHolder;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.device.IoUtils;
 import cn.jiguang.device.SafeFileStore;
-import cn.jiguang.dns.StatusReporter;
+import cn.jiguang.dns.ReportUtil;
 import cn.jiguang.entry.ReportEntry;
 import cn.jiguang.prefs.PrefStore;
 import cn.jiguang.traffic.TrafficEntry;
@@ -44,6 +43,8 @@ public class ReportCache2 {
   private Boolean enabled;
   private long requestCount;
   public static String cacheKey = "";
+  // the one directory of the day files, read and written
+  private static final String dayDir = File.separator + "traffic";
   private long cachedVersion;
   private long wrapCount;
   private long wrapBytesOut;
@@ -354,7 +355,7 @@ public class ReportCache2 {
       LogHelper.warn(TAG, new StringBuilder().append(H54dd08ac._se_v1("").intern())
           .append((receivedBytes + this.sentBytes) > maxBytesLimit).toString());
       persist();
-      ServiceRestarter.getInstance().restart(context);
+      CoreInitializer.stopCoreService(context);
     }
     if ((this.wrapCount > maxWrapCount) || (wrapBytesIn + wrapBytesOut > maxFileBytes)) {
       LogHelper.warn(TAG,
@@ -378,14 +379,14 @@ public class ReportCache2 {
       log = ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()).append(
           maxWrapCount).append(suffix).toString();
       LogHelper.warn(TAG, log);
-      StatusReporter.ReportUtil.report(context, 1409, log);
+      ReportUtil.report(context, 1409, log);
       return false;
     }
     if (wrapBytesIn + wrapBytesOut > maxFileBytes) {
       log = ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()).append(
           maxFileBytes).append(suffix).toString();
       LogHelper.warn(TAG, log);
-      StatusReporter.ReportUtil.report(context, 1410, log);
+      ReportUtil.report(context, 1410, log);
       return false;
     }
     return true;
@@ -431,8 +432,7 @@ public class ReportCache2 {
       StringBuilder stringBuilder = new StringBuilder();
       StringBuilder stringBuilder1 = stringBuilder.append(
           paramContext.getFilesDir());
-      String str4 = H54dd08ac._se_v1("").intern();
-      String str3 = stringBuilder1.append(str4).toString();
+      String str3 = stringBuilder1.append(dayDir).toString();
       File dir = new File(str3);
       dir = new File(dir, fileName + H54dd08ac._se_v1("").intern());
       return SafeFileStore.readFileText(dir);
@@ -448,11 +448,11 @@ public class ReportCache2 {
   /**
    * 存储统计信息
    */
-  private void writeDayFile(Context paramContext, JSONObject json) {
+  void writeDayFile(Context paramContext, JSONObject json) {
     try {
       StringBuilder stringBuilder = new StringBuilder();
       String str1 = stringBuilder.append(
-          paramContext.getFilesDir()).append("").toString();
+          paramContext.getFilesDir()).append(dayDir).toString();
       File dir = new File(str1);
       if (!dir.exists())
         dir.mkdirs();

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import cn.jiguang.action.ActionHelper2;
-import cn.jiguang.common.app.helper.JsonEventHelper;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.device.CommonUtils;
@@ -360,7 +359,7 @@ public class EventCache {
             for (Object obj : snapshot.values()) {
                 events.put(obj);
             }
-            ArrayList batches = JsonEventHelper.splitIntoBatches(events);
+            ArrayList batches = EventReporter.splitIntoChunks(events);
             if (batches == null || batches.isEmpty()) {
                 return;
             }

@@ -172,7 +172,7 @@ public class EventReporter {
     }
 
     // Splits the records into chunks of at most 102400 bytes each
-    private static ArrayList splitIntoChunks(JSONArray arr) {
+    public static ArrayList splitIntoChunks(JSONArray arr) {
         String tag = H54dd08ac._se_v1("").intern();
         try {
             if (arr == null || arr.length() == 0) {
@@ -396,5 +396,43 @@ public class EventReporter {
         eventCodes.put(1502, H54dd08ac._se_v1("").intern());
         eventCodes.put(1505, H54dd08ac._se_v1("").intern());
         eventCodes.put(1501, H54dd08ac._se_v1("").intern());
+    }
+
+    static class InstanceHolder {
+        static final EventReporter instance = new EventReporter();
+    }
+
+    // Moves the queued events into the cache file, then schedules the upload.
+    static class FlushRunnable implements Runnable {
+        final EventReporter owner;
+
+        FlushRunnable(EventReporter owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            List bundles = new ArrayList();
+            Object event;
+            while ((event = owner.pendingQueue.poll()) != null) {
+                bundles.add(event);
+            }
+            owner.pendingCount.set(0);
+            owner.flushBundles(bundles);
+            owner.scheduleUpload();
+        }
+    }
+
+    static class ScheduleTask implements Runnable {
+        final EventReporter owner;
+
+        ScheduleTask(EventReporter owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            owner.upload();
+        }
     }
 }

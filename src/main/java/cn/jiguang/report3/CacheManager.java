@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.base.AppInfo;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
+import cn.jiguang.appinfo2.AppInfoHelper;
 import cn.jiguang.appinfo2.ComponentRouter;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.device.JsonUtils;
@@ -57,7 +57,7 @@ public class CacheManager {
 
     public static void migrateFiles(Context context) {
         SafeFileFilter safeFileFilter = new SafeFileFilter(false, true, H54dd08ac._se_v1("").intern(), 1);
-        String appKey = AppInfo.getAppKey(context);
+        String appKey = AppInfoHelper.getAppKey(context);
         File[] files = SafeFileStore.listFilesFiltered(context.getFilesDir(), safeFileFilter, getCacheFilter());
         if (files == null) {
             return;
@@ -98,7 +98,7 @@ public class CacheManager {
             return;
         }
         LogHelper.debug(intern, ErrorLogger.startBuilder(H54dd08ac._se_v1("").intern()).append(describeFile(file)).append(H54dd08ac._se_v1("").intern()).append(linkedList.size()).append(H54dd08ac._se_v1("").intern()).toString());
-        Collections.sort(linkedList, new d$4());
+        Collections.sort(linkedList, new CacheManager$4());
         for (File cacheFile : (LinkedList<File>) linkedList) {
             try {
                 JSONObject jSONObject = JsonCacheFile.readJson(cacheFile);
@@ -107,10 +107,10 @@ public class CacheManager {
                     continue;
                 }
                 markFile(cacheFile);
-                Set types = ReportSender.collectTypes(jSONObject);
+                Set types = ReportSender.parseTags(jSONObject);
                 LogHelper.debug(intern, H54dd08ac._se_v1("").intern() + types);
                 // A result of -2 stops sending the remaining files
-                if (ReportSender.sendCached(context, types, jSONObject, cacheFile, null) == -2) {
+                if (ReportSender.sendReport(context, types, jSONObject, cacheFile, null) == -2) {
                     return;
                 }
             } catch (Throwable th) {
@@ -139,7 +139,7 @@ public class CacheManager {
     }
 
     public static FileFilter getCacheFilter() {
-        return new d$1();
+        return new CacheManager$1();
     }
 
     public static void unmarkFile(File file) {
@@ -175,10 +175,10 @@ public class CacheManager {
         BaseTask task;
         String taskName;
         if (!noService && context.getPackageName().equals(DeviceInfo.getProcessName(context))) {
-            task = new d$2(intern, context);
+            task = new CacheManager$2(intern, context);
             taskName = H54dd08ac._se_v1("").intern();
         } else {
-            task = new d$3(intern, context);
+            task = new CacheManager$2(intern, context);
             taskName = H54dd08ac._se_v1("").intern();
         }
         ExecutorManager.execute(taskName, task);
@@ -234,7 +234,7 @@ public class CacheManager {
             return;
         }
         List asList = Arrays.asList(listFilesFiltered);
-        Collections.sort(asList, new d$5());
+        Collections.sort(asList, new CacheManager$4());
         Iterator<File> it = asList.iterator();
         while (it.hasNext()) {
             File next = it.next();
@@ -310,7 +310,7 @@ public class CacheManager {
     }
 
     private static String getCacheDirPath(Context context) {
-        String appKey = AppInfo.getAppKey(context);
+        String appKey = AppInfoHelper.getAppKey(context);
         if (TextUtils.isEmpty(appKey)) {
             appKey = H54dd08ac._se_v1("").intern();
         }
@@ -331,7 +331,7 @@ public class CacheManager {
         String intern = H54dd08ac._se_v1("").intern();
         try {
             running.set(true);
-            File[] listFilesFiltered = SafeFileStore.listFilesFiltered(getCacheDirPath(context), SafeFileFilter.DIR_FILTER);
+            File[] listFilesFiltered = SafeFileStore.listFilesByPath(getCacheDirPath(context), SafeFileFilter.DIR_FILTER);
             if (listFilesFiltered != null) {
                 for (File file : listFilesFiltered) {
                     processDirectory(context, file);

@@ -14,7 +14,8 @@ import android.util.Pair;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.action2.ActionDispatcher;
-import cn.jiguang.action2.ResourceDownloader;
+import cn.jiguang.action2.PendingRequest;
+import cn.jiguang.action2.RequestDispatcher;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.api.ReportCallBack;
 import cn.jiguang.cache.ReportCache2;
@@ -32,7 +33,6 @@ import cn.jiguang.device.NetworkUtils;
 import cn.jiguang.device.SafeFileStore;
 import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.facade.DeviceInfo;
-import cn.jiguang.ids.IdProvider;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.prefs.DebugConfig;
@@ -96,7 +96,7 @@ public class ReportSender {
                 if (!NetworkUtils.isNetworkConnected()) {
                     LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
                     failCode = -2;
-                } else if (!ReportCache2.getInstance().isAllowed(context)) {
+                } else if (!ReportCache2.getInstance().checkSendAllowed(context)) {
                     LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                     failCode = -2;
                 } else {
@@ -109,8 +109,8 @@ public class ReportSender {
                         boolean zIsEnabled = DeviceRegister.isEnabled(context);
                         // Within the size limit the report is queued as a request instead of being sent here
                         if (canSend(context, set, data.length, zIsEnabled)) {
-                            ResourceDownloader.PendingRequest request = ResourceDownloader.getInstance().createRequest(context, jSONObject, data, iIntValue, file, set, reportCallBack, str);
-                            ResourceDownloader.getInstance().enqueue(context, request);
+                            PendingRequest request = RequestDispatcher.getInstance().createRequest(context, jSONObject, data, iIntValue, file, set, reportCallBack, str);
+                            RequestDispatcher.getInstance().dispatch(context, request);
                             return 1;
                         }
                         result = sendToHosts(context, data, iIntValue, set);
@@ -136,7 +136,7 @@ public class ReportSender {
             } catch (Throwable th2) {
                 if (result != 1) {
                     if (TextUtils.isEmpty(str)) {
-                        CacheManager.releaseFile(file);
+                        CacheManager.unmarkFile(file);
                     }
                     if (reportCallBack != null) {
                         reportCallBack.onFinish(result);
@@ -149,7 +149,7 @@ public class ReportSender {
         if (sent) {
             if (result != 1) {
                 if (TextUtils.isEmpty(str)) {
-                    CacheManager.releaseFile(file);
+                    CacheManager.unmarkFile(file);
                 }
                 if (reportCallBack != null) {
                     reportCallBack.onFinish(result);
@@ -158,7 +158,7 @@ public class ReportSender {
             return result;
         }
         if (TextUtils.isEmpty(str)) {
-            CacheManager.releaseFile(file);
+            CacheManager.unmarkFile(file);
         }
         if (reportCallBack != null) {
             reportCallBack.onFinish(failCode);
@@ -192,10 +192,10 @@ public class ReportSender {
                     }
                     String strIntern2 = H54dd08ac._se_v1("").intern();
                     LogHelper.debug(strIntern, strIntern2 + tagSummary + H54dd08ac._se_v1("").intern() + fullUrl);
-                    SendResult sendResultA = HttpSender.send(context, fullUrl, data, encryptType, 3, 1, tags);
+                    SendResult sendResultA = HttpSender.sendWithRetry(context, fullUrl, data, encryptType, 3, 1, tags);
                     int iA = sendResultA.getCode();
                     if (iA == -3) {
-                        CacheManager.clearFor(context, new String[]{cn.jiguang.deviceid.DeviceIdentifier.getDeviceId(context)});
+                        CacheManager.deleteCaches(context, new String[]{cn.jiguang.deviceid.DeviceIdentifier.getDeviceId(context)});
                         return -2;
                     }
                     if (iA != -1) {
@@ -204,7 +204,7 @@ public class ReportSender {
                         }
                         LogHelper.debug(strIntern, ErrorLogger.concat(strIntern2, tagSummary, H54dd08ac._se_v1("").intern()));
                     } else {
-                        LogHelper.debug(strIntern, ErrorLogger.concatBuilder(strIntern2, tagSummary, H54dd08ac._se_v1("").intern()).append(sendResultA.getMessage()).toString());
+                        LogHelper.debug(strIntern, ErrorLogger.concatBuilder(strIntern2, tagSummary, H54dd08ac._se_v1("").intern()).append(sendResultA.getBody()).toString());
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class ReportSender {
 
     public static String decrypt(String data) {
         try {
-            return CryptoUtil.process(data, CipherKeys.keyA(), CipherKeys.ivA);
+            return new String(CryptoUtil.decryptBytes(data, CipherKeys.keyA(), CipherKeys.ivA));
         } catch (Throwable e) {
             LogHelper.error(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return null;
@@ -371,7 +371,7 @@ public class ReportSender {
                 downloaded.add(prefix + tag);
             }
         }
-        LinkedHashSet body = IoUtils.filterHosts(context, downloaded);
+        LinkedHashSet body = downloaded;
         String logMsg = H54dd08ac._se_v1("").intern() + tags + H54dd08ac._se_v1("").intern() + body;
         LogHelper.debug(H54dd08ac._se_v1("").intern(), logMsg);
         return body;
@@ -406,19 +406,6 @@ public class ReportSender {
             } else {
                 LogHelper.warnQuiet(ttag, H54dd08ac._se_v1("").intern());
             }
-            String strA = IdProvider.getId(context);
-            if (!TextUtils.isEmpty(strA)) {
-                jSONObject.put(H54dd08ac._se_v1("").intern(), strA);
-            } else {
-                LogHelper.warnQuiet(ttag, H54dd08ac._se_v1("").intern());
-            }
-            String strC = NetworkUtils.getNetworkId(context);
-            if (TextUtils.isEmpty(strC)) {
-                strC = NetworkUtils.getFallbackNetworkId(context);
-            }
-            if (!TextUtils.isEmpty(strC)) {
-                jSONObject.put(H54dd08ac._se_v1("").intern(), strC);
-            }
             JSONArray reportData = ActionDispatcher.getInstance().collectReportData(context);
             jSONObject.put(H54dd08ac._se_v1("").intern(), reportData);
             return jSONObject;
@@ -444,7 +431,7 @@ public class ReportSender {
             LogHelper.debug(H54dd08ac._se_v1("").intern(),
                     H54dd08ac._se_v1("").intern() + chunkArray + H54dd08ac._se_v1("").intern() + tag);
             if (tag == -3) {
-                CacheManager.clearFor(classTag, new String[]{cn.jiguang.deviceid.DeviceIdentifier.getDeviceId(classTag)});
+                CacheManager.deleteCaches(classTag, new String[]{cn.jiguang.deviceid.DeviceIdentifier.getDeviceId(classTag)});
             } else if (tag == 0) {
                 if (!JConstants.DEBUG_MODE) {
                 }
@@ -470,7 +457,7 @@ public class ReportSender {
                 chunkList.onFinish(tag);
             }
             if (TextUtils.isEmpty(chunkTag)) {
-                CacheManager.releaseFile(version);
+                CacheManager.unmarkFile(version);
             }
             return;
         }
@@ -478,7 +465,7 @@ public class ReportSender {
             chunkList.onFinish(tag);
         }
         if (TextUtils.isEmpty(chunkTag)) {
-            CacheManager.releaseFile(version);
+            CacheManager.unmarkFile(version);
         }
     }
 
@@ -509,7 +496,7 @@ public class ReportSender {
             } else {
                 LogHelper.debug(strIntern, H54dd08ac._se_v1("").intern());
             }
-            CacheManager.scheduleFlush(context);
+            CacheManager.scheduleUpload(context);
         } catch (Throwable th) {
             ErrorLogger.logException(H54dd08ac._se_v1("").intern(), th, strIntern);
         }
@@ -570,7 +557,7 @@ public class ReportSender {
 
     public static String encrypt(String input) {
         try {
-            return CryptoUtil.process(input, CipherKeys.keyB(), CipherKeys.ivB);
+            return CryptoUtil.encryptToBase64(input.getBytes(), CipherKeys.keyB(), CipherKeys.ivB);
         } catch (Throwable th) {
             LogHelper.error(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             return null;
@@ -618,7 +605,7 @@ public class ReportSender {
                 ErrorLogger.reportException(H54dd08ac._se_v1("").intern(), th, strIntern);
             }
         }
-        CacheManager.scheduleFlush(context);
+        CacheManager.scheduleUpload(context);
     }
 
     private static boolean isValidPayload(Object data) {
@@ -698,7 +685,7 @@ public class ReportSender {
             for (JSONArray chunk : (ArrayList<JSONArray>) splitArray(jSONArray, 40960, 204800)) {
                 try {
                     JSONObject jSONObjectWrapWithBase = wrapWithBase(chunk, jSONObjectBuildBaseInfo);
-                    File fileA = CacheManager.saveToFile(context, string, jSONObjectWrapWithBase, z);
+                    File fileA = CacheManager.saveCache(context, string, jSONObjectWrapWithBase, z);
                     if (z) {
                         sendReport(context, set, jSONObjectWrapWithBase, fileA, null);
                     }
@@ -722,7 +709,7 @@ public class ReportSender {
                 if (pendingUpload.cacheFile != null) {
                     SafeFileStore.deleteRecursive(pendingUpload.cacheFile);
                 }
-                CacheManager.releaseFile(pendingUpload.cacheFile);
+                CacheManager.unmarkFile(pendingUpload.cacheFile);
             } else {
                 handler.removeCallbacks(pendingUpload);
             }
@@ -752,7 +739,7 @@ public class ReportSender {
                         scheduleDelayed(string, jSONObjectWrapWithBase, string2);
                         sendReportWithTag(context, set, jSONObjectWrapWithBase, null, null, string2);
                     } else {
-                        CacheManager.saveToFile(context, string, jSONObjectWrapWithBase, false);
+                        CacheManager.saveCache(context, string, jSONObjectWrapWithBase, false);
                     }
                 } catch (Throwable th) {
                     LogHelper.warnQuietThrowable(str, H54dd08ac._se_v1("").intern(), th);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.device.IoUtils;
 import cn.jiguang.device.NetworkUtils;
 import cn.jiguang.prefs.DebugConfig;
 import cn.jiguang.report2.LogHelper;
@@ -39,7 +38,7 @@ class ReportTask extends BaseTask {
             LinkedHashSet defaultHosts = ReportHelper.getHosts();
             allHosts.addAll(defaultHosts);
 
-            LinkedHashSet resolved = IoUtils.resolveHosts(context, allHosts);
+            LinkedHashSet resolved = allHosts;
 
             StringBuilder sb = new StringBuilder();
             sb.append(H54dd08ac._se_v1("").intern()).append(resolved.toString())

@@ -113,4 +113,8 @@ public class BatteryInfoReporter extends BaseReporter {
         super.report(context, reportKey);
         this.eventJson = null;
     }
+
+    private static class BatteryInfoReporterHolder {
+        private static final BatteryInfoReporter INSTANCE = new BatteryInfoReporter();
+    }
 }

@@ -18,7 +18,6 @@ import cn.jiguang.deviceid2.DeviceIdProvider;
 import cn.jiguang.device.CommonUtils;
 import cn.jiguang.device.PackageHelper;
 import cn.jiguang.filter.CodePolicy;
-import cn.jiguang.payload.PayloadHelper;
 import cn.jiguang.prefs.BaseReporter;
 import cn.jiguang.prefs.PrefStore;
 import cn.jiguang.report2.LogHelper;
@@ -245,7 +244,7 @@ public class DeviceInfoReporter extends BaseReporter {
         }
         try {
             JSONObject jsonObject = new JSONObject(json);
-            PayloadHelper.fill(context, jsonObject,
+            cn.jiguang.facade.DeviceInfo.buildReportObject(context, jsonObject,
                     H54dd08ac._se_v1("").intern());
             ReportSender.report(context, jsonObject, new ReportResultHandler(context, this.fingerprint, reportKey));
         } catch (Throwable ignored) {
@@ -265,5 +264,107 @@ public class DeviceInfoReporter extends BaseReporter {
             }
         }
         return null;
+    }
+
+    private static class DeviceInfoReporterHolder {
+        private static final DeviceInfoReporter INSTANCE = new DeviceInfoReporter();
+    }
+
+    // The encrypted device-id report (code 1900), sent when the ids' hash changes.
+    public static class EncryptedIdReporter extends BaseReporter {
+        private static final EncryptedIdReporter INSTANCE = new EncryptedIdReporter();
+        private JSONObject info;
+        private Context context;
+
+        public static EncryptedIdReporter getInstance() {
+            return INSTANCE;
+        }
+
+        @Override
+        protected String getTag(Context context) {
+            this.context = context;
+            return H54dd08ac._se_v1("").intern();
+        }
+
+        @Override
+        protected void collect(Context context, String tag_total) {
+            String topic = H54dd08ac._se_v1("").intern();
+            if (CodePolicy.getInstance().shouldSkip(1900)) {
+                return;
+            }
+            try {
+                JSONObject json = DeviceIdProvider.getDeviceInfo(context);
+                if (json == null) {
+                    LogHelper.warn(topic, H54dd08ac._se_v1("").intern());
+                    return;
+                }
+
+                if (!isChanged(json)) {
+                    LogHelper.debug(topic, H54dd08ac._se_v1("").intern());
+                    return;
+                }
+
+                String encodeInfo = ReportSender.encrypt(json.toString());
+                if (!TextUtils.isEmpty(encodeInfo)) {
+                    if (info == null) {
+                        info = new JSONObject();
+                    }
+                    info.put(H54dd08ac._se_v1("").intern(), encodeInfo);
+                    LogHelper.debug(topic, H54dd08ac._se_v1("").intern() + info + H54dd08ac._se_v1("").intern() + json.toString());
+                    super.collect(context, tag_total);
+                }
+            } catch (JSONException e) {
+                LogHelper.warn(topic, H54dd08ac._se_v1("").intern() + e.getMessage());
+            }
+        }
+
+        @Override
+        protected void report(Context context, String tag_total) {
+            if (CodePolicy.getInstance().shouldSkip(1900)) {
+                return;
+            }
+            if (info == null) {
+                LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                return;
+            }
+            ActionHelper2.sendJson(context, info, H54dd08ac._se_v1("").intern());
+            super.report(context, tag_total);
+            storeHashedInfo();
+            LogHelper.debug(H54dd08ac._se_v1("").intern(), tag_total + H54dd08ac._se_v1("").intern()
+                    + info);
+            info = null;
+        }
+
+        // Compares the stored hash with the hash of the new device info.
+        private boolean isChanged(JSONObject newInfo) {
+            String lastStoredHashedDeviceInfo = PrefStore.getStringD(context);
+            if (TextUtils.isEmpty(lastStoredHashedDeviceInfo)) {
+                LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
+                return true;
+            }
+
+            try {
+                String newHashedDeviceInfo = CommonUtils.sha1Hex(newInfo.toString());
+                return !lastStoredHashedDeviceInfo.equals(newHashedDeviceInfo);
+            } catch (Exception e) {
+                LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern()
+                        + e.getMessage());
+                return true;
+            }
+        }
+
+        private void storeHashedInfo() {
+            String topic = H54dd08ac._se_v1("").intern();
+            try {
+                Object encodedInfo = info.get(H54dd08ac._se_v1("").intern());
+                if (encodedInfo != null) {
+                    String hashInfo = CommonUtils.sha1Hex(ReportSender.decrypt(encodedInfo.toString()));
+                    PrefStore.saveStringD(context, hashInfo);
+                    LogHelper.debug(topic, H54dd08ac._se_v1("").intern() + hashInfo);
+                }
+            } catch (Exception e) {
+                LogHelper.warn(topic, H54dd08ac._se_v1("").intern() + e.getMessage());
+            }
+        }
     }
 }

@@ -155,4 +155,8 @@ public class ScreenStateReporter extends BaseReporter {
     } catch (Throwable throwable) {
     }
   }
+
+  private static class ScreenReporterHolder {
+    private static final ScreenStateReporter INSTANCE = new ScreenStateReporter();
+  }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import cn.jiguang.action.ActionHelper2;
-import cn.jiguang.common.app.helper.JsonEventHelper;
+import cn.jiguang.event.EventReporter;
 import cn.jiguang.filter.CodePolicy;
 import cn.jiguang.prefs.BaseReporter;
 import cn.jiguang.report2.LogHelper;
@@ -36,7 +36,7 @@ public class UsageUploader extends BaseReporter {
                 return;
             }
 
-            ArrayList<JSONArray> batches = JsonEventHelper.splitBatches(usageData);
+            ArrayList<JSONArray> batches = EventReporter.splitIntoChunks(usageData);
             if (batches == null || batches.isEmpty()) {
                 LogHelper.warn(TAG, StringDecoder._se_v1("").intern());
                 return;

@@ -11,24 +11,24 @@ import common.util.log.helper.ErrorLogger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class b$2
-  extends cn.jiguang.bu.b
+class EntryReportTask
+  implements Runnable
 {
-  final b owner;
+  final ReportCache2 owner;
   final String json;
   
-  b$2(b owner, String json)
+  EntryReportTask(ReportCache2 owner, String json)
   {
     this.owner = owner;
     this.json = json;
   }
   
   @Override
-  public void a()
+  public void run()
   {
     try
     {
-      synchronized (b.class)
+      synchronized (ReportCache2.class)
       {
         JSONObject record = new JSONObject(json);
         String recordKey = record.optString(H54dd08ac._se_v1("").intern());
@@ -39,8 +39,8 @@ class b$2
         long firstValue = detail.optLong(H54dd08ac._se_v1("").intern());
         long secondValue = detail.optLong(H54dd08ac._se_v1("").intern());
         LogHelper.debug(H54dd08ac._se_v1("").intern(), new StringBuilder().append(H54dd08ac._se_v1("").intern()).append(record).toString());
-        owner.a(firstValue, secondValue, thirdValue, detailName);
-        JSONObject cache = owner.e();
+        owner.accumulate(firstValue, secondValue, thirdValue, detailName);
+        JSONObject cache = owner.getCachedJson();
         JSONArray records;
         if ((cache != null) && (cache.has(H54dd08ac._se_v1("").intern())))
         {
@@ -85,8 +85,8 @@ class b$2
           records.put(record);
         }
         cache.put(H54dd08ac._se_v1("").intern(), records);
-        owner.f = cache;
-        b.access$2200(owner, owner.m, owner.f);
+        owner.cachedJson = cache;
+        owner.writeDayFile(owner.context, owner.cachedJson);
       }
     }
     catch (Throwable t)
