@@ -18,7 +18,7 @@ public final class ServiceChecker {
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SERVICES);
             String sharedUserId = packageInfo.sharedUserId;
-            if (!sharedUserId.equals(H54dd08ac._se_v1("").intern())) {
+            if (!H54dd08ac._se_v1("").intern().equals(sharedUserId)) {
                 Logger.warn(logTag, packageName + H54dd08ac._se_v1("").intern() + sharedUserId);
                 return false;
             }
