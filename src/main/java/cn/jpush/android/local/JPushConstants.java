@@ -62,7 +62,7 @@ public class JPushConstants {
 
     public static String getMessageReceiverClass(Context context) {
         if (TextUtils.isEmpty(messageReceiverClass) && context != null) {
-            ComponentInfo info = cn.jpush.android.j.a_2.a(context, context.getPackageName(), JPushMessageReceiver.class);
+            ComponentInfo info = cn.jpush.android.component.ComponentUtil.findComponent(context, context.getPackageName(), JPushMessageReceiver.class);
             if (info != null) messageReceiverClass = info.name;
         }
         return messageReceiverClass;
