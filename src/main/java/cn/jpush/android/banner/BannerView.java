@@ -75,6 +75,7 @@ public class BannerView extends AbstractBannerView {
 
   @Override
   public void destroy() {
+    cancelTimer();
     if (rootView != null) {
       rootView = null;
     }
