@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.appinfo2.AppInfoHelper;
 import cn.jiguang.appinfo2.SwitchManager;
-import cn.jiguang.common.app.helper.AppListHelper;
+import cn.jiguang.common.app.helper.JsonEventHelper;
 import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.device.ByteUtils;
 import cn.jiguang.device.CommonUtils;
@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -306,7 +306,7 @@ public class RemoteConfig {
 
     static boolean isRestricted(Context context) {
 
-        List appList = AppListHelper.getInstance().getAppList(context);
+        Set appList = JsonEventHelper.getStoredApps(context);
         if (appList != null && appList.size() > 0) {
             return false;
         }
