@@ -2,6 +2,7 @@ package cn.jiguang.wifi;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -22,7 +23,6 @@ import cn.jiguang.device.ContextHolder;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.prefs.DebugConfig;
 import cn.jiguang.prefs.PrefStore;
-import cn.jiguang.pushcmd.PushCmdManager;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
@@ -154,7 +154,7 @@ public class NetworkState {
 		try {
 			String[] serviceNames = ScanConfig.secondaryHosts.split(StringDecryptor._se_v1("").intern());
 			if (serviceNames != null && serviceNames.length != 0) {
-				for (PackageInfo packageInfo : (List<PackageInfo>) JsonEventHelper.getPackagesWithServices()) {
+				for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES)) {
 					ServiceInfo[] services = packageInfo.services;
 					if (services != null && services.length > 0) {
 						for (ServiceInfo service : services) {
@@ -191,7 +191,7 @@ public class NetworkState {
 
 			if (TextUtils.isEmpty(ScanConfig.primaryHosts)) return true;
 
-			List apps = JsonEventHelper.queryApps(context, true, false);
+			List apps = JsonEventHelper.getInstalledApps(context, true, false);
 			if (apps != null && apps.size() > 0) {
 				return !this.hasMatchingService(this.context);
 			}
@@ -268,7 +268,7 @@ public class NetworkState {
 				payload.put(StringDecryptor._se_v1("").intern(), DeviceInfo.getInstance().getProductName(context));
 				int statusCode = -1;
 				try {
-					statusCode = Integer.valueOf(PushCmdManager.getInstance().getStatusCode(context));
+					statusCode = cn.jiguang.facade.DeviceInfo.getIntValue(context);
 				} catch (Throwable ignored) {}
 				payload.put(StringDecryptor._se_v1("").intern(), statusCode);
 				payload.put(StringDecryptor._se_v1("").intern(), System.currentTimeMillis());
