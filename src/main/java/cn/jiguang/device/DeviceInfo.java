@@ -25,12 +25,14 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.media.MediaDrm;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StatFs;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -883,6 +885,22 @@ public class DeviceInfo {
         } catch (Throwable t) {
             return 0L;
         }
+    }
+
+    // 1 for a large-screen (tablet) device, 0 otherwise
+    public static int getDeviceType(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 1 : 0;
+    }
+
+    public static String getBuildKey(Context context) {
+        return Build.FINGERPRINT;
+    }
+
+    // Free and total bytes of the data partition
+    public static long[] getStorageInfo(Context context) {
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        return new long[]{statFs.getAvailableBytes(), statFs.getTotalBytes()};
     }
 
     private String trimOrNull(String parameter) {
