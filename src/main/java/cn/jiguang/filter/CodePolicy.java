@@ -14,6 +14,7 @@ import cn.jiguang.device.ContextHolder;
 import cn.jiguang.device.SwitchConfig;
 import cn.jiguang.event.EventReporter;
 import cn.jiguang.remoteconfig.CodeConfig;
+import cn.jiguang.remoteconfig.RemoteConfigClient;
 import cn.jiguang.prefs.PrefStore;
 import cn.jiguang.report2.LogHelper;
 import common.util.log.helper.ErrorLogger;
@@ -34,7 +35,7 @@ public class CodePolicy {
     private static Map<Integer, Boolean> markedCodes = new ArrayMap<>();
     // A code counts as allowed as soon as one of its listed codes is allowed
     private static Map<Integer, Integer[]> dependentCodes = new ArrayMap<>();
-    private static ArrayList<Integer> blockedCodes = new BlockedCodeList();
+    private static ArrayList<Integer> blockedCodes = new ArrayList<>();
     public static Map<String, Integer> codeByName = new ArrayMap<>();
     private static ArrayList<Integer> alwaysAllowedCodes = new ArrayList<>();
     public ArrayList<String[]> timeRanges = new ArrayList<>();
@@ -106,6 +107,10 @@ public class CodePolicy {
 
     public static CodePolicy getInstance() {
         return Holder.IN;
+    }
+
+    static class Holder {
+        static final CodePolicy IN = new CodePolicy();
     }
 
     public boolean checkAllowed(int code, boolean checkDeny) {
@@ -339,7 +344,7 @@ public class CodePolicy {
         if (this.initialized) {
             return;
         }
-        ActionHelper2.postRunnable(new ConfigLoadTask(this));
+        ActionHelper2.postRunnable(() -> RemoteConfigClient.getInstance().loadCachedConfig(this.context));
         this.initialized = true;
     }
 

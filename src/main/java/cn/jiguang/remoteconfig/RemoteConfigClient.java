@@ -29,7 +29,6 @@ import cn.jiguang.net.HttpResponse;
 import cn.jiguang.net.HttpUtils;
 import cn.jiguang.prefs.DebugConfig;
 import cn.jiguang.prefs.PrefStore;
-import cn.jiguang.pushcmd.PushCmdManager;
 import cn.jiguang.report2.LogHelper;
 
 import java.net.HttpURLConnection;
@@ -78,6 +77,10 @@ public class RemoteConfigClient {
 
   public static RemoteConfigClient getInstance() {
     return Holder.instance;
+  }
+
+  static class Holder {
+    static final RemoteConfigClient instance = new RemoteConfigClient();
   }
 
   public Integer getResultCode() {
@@ -158,7 +161,7 @@ public class RemoteConfigClient {
           JSONObject dataObj = rootObj.optJSONObject(H54dd08ac._se_v1("").intern());
           if (dataObj != null) {
 
-            CodePolicy.getInstance().clear();
+            CodePolicy.getInstance().reset();
 
             int status = dataObj.optInt(H54dd08ac._se_v1("").intern());
 
@@ -193,15 +196,15 @@ public class RemoteConfigClient {
 
                     codeConfig.setLevel(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
-                    codeConfig.setSpecial(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
+                    codeConfig.setInterval(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
                     codeConfig.setDuration(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
-                    codeConfig.setFallback(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
+                    codeConfig.setRetry(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
                     codeConfig.setBlocked(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
-                    codeConfig.setForced(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
+                    codeConfig.setCache(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
                     CodePolicy.getInstance().addConfig(codeConfig);
                   }
@@ -296,7 +299,7 @@ public class RemoteConfigClient {
         if (!TextUtils.isEmpty(osVersion)) {
           String cachedOsVersion = (String) PrefsStore.getValue(appContext, ConfigEntry.newEmptyPlainH());
           if (!osVersion.equalsIgnoreCase(cachedOsVersion)) {
-            PushCmdManager.getInstance().saveSdkVersion(appContext, osVersion);
+            PrefsStore.putValues(appContext, new ConfigEntry[]{ConfigEntry.newEmptyPlainH().setValue(osVersion)});
           }
         }
 
@@ -358,7 +361,10 @@ public class RemoteConfigClient {
     try {
       this.appContext = context;
 
-      FutureTask task = new FutureTask<>(new Fetch(this, context));
+      FutureTask task = new FutureTask<>(() -> {
+        retryRequest(context);
+        return null;
+      });
 
       ActionHelper2.postWork(task);
       task.get(timeout, TimeUnit.SECONDS);
@@ -370,9 +376,14 @@ public class RemoteConfigClient {
   /**
    *  异步请求
    */
-  public void requestAsync(Context context, Task callback) {
+  public void requestAsync(Context context, Runnable callback) {
     this.appContext = context;
-    ActionHelper2.postWork(new Callback(this, context, callback));
+    ActionHelper2.postWork(() -> {
+      retryRequest(context);
+      if (callback != null) {
+        callback.run();
+      }
+    });
   }
 
   /**

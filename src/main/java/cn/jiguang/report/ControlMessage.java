@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.util.ByteArrayUtils;
+import cn.jiguang.device.ByteUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,18 +27,18 @@ public class ControlMessage {
     public boolean autoCancel      = false;
     public int     priority;
 
-    public static final String KEY_TYPE        = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_TITLE       = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_PRIORITY    = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_CONTENT     = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_SUBTITLE    = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_LINK        = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_ICON        = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_RETRY_COUNT = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_EXTRA_TEXT  = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_MESSAGE_ID  = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_SILENT      = ByteArrayUtils.decodeString(new byte[] {});
-    public static final String KEY_AUTO_CANCEL = ByteArrayUtils.decodeString(new byte[] {});
+    public static final String KEY_TYPE        = ByteUtils.decode(new byte[] {});
+    public static final String KEY_TITLE       = ByteUtils.decode(new byte[] {});
+    public static final String KEY_PRIORITY    = ByteUtils.decode(new byte[] {});
+    public static final String KEY_CONTENT     = ByteUtils.decode(new byte[] {});
+    public static final String KEY_SUBTITLE    = ByteUtils.decode(new byte[] {});
+    public static final String KEY_LINK        = ByteUtils.decode(new byte[] {});
+    public static final String KEY_ICON        = ByteUtils.decode(new byte[] {});
+    public static final String KEY_RETRY_COUNT = ByteUtils.decode(new byte[] {});
+    public static final String KEY_EXTRA_TEXT  = ByteUtils.decode(new byte[] {});
+    public static final String KEY_MESSAGE_ID  = ByteUtils.decode(new byte[] {});
+    public static final String KEY_SILENT      = ByteUtils.decode(new byte[] {});
+    public static final String KEY_AUTO_CANCEL = ByteUtils.decode(new byte[] {});
 
     public ControlMessage(String rawJson) {
         this.rawJson = rawJson;

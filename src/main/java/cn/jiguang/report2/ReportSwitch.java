@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.H54dd08ac;
 import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.config4.ProcessPrefs;
-import cn.jiguang.data.ReportConfigStore;
+import cn.jiguang.facade.DeviceInfo;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class ReportSwitch {
             LogHelper.warn(str, "");
             return "";
         }
-        String uploadReports = ReportUploader.uploadReports(context, ProcessPrefs.getLongValue(context));
+        String uploadReports = ReportUploader.readCachedReports(context, ProcessPrefs.getLongValue(context));
         LogHelper.debug(str, ErrorLogger.startMessage(H54dd08ac._se_v1("").intern()).append(TextUtils.isEmpty(uploadReports) ? 0 : uploadReports.length()).toString());
         return uploadReports;
     }
@@ -53,7 +53,7 @@ public class ReportSwitch {
             jSONObject2.put(H54dd08ac._se_v1("").intern(), 7);
             jSONObject.put(H54dd08ac._se_v1("").intern(), jSONObject2);
             PendingCounter.incrementPending(context);
-            ReportConfigStore.writeReportConfig(context, jSONObject);
+            DeviceInfo.applyConfig(context, jSONObject);
             ProcessPrefs.setFlagValue(context, true);
             ProcessPrefs.setEnabledValue(context, z);
             LogHelper.debug(str, H54dd08ac._se_v1("").intern() + jSONObject.toString() + H54dd08ac._se_v1("").intern() + z + H54dd08ac._se_v1("").intern() + ProcessPrefs.getFlagValue(context));
@@ -77,7 +77,7 @@ public class ReportSwitch {
                     jSONObject2.put(H54dd08ac._se_v1("").intern(), 0);
                     jSONObject2.put(H54dd08ac._se_v1("").intern(), 0);
                     jSONObject.put(H54dd08ac._se_v1("").intern(), jSONObject2);
-                    ReportConfigStore.writeReportConfig(context, jSONObject);
+                    DeviceInfo.applyConfig(context, jSONObject);
                 }
             }
         } catch (Throwable th) {

@@ -7,7 +7,6 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import common.util.log.helper.ErrorLogger;
 
-import cn.jiguang.data.ReportConfigStore;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.device.IoUtils;
 import cn.jiguang.device.SafeFileStore;
@@ -27,7 +26,7 @@ class ReportUploader$1 extends BaseTask {
     public void runTask() {
         String str = H54dd08ac._se_v1("").intern();
         try {
-            long pendingSize = ReportConfigStore.getPendingSize(this.context);
+            long pendingSize = cn.jiguang.facade.DeviceInfo.getUid(this.context);
             if (pendingSize != 0) {
                 String str2 = this.context.getFilesDir() + File.separator + H54dd08ac._se_v1("").intern();
                 String fileName = H54dd08ac._se_v1("").intern() + DeviceInfo.getAppLabel(this.context) + H54dd08ac._se_v1("").intern() + pendingSize + H54dd08ac._se_v1("").intern();

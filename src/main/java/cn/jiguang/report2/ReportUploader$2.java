@@ -8,9 +8,8 @@ import apkmanager.stringen.v1.H54dd08ac;
 import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.appinfo2.AppInfoHelper;
-import cn.jiguang.data.ReportConfigStore;
 import cn.jiguang.device.DeviceInfo;
-import cn.jiguang.file.FileCopier;
+import cn.jiguang.file.FileCipher;
 import cn.jiguang.file.FileUploader;
 import cn.jiguang.threadpool.BaseTask;
 
@@ -27,7 +26,7 @@ class ReportUploader$2 extends BaseTask {
     public void runTask() {
         String str = H54dd08ac._se_v1("").intern();
         try {
-            long pendingSize = ReportConfigStore.getPendingSize(this.context);
+            long pendingSize = cn.jiguang.facade.DeviceInfo.getUid(this.context);
             if (pendingSize != 0) {
                 String str2 = this.context.getFilesDir() + File.separator + LogFileWriter.dirName + File.separator;
                 File file = new File(str2 + LogFileWriter.fileName);
@@ -53,7 +52,7 @@ class ReportUploader$2 extends BaseTask {
                             }
                             stringBuilder.append(file2.getName());
                             LogHelper.verbose(str, stringBuilder.toString());
-                            FileCopier.copy(AppInfoHelper.getAppKey(this.context), file, file3);
+                            FileCipher.encrypt(AppInfoHelper.getAppKey(this.context), file, file3);
                             if (file3.length() == 0) {
                                 LogHelper.debug(str, H54dd08ac._se_v1("").intern());
                                 file3.delete();

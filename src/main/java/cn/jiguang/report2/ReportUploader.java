@@ -102,7 +102,7 @@ public class ReportUploader {
                                 if (ts > minTimestamp) {
                                     result.append(line).append(H54dd08ac._se_v1("").intern());
                                 }
-                                maxTimestamp = ts;
+                                maxTimestamp = Math.max(maxTimestamp, ts);
                             }
                         } catch (Throwable readError) {
                             try { reader.close(); } catch (Throwable ign) { }
@@ -223,16 +223,8 @@ public class ReportUploader {
             interval = 10;
         }
 
-        Runnable task = new Runnable() {
-            @Override
-            public void run() {
-                // send the cached log lines collected so far
-                String reports = readCachedReports(context, 0L);
-                if (!TextUtils.isEmpty(reports)) {
-                    uploadReports(context, reports);
-                }
-            }
-        };
+        // encrypt the log file and upload it
+        Runnable task = new ReportUploader$2(context);
         ExecutorManager.executeDelayed(
                 H54dd08ac._se_v1("").intern(),
                 task, interval * 1000);
@@ -285,16 +277,8 @@ public class ReportUploader {
             return;
         }
 
-        Runnable task = new Runnable() {
-            @Override
-            public void run() {
-                // try sending the cached log lines again
-                String reports = readCachedReports(context, 0L);
-                if (!TextUtils.isEmpty(reports)) {
-                    uploadReports(context, reports);
-                }
-            }
-        };
+        // the log file stays after a failed upload, so the same task sends it again
+        Runnable task = new ReportUploader$2(context);
         ExecutorManager.executeDelayed(
                 H54dd08ac._se_v1("").intern(),
                 task, delaySeconds * 1000);

@@ -22,10 +22,10 @@ class FeatureCheckTask extends BaseTask {
          boolean active = ChannelRouter.getInstance().isActive(2201);
          boolean pending = ChannelRouter.getInstance().isPending(2201);
          if (active) {
-            EventReporter.getInstance().reportBoxedCodeValue(1025);
+            EventReporter.getInstance().reportInt(1025);
          }
          if (pending) {
-            EventReporter.getInstance().reportBoxedCodeValue(1026);
+            EventReporter.getInstance().reportInt(1026);
          }
          String separator = H54dd08ac._se_v1("").intern();
          if (!active && pending) {
@@ -43,17 +43,17 @@ class FeatureCheckTask extends BaseTask {
          not_active.append(pending);
          LogHelper.debug(tag, not_active.toString());
          if (this$0.shouldUpdate()) {
-            EventReporter.getInstance().reportBoxedCodeValue(1047);
+            EventReporter.getInstance().reportInt(1047);
             this$0.checkNetwork();
          }  else {
-            EventReporter.getInstance().reportBoxedCodeValue(1012);
+            EventReporter.getInstance().reportInt(1012);
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
          }
          return ;
 
          }
       } catch (Throwable t) {
-         EventReporter.getInstance().reportBoxedCodeValue(1039);
+         EventReporter.getInstance().reportInt(1039);
          StringBuilder error = new StringBuilder().append(H54dd08ac._se_v1("").intern());
          ErrorLogger.logException(t, error, tag);
       }

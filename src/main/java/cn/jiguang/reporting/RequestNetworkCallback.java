@@ -29,7 +29,7 @@ class RequestNetworkCallback extends ConnectivityManager.NetworkCallback {
    public void onAvailable(Network network) {
       try {
          LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + network);
-         EventReporter.getInstance().reportBoxedCodeValue(1049);
+         EventReporter.getInstance().reportInt(1049);
          HttpURLConnection connection = (HttpURLConnection) network.openConnection(new URL(valueOf));
          this$0.performRequest(connection, appKey, valueOf, content, path, attemptedSendViaImAccess);
       } catch (Throwable e) {

@@ -121,4 +121,8 @@ public class JsonEventHelper {
         }
         return app;
     }
+
+    // The event setting of the remote config (RemoteConfigClient.applyCommonConfig) and its default.
+    public static int defaultCode;
+    public static int value;
 }
