@@ -125,7 +125,8 @@ public class JPushActionHandler extends JPushAction {
         PushStatus.reportPushStatus(context);
     }
 
-    private static void onTimeout(Context context, int cmd, long requestId) {
+    @Override
+    protected void onTimeout(Context context, int cmd, long requestId) {
         if(cmd != 10) {
             if(cmd == 37) {
                 ChannelManager.getInstance().handleJsonResponse(requestId, JPushInterface.ErrorCode.TIMEOUT, null);
@@ -168,7 +169,7 @@ public class JPushActionHandler extends JPushAction {
             NotificationHelper.removeExcess(context, excess);
         }
 
-        SettingsCache.setMaxNotificationCount(context, limit);
+        SettingsCache.setCountValue(context, limit);
     }
 
     private void updateSwitches(Context context, Bundle bundle, String type) {
@@ -178,10 +179,10 @@ public class JPushActionHandler extends JPushAction {
         boolean firstType = H54dd08ac._se_v1("").intern().equals(type);
         String tag = H54dd08ac._se_v1("").intern();
         if(firstType) {
-            SettingsCache.setAllEnabled(context, enabled);
-            boolean secondary = SettingsCache.isSecondaryEnabled(context);
-            boolean lbs = SettingsCache.isLbsEnabled(context);
-            boolean combined = SettingsCache.isCombinedEnabled(context);
+            SettingsCache.setEnabled(context, enabled);
+            boolean secondary = SettingsCache.getActive(context);
+            boolean lbs = SettingsCache.getAvailable(context);
+            boolean combined = SettingsCache.getToggle(context);
             Logger.d(tag, H54dd08ac._se_v1("").intern());
             if(!enabled && !secondary && !combined) {
                 disabledCodes.add(Integer.valueOf(JPushActionHandler.CODE_DISABLED));
@@ -198,10 +199,10 @@ public class JPushActionHandler extends JPushAction {
             }
         }
         else if(H54dd08ac._se_v1("").intern().equals(type)) {
-            SettingsCache.setLbsEnabled(context, enabled);
+            SettingsCache.setAvailable(context, enabled);
             Logger.d(tag, H54dd08ac._se_v1("").intern());
-            boolean combined = SettingsCache.isCombinedEnabled(context);
-            boolean all = SettingsCache.isAllEnabled(context);
+            boolean combined = SettingsCache.getToggle(context);
+            boolean all = SettingsCache.getEnabled(context);
             if(enabled || all || combined) {
                 enabledCodes.add(Integer.valueOf(JPushActionHandler.CODE_ENABLED));
             }
@@ -210,10 +211,10 @@ public class JPushActionHandler extends JPushAction {
             }
         }
         else if(H54dd08ac._se_v1("").intern().equals(type)) {
-            SettingsCache.setSecondaryEnabled(context, enabled);
+            SettingsCache.setActive(context, enabled);
             Logger.d(tag, H54dd08ac._se_v1("").intern());
-            boolean combined = SettingsCache.isCombinedEnabled(context);
-            boolean all = SettingsCache.isAllEnabled(context);
+            boolean combined = SettingsCache.getToggle(context);
+            boolean all = SettingsCache.getEnabled(context);
             if(!enabled && !all && !combined) {
                 disabledCodes.add(Integer.valueOf(JPushActionHandler.CODE_DISABLED));
             }
@@ -222,10 +223,10 @@ public class JPushActionHandler extends JPushAction {
             }
         }
         else if(H54dd08ac._se_v1("").intern().equals(type)) {
-            SettingsCache.setCombinedEnabled(context, enabled);
-            boolean secondary = SettingsCache.isSecondaryEnabled(context);
-            boolean lbs = SettingsCache.isLbsEnabled(context);
-            boolean all = SettingsCache.isAllEnabled(context);
+            SettingsCache.setToggle(context, enabled);
+            boolean secondary = SettingsCache.getActive(context);
+            boolean lbs = SettingsCache.getAvailable(context);
+            boolean all = SettingsCache.getEnabled(context);
             Logger.d(tag, H54dd08ac._se_v1("").intern());
             if(!enabled && !all && !secondary) {
                 disabledCodes.add(Integer.valueOf(JPushActionHandler.CODE_DISABLED));
@@ -252,7 +253,8 @@ public class JPushActionHandler extends JPushAction {
         }
     }
 
-    private static void handleResponse(Context context, JPushResponse response) {
+    @Override
+    protected void handleResponse(Context context, JPushResponse response) {
         String message = H54dd08ac._se_v1("").intern() + response;
         String tag = H54dd08ac._se_v1("").intern();
         Logger.dd(tag, message);
@@ -263,14 +265,14 @@ public class JPushActionHandler extends JPushAction {
         int cmd = response.getCmd();
         if(cmd == 3) {
             MessageResponse messageResponse = new MessageResponse(response);
-            if(SettingsCache.isPushStopped(context)) {
+            if(SettingsCache.logStatusIfNeeded(context)) {
                 Logger.d(tag, "");
                 if(messageResponse.getFlag() != 20) {
                     return;
                 }
             }
 
-            MessageHandler.handle(context, messageResponse);
+            MessageHandler.handleRawMessage(context, messageResponse);
             return;
         }
 
@@ -338,7 +340,7 @@ public class JPushActionHandler extends JPushAction {
         TextResponse textResponse = new TextResponse(response);
         int responseCmd = response.getCmd();
         int type = responseCmd != 28 ? responseCmd != 38 ? responseCmd != 40 ? 2 : 4 : 3 : 1;
-        TagAliasHelper.handleResponse(context, textResponse.getText(), type, response.getRquestId(), textResponse.code);
+        TagAliasHelper.dispatchAction(context, textResponse.getText(), type, response.getRquestId(), textResponse.code);
     }
 
     private static void cancelNotifications(Context context, JSONObject object) {
@@ -400,7 +402,7 @@ public class JPushActionHandler extends JPushAction {
 
         String value = bundle.getString(H54dd08ac._se_v1("").intern());
         Logger.dd(tag, H54dd08ac._se_v1("").intern() + value);
-        SettingsCache.setExtraValue(context, value);
+        SettingsCache.setRawString(context, value);
     }
 
     private boolean isSupported(Context context) {
@@ -414,7 +416,7 @@ public class JPushActionHandler extends JPushAction {
         }
 
         this.appContext = context.getApplicationContext();
-        this.supported = PushUtils.checkSupport(context);
+        this.supported = PushUtils.checkPushSetup(context);
         return this.supported.booleanValue();
     }
 
@@ -444,20 +446,20 @@ public class JPushActionHandler extends JPushAction {
             return;
         }
 
-        SettingsCache.setPatternEnabled(context, true);
+        SettingsCache.setMarker(context, true);
         String value = bundle.getString(H54dd08ac._se_v1("").intern());
         String part = H54dd08ac._se_v1("").intern();
         if(Pattern.compile(H54dd08ac._se_v1("").intern() + part + H54dd08ac._se_v1("").intern() + part
                 + H54dd08ac._se_v1("").intern() + part + H54dd08ac._se_v1("").intern())
                 .matcher(value).matches()) {
-            String stored = SettingsCache.getPatternValue(context);
+            String stored = SettingsCache.getPlainString(context);
             if(value.equals(stored)) {
                 Logger.dd(tag, H54dd08ac._se_v1("").intern() + stored);
                 return;
             }
 
             Logger.dd(tag, H54dd08ac._se_v1("").intern() + value);
-            SettingsCache.setPatternValue(context, value);
+            SettingsCache.setPlainString(context, value);
         }
         else {
             Logger.ee(tag, H54dd08ac._se_v1("").intern() + value);
@@ -571,25 +573,25 @@ public class JPushActionHandler extends JPushAction {
             boolean isStop = action.equals(H54dd08ac._se_v1("").intern());
             String alreadyMessage = H54dd08ac._se_v1("").intern();
             if(isStop) {
-                if(SettingsCache.isRunState(target, 0)) {
+                if(SettingsCache.getStoredInt(target) == 0) {
                     NotificationHelper.notifyResult(target, 2006, 1, alreadyMessage);
                     return null;
                 }
 
-                SettingsCache.setRunState(target, 0);
+                SettingsCache.setIntValue(target, 0);
                 JCoreManager.onEvent(target, H54dd08ac._se_v1("").intern(), 1, null, null);
                 return null;
             }
 
             if(action.equals(H54dd08ac._se_v1("").intern())) {
-                if(SettingsCache.isRunState(target, 0)) {
+                if(SettingsCache.getStoredInt(target) == 0) {
                     NotificationHelper.notifyResult(target, 2007, 1, alreadyMessage);
                     return null;
                 }
 
                 Logger.dd(tag, H54dd08ac._se_v1("").intern());
                 NotificationHelper.notifyResult(target, 2007, 0, H54dd08ac._se_v1("").intern());
-                SettingsCache.setRunState(target, 1);
+                SettingsCache.setIntValue(target, 1);
                 JCoreManager.onEvent(target, H54dd08ac._se_v1("").intern(), 0, null, null);
                 return null;
             }
@@ -605,7 +607,7 @@ public class JPushActionHandler extends JPushAction {
             }
 
             if(action.equals(H54dd08ac._se_v1("").intern())) {
-                SettingsCache.setPatternEnabled(target, false);
+                SettingsCache.setMarker(target, false);
                 return null;
             }
 
@@ -664,7 +666,7 @@ public class JPushActionHandler extends JPushAction {
                 }
 
                 boolean enable = bundle.getBoolean(enableKey, true);
-                SettingsCache.setLbsEnabled(target, enable);
+                SettingsCache.setAvailable(target, enable);
                 if(!enable) {
                     Logger.dd(tag, H54dd08ac._se_v1("").intern());
                     ChannelManager.getInstance().stop();
@@ -678,7 +680,7 @@ public class JPushActionHandler extends JPushAction {
 
             if(action.equals(H54dd08ac._se_v1("").intern())) {
                 if(bundle != null) {
-                    SettingsCache.setExtraEnabled(target, bundle.getBoolean(enableKey, false));
+                    SettingsCache.setState(target, bundle.getBoolean(enableKey, false));
                 }
 
                 return null;
@@ -750,7 +752,7 @@ public class JPushActionHandler extends JPushAction {
 
             if(action.equals(responseKey)) {
                 if(param instanceof JPushResponse) {
-                    JPushActionHandler.handleResponse(target, (JPushResponse) param);
+                    this.handleResponse(target, (JPushResponse) param);
                 }
 
                 return null;
@@ -758,7 +760,7 @@ public class JPushActionHandler extends JPushAction {
 
             if(action.equals(H54dd08ac._se_v1("").intern())) {
                 if(bundle != null) {
-                    JPushActionHandler.onTimeout(target, bundle.getInt(H54dd08ac._se_v1("").intern(), -1),
+                    this.onTimeout(target, bundle.getInt(H54dd08ac._se_v1("").intern(), -1),
                             bundle.getLong(H54dd08ac._se_v1("").intern(), -1L));
                 }
 
@@ -766,7 +768,7 @@ public class JPushActionHandler extends JPushAction {
             }
 
             if(action.equals(H54dd08ac._se_v1("").intern())) {
-                TagAliasHelper.handleBundle(target, bundle);
+                TagAliasHelper.handleMessage(target, bundle);
                 return null;
             }
 
@@ -794,7 +796,7 @@ public class JPushActionHandler extends JPushAction {
             }
 
             if(action.equals(H54dd08ac._se_v1("").intern())) {
-                if(SettingsCache.isPushStopped(target)) {
+                if(SettingsCache.logStatusIfNeeded(target)) {
                     Logger.dd(tag, H54dd08ac._se_v1("").intern());
                     return null;
                 }
@@ -802,10 +804,10 @@ public class JPushActionHandler extends JPushAction {
                 if(bundle != null) {
                     String content = bundle.getString(H54dd08ac._se_v1("").intern());
                     if(!TextUtils.isEmpty(content)) {
-                        PushMessage message = PushMessage.create(content,
+                        PushMessage message = PushMessage.createFromJson(content,
                                 target.getPackageName(), JCoreHelper.getAppKey(target), 0L);
                         if(message != null) {
-                            message.prepare(target);
+                            message.loadFromRaw(target);
                             NotificationHelper.showNotification(target, message);
                         }
 
@@ -825,7 +827,7 @@ public class JPushActionHandler extends JPushAction {
                     Logger.d(tag, H54dd08ac._se_v1("").intern() + key
                             + H54dd08ac._se_v1("").intern() + value);
                     if(key >= 0 && !TextUtils.isEmpty(value)) {
-                        SettingsCache.saveMapping(target, "" + key, value);
+                        SettingsCache.setKeyedString(target, "" + key, value);
                         return null;
                     }
                 }
@@ -854,7 +856,7 @@ public class JPushActionHandler extends JPushAction {
                     return null;
                 }
 
-                MessageHandler.handleRaw(target, 2, content,
+                MessageHandler.handleMessage(target, 2, content,
                         TextUtils.isEmpty(packageName) ? target.getPackageName() : packageName,
                         TextUtils.isEmpty(appKey) ? JCoreHelper.getAppKey(target) : appKey, 0L, platform);
                 return null;
@@ -880,7 +882,7 @@ public class JPushActionHandler extends JPushAction {
             }
 
             if(action.equals(H54dd08ac._se_v1("").intern())) {
-                int stopped = SettingsCache.isPushStopped(target) ? 1 : 0;
+                int stopped = SettingsCache.logStatusIfNeeded(target) ? 1 : 0;
                 NotificationHelper.notifyResult(target, 2003, stopped,
                         stopped != 0
                         ? H54dd08ac._se_v1("").intern()
@@ -962,8 +964,8 @@ public class JPushActionHandler extends JPushAction {
                             JPushActionHandler.init(target);
                             ThirdPushManager2.getInstance().onTcpConnected(target);
                             ChannelManager.getInstance().onConnected();
-                            ReportManager.getInstance().flush();
-                            ActionCache.getInstance().onConnected(target);
+                            ReportManager.getInstance().reportIfDue();
+                            ActionCache.getInstance().dispatchAll(target);
                             return null;
                         }
 
@@ -1058,11 +1060,11 @@ public class JPushActionHandler extends JPushAction {
 
                         if(enter) {
                             String pageName = activityName + H54dd08ac._se_v1("").intern() + pageTag;
-                            PushActionHandler.getInstance().enterPage(target, true, pageName);
+                            PushActionHandler.getInstance().reset(target, true, pageName);
                             return null;
                         }
 
-                        PushActionHandler.getInstance().leavePage(target, activityName);
+                        PushActionHandler.getInstance().finishTask(target, activityName);
                         return null;
                     }
                     catch(Throwable ignored) {
@@ -1083,7 +1085,7 @@ public class JPushActionHandler extends JPushAction {
             if(isUpsStop) {
                 if(bundle != null) {
                     int requestCode = bundle.getInt(upsCodeKey);
-                    if(SettingsCache.isRunState(target, 1)) {
+                    if(SettingsCache.getStoredInt(target) == 1) {
                         UPSPushHelper.upsCallBack(target, requestCode, upsStopAction, 1, JCoreHelper.getRegistrationID(target));
                         return null;
                     }
@@ -1091,7 +1093,7 @@ public class JPushActionHandler extends JPushAction {
                     UPSPushHelper.upsCallBack(target, requestCode, upsStopAction, 0, JCoreHelper.getRegistrationID(target));
                 }
 
-                SettingsCache.setUpsStopped(target, true);
+                SettingsCache.setOption(target, true);
                 JCoreManager.onEvent(target, H54dd08ac._se_v1("").intern(), 1, null, null);
                 return null;
             }
@@ -1103,7 +1105,7 @@ public class JPushActionHandler extends JPushAction {
             if(upsResumeAction.equals(action)) {
                 if(bundle != null) {
                     int requestCode = bundle.getInt(upsCodeKey);
-                    if(SettingsCache.isRunState(target, 1)) {
+                    if(SettingsCache.getStoredInt(target) == 1) {
                         UPSPushHelper.upsCallBack(target, requestCode, upsResumeAction, 1, JCoreHelper.getRegistrationID(target));
                         return null;
                     }
@@ -1111,20 +1113,20 @@ public class JPushActionHandler extends JPushAction {
                     UPSPushHelper.upsCallBack(target, requestCode, upsResumeAction, 0, JCoreHelper.getRegistrationID(target));
                 }
 
-                SettingsCache.setUpsStopped(target, false);
+                SettingsCache.setOption(target, false);
                 JCoreManager.onEvent(target, H54dd08ac._se_v1("").intern(), 0, null, null);
                 return null;
             }
 
             if(H54dd08ac._se_v1("").intern().equals(action)) {
-                MessageScheduler.getInstance().clear(target);
+                MessageScheduler.getInstance().dispatch(target);
                 return null;
             }
 
             if(H54dd08ac._se_v1("").intern().equals(action)) {
                 if(bundle != null) {
                     String messageId = bundle.getString(H54dd08ac._se_v1("").intern());
-                    MessageScheduler.getInstance().remove(target, messageId);
+                    MessageScheduler.getInstance().setPendingId(target, messageId);
                 }
 
                 return null;
@@ -1132,7 +1134,7 @@ public class JPushActionHandler extends JPushAction {
 
             if(H54dd08ac._se_v1("").intern().equals(action)) {
                 if(bundle != null) {
-                    MessageScheduler.getInstance().setEnabled(target, bundle.getBoolean(H54dd08ac._se_v1("").intern()));
+                    MessageScheduler.getInstance().completeMessage(target, bundle.getBoolean(H54dd08ac._se_v1("").intern()));
                 }
 
                 return null;
@@ -1142,9 +1144,9 @@ public class JPushActionHandler extends JPushAction {
                 if(bundle != null) {
                     String content = bundle.getString(H54dd08ac._se_v1("").intern());
                     if(!TextUtils.isEmpty(content)) {
-                        PushMessage message = PushMessage.fromString(content);
+                        PushMessage message = PushMessage.fromJsonString(content);
                         if(message != null) {
-                            MessageScheduler.getInstance().schedule(target, message);
+                            MessageScheduler.getInstance().displayMessage(target, message);
                         }
                     }
                 }
@@ -1234,27 +1236,27 @@ public class JPushActionHandler extends JPushAction {
             switch(stage) {
                 case 0: {
                     ActivityLifecycleHelper.onFirstStage(activity);
-                    this.activityTracker.trackFirstStage(activity);
+                    this.activityTracker.onActivityStarted(activity);
                     return;
                 }
                 case 1: {
                     ActivityLifecycleHelper.onSecondStage(activity);
-                    this.activityTracker.trackSecondStage(activity);
+                    this.activityTracker.onActivityResumed(activity);
                     return;
                 }
                 case 2: {
                     ActivityLifecycleHelper.onThirdStage(activity);
-                    this.activityTracker.trackThirdStage(activity);
+                    this.activityTracker.onActivityPaused(activity);
                     return;
                 }
                 case 3: {
                     ActivityLifecycleHelper.onFourthStage(activity);
-                    this.activityTracker.trackFourthStage(activity);
+                    this.activityTracker.onActivityStopped(activity);
                     return;
                 }
                 case 4: {
                     ActivityLifecycleHelper.onFifthStage(activity);
-                    this.activityTracker.trackFifthStage(activity);
+                    this.activityTracker.onActivityDestroyed(activity);
                     return;
                 }
                 default:
@@ -1288,7 +1290,7 @@ public class JPushActionHandler extends JPushAction {
         }
 
         try {
-            Intent intent = PushUtils.toIntent(bundle);
+            Intent intent = PushUtils.bundleToIntent(bundle);
             IntentHelper.getInstance().dispatch(context, JPushConstants.getPushMessageReceiver(context), intent);
         }
         catch(Throwable ignored) {

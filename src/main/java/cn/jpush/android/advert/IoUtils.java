@@ -63,6 +63,15 @@ public class IoUtils {
         return sb.toString();
     }
 
+    // Loads the list that saveList kept (the config fetch's URLs) back into action.ReportManager.
+    public static void init(Context context) {
+        List list = parseList(context.getSharedPreferences(StringDecryptor._se_v1("").intern(), Context.MODE_PRIVATE)
+                .getString(StringDecryptor._se_v1("").intern(), null));
+        if (list != null) {
+            cn.jpush.android.action.ReportManager.processName.addAll(list);
+        }
+    }
+
     // Keeps the list (the config fetch's URLs) as a JSON array in the app's prefs.
     public static void saveList(Context context, Collection list) {
         context.getSharedPreferences(StringDecryptor._se_v1("").intern(), Context.MODE_PRIVATE).edit()

@@ -51,7 +51,7 @@ public class MessageHandler {
             if (JPushConstants.SDK_VERSION_CODE >= 387) {
                 customMessage.platform = data.getByteExtra(StringDecoder._se_v1("").intern(), (byte) 0);
             }
-            PushMessage.saveMessageExtra(msgId, data.getStringExtra(StringDecoder._se_v1("").intern()));
+            PushMessage.cacheSecondary(msgId, data.getStringExtra(StringDecoder._se_v1("").intern()));
         } catch (Throwable e) {
             ErrorLogger.logError(e, ErrorLogger.newBuilder(StringDecoder._se_v1("").intern()), StringDecoder._se_v1("").intern());
         }
@@ -60,7 +60,7 @@ public class MessageHandler {
     
     private static cn.jpush.android.report2.PushMessage parseNotification(PushMessage pushMessage) {
         try {
-            String json = pushMessage.json;
+            String json = pushMessage.rawJson;
             JSONObject jsonObject = new JSONObject(json);
             JSONObject payload = jsonObject.optJSONObject(StringDecoder._se_v1("").intern());
             cn.jpush.android.report2.PushMessage message = cn.jpush.android.report2.PushMessage.parse(payload);
@@ -99,45 +99,45 @@ public class MessageHandler {
         
         Logger.d(StringDecoder._se_v1("").intern(),
                 StringDecoder._se_v1("").intern() + msgId);
-        PushMessage pushMessage = PushMessage.parse(jsonData, appId, appKey, msgId);
+        PushMessage pushMessage = PushMessage.createFromJson(jsonData, appId, appKey, msgId);
         if (pushMessage == null) {
             return;
         }
-        pushMessage.type = flag;
+        pushMessage.msgType = flag;
         if (isSpecialMessage(flag, pushMessage)) {
             Logger.d(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern() + flag);
             return;
         }
         
-        if (RecordCache.delete(context, pushMessage.getRecordKey())) {
+        if (RecordCache.add(context, pushMessage.toTag())) {
             return;
         }
         
-        if (NotiStore.cancelMatching(context, pushMessage.id, pushMessage.tag, flag)) {
+        if (NotiStore.cancelMatching(context, pushMessage.msgId, pushMessage.sourceTag, flag)) {
             return;
         }
         
         if (sendType != 0) {
-            pushMessage.sendType = sendType;
+            pushMessage.platform = sendType;
         }
-        pushMessage.type = flag;
+        pushMessage.msgType = flag;
         cn.jpush.android.report2.PushMessage reportMessage = parseNotification(pushMessage);
         if (reportMessage != null && !TextUtils.isEmpty(reportMessage.messageId)) {
             ChannelManager.getInstance().dispatch(reportMessage);
             return;
         }
         
-        PushMessage schedulePushMessage = PushMessage.getScheduledMessage(context, pushMessage);
+        PushMessage schedulePushMessage = PushMessage.applyExtras(context, pushMessage);
         if (schedulePushMessage != null) {
             Logger.dd(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-            schedulePushMessage.type = flag;
-            schedulePushMessage.messageType = flag;
-            MessageScheduler.getInstance().processReceived(context, pushMessage, pushMessage.id);
+            schedulePushMessage.msgType = flag;
+            schedulePushMessage.msgType = flag;
+            MessageScheduler.getInstance().processReceived(context, pushMessage, pushMessage.msgId);
             return;
         } else if (flag == 115) {
-            schedulePushMessage = PushMessage.from(pushMessage);
-            MessageScheduler.getInstance().processReceived(context, schedulePushMessage, pushMessage.id);
+            schedulePushMessage = PushMessage.refreshFromRaw(pushMessage);
+            MessageScheduler.getInstance().processReceived(context, schedulePushMessage, pushMessage.msgId);
             return;
         }
         
@@ -145,12 +145,12 @@ public class MessageHandler {
     }
     
     public static void processMessage(Context context, final PushMessage pushMessage) {
-        Logger.d(StringDecoder._se_v1("").intern(), ErrorLogger.newBuilder(StringDecoder._se_v1("").intern()).append(pushMessage.flags).toString());
+        Logger.d(StringDecoder._se_v1("").intern(), ErrorLogger.newBuilder(StringDecoder._se_v1("").intern()).append(pushMessage.stateFlag).toString());
         
         // Bit 1: show a notification, bit 2: deliver the message to the app
         int flags = 0;
-        if (pushMessage.enabled) {
-            if (pushMessage.mode == 4) {
+        if (pushMessage.isValid) {
+            if (pushMessage.displayMode == 4) {
                 flags |= 3;
             } else {
                 flags |= 1;
@@ -159,37 +159,37 @@ public class MessageHandler {
         } else {
             flags |= 2;
         }
-        pushMessage.flags = flags;
+        pushMessage.stateFlag = flags;
         
-        if ((pushMessage.flags & 2) != 0) {
+        if ((pushMessage.stateFlag & 2) != 0) {
             Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-            if (TextUtils.isEmpty(pushMessage.alert) && TextUtils.isEmpty(pushMessage.url)) {
+            if (TextUtils.isEmpty(pushMessage.notificationContent) && TextUtils.isEmpty(pushMessage.sourceUrl)) {
                 Logger.ww(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             } else {
                 notifyReceiver(context, pushMessage);
             }
         }
         
-        if ((pushMessage.flags & 1) != 0) {
+        if ((pushMessage.stateFlag & 1) != 0) {
             Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             if (SettingsCache.logStatusIfNeeded(context)) {
                 Logger.i(StringDecoder._se_v1("").intern(), "");
                 return;
             }
             
-            pushMessage.prepare(context);
+            pushMessage.loadFromRaw(context);
             if (!NotificationHelper.isInSilentTime(context)) {
-                ReportHelper.report(pushMessage.id, 986L, context);
+                ReportHelper.report(pushMessage.msgId, 986L, context);
                 Logger.ii(StringDecoder._se_v1("").intern(), "");
                 return;
             }
-            NotiStore.addShown(context, pushMessage.id);
+            NotiStore.addShown(context, pushMessage.msgId);
             NotificationHelper.showNotificationAsync(context, pushMessage);
         }
     }
     
     public static void handleRawMessage(Context context, MessageResponse messageResponse) {
-        String localPayload = PushMessage.buildResponsePayload(messageResponse.getContent());
+        String localPayload = PushMessage.parseBodyJson(messageResponse.getContent());
         sendResponse(context, messageResponse.getFlag(),
                 messageResponse.getMsgId(), messageResponse.getRid(), localPayload);
         int flag = messageResponse.getFlag();
@@ -263,7 +263,7 @@ public class MessageHandler {
         }
         
         try {
-            JSONObject jsonObject = new JSONObject(pushMessage.json);
+            JSONObject jsonObject = new JSONObject(pushMessage.rawJson);
             JSONObject payload = jsonObject.optJSONObject(StringDecoder._se_v1("").intern());
             if (payload != null) {
                 streamValue = payload.optString(StringDecoder._se_v1("").intern(), "");
@@ -281,13 +281,13 @@ public class MessageHandler {
             String receiverName = JPushConstants.getMessageReceiverClass(context);
             if (!TextUtils.isEmpty(receiverName)) {
                 Intent intent = new Intent(context, Class.forName(receiverName));
-                intent.setAction(PushUtils.buildAction(context, StringDecoder._se_v1("").intern()));
-                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.json);
-                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.id);
+                intent.setAction(PushUtils.buildPackageScopedKey(context, StringDecoder._se_v1("").intern()));
+                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.rawJson);
+                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.msgId);
                 intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.category);
                 intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.msgId);
-                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.sendType);
-                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.extra);
+                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.platform);
+                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.extraValue);
                 if (JPushConstants.getPushMessageReceiver(context) != null) {
                     
                     JPushConstants.getPushMessageReceiver(context).onMessage(context, parseCustomMessage(intent));
@@ -298,13 +298,13 @@ public class MessageHandler {
                 Logger.dd(TAG, StringDecoder._se_v1("").intern());
                 Intent intent = new Intent(StringDecoder._se_v1("").intern());
                 intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.msgId);
-                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.alert);
-                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.iconUrl);
+                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.notificationContent);
+                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.largeIconUrl);
                 intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.extras);
-                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.url);
-                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.id);
+                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.sourceUrl);
+                intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.msgId);
                 if (JPushConstants.SDK_VERSION_CODE >= 387) {
-                    intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.sendType);
+                    intent.putExtra(StringDecoder._se_v1("").intern(), pushMessage.platform);
                 }
                 intent.addCategory(pushMessage.category);
                 intent.setPackage(context.getPackageName());
@@ -314,10 +314,10 @@ public class MessageHandler {
                         pushMessage.category));
             }
             
-            if (pushMessage.sendType != 0) {
-                ReportHelper.reportWithPlatform(pushMessage.id, "", pushMessage.sendType, 1106L, context);
+            if (pushMessage.platform != 0) {
+                ReportHelper.reportWithPlatform(pushMessage.msgId, "", pushMessage.platform, 1106L, context);
             } else {
-                ReportHelper.report(pushMessage.id, 1106L, context);
+                ReportHelper.report(pushMessage.msgId, 1106L, context);
             }
         } catch (Throwable e) {
             Logger.e(TAG, ErrorLogger.newBuilder("").append(e.getMessage()).toString());

@@ -185,6 +185,9 @@ public class PushMessage implements Serializable {
     public float ratio = -1f;
     public int showLimit = 1;
     public int showInterval = 1;
+    // the window of a timed notification (CheckTask, AlarmScheduler), as DateUtils.parseToMillis reads it
+    public String startTime;
+    public String endTime;
 
     public static PushMessage applyExtras(Context context, PushMessage message) {
         try {

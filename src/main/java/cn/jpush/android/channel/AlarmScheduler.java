@@ -63,7 +63,7 @@ public class AlarmScheduler {
             PushMessage message = entry.message;
             final String TAG = H54dd08ac._se_v1("").intern();
 
-            if (message != null && TextUtils.equals(entry.message.sourceType, H54dd08ac._se_v1("").intern())) {
+            if (message != null && TextUtils.equals(String.valueOf(entry.message.sourceType), H54dd08ac._se_v1("").intern())) {
                 Logger.d(TAG, "");
                 return;
             }
@@ -76,7 +76,7 @@ public class AlarmScheduler {
                     Logger.d(TAG, H54dd08ac._se_v1("").intern() + entry);
                     NotificationHelper.cancelSystemNotification(context, entry.notifyId);
                 } else {
-                    if (entry.message != null && NotiStore.cancelMatching(context, entry.message.msgId, entry.message.pushId, entry.message.notifyId)) {
+                    if (entry.message != null && NotiStore.cancelMatching(context, entry.message.msgId, entry.message.sourceTag, entry.message.notificationId)) {
                         Logger.d(TAG, "" + entry + "");
                     } else {
                         long endTime = DateUtils.parseToMillis(entry.message.endTime);

@@ -237,7 +237,7 @@ public class NotificationChannelHelper {
                     needCreate = nm.getNotificationChannelGroup(groupId) == null;
                 }
                 if (needCreate) {
-                    NotificationChannelGroup group = new NotificationChannelGroup(groupId, PushUtils.getGroupName(context));
+                    NotificationChannelGroup group = new NotificationChannelGroup(groupId, PushUtils.getAppLabel(context));
                     nm.createNotificationChannelGroup(group);
                 }
                 ch.setGroup(groupId);

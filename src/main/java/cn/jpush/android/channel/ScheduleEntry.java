@@ -37,7 +37,7 @@ public class ScheduleEntry {
 
             String rawMessage = json.optString(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(rawMessage)) {
-                message = PushMessage.parse(rawMessage);
+                message = PushMessage.fromJsonString(rawMessage);
             }
 
             notifyId = json.optInt(H54dd08ac._se_v1("").intern());
@@ -55,7 +55,7 @@ public class ScheduleEntry {
                 PushMessage message = this.message;
                 String rawMessage = null;
                 if (message != null) {
-                    rawMessage = message.serialize();
+                    rawMessage = message.toJsonString();
                 }
 
                 json.put(H54dd08ac._se_v1("").intern(), rawMessage);

@@ -33,7 +33,7 @@ class MessageHandler extends Handler {
             if (bundle != null) {
                 String s = bundle.getString(StringDecoder._se_v1("").intern());
                 if (!TextUtils.isEmpty(s)) {
-                    message = PushMessage.parse(s);
+                    message = PushMessage.fromJsonString(s);
                 }
             }
             Context context = JPushConstants.mApplicationContext;
@@ -54,8 +54,8 @@ class MessageHandler extends Handler {
                     PushActionHandler.getInstance().finishActiveTask(context, message);
                     break;
                 case 1006:
-                    if (PushUtils.isEnabled(context)) {
-                        if (!PushActionHandler.getInstance().isBusy()) {
+                    if (!PushUtils.isAppBackground(context)) {
+                        if (!PushActionHandler.getInstance().hasPendingMessages()) {
                             Logger.d(tag, StringDecoder._se_v1("").intern());
                             MessageScheduler.getInstance().runAction(context, null, StringDecoder._se_v1("").intern());
                         } else {

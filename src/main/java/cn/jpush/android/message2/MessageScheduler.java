@@ -12,7 +12,6 @@ import common.util.log.helper.ErrorLogger;
 import cn.jpush.android.action3.ActionTask;
 import cn.jpush.android.action3.PushActionHandler;
 import cn.jpush.android.advert.FileUtils;
-import cn.jpush.android.cache2.MessageProcessor;
 import cn.jpush.android.cache3.MessageCache;
 import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.channel.NotificationHelper;
@@ -96,7 +95,7 @@ public class MessageScheduler {
             return;
         }
         Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        MessageProcessor.processMessage(context, message);
+        cn.jpush.android.cache2.MessageHandler.processMessage(context, message);
     }
 
     public void scheduleMessage(Context context, PushMessage message, int what) {
@@ -116,7 +115,7 @@ public class MessageScheduler {
 
         int sourceType = pushMessage.sourceType;
         if (40 != sourceType) {
-            ReportHelper.report(context, pushMessage.messageId, 2005L, 4);
+            ReportHelper.report(context, pushMessage.msgId, 2005L, 4);
         }
 
         MessageCache.getInstance().addMessage(pushMessage);
@@ -129,10 +128,10 @@ public class MessageScheduler {
 
     public void completeMessage(Context context, boolean done) {
         if (done) {
-            FileUtils.clearDir(context, currentMessage.messageId);
+            FileUtils.clearDir(context, currentMessage.msgId);
             MessageCache.getInstance().removeMessage(currentMessage);
         }
-        MessageCache.getInstance().releaseMessage(currentMessage.messageId);
+        MessageCache.getInstance().releaseMessage(currentMessage.msgId);
     }
 
     /**
@@ -146,16 +145,16 @@ public class MessageScheduler {
             }
 
             long delayTime = 0L;
-            int messageType = message.messageType;
+            int messageType = message.msgType;
             if (1 == messageType) {
-                long baseTime = message.displayDelay;
+                long baseTime = message.delayMillis;
                 if (what == 1002) {
                     delayTime = InAppDisplayHelper.getWaitTime(context, baseTime, true);
                 }
             } else if (4 == messageType) {
                 long baseTime = 0L;
-                if (PushActionHandler.getInstance().isDisplaying()) {
-                    long effectiveDuration = message.effectiveDuration;
+                if (PushActionHandler.getInstance().isTaskRunning()) {
+                    long effectiveDuration = message.duration;
                     baseTime = InAppDisplayHelper.getRemainingWait(context, effectiveDuration);
                 }
                 if (what == 1002) {
@@ -163,11 +162,11 @@ public class MessageScheduler {
                 }
             } else {
                 long baseTime = 0;
-                if (PushActionHandler.getInstance().isDisplaying()) {
-                    long effectiveDuration = message.effectiveDuration;
+                if (PushActionHandler.getInstance().isTaskRunning()) {
+                    long effectiveDuration = message.duration;
                     baseTime = InAppDisplayHelper.getRemainingWait(context, effectiveDuration);
                 } else {
-                    long displayInterval = message.displayInterval;
+                    long displayInterval = message.showInterval;
                     baseTime = displayInterval;
                 }
                 if (what == 1002) {
@@ -178,7 +177,7 @@ public class MessageScheduler {
                 delayTime = 1000l;
             }
             Bundle bundle = new Bundle();
-            bundle.putString(StringDecoder._se_v1("").intern(), message.serialize());
+            bundle.putString(StringDecoder._se_v1("").intern(), message.toJsonString());
             Message msg = new Message();
             msg.what = what;
             msg.arg1 = (int) delayTime;

@@ -45,7 +45,7 @@ public class NotificationReporter {
 
         JSONObject messageJson = new JSONObject();
         try {
-            NotificationMessage msg = pushMessage.getNotificationMessage();
+            NotificationMessage msg = pushMessage.toNotificationMessage();
             if (TextUtils.isEmpty(msg.appkey)) {
                 msg.appkey = JCoreHelper.getAppKey(context);
             }
@@ -53,7 +53,7 @@ public class NotificationReporter {
             messageJson.put(H54dd08ac._se_v1("").intern(), msg.msgId);
             messageJson.put(H54dd08ac._se_v1("").intern(), msg.notificationTitle);
             messageJson.put(H54dd08ac._se_v1("").intern(), msg.notificationContent);
-            messageJson.put(H54dd08ac._se_v1("").intern(), pushMessage.messageType);
+            messageJson.put(H54dd08ac._se_v1("").intern(), pushMessage.msgType);
             messageJson.put(H54dd08ac._se_v1("").intern(), msg.deeplink);
             messageJson.put(H54dd08ac._se_v1("").intern(), msg.notificationTargetEvent);
             if (msg.notificationExtras != null) {

@@ -9,17 +9,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CacheEntry {
-	public int code;
+	public int type;
 	public int hits;
 	public int limit;
-	public ArrayList list;
+	public ArrayList tags;
 	final ActionCache mCache;
 	public Map map;
 	public int mark;
 	public int ready;
-	public long time;
-	public String text;
-	public int type;
+	public long id;
+	public String alias;
+	public int op;
 
 	public CacheEntry(ActionCache cache, int type, int code, long time, ArrayList list, Map map, String text) {
 		super();
@@ -28,12 +28,12 @@ public class CacheEntry {
 		this.limit = -1;
 		this.hits = 0;
 		this.ready = 0;
-		this.type = type;
-		this.code = code;
-		this.time = time;
-		this.list = list;
+		this.op = type;
+		this.type = code;
+		this.id = time;
+		this.tags = list;
 		if(type == 1 && list == null) {
-			this.list = new ArrayList();
+			this.tags = new ArrayList();
 		}
 
 		this.map = map;
@@ -41,7 +41,7 @@ public class CacheEntry {
 			this.map = new HashMap();
 		}
 
-		this.text = text;
+		this.alias = text;
 		this.ready = 1;
 		return;
 	}
@@ -49,17 +49,17 @@ public class CacheEntry {
 	@Override
 	public String toString() {
 		StringBuilder builder = ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern());
+		builder.append(this.op);
+		builder.append(H54dd08ac._se_v1("").intern());
 		builder.append(this.type);
 		builder.append(H54dd08ac._se_v1("").intern());
-		builder.append(this.code);
+		builder.append(this.id);
 		builder.append(H54dd08ac._se_v1("").intern());
-		builder.append(this.time);
-		builder.append(H54dd08ac._se_v1("").intern());
-		builder.append(this.list);
+		builder.append(this.tags);
 		builder.append(H54dd08ac._se_v1("").intern());
 		builder.append(this.map);
 		builder.append(H54dd08ac._se_v1("").intern());
-		ErrorLogger.appendQuoted(builder, this.text, '\'', H54dd08ac._se_v1("").intern());
+		ErrorLogger.appendQuoted(builder, this.alias, '\'', H54dd08ac._se_v1("").intern());
 		return builder.append(this.mark).append(H54dd08ac._se_v1("").intern()).append(this.limit).append(H54dd08ac._se_v1("").intern()).append(this.hits).append('}').toString();
 	}
 }

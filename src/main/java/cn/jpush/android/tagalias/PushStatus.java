@@ -47,7 +47,7 @@ public class PushStatus {
 	public static void handleStatusQuery(Context context, long id, int type) {
 		Logger.d(PushStatus.tag, H54dd08ac._se_v1("").intern() + type);
 		CacheEntry entry = ActionCache.getInstance().takeAction(context, id, type);
-		PushStatus.handleStatusResult(context, type, entry == null ? -1 : entry.code);
+		PushStatus.handleStatusResult(context, type, entry == null ? -1 : entry.type);
 		return;
 	}
 

@@ -419,7 +419,7 @@ public class TagAliasHelper {
         String TAG = H54dd08ac._se_v1("").intern();
         String KEY_MESSAGE_TEXT = H54dd08ac._se_v1("").intern();
         String messageText = bundle.getString(KEY_MESSAGE_TEXT);
-        List<String> tagsList = bundle.getStringArrayList(H54dd08ac._se_v1("").intern());
+        ArrayList<String> tagsList = bundle.getStringArrayList(H54dd08ac._se_v1("").intern());
         CallBackParams pendingMsg = (CallBackParams) bundle.getSerializable(H54dd08ac._se_v1("").intern());
         long sequence = bundle.getLong(H54dd08ac._se_v1("").intern(), 0);
         int callbackType;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import cn.jpush.android.advert.ReceiverHelper;
+import cn.jiguang.device.ReceiverRegistrar;
 import cn.jpush.android.api.CallBackParams;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
@@ -259,7 +259,7 @@ public class TagAliasManager {
 				if (receiver == null) {
 					receiver = new TagAliasReceiver();
 				}
-				ReceiverHelper.registerReceiver(context, receiver, intentFilter, context.getPackageName() + StringDecryptor._se_v1("").intern(), null);
+				ReceiverRegistrar.registerReceiver(context, receiver, intentFilter, context.getPackageName() + StringDecryptor._se_v1("").intern(), null, false);
 				registered.set(true);
 			} catch (Exception e) {
 				Logger.e(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + e.getMessage());

@@ -1,4 +1,4 @@
-package cn.jpush.android.z;
+package cn.jpush.android.protocol;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -8,30 +8,30 @@ import cn.jpush.android.local.JPushResponse;
 
 import java.nio.ByteBuffer;
 
-public class c_2 extends JPushResponse {
+public class MessageResponse extends JPushResponse {
 
     int a;
     long b;
     String c_3;
 
-    public c_2(int cmd, long rid, long requestId, ByteBuffer body) {
+    public MessageResponse(int cmd, long rid, long requestId, ByteBuffer body) {
         super(cmd, rid, requestId, body);
         parseBody();
     }
 
-    public c_2(JPushResponse rsp) {
+    public MessageResponse(JPushResponse rsp) {
         this(rsp.getCmd(), rsp.getRid(), rsp.rquestId, rsp.getBody());
     }
 
-    public int a() {
+    public int getFlag() {
         return a;
     }
 
-    public long b() {
+    public long getMsgId() {
         return b;
     }
 
-    public String c() {
+    public String getContent() {
         return c_3;
     }
 

@@ -1,4 +1,4 @@
-package cn.jpush.android.z;
+package cn.jpush.android.protocol;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -9,21 +9,21 @@ import cn.jpush.android.local.JPushResponse;
 
 import java.nio.ByteBuffer;
 
-public class e extends JPushResponse {
+public class TextResponse extends JPushResponse {
 
     String b;
-    public int a;
+    public int code;
 
-    public e(int cmd, long rid, long requestId, ByteBuffer body) {
+    public TextResponse(int cmd, long rid, long requestId, ByteBuffer body) {
         super(cmd, rid, requestId, body);
         parseBody();
     }
 
-    public e(JPushResponse rsp) {
+    public TextResponse(JPushResponse rsp) {
         this(rsp.getCmd(), rsp.getRid(), rsp.rquestId, rsp.getBody());
     }
 
-    public String a() {
+    public String getText() {
         return b;
     }
 
@@ -33,11 +33,11 @@ public class e extends JPushResponse {
 
         try {
             if (cmd == 10 || cmd == 38) {
-                a = body.getShort();
+                code = body.getShort();
             }
 
-            if (!(cmd == 38 || a <= 0)) {
-               Logger.e(tag, StringDecoder._se_v1("").intern() + a);
+            if (!(cmd == 38 || code <= 0)) {
+               Logger.e(tag, StringDecoder._se_v1("").intern() + code);
                 return;
             }
 

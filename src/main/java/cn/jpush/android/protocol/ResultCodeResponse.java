@@ -1,4 +1,4 @@
-package cn.jpush.android.z;
+package cn.jpush.android.protocol;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -8,20 +8,20 @@ import cn.jpush.android.local.JPushResponse;
 
 import java.nio.ByteBuffer;
 
-public class a_2 extends JPushResponse {
+public class ResultCodeResponse extends JPushResponse {
 
     private int a;
 
-    public a_2(int cmd, long rid, long requestId, ByteBuffer body) {
+    public ResultCodeResponse(int cmd, long rid, long requestId, ByteBuffer body) {
         super(cmd, rid, requestId, body);
         parseBody();
     }
 
-    public a_2(JPushResponse rsp) {
+    public ResultCodeResponse(JPushResponse rsp) {
         this(rsp.getCmd(), rsp.getRid(), rsp.rquestId, rsp.getBody());
     }
 
-    public int a() {
+    public int getCode() {
         return a;
     }
 

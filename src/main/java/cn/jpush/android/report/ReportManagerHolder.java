@@ -1,0 +1,6 @@
+package cn.jpush.android.report;
+
+// The one ReportManager.
+class ReportManagerHolder {
+    static final ReportManager instance = new ReportManager();
+}

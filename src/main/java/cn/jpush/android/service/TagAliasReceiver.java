@@ -1,0 +1,20 @@
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.tagalias.TagAliasManager;
+
+// Receives the results of old-style tag/alias calls (registered by TagAliasManager while one is pending) and
+// hands each to TagAliasManager with its sequence number and result code.
+public class TagAliasReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        long sequence = intent.getLongExtra(JPushInterface.EXTRA_SEQUENCE, -1L);
+        int code = intent.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, 0);
+        TagAliasManager.getInstance().onReceive(context.getApplicationContext(), sequence, code, intent);
+    }
+}
