@@ -16,7 +16,6 @@ import cn.jiguang.device.ContextHolder;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.sdkinfo.ReportTask;
-import cn.jiguang.stats.StatsReporter;
 
 public class ActionHandler {
 
@@ -44,7 +43,12 @@ public class ActionHandler {
                     H54dd08ac._se_v1("").intern() + sdkType + H54dd08ac._se_v1("").intern() + netState);
 
             String prefsTag = H54dd08ac._se_v1("");
-            StatsReporter.report(context, prefsTag.intern(), sdkType, netState, CoreInitializer.maxRetryCount);
+            Bundle stats = new Bundle();
+            stats.putString(H54dd08ac._se_v1("").intern(), prefsTag.intern());
+            stats.putInt(H54dd08ac._se_v1("").intern(), sdkType);
+            stats.putInt(H54dd08ac._se_v1("").intern(), netState);
+            stats.putInt(H54dd08ac._se_v1("").intern(), CoreInitializer.maxRetryCount);
+            new ReportTask().reportBundleTask(context, stats);
 
             ActionRegistrar.init(ContextHolder.getContext());
         } catch (Throwable ex) {

@@ -316,13 +316,13 @@ public class ActionHelper extends JCoreHelperAction {
                     }
                 }
             } else {
-                boolean isCacheAction = ReportCache2.actionName.equals(action);
+                boolean isCacheAction = ReportCache2.cacheKey.equals(action);
                 String extraKey = H54dd08ac._se_v1("").intern();
                 if (isCacheAction) {
                     Bundle bundle = intent.getExtras();
                     if (bundle != null) {
                         String hash = bundle.getString(extraKey);
-                        ReportCache2.getInstance().removeEntry(hash);
+                        ReportCache2.getInstance().loadFromJson(hash);
                     }
                 } else if (ConfigPrefs.storageKey.equals(action)) {
                     Bundle bundle = intent.getExtras();
@@ -1154,7 +1154,7 @@ public class ActionHelper extends JCoreHelperAction {
                     ReportCache2.getInstance().recordBundle(bundle);
                     return null;
                 case 123:
-                    return ReportCache2.getInstance().loadBundle(ctx);
+                    return ReportCache2.getInstance().checkSendAllowed(ctx);
                 case 124:
                     AppStateManager.getInstance();
                     return AppStateManager.getLastResult();
