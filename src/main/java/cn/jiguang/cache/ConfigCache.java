@@ -7,10 +7,16 @@ import apkmanager.stringen.v1.H54dd08ac;
 import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.bq.e;
-import cn.jiguang.bq.g;
-import cn.jiguang.bq.h;
-import cn.jiguang.bq.j;
+import cn.jiguang.entry.ReportEntry;
+import cn.jiguang.metrics.CodeReport;
+import cn.jiguang.metrics.CountReport;
+import cn.jiguang.metrics.DetailReport;
+import cn.jiguang.metrics.ErrorReport;
+import cn.jiguang.metrics.EventReport;
+import cn.jiguang.metrics.HttpReport;
+import cn.jiguang.metrics.StatusReport;
+import cn.jiguang.metrics.WarningReport;
+import cn.jiguang.reflect.ProcessHelper;
 import cn.jiguang.threadpool.ExecutorManager;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
@@ -40,7 +46,7 @@ public class ConfigCache {
         return Holder.INSTANCE;
     }
 
-    private void persistEntry(final cn.jiguang.bo.a_2 entry) {
+    private void persistEntry(final ReportEntry entry) {
         ExecutorManager.execute(H54dd08ac._se_v1("").intern(), new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -58,9 +64,9 @@ public class ConfigCache {
         String id = "";
         try {
             if (checkEnabled(context)) {
-                j entry = new j(appContext);
-                entry.a(httpRequest, flag);
-                id = entry.c();
+                HttpReport entry = new HttpReport(appContext);
+                entry.recordRequest(httpRequest, flag);
+                id = entry.getEntryId();
                 cache.put(id, entry);
             }
         } catch (Throwable th) {
@@ -73,9 +79,9 @@ public class ConfigCache {
         String id = "";
         if (enabled.get()) {
             try {
-                cn.jiguang.bq.a_2 entry = new cn.jiguang.bq.a_2(appContext);
-                entry.a(str);
-                id = entry.c();
+                CountReport entry = new CountReport(appContext);
+                entry.record(str);
+                id = entry.getEntryId();
                 cache.put(id, entry);
             } catch (Throwable th) {
                 ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
@@ -88,9 +94,9 @@ public class ConfigCache {
         String id = "";
         if (enabled.get()) {
             try {
-                cn.jiguang.bq.d_2 entry = new cn.jiguang.bq.d_2(appContext);
-                entry.a(str, i, number + "");
-                id = entry.c();
+                DetailReport entry = new DetailReport(appContext);
+                entry.record(str, i, number + "");
+                id = entry.getEntryId();
                 cache.put(id, entry);
             } catch (Throwable th) {
                 ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
@@ -102,8 +108,8 @@ public class ConfigCache {
     public String addSimple(String str, int i, int number, int extra) {
         if (enabled.get()) {
             try {
-                e entry = new e(appContext);
-                entry.a(str, i, number + "", extra);
+                EventReport entry = new EventReport(appContext);
+                entry.record(str, i, number + "", extra);
                 persistEntry(entry);
             } catch (Throwable th) {
                 ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
@@ -121,7 +127,7 @@ public class ConfigCache {
         enabled.set(((Boolean) cn.jiguang.config4.PrefsStore.getValue(context, cn.jiguang.config4.ConfigEntry.cacheSwitch())).booleanValue());
         try {
             // Strip the package name so only the process suffix remains.
-            String suffix = cn.jiguang.bv.a_2.a(appContext).replace(appContext.getPackageName(), "");
+            String suffix = ProcessHelper.getProcessName(appContext).replace(appContext.getPackageName(), "");
             if (!TextUtils.isEmpty(suffix)) {
                 if (suffix.startsWith(H54dd08ac._se_v1("").intern())) {
                     suffix = suffix.substring(1);
@@ -148,9 +154,9 @@ public class ConfigCache {
     public void onResponse(Context context, String str, HttpResponse httpResponse) {
         try {
             if (checkEnabled(context) && !TextUtils.isEmpty(str)) {
-                cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
-                if (reportEntry != null && (reportEntry instanceof j)) {
-                    ((j) reportEntry).a(httpResponse);
+                ReportEntry reportEntry = (ReportEntry) cache.remove(str);
+                if (reportEntry != null && (reportEntry instanceof HttpReport)) {
+                    ((HttpReport) reportEntry).recordResponse(httpResponse);
                     persistEntry(reportEntry);
                 }
             }
@@ -179,9 +185,9 @@ public class ConfigCache {
         if (enabled.get()) {
             try {
                 if (!TextUtils.isEmpty(str)) {
-                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
-                    if (reportEntry != null && (reportEntry instanceof cn.jiguang.bq.a_2)) {
-                        ((cn.jiguang.bq.a_2) reportEntry).a(i);
+                    ReportEntry reportEntry = (ReportEntry) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof CountReport)) {
+                        ((CountReport) reportEntry).record(i);
                         persistEntry(reportEntry);
                     }
                 }
@@ -195,9 +201,9 @@ public class ConfigCache {
         String id = "";
         if (enabled.get()) {
             try {
-                cn.jiguang.bq.c_2 entry = new cn.jiguang.bq.c_2(appContext);
-                entry.a(str, i);
-                id = entry.c();
+                CodeReport entry = new CodeReport(appContext);
+                entry.record(str, i);
+                id = entry.getEntryId();
                 cache.put(id, entry);
             } catch (Throwable th) {
                 ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
@@ -210,9 +216,9 @@ public class ConfigCache {
         String id = "";
         if (enabled.get()) {
             try {
-                g entry = new g(appContext);
-                entry.a(str, i, number + "");
-                id = entry.c();
+                StatusReport entry = new StatusReport(appContext);
+                entry.record(str, i, number + "");
+                id = entry.getEntryId();
                 cache.put(id, entry);
             } catch (Throwable th) {
                 ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
@@ -228,7 +234,7 @@ public class ConfigCache {
         ExecutorManager.execute(H54dd08ac._se_v1("").intern(), new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                Iterator<cn.jiguang.bo.a_2> it = cache.values().iterator();
+                Iterator<ReportEntry> it = cache.values().iterator();
                 while (it.hasNext()) {
                     it.next().save(ConfigCache.this.appContext, ConfigCache.this.fileName);
                 }
@@ -240,9 +246,9 @@ public class ConfigCache {
         String id = "";
         if (enabled.get()) {
             try {
-                cn.jiguang.bq.f entry = new cn.jiguang.bq.f(appContext);
-                entry.a(str, i, number + "");
-                id = entry.c();
+                ErrorReport entry = new ErrorReport(appContext);
+                entry.record(str, i, number + "");
+                id = entry.getEntryId();
                 cache.put(id, entry);
             } catch (Throwable th) {
                 ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
@@ -255,9 +261,9 @@ public class ConfigCache {
         if (enabled.get()) {
             try {
                 if (!TextUtils.isEmpty(str)) {
-                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
-                    if (reportEntry != null && (reportEntry instanceof cn.jiguang.bq.c_2)) {
-                        ((cn.jiguang.bq.c_2) reportEntry).a(i);
+                    ReportEntry reportEntry = (ReportEntry) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof CodeReport)) {
+                        ((CodeReport) reportEntry).record(i);
                         persistEntry(reportEntry);
                     }
                 }
@@ -271,9 +277,9 @@ public class ConfigCache {
         String id = "";
         if (enabled.get()) {
             try {
-                h entry = new h(appContext);
-                entry.a(str, i, number + "");
-                id = entry.c();
+                WarningReport entry = new WarningReport(appContext);
+                entry.record(str, i, number + "");
+                id = entry.getEntryId();
                 cache.put(id, entry);
             } catch (Throwable th) {
                 ErrorLogger.j(th, ErrorLogger.s(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
@@ -286,9 +292,9 @@ public class ConfigCache {
         if (enabled.get()) {
             try {
                 if (!TextUtils.isEmpty(str)) {
-                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
-                    if (reportEntry != null && (reportEntry instanceof cn.jiguang.bq.d_2)) {
-                        ((cn.jiguang.bq.d_2) reportEntry).a(i);
+                    ReportEntry reportEntry = (ReportEntry) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof DetailReport)) {
+                        ((DetailReport) reportEntry).record(i);
                         persistEntry(reportEntry);
                     }
                 }
@@ -302,9 +308,9 @@ public class ConfigCache {
         if (enabled.get()) {
             try {
                 if (!TextUtils.isEmpty(str)) {
-                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
-                    if (reportEntry != null && (reportEntry instanceof g)) {
-                        ((g) reportEntry).a(i);
+                    ReportEntry reportEntry = (ReportEntry) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof StatusReport)) {
+                        ((StatusReport) reportEntry).record(i);
                         persistEntry(reportEntry);
                     }
                 }
@@ -318,9 +324,9 @@ public class ConfigCache {
         if (enabled.get()) {
             try {
                 if (!TextUtils.isEmpty(str)) {
-                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
-                    if (reportEntry != null && (reportEntry instanceof cn.jiguang.bq.f)) {
-                        ((cn.jiguang.bq.f) reportEntry).a(i);
+                    ReportEntry reportEntry = (ReportEntry) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof ErrorReport)) {
+                        ((ErrorReport) reportEntry).record(i);
                         persistEntry(reportEntry);
                     }
                 }
@@ -334,9 +340,9 @@ public class ConfigCache {
         if (enabled.get()) {
             try {
                 if (!TextUtils.isEmpty(str)) {
-                    cn.jiguang.bo.a_2 reportEntry = (cn.jiguang.bo.a_2) cache.remove(str);
-                    if (reportEntry != null && (reportEntry instanceof h)) {
-                        ((h) reportEntry).a(i);
+                    ReportEntry reportEntry = (ReportEntry) cache.remove(str);
+                    if (reportEntry != null && (reportEntry instanceof WarningReport)) {
+                        ((WarningReport) reportEntry).record(i);
                         persistEntry(reportEntry);
                     }
                 }

@@ -6,11 +6,13 @@ import apkmanager.stringen.v1.H54dd08ac;
 
 import common.util.log.helper.ErrorLogger;
 
+import cn.jiguang.device.SafeFileStore;
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.report2.LogHelper;
 
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,6 +53,31 @@ public abstract class ReportEntry {
 
     public String getEntryId() {
         return entryId;
+    }
+
+    // Adds this entry to the records of a cache file (the form ReportCache reads and sends daily).
+    public void save(Context context, String fileName) {
+        JSONObject record = toJson();
+        if (record == null) {
+            return;
+        }
+        synchronized (ReportEntry.class) {
+            JSONObject cache = SafeFileStore.readJsonObject(fileName);
+            if (cache == null) {
+                cache = new JSONObject();
+            }
+            JSONArray records = cache.optJSONArray(H54dd08ac._se_v1("").intern());
+            if (records == null) {
+                records = new JSONArray();
+            }
+            records.put(record);
+            try {
+                cache.put(H54dd08ac._se_v1("").intern(), records);
+            } catch (JSONException e) {
+                return;
+            }
+            SafeFileStore.writeCacheObject(fileName, cache);
+        }
     }
 
 }
