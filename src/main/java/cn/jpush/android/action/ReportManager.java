@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 // The third-party config fetch: the URLs it posts to, its key and IV, and its start.
-class ReportManager {
-    static Collection<String> processName = new ArrayList<String>();
+public class ReportManager {
+    public static Collection<String> processName = new ArrayList<String>();
     static String allowedContentTypes = StringDecryptor._se_v1("").intern();
     static String contentTypeCache = StringDecryptor._se_v1("").intern();
 
