@@ -376,7 +376,7 @@ public class ThirdPushManager2 {
                     return;
                 } else {
                     a(context);
-                    if (SettingsCache.isPushStopped(context.getApplicationContext())) {
+                    if (SettingsCache.logStatusIfNeeded(context.getApplicationContext())) {
                         Logger.d(tag, H54dd08ac._se_v1("").intern());
                     } else {
                         try {
