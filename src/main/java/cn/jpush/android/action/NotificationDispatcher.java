@@ -39,7 +39,7 @@ public class NotificationDispatcher {
 
     private static void notifyPresent(Context context, PushMessage msg, String appKey, int notifyId) {
         Logger.v("", H54dd08ac._se_v1("").intern());
-        NotificationHelper.processMessage(context, "", msg, (Intent) null);
+        NotificationHelper.notifyAction(context, "", msg, (Intent) null);
         ReportHelper.reportWithPlatform(msg.msgId, appKey, msg.platform, 1018L, context);
     }
 
@@ -81,14 +81,14 @@ public class NotificationDispatcher {
     private static void openActivity(Context context, PushMessage msg, String appKey, int notifyId) {
         Logger.v(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         msg.notificationId = notifyId;
-        NotificationHelper.processMessage(context, "", msg, (Intent) null);
+        NotificationHelper.notifyAction(context, "", msg, (Intent) null);
         ReportHelper.reportWithPlatform(msg.msgId, appKey, msg.platform, 1060L, context);
     }
 
     private static void handleSilent(Context context, PushMessage msg, String appKey, int notifyId) {
         Logger.v(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
         if(!msg.isSilent) {
-            NotificationHelper.processMessage(context, H54dd08ac._se_v1("").intern(), msg, (Intent)null);
+            NotificationHelper.notifyAction(context, H54dd08ac._se_v1("").intern(), msg, (Intent)null);
         } else if(msg.platform == 8) {
             // platform 8 opens its target directly instead of showing a notification
             openIntent(context, msg);

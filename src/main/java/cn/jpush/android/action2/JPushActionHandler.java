@@ -1186,7 +1186,7 @@ public class JPushActionHandler extends JPushAction {
             return;
         }
 
-        NotificationHelper.handleIntentAction(context, intent.getAction(), message, intent);
+        NotificationHelper.notifyAction(context, intent.getAction(), message, intent);
     }
 
     @Override

@@ -129,9 +129,9 @@ public class MessageScheduler {
     public void completeMessage(Context context, boolean done) {
         if (done) {
             FileUtils.clearDir(context, currentMessage.msgId);
-            MessageCache.getInstance().removeMessage(currentMessage);
+            MessageCache.getInstance().markShown(currentMessage);
         }
-        MessageCache.getInstance().releaseMessage(currentMessage.msgId);
+        MessageCache.getInstance().removeById(currentMessage.msgId);
     }
 
     /**
@@ -192,7 +192,7 @@ public class MessageScheduler {
     }
 
     public void dispatchToReceiver(Context context, PushMessage message, String action) {
-        NotificationHelper.sendNotificationAction(context, action, message, null);
+        NotificationHelper.notifyAction(context, action, message, null);
     }
 
     public void setPendingId(Context context, String tag) {

@@ -61,7 +61,7 @@ public class PushStatus {
 					Sp.set(context, Key.PushStatusSyncTime().set(System.currentTimeMillis()));
 				}
 				else {
-					NotificationHelper.notifyMessageReceiver(context, 2007, type, msg);
+					NotificationHelper.notifyResult(context, 2007, type, msg);
 				}
 
 				SettingsCache.setIntValue(context, 1);
@@ -76,7 +76,7 @@ public class PushStatus {
 		else {
 			msg = H54dd08ac._se_v1("").intern();
 			if(code == 0) {
-				NotificationHelper.notifyMessageReceiver(context, 2007, type, msg);
+				NotificationHelper.notifyResult(context, 2007, type, msg);
 				return;
 			}
 			if(code != 1) {
@@ -84,6 +84,6 @@ public class PushStatus {
 			}
 		}
 
-		NotificationHelper.notifyMessageReceiver(context, 2006, type, msg);
+		NotificationHelper.notifyResult(context, 2006, type, msg);
 	}
 }

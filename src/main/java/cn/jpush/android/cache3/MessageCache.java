@@ -1,12 +1,13 @@
-package cn.jpush.android.p;
+package cn.jpush.android.cache3;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import cn.jpush.android.advert.n;
-import cn.jpush.android.cache2.d_2;
+import cn.jiguang.device.IoUtils;
+import cn.jpush.android.advert.FileUtils;
+import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.helper.ReportHelper;
 
@@ -24,7 +25,7 @@ import org.json.JSONArray;
 
 import common.util.log.helper.ErrorLogger;
 
-public class b_2 {
+public class MessageCache {
 
 	private Context d;
 	private static List a_3 = new LinkedList();
@@ -34,27 +35,27 @@ public class b_2 {
 	private AtomicBoolean f = new AtomicBoolean(false);
 
 	private static final class a {
-		public static b_2 a = new b_2();
+		public static MessageCache a = new MessageCache();
 	}
 
-	b_2() {
+	MessageCache() {
 	}
 
-	public static b_2 a() {
+	public static MessageCache getInstance() {
 		return a.a;
 	}
 
-	private void a(d_2 message, boolean evicted) {
+	private void a(PushMessage message, boolean evicted) {
 		if (evicted) {
-			ReportHelper.report(this.d, message.d_3, 2007L, 4);
+			ReportHelper.report(this.d, message.msgId, 2007L, 4);
 			return;
 		}
 
-		if (40 == message.bt) {
-			ReportHelper.report(message.d_3, 1603L, this.d);
+		if (40 == message.msgType) {
+			ReportHelper.report(message.msgId, 1603L, this.d);
 			return;
 		}
-		ReportHelper.report(this.d, message.d_3, 2002L, 4);
+		ReportHelper.report(this.d, message.msgId, 2002L, 4);
 	}
 
 	// Drops the first entries after sorting until there is room for one more.
@@ -62,19 +63,19 @@ public class b_2 {
 		if (list.size() >= c_3) {
 			b(list);
 			while (list.size() >= c_3) {
-				d_2 pm = (d_2) list.get(0);
+				PushMessage pm = (PushMessage) list.get(0);
 				list.remove(0);
-				cn.jpush.android.ad.d_2.d(this.d, pm.d_3);
+				FileUtils.clearDir(this.d, pm.msgId);
 				a(pm, true);
 			}
 			c(list);
 		}
 	}
 
-	private void a(List list, d_2 message, String cacheFile) {
+	private void a(List list, PushMessage message, String cacheFile) {
 		if (a(message, list)) {
 			String msg = ErrorLogger.builder(StringDecryptor._se_v1("").intern())
-					.append(message.d_3).toString();
+					.append(message.msgId).toString();
 			String tag = StringDecryptor._se_v1("").intern();
 			Logger.d(tag, msg);
 			return;
@@ -97,7 +98,7 @@ public class b_2 {
 		return 40 == msgTypeParsed;
 	}
 
-	private boolean a(d_2 msg, List list) {
+	private boolean a(PushMessage msg, List list) {
 		if (list.size() <= 0) {
 			return false;
 		}
@@ -105,8 +106,8 @@ public class b_2 {
 			return true;
 		}
 		for (int i = 0; i < list.size(); i++) {
-			d_2 m = (d_2) list.get(i);
-			boolean flag = m.d_3.equals(msg.d_3);
+			PushMessage m = (PushMessage) list.get(i);
+			boolean flag = m.msgId.equals(msg.msgId);
 			if (flag) {
 				return true;
 			}
@@ -128,19 +129,19 @@ public class b_2 {
 	private void b(String filePath, List list) {
 		String tag = StringDecryptor._se_v1("").intern();
 		try {
-			File file = cn.jpush.android.ad.d_2.a(this.d, filePath);
+			File file = FileUtils.fileInFilesDir(this.d, filePath);
 			if (file != null && file.exists()) {
-				String fileText = cn.jpush.android.ad.d_2.c(file);
+				String fileText = FileUtils.readDecodedText(file);
 				if (!TextUtils.isEmpty(fileText)) {
 					JSONArray array = new JSONArray(fileText);
 					f.set(false);
 					int i = array.length() - 1;
 					if (i >= 0) {
 						do {
-							d_2 message = d_2.b(array
+							PushMessage message = PushMessage.fromJsonString(array
 									.get(i).toString());
 							if (message != null) {
-								long expireTime = message.bP;
+								long expireTime = message.expireTime;
 								if (expireTime > System.currentTimeMillis()) {
 									list.add(message);
 									if (list.size() == c_3) {
@@ -174,7 +175,7 @@ public class b_2 {
 			if (f.get()) {
 				a(filePath, list);
 			}
-			n.a((Closeable) null);
+			IoUtils.closeQuietly((Closeable) null);
 		}
 		String info = ErrorLogger.builder("").append(list.size()).toString();
 		Logger.i(tag, info);
@@ -182,10 +183,10 @@ public class b_2 {
 
 	private void b(List list) {
 		if (list != null && list.size() > 1) {
-			Collections.sort(list, new Comparator<d_2>() {
+			Collections.sort(list, new Comparator<PushMessage>() {
 				@Override
-				public int compare(d_2 first, d_2 second) {
-					return Long.compare(first.bP, second.bP);
+				public int compare(PushMessage first, PushMessage second) {
+					return Long.compare(first.expireTime, second.expireTime);
 				}
 			});
 		}
@@ -214,7 +215,7 @@ public class b_2 {
 			return;
 		}
 		try {
-			File file = cn.jpush.android.ad.d_2.a(this.d, filePath);
+			File file = FileUtils.fileInFilesDir(this.d, filePath);
 			JSONArray array;
 			if (file == null) {
 				Logger.w(tag, "");
@@ -225,17 +226,17 @@ public class b_2 {
 
 				if ((size -= 1) >= 0) {
 					do {
-						d_2 message = (d_2) list.get(size);
+						PushMessage message = (PushMessage) list.get(size);
 						if (message != null) {
-							long expireTime = message.bP;
+							long expireTime = message.expireTime;
 							if (expireTime <= System.currentTimeMillis()) {
 								list.remove(message);
 								String msg = StringDecryptor._se_v1("").intern()
-										+ message.d_3;
+										+ message.msgId;
 								Logger.dd(tag, msg);
 								a(message, false);
 							} else {
-								tmpList.add(0, message.c());
+								tmpList.add(0, message.toJsonString());
 								if (tmpList.size() == c_3) {
 									String msg = StringDecryptor._se_v1("").intern()
 											+ c_3
@@ -252,7 +253,7 @@ public class b_2 {
 				array = new JSONArray(tmpList);
 				String content = array.toString();
 				String path = file.getAbsolutePath();
-				cn.jpush.android.ad.d_2.a(path, content);
+				FileUtils.saveString(path, content);
 			}
 		} catch (Throwable tr) {
 			ErrorLogger.logError(tr, ErrorLogger.builder(""), tag);
@@ -261,17 +262,17 @@ public class b_2 {
 
 	private void c(List list) {
 		if (list != null && list.size() > 1) {
-			Collections.sort(list, new Comparator<d_2>() {
+			Collections.sort(list, new Comparator<PushMessage>() {
 				@Override
-				public int compare(d_2 first, d_2 second) {
-					return Long.compare(second.bP, first.bP);
+				public int compare(PushMessage first, PushMessage second) {
+					return Long.compare(second.expireTime, first.expireTime);
 				}
 			});
 		}
 	}
 
 	private void d(String filePath) {
-		File file = cn.jpush.android.ad.d_2.a(this.d, filePath);
+		File file = FileUtils.fileInFilesDir(this.d, filePath);
 		if (file == null) {
 			String msg = StringDecryptor._se_v1("").intern();
 			String info = StringDecryptor._se_v1("").intern();
@@ -283,20 +284,20 @@ public class b_2 {
 		}
 	}
 
-	public d_2 a(String id) {
+	public PushMessage findById(String id) {
 		String msg = StringDecryptor._se_v1("").intern();
 		String tag = StringDecryptor._se_v1("").intern();
 		ErrorLogger.logDetail(msg, id, tag);
 		for (int i = 0; i < a_3.size(); i++) {
-			d_2 message = (d_2) a_3.get(i);
-			boolean flagPM = message.d_3.equals(id);
+			PushMessage message = (PushMessage) a_3.get(i);
+			boolean flagPM = message.msgId.equals(id);
 			if (flagPM) {
 				return message;
 			}
 		}
 		for (int i = 0; i < b_3.size(); i++) {
-			d_2 message = (d_2) b_3.get(i);
-			boolean flagSM = message.d_3.equals(id);
+			PushMessage message = (PushMessage) b_3.get(i);
+			boolean flagSM = message.msgId.equals(id);
 			if (flagSM) {
 				return message;
 			}
@@ -304,18 +305,18 @@ public class b_2 {
 		return null;
 	}
 
-	public void a(Context ctx) {
+	public void init(Context ctx) {
 		this.d = ctx;
 		a(a_3, StringDecryptor._se_v1("").intern(), true);
 		a(b_3, StringDecryptor._se_v1("").intern(), true);
 	}
 
-	public void a(d_2 msg) {
+	public void addMessage(PushMessage msg) {
 		if (msg == null) {
 			return;
 		}
-		int msgTypeParsed = msg.bt;
-		int size = msg.ay;
+		int msgTypeParsed = msg.msgType;
+		int size = msg.maxShowCount;
 		if (size <= 0) {
 			size = 10;
 		}
@@ -329,18 +330,18 @@ public class b_2 {
 		c(filePath, list);
 	}
 
-	public synchronized int b() {
+	public synchronized int size() {
 		int size = a_3.size() + b_3.size();
 		return size;
 	}
 
-	public d_2 b(String extras) {
+	public PushMessage pollMessage(String extras) {
 		String tag = StringDecryptor._se_v1("").intern();
-		d_2 message = null;
+		PushMessage message = null;
 		try {
 			for (int i = 0; i < b_3.size(); i++) {
-				d_2 candidate = (d_2) b_3.get(i);
-				int typeCode = candidate.bu;
+				PushMessage candidate = (PushMessage) b_3.get(i);
+				int typeCode = candidate.inAppMsgType;
 				String msg;
 
 				if (4 == typeCode) {
@@ -349,10 +350,10 @@ public class b_2 {
 						Logger.d(tag, msg);
 						continue;
 					}
-					if (TextUtils.isEmpty(candidate.bS)) {
+					if (TextUtils.isEmpty(candidate.inAppShowTarget)) {
 						msg = StringDecryptor._se_v1("").intern();
 					} else {
-						if (TextUtils.isEmpty(extras) || !extras.contains(candidate.bS)) {
+						if (TextUtils.isEmpty(extras) || !extras.contains(candidate.inAppShowTarget)) {
 							continue;
 						}
 						msg = StringDecryptor._se_v1("").intern() + extras;
@@ -363,20 +364,20 @@ public class b_2 {
 						Logger.d(tag, msg);
 						continue;
 					}
-					if (TextUtils.isEmpty(candidate.bS)) {
+					if (TextUtils.isEmpty(candidate.inAppShowTarget)) {
 						msg = StringDecryptor._se_v1("").intern();
 					} else {
-						if (TextUtils.isEmpty(extras) || !extras.contains(candidate.bS)) {
+						if (TextUtils.isEmpty(extras) || !extras.contains(candidate.inAppShowTarget)) {
 							continue;
 						}
 						msg = StringDecryptor._se_v1("").intern() + extras;
 					}
 				} else if (2 == typeCode) {
-					if (TextUtils.isEmpty(candidate.bS)) {
+					if (TextUtils.isEmpty(candidate.inAppShowTarget)) {
 						msg = StringDecryptor._se_v1("").intern();
 					} else {
 						// A type 2 entry whose keyword does not match ends the search.
-						if (TextUtils.isEmpty(extras) || !extras.contains(candidate.bS)) {
+						if (TextUtils.isEmpty(extras) || !extras.contains(candidate.inAppShowTarget)) {
 							break;
 						}
 						msg = StringDecryptor._se_v1("").intern() + extras;
@@ -393,7 +394,7 @@ public class b_2 {
 					String msg = StringDecryptor._se_v1("").intern();
 					msg = msg + extras;
 					Logger.d(tag, msg);
-					message = (d_2) a_3.get(0);
+					message = (PushMessage) a_3.get(0);
 				}
 			}
 
@@ -402,37 +403,37 @@ public class b_2 {
 					StringDecryptor._se_v1("").intern(), th, tag);
 		}
 		if (message != null) {
-			long expireTime = message.bP;
+			long expireTime = message.expireTime;
 			long curTime = System.currentTimeMillis();
 			if (expireTime <= curTime) {
 				String msg = StringDecryptor._se_v1("").intern() + expireTime;
 				Logger.dd(tag, msg);
 
 				a(message, false);
-				c(message.d_3);
-				return b(extras);
+				removeById(message.msgId);
+				return pollMessage(extras);
 			}
 
 		}
 		return message;
 	}
 
-	public void b(d_2 msg) {
+	public void markShown(PushMessage msg) {
 		try {
 			if (this.e == null) {
 				this.e = new ArrayList();
 			}
-			int typeCode = msg.bu;
+			int typeCode = msg.inAppMsgType;
 			this.e.add(typeCode);
 		} catch (Throwable localThrowable) {
 		}
 	}
 
-	public void c() {
+	public void refresh() {
 		e.clear();
 	}
 
-	public boolean c(String msgId) {
+	public boolean removeById(String msgId) {
 		String msg = StringDecryptor._se_v1("").intern();
 		String tag = StringDecryptor._se_v1("").intern();
 		ErrorLogger.logDetail(msg, msgId, tag);
@@ -442,8 +443,8 @@ public class b_2 {
 		iter = a_3.iterator();
 		boolean tmp;
 		while (iter.hasNext()) {
-			d_2 message = ((d_2) iter.next());
-			tmp = message.d_3.equals(msgId);
+			PushMessage message = ((PushMessage) iter.next());
+			tmp = message.msgId.equals(msgId);
 			if (tmp) {
 				a_3.remove(message);
 				Logger.d(tag, StringDecryptor._se_v1("").intern()
@@ -457,8 +458,8 @@ public class b_2 {
 
 		iter = b_3.iterator();
 		while (iter.hasNext()) {
-			d_2 message = ((d_2) iter.next());
-			tmp = message.d_3.equals(msgId);
+			PushMessage message = ((PushMessage) iter.next());
+			tmp = message.msgId.equals(msgId);
 			if (tmp) {
 				b_3.remove(message);
 				Logger.d(tag, StringDecryptor._se_v1("").intern()

@@ -1,4 +1,4 @@
-package cn.jpush.android.x;
+package cn.jpush.android.channel;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -32,12 +32,16 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import common.util.log.helper.ErrorLogger;
 
-import cn.jpush.android.advert.m;
+import cn.jpush.android.advert.FileUtils;
+import cn.jpush.android.advert.PushUtils;
+import cn.jpush.android.cache.SettingsCache;
+import cn.jpush.android.cache2.PushMessage;
+import cn.jpush.android.helper.IntentHelper;
+import cn.jpush.android.net.HttpDownloader;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.api.PushNotificationBuilder;
 import cn.jpush.android.cache.Key;
 import cn.jpush.android.cache.Sp;
-import cn.jpush.android.cache2.d_2;
 import cn.jpush.android.helper.JCoreHelper;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.local.JPushConstants;
@@ -57,7 +61,7 @@ import java.util.zip.Adler32;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class b_2 {
+public class NotificationHelper {
     // ROM version, read once for badge updates
     private static Integer a;
     // last notification permission state passed to the receiver
@@ -75,11 +79,11 @@ public class b_2 {
         }
     }
 
-    public static int a(d_2 entity) {
-        return a(TextUtils.isEmpty(entity.h) ? entity.d_3 : entity.h, 0);
+    public static int getNotifyId(PushMessage entity) {
+        return parseNotifyId(TextUtils.isEmpty(entity.sourceTag) ? entity.msgId : entity.sourceTag, 0);
     }
 
-    public static int a(String value, int reserved) {
+    public static int parseNotifyId(String value, int reserved) {
         String tag = StringDecoder._se_v1("").intern();
         if (TextUtils.isEmpty(value)) {
             Logger.d(tag, StringDecoder._se_v1("").intern());
@@ -107,36 +111,36 @@ public class b_2 {
         }
     }
 
-    private static Notification a(Context context, d_2 entity, c_2 smallIcon, c_2 largeIcon) {
+    private static Notification a(Context context, PushMessage entity, NotificationIcon smallIcon, NotificationIcon largeIcon) {
         Notification.Builder builder;
-        a$a channelConfig = new a$a(entity.I, "", entity.D, entity.H, entity.au, entity.E);
+        ChannelConfig channelConfig = new ChannelConfig(entity.notificationChannelId, "", entity.notificationAlertType, entity.priority, null, entity.importance);
 
-        a_2.a(context, channelConfig);
+        NotificationChannelHelper.resolveChannel(context, channelConfig);
         int sdkInt = Build.VERSION.SDK_INT;
         builder = new Notification.Builder(context);
-        builder.setContentTitle(entity.v).setContentText(entity.y).setTicker(entity.y);
-        if (sdkInt >= 21 && !TextUtils.isEmpty(entity.u)) {
-            builder.setColor(Color.parseColor(entity.u));
+        builder.setContentTitle(entity.notificationTitle).setContentText(entity.notificationContent).setTicker(entity.notificationContent);
+        if (sdkInt >= 21 && !TextUtils.isEmpty(entity.shapeColor)) {
+            builder.setColor(Color.parseColor(entity.shapeColor));
         }
         a(JPushConstants.mApplicationContext, builder, smallIcon, largeIcon);
         if (sdkInt >= 17) {
             builder.setShowWhen(true);
         }
-        a(context, builder, channelConfig);
-        if (!d(context, channelConfig.a)) {
-            cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1037L, context);
+        applyToBuilder(context, builder, channelConfig);
+        if (!d(context, channelConfig.channelId)) {
+            cn.jpush.android.helper.ReportHelper.report(entity.msgId, 1037L, context);
         }
-        if (entity.z == 1 && !TextUtils.isEmpty(entity.A)) {
+        if (entity.notificationStyle == 1 && !TextUtils.isEmpty(entity.bigText)) {
             Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
-            bigTextStyle.bigText(entity.A);
+            bigTextStyle.bigText(entity.bigText);
             builder.setStyle(bigTextStyle);
         }
         String tag = StringDecoder._se_v1("").intern();
-        if (entity.z == 2 && !TextUtils.isEmpty(entity.C)) {
+        if (entity.notificationStyle == 2 && !TextUtils.isEmpty(entity.inbox)) {
             Notification.InboxStyle inboxStyle = new Notification.InboxStyle();
             try {
                 TreeMap<String, String> lines = new TreeMap<>();
-                JSONObject jsonObject = new JSONObject(entity.C);
+                JSONObject jsonObject = new JSONObject(entity.inbox);
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
@@ -151,11 +155,11 @@ public class b_2 {
             }
             builder.setStyle(inboxStyle);
         }
-        if (entity.z == 3 && !TextUtils.isEmpty(entity.B)) {
-            Logger.i(tag, ErrorLogger.builder(StringDecoder._se_v1("").intern()).append(entity.B).toString());
+        if (entity.notificationStyle == 3 && !TextUtils.isEmpty(entity.bigPicPath)) {
+            Logger.i(tag, ErrorLogger.builder(StringDecoder._se_v1("").intern()).append(entity.bigPicPath).toString());
             try {
                 Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
-                bigPictureStyle.bigPicture(BitmapFactory.decodeFile(entity.B));
+                bigPictureStyle.bigPicture(BitmapFactory.decodeFile(entity.bigPicPath));
                 builder.setStyle(bigPictureStyle);
             } catch (OutOfMemoryError e) {
                 Logger.ww(tag, new StringBuilder().append(StringDecoder._se_v1("").intern()).append(e).toString());
@@ -163,19 +167,19 @@ public class b_2 {
                 Logger.ww(tag, new StringBuilder().append(StringDecoder._se_v1("").intern()).append(th).toString());
             }
         }
-        if (!TextUtils.isEmpty(entity.F) && Build.VERSION.SDK_INT >= 21) {
-            builder.setCategory(entity.F);
+        if (!TextUtils.isEmpty(entity.category) && Build.VERSION.SDK_INT >= 21) {
+            builder.setCategory(entity.category);
         }
         return a(builder);
     }
 
-    public static Intent a(Context context, String action, d_2 entity) {
+    public static Intent createIntent(Context context, String action, PushMessage entity) {
         Intent intent = new Intent(action);
         intent.setClass(context, PushActivity.class);
         if (entity != null) {
-            intent.putExtra(StringDecoder._se_v1("").intern(), entity.c());
+            intent.putExtra(StringDecoder._se_v1("").intern(), entity.toJsonString());
         }
-        if (!cn.jpush.android.ad.b_2.j(context)) {
+        if (!!PushUtils.isAppBackground(context)) {
             intent.addFlags(32768);
         }
         return intent;
@@ -196,7 +200,7 @@ public class b_2 {
         }
     }
 
-    public static Uri a(Context context, String name) {
+    public static Uri resolveSoundUri(Context context, String name) {
         String tag = StringDecoder._se_v1("").intern();
         try {
             if (!TextUtils.isEmpty(name)) {
@@ -224,36 +228,36 @@ public class b_2 {
     }
 
     @TargetApi(11)
-    public static c_2 a(Context context, String source, int sizeLimit) {
-        c_2 iconResult = new c_2();
+    public static NotificationIcon a(Context context, String source, int sizeLimit) {
+        NotificationIcon iconResult = new NotificationIcon();
         Object iconObject = b(context, source, sizeLimit);
         if (iconObject == null) {
-            iconResult.a(973L);
+            iconResult.setError(973L);
             return iconResult;
         } else if (Build.VERSION.SDK_INT < 23 || !(iconObject instanceof Icon)) {
             if (iconObject instanceof Bitmap) {
-                iconResult.a(100);
-                iconResult.a((Bitmap) iconObject);
+                iconResult.setType(100);
+                iconResult.setBitmap((Bitmap) iconObject);
                 return iconResult;
             }
-            iconResult.a(973L);
+            iconResult.setError(973L);
             return iconResult;
         } else {
-            iconResult.a(102);
-            iconResult.a(iconObject);
+            iconResult.setType(102);
+            iconResult.setIcon(iconObject);
             return iconResult;
         }
     }
 
     @TargetApi(11)
-    public static c_2 a(Context context, String iconKey, String packageName, String iconSource, String messageId, String packageCheck) {
+    public static NotificationIcon a(Context context, String iconKey, String packageName, String iconSource, String messageId, String packageCheck) {
         String tag = StringDecoder._se_v1("").intern();
-        c_2 iconResult = new c_2();
+        NotificationIcon iconResult = new NotificationIcon();
         String localPath = "";
         int resId = 0;
         try {
             if (!TextUtils.isEmpty(iconSource)) {
-                if (cn.jpush.android.ad.b_2.c(iconSource)) {
+                if (android.webkit.URLUtil.isNetworkUrl(iconSource)) {
                     localPath = d(JPushConstants.mApplicationContext, iconSource, 307200);
                 } else {
                     resId = JPushConstants.mApplicationContext.getResources().getIdentifier(iconSource, StringDecoder._se_v1("").intern(), JPushConstants.mApplicationContext.getPackageName());
@@ -267,13 +271,13 @@ public class b_2 {
         if (!TextUtils.isEmpty(localPath)) {
             Bitmap bitmap = null;
             try {
-                if (cn.jpush.android.ad.d_2.a(localPath)) {
+                if (FileUtils.fileExists(localPath)) {
                     bitmap = BitmapFactory.decodeFile(localPath);
                 }
                 if (bitmap != null) {
                     Logger.d(tag, StringDecoder._se_v1("").intern() + bitmap);
-                    iconResult.a(100);
-                    iconResult.a(bitmap);
+                    iconResult.setType(100);
+                    iconResult.setBitmap(bitmap);
                     return iconResult;
                 }
                 Logger.d(tag, StringDecoder._se_v1("").intern());
@@ -281,8 +285,8 @@ public class b_2 {
                     Icon icon = a(localPath);
                     if (icon != null) {
                         Logger.d(tag, StringDecoder._se_v1("").intern() + localPath);
-                        iconResult.a(102);
-                        iconResult.a(icon);
+                        iconResult.setType(102);
+                        iconResult.setIcon(icon);
                         return iconResult;
                     }
                 }
@@ -291,40 +295,40 @@ public class b_2 {
             }
         }
         if (resId != 0) {
-            iconResult.a(101);
-            iconResult.b(resId);
+            iconResult.setType(101);
+            iconResult.setResId(resId);
             Logger.d(tag, StringDecoder._se_v1("").intern() + resId + StringDecoder._se_v1("").intern() + iconSource);
             return iconResult;
         } else if (TextUtils.isEmpty(packageName) || packageName.equals(context.getPackageName())) {
-            int appIconId = g.a(context);
+            int appIconId = AppIconHelper.getAppIconId(context);
             if (appIconId != 0) {
-                iconResult.a(101);
-                iconResult.b(appIconId);
+                iconResult.setType(101);
+                iconResult.setResId(appIconId);
                 Logger.d(tag, StringDecoder._se_v1("").intern() + appIconId);
                 return iconResult;
             }
-            iconResult.a(972L);
+            iconResult.setError(972L);
             return iconResult;
         } else {
             try {
-                if (!cn.jpush.android.ad.b_2.a(context, packageName, packageCheck)) {
+                if (!PushUtils.isPackageOrUriAvailable(context, packageName, packageCheck)) {
                     Logger.w(tag, StringDecoder._se_v1("").intern() + packageName + StringDecoder._se_v1("").intern());
-                    iconResult.a(993L);
+                    iconResult.setError(993L);
                     return iconResult;
                 }
                 Bitmap appIconBitmap = c(context, packageName);
                 if (appIconBitmap == null) {
                     Logger.w(tag, StringDecoder._se_v1("").intern());
-                    iconResult.a(972L);
+                    iconResult.setError(972L);
                     return iconResult;
                 }
-                iconResult.a(100);
-                iconResult.a(appIconBitmap);
+                iconResult.setType(100);
+                iconResult.setBitmap(appIconBitmap);
                 Logger.d(tag, StringDecoder._se_v1("").intern());
                 return iconResult;
             } catch (Throwable th) {
                 Logger.w(tag, ErrorLogger.builder(StringDecoder._se_v1("").intern()).append(th.getMessage()).toString());
-                iconResult.a(972L);
+                iconResult.setError(972L);
                 return iconResult;
             }
         }
@@ -332,13 +336,13 @@ public class b_2 {
 
     private static String a(Context context, String url, String messageId) {
         String tag = StringDecoder._se_v1("").intern();
-        if (cn.jpush.android.ad.b_2.a(url, false)) {
+        if (PushUtils.isValidContentUrl(url, false)) {
             Logger.i(tag, StringDecoder._se_v1("").intern());
-            String fileName = messageId + cn.jpush.android.ad.b_2.b(url);
-            String path = cn.jpush.android.ad.d_2.c(context, messageId) + fileName;
+            String fileName = messageId + PushUtils.getLastSegment(url);
+            String path = FileUtils.getOrCreateDir(context, messageId) + fileName;
             Logger.i(tag, StringDecoder._se_v1("").intern() + path);
-            byte[] data = cn.jpush.android.w.b_2.a(context, url, StringDecoder._se_v1("").intern(), 5, 5000L, 4);
-            if (data == null || !cn.jpush.android.ad.d_2.a(path, data)) {
+            byte[] data = HttpDownloader.downloadBytesRetry(context, url, StringDecoder._se_v1("").intern(), 5, 5000L, 4);
+            if (data == null || !FileUtils.saveBytes(path, data)) {
                 return "";
             }
             return path;
@@ -355,26 +359,26 @@ public class b_2 {
         }
     }
 
-    public static void a(Notification notification, a$a channelConfig) {
+    public static void applyToNotification(Notification notification, ChannelConfig channelConfig) {
         // no-op
     }
 
-    public static void a(Context context) {
+    public static void clearNotifications(Context context) {
         while (true) {
-            Integer queuedId = f.a();
+            Integer queuedId = VersionHelper.poll();
             if (queuedId.intValue() != 0) {
-                d(context, queuedId.intValue());
+                cancelSystemNotification(context, queuedId.intValue());
             } else {
                 return;
             }
         }
     }
 
-    public static void a(Context context, int type, int code, String message) {
-        a(context, type, code, message, null);
+    public static void notifyResult(Context context, int type, int code, String message) {
+        notifyResultWithExtra(context, type, code, message, null);
     }
 
-    public static void a(Context context, int type, int code, String message, Bundle extras) {
+    public static void notifyResultWithExtra(Context context, int type, int code, String message, Bundle extras) {
         String tag = StringDecoder._se_v1("").intern();
         try {
             String messageReceiverClass = JPushConstants.getMessageReceiverClass(context);
@@ -390,7 +394,7 @@ public class b_2 {
                 if (overridden) {
                     Intent intent = new Intent();
                     intent.setClassName(context, messageReceiverClass);
-                    intent.setAction(cn.jpush.android.ad.b_2.e(context, StringDecoder._se_v1("").intern()));
+                    intent.setAction(PushUtils.buildPackageScopedKey(context, StringDecoder._se_v1("").intern()));
                     intent.putExtra(StringDecoder._se_v1("").intern(), type);
                     intent.putExtra(StringDecoder._se_v1("").intern(), code);
                     intent.putExtra(StringDecoder._se_v1("").intern(), message);
@@ -398,9 +402,9 @@ public class b_2 {
                         intent.putExtras(extras);
                     }
                     if (JPushConstants.getPushMessageReceiver(context) != null) {
-                        cn.jpush.android.helper.a_2.a(JPushConstants.getPushMessageReceiver(context), context, intent);
+                        IntentHelper.getInstance().dispatch(context, JPushConstants.getPushMessageReceiver(context), intent);
                     } else {
-                        cn.jpush.android.helper.IntentHelper.sendIntent(context, intent);
+                        IntentHelper.sendIntent(context, intent);
                     }
                 }
             }
@@ -409,7 +413,7 @@ public class b_2 {
         }
     }
 
-    public static void a(Context context, int source, boolean force) {
+    public static void checkNotifications(Context context, int source, boolean force) {
         String tag = StringDecoder._se_v1("").intern();
 
         try {
@@ -436,47 +440,46 @@ public class b_2 {
                     intent.setAction(StringDecoder._se_v1("").intern());
                     intent.putExtra(StringDecoder._se_v1("").intern(), b.booleanValue());
                     intent.putExtra(StringDecoder._se_v1("").intern(), source);
-                    cn.jpush.android.helper.IntentHelper.sendIntent(context, intent);
+                    IntentHelper.sendIntent(context, intent);
                 } catch (Throwable th) {
                     Logger.w(tag, StringDecoder._se_v1("").intern() + th);
                 }
             }
-            cn.jpush.android.aa.a_2.a().a(context, StringDecoder._se_v1("").intern());
         } catch (Throwable th) {
             ErrorLogger.logPrefixedException(StringDecoder._se_v1("").intern(), th, tag);
         }
     }
 
-    public static void a(Context context, Notification.Builder builder, a$a channelConfig) {
+    public static void applyToBuilder(Context context, Notification.Builder builder, ChannelConfig channelConfig) {
         if (channelConfig != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 26 && channelConfig.i) {
-                    Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + channelConfig.a);
-                    d(context, channelConfig.a);
-                    builder.setChannelId(channelConfig.a);
+                if (Build.VERSION.SDK_INT >= 26 && channelConfig.channelAvailable) {
+                    Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + channelConfig.channelId);
+                    d(context, channelConfig.channelId);
+                    builder.setChannelId(channelConfig.channelId);
                 }
-                builder.setPriority(channelConfig.c);
-                builder.setDefaults(channelConfig.f);
-                builder.setSound(channelConfig.h);
+                builder.setPriority(channelConfig.priority);
+                builder.setDefaults(channelConfig.defaults);
+                builder.setSound(channelConfig.soundUri);
             } catch (Throwable th) {
             }
         }
     }
 
-    public static void a(Context context, d_2 entity) {
+    public static void showNotificationAsync(Context context, PushMessage entity) {
         String message = StringDecoder._se_v1("").intern() + entity;
         String tag = StringDecoder._se_v1("").intern();
         Logger.d(tag, message);
-        if (entity.ae != 0) {
-            Logger.d(tag, ErrorLogger.builder(StringDecoder._se_v1("").intern()).append(entity.ae).toString());
+        if (entity.errorCode != 0) {
+            Logger.d(tag, ErrorLogger.builder(StringDecoder._se_v1("").intern()).append(entity.errorCode).toString());
             return;
         }
-        b$a task = new b$a(context, entity);
+        CheckTask task = new CheckTask(context, entity);
         JCoreHelper.majorExecutor(context, StringDecoder._se_v1("").intern(), task);
     }
 
 
-    public static void a(Context context, Integer delta, Notification notification) {
+    public static void updateBadge(Context context, Integer delta, Notification notification) {
         if (delta != null) {
             Key badgeKey = Key.BadgeCurNum();
             int current = ((Integer) Sp.get(context, badgeKey)).intValue();
@@ -492,15 +495,15 @@ public class b_2 {
             }
             String message = StringDecoder._se_v1("").intern() + current + StringDecoder._se_v1("").intern() + delta;
             Logger.d(StringDecoder._se_v1("").intern(), message);
-            a(context, notification, delta.intValue(), current);
+            updateBadge(context, notification, delta.intValue(), current);
         }
     }
 
-    public static void a(Context context, String action, d_2 entity, Intent source) {
-        a(context, action, entity, source, null);
+    public static void notifyAction(Context context, String action, PushMessage entity, Intent source) {
+        sendNotificationAction(context, action, entity, source, null);
     }
 
-    public static void a(Context context, String action, d_2 entity, Intent source, String extraValue) {
+    public static void sendNotificationAction(Context context, String action, PushMessage entity, Intent source, String extraValue) {
 
         String tag = StringDecoder._se_v1("").intern();
         Intent intent;
@@ -516,10 +519,10 @@ public class b_2 {
             intent.setAction(action);
             if (entity != null) {
                 if (!TextUtils.isEmpty(extraValue)) {
-                    entity.a(extraValue);
+                    entity.setInAppClickAction(extraValue);
                 }
-                intent.putExtra(StringDecoder._se_v1("").intern(), entity.c());
-                Logger.d(tag, StringDecoder._se_v1("").intern() + entity.c());
+                intent.putExtra(StringDecoder._se_v1("").intern(), entity.toJsonString());
+                Logger.d(tag, StringDecoder._se_v1("").intern() + entity.toJsonString());
             }
             pushMessageReceiver = JPushConstants.getPushMessageReceiver(context);
         } catch (Throwable th) {
@@ -533,7 +536,7 @@ public class b_2 {
                     intent.setAction(StringDecoder._se_v1("").intern());
                     JPushConstants.getPushMessageReceiver(context).onMultiActionClicked(context, intent);
                 } else {
-                    NotificationMessage message = entity != null ? entity.b() : new NotificationMessage();
+                    NotificationMessage message = entity != null ? entity.toNotificationMessage() : new NotificationMessage();
                     if (TextUtils.isEmpty(message.appkey)) {
                         message.appkey = JCoreHelper.getAppKey(context);
                     }
@@ -550,15 +553,14 @@ public class b_2 {
                     } else if (action.equals(StringDecoder._se_v1("").intern())) {
                         JPushConstants.getPushMessageReceiver(context).onInAppMessageClick(context, message);
                     } else {
-                        cn.jpush.android.helper.IntentHelper.sendIntent(context, intent);
+                        IntentHelper.sendIntent(context, intent);
                     }
                 }
             } else {
                 Logger.d(tag, StringDecoder._se_v1("").intern() + intent);
-                cn.jpush.android.helper.IntentHelper.sendIntent(context, intent);
+                IntentHelper.sendIntent(context, intent);
             }
             if (action.equals(dismissAction)) {
-                cn.jpush.android.k.a_2.b(context, entity);
             }
         } catch (Throwable th) {
             ErrorLogger.logException(th, ErrorLogger.builder(StringDecoder._se_v1("").intern()), tag);
@@ -575,7 +577,7 @@ public class b_2 {
             String version = (String) propertiesClass.getDeclaredMethod(StringDecoder._se_v1("").intern(), parameterTypes).invoke(propertiesClass, arguments);
             if (!TextUtils.isEmpty(version)) {
                 Logger.i(tag, StringDecoder._se_v1("").intern() + version);
-                if (cn.jpush.android.ad.b_2.a(version.toLowerCase().replace(StringDecoder._se_v1("").intern(), ""), StringDecoder._se_v1("").intern()) < 0) {
+                if (PushUtils.compareVersion(version.toLowerCase().replace(StringDecoder._se_v1("").intern(), ""), StringDecoder._se_v1("").intern()) < 0) {
                     supported = false;
                 }
                 return supported;
@@ -591,7 +593,7 @@ public class b_2 {
         try {
             if (a == null) {
                 try {
-                    a = Integer.valueOf(cn.jpush.android.ad.b_2.e(StringDecoder._se_v1("").intern()));
+                    a = Integer.valueOf(PushUtils.getSystemProperty(StringDecoder._se_v1("").intern()));
                 } catch (Throwable th) {
                     a = 7;
                 }
@@ -610,7 +612,7 @@ public class b_2 {
         return false;
     }
 
-    public static boolean a(Context context, int notifyId) {
+    public static boolean isNotificationShowing(Context context, int notifyId) {
         String tag = StringDecoder._se_v1("").intern();
         boolean shown = false;
         try {
@@ -635,52 +637,52 @@ public class b_2 {
     }
 
     @TargetApi(11)
-    private static boolean a(Context context, Notification.Builder builder, c_2 smallIcon, c_2 largeIcon) {
+    private static boolean a(Context context, Notification.Builder builder, NotificationIcon smallIcon, NotificationIcon largeIcon) {
         boolean smallIconSet;
         boolean drawableFound;
-        int smallIconType = smallIcon.a();
+        int smallIconType = smallIcon.getType();
         if (smallIconType == 102 && Build.VERSION.SDK_INT >= 23) {
-            builder.setSmallIcon((Icon) smallIcon.b());
+            builder.setSmallIcon((Icon) smallIcon.getIcon());
             smallIconSet = true;
         } else {
             smallIconSet = false;
         }
         if (!smallIconSet && smallIconType == 100 && Build.VERSION.SDK_INT >= 23) {
-            builder.setSmallIcon(Icon.createWithBitmap(smallIcon.c()));
+            builder.setSmallIcon(Icon.createWithBitmap(smallIcon.getBitmap()));
             smallIconSet = true;
         }
         String tag = StringDecoder._se_v1("").intern();
         if (!smallIconSet && smallIconType == 101) {
             try {
-                context.getResources().getDrawable(smallIcon.d());
+                context.getResources().getDrawable(smallIcon.getResId());
                 drawableFound = true;
             } catch (Throwable th) {
                 Logger.w(tag, StringDecoder._se_v1("").intern());
                 drawableFound = false;
             }
             if (drawableFound) {
-                Logger.d(tag, ErrorLogger.builder(StringDecoder._se_v1("").intern()).append(smallIcon.d()).toString());
-                builder.setSmallIcon(Integer.valueOf(smallIcon.d()).intValue());
+                Logger.d(tag, ErrorLogger.builder(StringDecoder._se_v1("").intern()).append(smallIcon.getResId()).toString());
+                builder.setSmallIcon(Integer.valueOf(smallIcon.getResId()).intValue());
                 smallIconSet = true;
             }
         }
         if (!smallIconSet) {
             return false;
         }
-        int largeIconType = largeIcon.a();
+        int largeIconType = largeIcon.getType();
         if (largeIconType == 102) {
             if (Build.VERSION.SDK_INT >= 23) {
-                builder.setLargeIcon((Icon) largeIcon.b());
+                builder.setLargeIcon((Icon) largeIcon.getIcon());
             }
         } else if (largeIconType == 100) {
-            builder.setLargeIcon(largeIcon.c());
+            builder.setLargeIcon(largeIcon.getBitmap());
         } else {
             Logger.d(tag, StringDecoder._se_v1("").intern());
         }
         return true;
     }
 
-    public static boolean a(Context context, Notification notification, int delta, int total) {
+    public static boolean updateBadge(Context context, Notification notification, int delta, int total) {
         String manufacturer = Build.MANUFACTURER;
         if (manufacturer.equalsIgnoreCase(StringDecoder._se_v1("").intern())) {
             return a(notification, delta);
@@ -689,7 +691,7 @@ public class b_2 {
             if (total == 0 || delta != 0) {
                 return h(context, total);
             }
-        } else if (cn.jpush.android.ad.b_2.b()) {
+        } else if (PushUtils.isSupportedRom()) {
             if (total == 0 || delta != 0) {
                 return g(context, total);
             }
@@ -707,7 +709,7 @@ public class b_2 {
         return false;
     }
 
-    public static boolean a(Context context, Intent intent) {
+    public static boolean isValidIntent(Context context, Intent intent) {
         String tag = StringDecoder._se_v1("").intern();
         String messageId = "";
         try {
@@ -730,7 +732,7 @@ public class b_2 {
             }
             String expectedDigest = payloadObject.optString(StringDecoder._se_v1("").intern());
             Logger.d(tag, StringDecoder._se_v1("").intern() + expectedDigest);
-            String digest = m.a(JCoreHelper.getUid(context) + messageId);
+            String digest = PushUtils.md5String(JCoreHelper.getUid(context) + messageId);
             if (!TextUtils.isEmpty(digest)) {
                 digest = digest.toLowerCase().replace(StringDecoder._se_v1("").intern(), "");
             }
@@ -746,7 +748,7 @@ public class b_2 {
         return false;
     }
 
-    public static boolean a(Context context, String receiverClass, d_2 entity, NotificationMessage notificationMessage) {
+    public static boolean a(Context context, String receiverClass, PushMessage entity, NotificationMessage notificationMessage) {
         String tag = StringDecoder._se_v1("").intern();
         boolean displayRuleMatched;
         try {
@@ -755,10 +757,10 @@ public class b_2 {
                 Logger.dd(tag, StringDecoder._se_v1("").intern());
                 return false;
             }
-            if (TextUtils.isEmpty(entity.J)) {
+            if (TextUtils.isEmpty(entity.displayForeground)) {
                 return false;
             }
-            displayRuleMatched = entity.J.equals(StringDecoder._se_v1("").intern());
+            displayRuleMatched = entity.displayForeground.equals(StringDecoder._se_v1("").intern());
         } catch (Throwable th) {
             ErrorLogger.logFailure(th, ErrorLogger.builder(StringDecoder._se_v1("").intern()), tag);
             return false;
@@ -766,18 +768,18 @@ public class b_2 {
         String suppressedAction = StringDecoder._se_v1("").intern();
         try {
             if (displayRuleMatched) {
-                if (cn.jpush.android.ad.b_2.j(context)) {
+                if (!PushUtils.isAppBackground(context)) {
                     Logger.dd(tag, StringDecoder._se_v1("").intern());
-                    a(context, suppressedAction, entity, (Intent) null);
-                    cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1060L, context);
+                    notifyAction(context, suppressedAction, entity, (Intent) null);
+                    cn.jpush.android.helper.ReportHelper.report(entity.msgId, 1060L, context);
                     return true;
                 }
                 return false;
             }
-            if (!((JPushMessageReceiver) Class.forName(receiverClass).newInstance()).isNeedShowNotification(context, notificationMessage, cn.jpush.android.ad.b_2.d(context))) {
+            if (!((JPushMessageReceiver) Class.forName(receiverClass).newInstance()).isNeedShowNotification(context, notificationMessage, PushUtils.getProcessName(context))) {
                 Logger.dd(tag, StringDecoder._se_v1("").intern());
-                a(context, suppressedAction, entity, (Intent) null);
-                cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1061L, context);
+                notifyAction(context, suppressedAction, entity, (Intent) null);
+                cn.jpush.android.helper.ReportHelper.report(entity.msgId, 1061L, context);
                 return true;
             }
             return false;
@@ -798,22 +800,22 @@ public class b_2 {
     }
 
 
-    public static Intent b(Context context, String action, d_2 entity) {
+    public static Intent createCustomIntent(Context context, String action, PushMessage entity) {
         Intent intent = new Intent(action);
         intent.setClass(context, PopWinActivity.class);
         if (entity != null) {
-            intent.putExtra(StringDecoder._se_v1("").intern(), entity.c());
+            intent.putExtra(StringDecoder._se_v1("").intern(), entity.toJsonString());
         }
         return intent;
     }
 
 
-    public static d_2 b(Context context, Intent intent) {
+    public static PushMessage parseMessage(Context context, Intent intent) {
         String stringExtra = intent.getStringExtra(StringDecoder._se_v1("").intern());
         if (TextUtils.isEmpty(stringExtra)) {
             return null;
         }
-        return d_2.b(stringExtra);
+        return PushMessage.fromJsonString(stringExtra);
     }
 
 
@@ -832,7 +834,7 @@ public class b_2 {
         int resId = 0;
         try {
             if (!TextUtils.isEmpty(source)) {
-                if (cn.jpush.android.ad.b_2.c(source)) {
+                if (android.webkit.URLUtil.isNetworkUrl(source)) {
                     localPath = d(JPushConstants.mApplicationContext, source, sizeLimit);
                 } else {
                     resId = JPushConstants.mApplicationContext.getResources().getIdentifier(source, StringDecoder._se_v1("").intern(), JPushConstants.mApplicationContext.getPackageName());
@@ -881,54 +883,54 @@ public class b_2 {
 
 
     public static void b(Context context, int notifyId) {
-        if (!f.b(notifyId)) {
-            f.a(notifyId);
+        if (!VersionHelper.contains(notifyId)) {
+            VersionHelper.add(notifyId);
         }
-        int maxCount = cn.jpush.android.cache.a_2.j(context);
-        String message = ErrorLogger.builder(StringDecoder._se_v1("").intern()).append(f.b()).append(StringDecoder._se_v1("").intern()).append(maxCount).toString();
+        int maxCount = SettingsCache.getNotificationNum(context);
+        String message = ErrorLogger.builder(StringDecoder._se_v1("").intern()).append(VersionHelper.getCurrentCount()).append(StringDecoder._se_v1("").intern()).append(maxCount).toString();
         Logger.d(StringDecoder._se_v1("").intern(), message);
-        if (f.b() > maxCount) {
-            int queuedId = f.a();
+        if (VersionHelper.getCurrentCount() > maxCount) {
+            int queuedId = VersionHelper.poll();
             if (queuedId != 0) {
-                d(context, queuedId);
+                cancelSystemNotification(context, queuedId);
             }
         }
     }
 
-    public static void b(final Context context, final d_2 entity) {
+    public static void showNotification(final Context context, final PushMessage entity) {
         String tag = StringDecoder._se_v1("").intern();
         Logger.d(tag, StringDecoder._se_v1("").intern());
         JCoreHelper.triggerSceneCheck(context);
         // set once the SDK builds the notification itself; later failures are then not passed to the receiver
         boolean builtBySdk = false;
         try {
-            boolean isEmpty = TextUtils.isEmpty(entity.y);
+            boolean isEmpty = TextUtils.isEmpty(entity.notificationContent);
             String notifyAction = StringDecoder._se_v1("").intern();
             if (isEmpty) {
-                a(context, notifyAction, entity, (Intent) null);
+                notifyAction(context, notifyAction, entity, (Intent) null);
                 Logger.w(tag, StringDecoder._se_v1("").intern());
                 return;
             }
             String messageReceiverClass = JPushConstants.getMessageReceiverClass(context);
-            NotificationMessage message = entity.b();
+            NotificationMessage message = entity.toNotificationMessage();
 
             if (a(context, messageReceiverClass, entity, message)) {
                 return;
             }
             Notification notification = null;
             String developerArg = "";
-            String iconSource = !TextUtils.isEmpty(entity.K) ? entity.L : entity.N;
-            c_2 smallIcon = a(JPushConstants.mApplicationContext, entity.K, entity.R, iconSource, entity.d_3, entity.O);
-            if (smallIcon.e() != 0L) {
-                cn.jpush.android.helper.ReportHelper.report(entity.d_3, smallIcon.e(), context);
+            String iconSource = !TextUtils.isEmpty(entity.smallIcon) ? entity.smallIcon : entity.normalSmallIcon;
+            NotificationIcon smallIcon = a(JPushConstants.mApplicationContext, entity.smallIcon, entity.targetPkgName, iconSource, entity.msgId, entity.deeplink);
+            if (smallIcon.getError() != 0L) {
+                cn.jpush.android.helper.ReportHelper.report(entity.msgId, smallIcon.getError(), context);
                 Logger.ww(tag, StringDecoder._se_v1("").intern());
                 return;
             }
-            c_2 largeIcon = new c_2();
-            if (!TextUtils.isEmpty(entity.M)) {
-                largeIcon = a(JPushConstants.mApplicationContext, entity.M, 307200);
-                if (largeIcon.e() != 0L) {
-                    largeIcon = new c_2();
+            NotificationIcon largeIcon = new NotificationIcon();
+            if (!TextUtils.isEmpty(entity.largeIcon)) {
+                largeIcon = a(JPushConstants.mApplicationContext, entity.largeIcon, 307200);
+                if (largeIcon.getError() != 0L) {
+                    largeIcon = new NotificationIcon();
                 }
             }
             try {
@@ -949,12 +951,12 @@ public class b_2 {
                     notification = a(context, entity, smallIcon, largeIcon);
                 }
             }
-            int notifyId = a(entity);
-            entity.e = notifyId;
-            entity.at = developerArg;
-            boolean useActivity = entity.Y;
+            int notifyId = getNotifyId(entity);
+            entity.notificationId = notifyId;
+            entity.developerArg0 = developerArg;
+            boolean useActivity = entity.isRichPush;
             String contentAction = StringDecoder._se_v1("").intern();
-            Intent intent = useActivity ? 2 == entity.ad ? b(context, contentAction, entity) : a(context, contentAction, entity) : c(context, contentAction, entity);
+            Intent intent = useActivity ? 2 == entity.richType ? createCustomIntent(context, contentAction, entity) : createIntent(context, contentAction, entity) : c(context, contentAction, entity);
 
             ActivityOptions activityOptions = null;
             if (Build.VERSION.SDK_INT >= 34) {
@@ -978,52 +980,52 @@ public class b_2 {
 
 
             notification.deleteIntent = PendingIntent.getActivity(context, (int) (System.currentTimeMillis() + 1L), deleteIntent, 1140850688, bundle);
-            if (entity.m == 1) {
-                entity.t = 1;
+            if (entity.notificationType == 1) {
+                entity.channelType = 1;
             }
-            notification.flags = a(entity.t) | 1;
-            if (c(context)) {
+            notification.flags = a(entity.channelType) | 1;
+            if (isChannelDisabled(context)) {
                 notification.defaults = 0;
             }
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder._se_v1("").intern());
             if (notificationManager != null) {
-                Logger.dd(tag, StringDecoder._se_v1("").intern() + notifyId + StringDecoder._se_v1("").intern() + entity.d_3 + StringDecoder._se_v1("").intern() + entity.h);
-                a(context, entity.aj, notification);
+                Logger.dd(tag, StringDecoder._se_v1("").intern() + notifyId + StringDecoder._se_v1("").intern() + entity.msgId + StringDecoder._se_v1("").intern() + entity.sourceTag);
+                updateBadge(context, entity.badgeCount, notification);
                 notificationManager.notify(notifyId, notification);
-                a(context, notifyId);
+                isNotificationShowing(context, notifyId);
             } else {
                 Logger.w(tag, StringDecoder._se_v1("").intern());
             }
-            if (entity.m == 1) {
+            if (entity.notificationType == 1) {
                 Logger.d(tag, StringDecoder._se_v1("").intern());
-            } else if (entity.ai == 0) {
+            } else if (entity.platform == 0) {
                 b(context, notifyId);
                 if (d(context) == 0) {
                     Logger.kd(tag, StringDecoder._se_v1("").intern());
-                    cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1036L, context);
+                    cn.jpush.android.helper.ReportHelper.report(entity.msgId, 1036L, context);
                 }
-                cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1018L, context);
+                cn.jpush.android.helper.ReportHelper.report(entity.msgId, 1018L, context);
             } else {
-                Logger.d(tag, StringDecoder._se_v1("").intern() + ((int) entity.ai));
+                Logger.d(tag, StringDecoder._se_v1("").intern() + ((int) entity.platform));
             }
-            if (entity.ai == 0) {
-                a(context, notifyAction, entity, (Intent) null);
+            if (entity.platform == 0) {
+                notifyAction(context, notifyAction, entity, (Intent) null);
             }
         } catch (Throwable th) {
             if (!builtBySdk) {
-                a(context, 1000, 0, th.getMessage());
+                notifyResult(context, 1000, 0, th.getMessage());
             }
-            cn.jpush.android.helper.ReportHelper.report(entity.d_3, 1080L, context);
+            cn.jpush.android.helper.ReportHelper.report(entity.msgId, 1080L, context);
             Logger.e(tag, StringDecoder._se_v1("").intern() + th.getMessage());
         }
     }
 
 
 
-    public static boolean b(Context context) {
+    public static boolean isInSilentTime(Context context) {
         boolean enabled;
         try {
-            enabled = cn.jpush.android.cache.a_2.g(context);
+            enabled = SettingsCache.getStatusFlag(context);
         } catch (Exception e) {
             return true;
         }
@@ -1033,7 +1035,7 @@ public class b_2 {
                 Logger.ii(tag, StringDecoder._se_v1("").intern());
                 return false;
             }
-            String timeRule = cn.jpush.android.cache.a_2.h(context);
+            String timeRule = SettingsCache.getCachedString(context);
             if (TextUtils.isEmpty(timeRule)) {
                 Logger.i(tag, StringDecoder._se_v1("").intern());
                 return true;
@@ -1062,12 +1064,12 @@ public class b_2 {
     }
 
 
-    private static Intent c(Context context, String action, d_2 entity) {
+    private static Intent c(Context context, String action, PushMessage entity) {
         Intent intent = new Intent(action);
         intent.setClass(context, JNotifyActivity.class);
         intent.setFlags(8388608);
         if (entity != null) {
-            intent.putExtra(StringDecoder._se_v1("").intern(), entity.c());
+            intent.putExtra(StringDecoder._se_v1("").intern(), entity.toJsonString());
         }
         return intent;
     }
@@ -1095,10 +1097,10 @@ public class b_2 {
 
 
     public static NotificationMessage c(Context context, Intent intent) {
-        d_2 entity = b(context, intent);
+        PushMessage entity = parseMessage(context, intent);
         NotificationMessage notificationMessage = new NotificationMessage();
         if (entity != null) {
-            notificationMessage = entity.b();
+            notificationMessage = entity.toNotificationMessage();
         }
         if (TextUtils.isEmpty(notificationMessage.appkey)) {
             notificationMessage.appkey = JCoreHelper.getAppKey(context);
@@ -1108,21 +1110,21 @@ public class b_2 {
 
     public static String c(Context context, String url, int sizeLimit) {
         String tag = StringDecoder._se_v1("").intern();
-        if (cn.jpush.android.ad.b_2.a(url, false)) {
+        if (PushUtils.isValidContentUrl(url, false)) {
             Logger.i(tag, StringDecoder._se_v1("").intern());
-            String name = cn.jpush.android.ad.b_2.d(url);
+            String name = PushUtils.md5String(url);
             if (TextUtils.isEmpty(name)) {
                 name = UUID.randomUUID().toString();
             }
-            String fileName = ErrorLogger.builder(name).append(cn.jpush.android.ad.b_2.b(url)).toString();
-            String path = cn.jpush.android.ad.d_2.c(context, StringDecoder._se_v1("").intern()) + fileName;
+            String fileName = ErrorLogger.builder(name).append(PushUtils.getLastSegment(url)).toString();
+            String path = FileUtils.getOrCreateDir(context, StringDecoder._se_v1("").intern()) + fileName;
             Logger.i(tag, StringDecoder._se_v1("").intern() + path);
             if (new File(path).exists()) {
                 ErrorLogger.logPrefixedValue(StringDecoder._se_v1("").intern(), url, tag);
                 return path;
             }
-            byte[] data = cn.jpush.android.w.b_2.a(context, url, StringDecoder._se_v1("").intern(), 2, sizeLimit);
-            if (data == null || !cn.jpush.android.ad.d_2.a(path, data)) {
+            byte[] data = HttpDownloader.downloadBytes(context, url, StringDecoder._se_v1("").intern(), 2, sizeLimit);
+            if (data == null || !FileUtils.saveBytes(path, data)) {
                 return "";
             }
             return path;
@@ -1132,27 +1134,27 @@ public class b_2 {
     }
 
 
-    public static void c(Context context, int count) {
+    public static void removeExcess(Context context, int count) {
         if (count > 0) {
             for (int index = 0; index < count; index++) {
-                Integer queuedId = f.a();
+                Integer queuedId = VersionHelper.poll();
                 if (queuedId.intValue() != 0) {
-                    d(context, queuedId.intValue());
+                    cancelSystemNotification(context, queuedId.intValue());
                 }
             }
         }
     }
 
-    public static void c(Context context, d_2 entity) {
+    public static void c(Context context, PushMessage entity) {
         if (entity != null) {
-            d(context, a(entity));
+            cancelSystemNotification(context, getNotifyId(entity));
         }
     }
 
-    public static boolean c(Context context) {
+    public static boolean isChannelDisabled(Context context) {
         String separator = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        String pushTime = cn.jpush.android.cache.a_2.i(context);
+        String pushTime = SettingsCache.getTertiaryString(context);
         if (TextUtils.isEmpty(pushTime)) {
             return false;
         }
@@ -1255,7 +1257,7 @@ public class b_2 {
         return null;
     }
 
-    public static void d(Context context, int notifyId) {
+    public static void cancelSystemNotification(Context context, int notifyId) {
         String tag = StringDecoder._se_v1("").intern();
         try {
             Logger.d(tag, StringDecoder._se_v1("").intern() + notifyId);
@@ -1322,14 +1324,14 @@ public class b_2 {
         }
     }
 
-    private static void f(Context context, d_2 entity) {
+    public static void showByType(Context context, PushMessage entity) {
         boolean downloaded;
-        String messageId = entity.d_3;
-        String url = entity.Z;
+        String messageId = entity.msgId;
+        String url = entity.richMediaUrl;
         String content = "";
         String tag = StringDecoder._se_v1("").intern();
         if (!TextUtils.isEmpty(url)) {
-            String result = cn.jpush.android.w.b_2.a(context, url, StringDecoder._se_v1("").intern(), 5, 5000L);
+            String result = HttpDownloader.fetchString(context, url, StringDecoder._se_v1("").intern(), 5, 5000L);
             downloaded = !TextUtils.isEmpty(result);
             if (downloaded) {
                 content = result;
@@ -1338,7 +1340,7 @@ public class b_2 {
             Logger.w(tag, StringDecoder._se_v1("").intern());
             downloaded = false;
         }
-        String directory = cn.jpush.android.ad.d_2.c(context, messageId);
+        String directory = FileUtils.getOrCreateDir(context, messageId);
         if (!downloaded) {
             Logger.w(tag, StringDecoder._se_v1("").intern());
             cn.jpush.android.helper.ReportHelper.report(messageId, 1014L, context);
@@ -1347,23 +1349,23 @@ public class b_2 {
         }
         String filePath = ErrorLogger.concatPath(directory, messageId, StringDecoder._se_v1("").intern());
         String baseUrl = url.substring(0, url.lastIndexOf(StringDecoder._se_v1("").intern()) + 1);
-        if (entity.af.isEmpty()) {
-            entity.ab = entity.Z;
-            b(context, entity);
-        } else if (!h.a(entity.af, context, baseUrl, messageId, true)) {
+        if (entity.showResourceList.isEmpty()) {
+            entity.webPagePath = entity.richMediaUrl;
+            showNotification(context, entity);
+        } else if (!ResourceSyncHelper.copyResources(entity.showResourceList, context, baseUrl, messageId, true)) {
             Logger.d(tag, StringDecoder._se_v1("").intern());
             cn.jpush.android.helper.ReportHelper.report(messageId, 1014L, context);
-            b(context, entity);
+            showNotification(context, entity);
         } else {
             Logger.d(tag, StringDecoder._se_v1("").intern());
             String prefix = StringDecoder._se_v1("").intern();
-            if (!cn.jpush.android.ad.d_2.b(filePath, content.replaceAll(prefix + baseUrl, prefix + directory))) {
+            if (!FileUtils.writeTextFile(filePath, content.replaceAll(prefix + baseUrl, prefix + directory))) {
                 cn.jpush.android.helper.ReportHelper.report(messageId, 1014L, context);
                 return;
             }
-            entity.ab = ErrorLogger.concat(StringDecoder._se_v1("").intern(), filePath);
+            entity.webPagePath = ErrorLogger.concat(StringDecoder._se_v1("").intern(), filePath);
             cn.jpush.android.helper.ReportHelper.report(messageId, 995L, context);
-            b(context, entity);
+            showNotification(context, entity);
         }
     }
 
@@ -1425,23 +1427,23 @@ public class b_2 {
         return activityName;
     }
 
-    private static void g(Context context, d_2 entity) {
-        String picture = entity.B;
-        entity.B = "";
-        if (entity.z == 3 && !TextUtils.isEmpty(picture)) {
+    public static void prepareShow(Context context, PushMessage entity) {
+        String picture = entity.bigPicPath;
+        entity.bigPicPath = "";
+        if (entity.notificationStyle == 3 && !TextUtils.isEmpty(picture)) {
             boolean startsWith = picture.startsWith(StringDecoder._se_v1("").intern());
             String tag = StringDecoder._se_v1("").intern();
             if (startsWith || picture.startsWith(StringDecoder._se_v1("").intern())) {
-                String path = a(context, picture, entity.d_3);
+                String path = a(context, picture, entity.msgId);
                 if (!TextUtils.isEmpty(path)) {
-                    entity.B = path;
+                    entity.bigPicPath = path;
                 } else {
                     Logger.ww(tag, StringDecoder._se_v1("").intern());
                 }
             } else {
-                String path = cn.jpush.android.ad.d_2.e(context, picture);
+                String path = FileUtils.getExistingPath(context, picture);
                 if (!TextUtils.isEmpty(path)) {
-                    entity.B = path;
+                    entity.bigPicPath = path;
                 } else {
                     Logger.ww(tag, StringDecoder._se_v1("").intern());
                 }
