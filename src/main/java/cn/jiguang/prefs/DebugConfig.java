@@ -12,8 +12,9 @@ public class DebugConfig {
     public static String cipherKey = "";
     public static String key = "";
     public static String iv = "";
-    // from API 28 on, the report hosts are used only with this prefix (no clear-text HTTP)
-    public static final String urlPrefix = "https://";
+    // from API 28 on, the report hosts are used only with this prefix (no clear-text HTTP);
+    // a run against a local clear-text endpoint sets "http://"
+    public static String urlPrefix = "https://";
     public static final String PACKAGE_ADDED_ACTION = Intent.ACTION_PACKAGE_ADDED;
     public static final String PACKAGE_REMOVED_ACTION = Intent.ACTION_PACKAGE_REMOVED;
 }
