@@ -265,7 +265,7 @@ public class JPushActionHandler extends JPushAction {
         int cmd = response.getCmd();
         if(cmd == 3) {
             MessageResponse messageResponse = new MessageResponse(response);
-            if(SettingsCache.logStatusIfNeeded(context)) {
+            if(SettingsCache.getStoredInt(context) >= 1) {
                 Logger.d(tag, "");
                 if(messageResponse.getFlag() != 20) {
                     return;
@@ -796,7 +796,7 @@ public class JPushActionHandler extends JPushAction {
             }
 
             if(action.equals(H54dd08ac._se_v1("").intern())) {
-                if(SettingsCache.logStatusIfNeeded(target)) {
+                if(SettingsCache.getStoredInt(target) >= 1) {
                     Logger.dd(tag, H54dd08ac._se_v1("").intern());
                     return null;
                 }
@@ -882,7 +882,7 @@ public class JPushActionHandler extends JPushAction {
             }
 
             if(action.equals(H54dd08ac._se_v1("").intern())) {
-                int stopped = SettingsCache.logStatusIfNeeded(target) ? 1 : 0;
+                int stopped = SettingsCache.getStoredInt(target) >= 1 ? 1 : 0;
                 NotificationHelper.notifyResult(target, 2003, stopped,
                         stopped != 0
                         ? H54dd08ac._se_v1("").intern()

@@ -7,6 +7,8 @@ import android.webkit.ValueCallback;
 
 import anet.channel.NetworkSdkSetting;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.umeng.message.PushAgent;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -19,6 +21,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         mWebChromeClient = new FileChooserClient(this);
         NetworkSdkSetting.init(this);
+        JPushInterface.init(this);
         PushAgent.getInstance(this).register(new PushRegisterCallback(this));
     }
 
