@@ -17,7 +17,11 @@ public class TrafficStatsTest {
         Context context = RuntimeEnvironment.getApplication();
         long serverTime = System.currentTimeMillis() + 3600000L;
         TrafficStats.saveTimestamps(context, serverTime);
-        long now = TrafficStats.getElapsedNow(context);
-        assertTrue(Math.abs(now - serverTime / 1000L) <= 2L);
+        try {
+            long now = TrafficStats.getElapsedNow(context);
+            assertTrue(Math.abs(now - serverTime / 1000L) <= 2L);
+        } finally {
+            TrafficStats.saveTimestamps(context, System.currentTimeMillis());
+        }
     }
 }
