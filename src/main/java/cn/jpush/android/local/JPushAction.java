@@ -9,6 +9,7 @@ import cn.jiguang.api.JDispatchAction;
 import cn.jpush.android.api.CallBackParams;
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.helper.Logger;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import java.nio.ByteBuffer;
@@ -32,12 +33,21 @@ public abstract class JPushAction extends JDispatchAction {
     @Override
     public void dispatchMessage(Context context, String name, int cmd, long sid, long eventId, long requestId,
                                 ByteBuffer body) {
-        handleResponse(context, new JPushResponse(cmd, eventId, requestId, body));
+        try {
+            handleResponse(context, new JPushResponse(cmd, eventId, requestId, body));
+        } catch (Throwable e) {
+            // a packet the push layer cannot read must not stop the core's reading (as handleAction catches too)
+            Logger.ww("JPushAction", "cannot handle the packet of command " + cmd, e);
+        }
     }
 
     @Override
     public void dispatchTimeOutMessage(Context context, String name, long rid, int cmd) {
-        onTimeout(context, cmd, rid);
+        try {
+            onTimeout(context, cmd, rid);
+        } catch (Throwable e) {
+            Logger.ww("JPushAction", "cannot handle the time-out of command " + cmd, e);
+        }
     }
 
     @Override
