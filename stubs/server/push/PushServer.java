@@ -88,7 +88,11 @@ public class PushServer implements Closeable {
         return CryptoUtil.encodeLong(id);
     }
 
+    // an empty key (the client's, when its digest cannot be made) leaves the body plain, as PacketParser reads it
     private static byte[] crypt(byte[] data, int cipher, String key, boolean encrypt) throws Exception {
+        if (encrypt && (key == null || key.isEmpty())) {
+            return data;
+        }
         if (cipher == 2) {
             return encrypt ? new TcpCipher().encrypt(data, key) : new TcpCipher().decrypt(data, key);
         }

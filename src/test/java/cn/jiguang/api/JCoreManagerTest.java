@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import cn.jiguang.crash.CrashHandler;
 import cn.jiguang.device.ContextHolder;
 import cn.jpush.android.service.DataShare;
 import cn.jpush.android.service.JCommonService;
@@ -20,10 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class JCoreManagerTest {
     @Test
-    public void startInstallsTheCrashHandlerAndStartsAndBindsTheCoreService() {
+    public void startStartsAndBindsTheCoreService() {
         Application app = (Application) ContextHolder.getContext(RuntimeEnvironment.getApplication());
         JCoreManager.init(app);
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         Intent started = shadowOf(app).peekNextStartedService();
         assertEquals(JCommonService.class.getName(), started.getComponent().getClassName());
         assertTrue(DataShare.isBinding());

@@ -15,8 +15,10 @@ public class RecordingAction extends JDispatchAction {
     @Override
     public void dispatchMessage(Context context, String name, int cmd, long sid, long eventId, long requestId,
                                 ByteBuffer body) {
-        byte[] data = new byte[body.remaining()];
-        body.get(data);
+        // every plug-in of the command gets the same buffer: read it without moving it
+        ByteBuffer copy = body.duplicate();
+        byte[] data = new byte[copy.remaining()];
+        copy.get(data);
         messages.add(new Object[]{name, cmd, eventId, requestId, data});
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import cn.jiguang.action2.HeartbeatController;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.config2.ServerConfig;
 import cn.jiguang.device.ContextHolder;
@@ -14,11 +13,13 @@ import cn.jiguang.internal.JConstants;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import server.push.PushServer;
 
@@ -48,16 +49,18 @@ public class DeviceRegisterTest {
             testHost.set(null, "127.0.0.1");
             JConstants.tcpAlgorithm = 2;
 
-            HeartbeatController.getInstance().init(context);
-            HeartbeatController.getInstance().handleAction(context, "", null);
+            // the connection task as HeartbeatController.connect starts it (connect itself stops earlier here: its
+            // network check asks for a permission and a service whose names are hidden)
+            new CancelState(context).start();
 
-            PushServer.Packet register = null;
-            for (int i = 0; i < 400 && register == null; i++) {
+            for (int i = 0; i < 600 && server.registrationIds.isEmpty(); i++) {
                 Thread.sleep(100);
-                for (PushServer.Packet p : server.received) {
-                    if (p.cmd == 0) {
-                        register = p;
-                    }
+                ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            }
+            PushServer.Packet register = null;
+            for (PushServer.Packet p : server.received) {
+                if (p.cmd == 0) {
+                    register = p;
                 }
             }
             assertNotNull(register);

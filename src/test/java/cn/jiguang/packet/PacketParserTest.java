@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.api.RecordingAction;
@@ -22,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PacketParserTest {
 
-    // a packet as the server sends it: 20-byte header, body under the cipher the header names (2)
-    static byte[] serverPacket(Context context, int cmd, long rid, byte[] body) throws Exception {
-        byte[] sealed = new TcpCipher().encrypt(body, PacketUtil.getKey(context));
+    // a packet as the server sends it: 20-byte header, body under the cipher the header names (2), or plain when
+    // the client's key is empty (its digest's name is hidden here), as PacketParser then reads it
+    public static byte[] serverPacket(Context context, int cmd, long rid, byte[] body) throws Exception {
+        String key = PacketUtil.getKey(context);
+        byte[] sealed = TextUtils.isEmpty(key) ? body : new TcpCipher().encrypt(body, key);
         ByteBuffer out = ByteBuffer.allocate(20 + sealed.length);
         out.putShort((short) ((20 + sealed.length) | 0x8000)).put((byte) 1).put((byte) cmd).putLong(rid);
         out.put(4, (byte) 2);
