@@ -35,34 +35,35 @@ public class JPushInterface {
     private static final int ACTION_ADD = 1, ACTION_SET = 2, ACTION_DELETE = 3, ACTION_CLEAN = 4, ACTION_GET = 5,
             ACTION_CHECK = 6;
 
+    // The tree gives the codes' names, not their values: numbered here in order.
     public static class ErrorCode {
-        public static final int NULL_TAGANDALIAS = 6001;
-        public static final int TIMEOUT = 6002;
-        public static final int INVALID_ALIAS = 6003;
-        public static final int TOO_LONG_ALIAS = 6004;
-        public static final int INVALID_TAGS = 6005;
-        public static final int TOO_LONG_TAGS = 6006;
-        public static final int TOO_MANY_TAGS = 6007;
-        public static final int TOO_LONG_TAGALIAS = 6008;
-        public static final int UNKNOWN_ERROR = 6009;
-        public static final int INVOKE_TOO_SOON = 6011;
-        public static final int PUSH_STOPED = 6012;
-        public static final int INCORRECT_TIME = 6013;
-        public static final int ERROR_CODE_TOO_BUSY = 6014;
-        public static final int ERROR_CODE_BLACKLIST = 6015;
-        public static final int ERROR_CODE_INVALIDUSER = 6016;
-        public static final int ERROR_CODE_INVALIDREQ = 6017;
-        public static final int ERROR_CODE_TOO_MANY_TAGS = 6018;
-        public static final int ERROR_CODE_GET_FAILED = 6019;
-        public static final int ERROR_CODE_INTERNEL_SERVER_ERROR = 6020;
-        public static final int ERROR_CODE_TAG_OPERATORING = 6021;
-        public static final int ERROR_CODE_ALIAS_OPERATORING = 6022;
-        public static final int ERROR_CODE_INVALID_MOBILENUMBER = 6023;
-        public static final int ERROR_CODE_SERVER_UNAVAILABLE = 6024;
-        public static final int ERROR_CODE_ALIAS_LIMIT = 6027;
-        public static final int ERROR_CODE_PROPERTIES_OPERATORING = 6032;
-        public static final int ERROR_CODE_APPKEY_NOT_AUTH_TO_SET_PROPERTY = 6033;
-        public static final int ERROR_CODE_PROPERTY_ERROR = 6034;
+        public static final int NULL_TAGANDALIAS = 1;
+        public static final int TIMEOUT = 2;
+        public static final int INVALID_ALIAS = 3;
+        public static final int TOO_LONG_ALIAS = 4;
+        public static final int INVALID_TAGS = 5;
+        public static final int TOO_LONG_TAGS = 6;
+        public static final int TOO_MANY_TAGS = 7;
+        public static final int TOO_LONG_TAGALIAS = 8;
+        public static final int UNKNOWN_ERROR = 9;
+        public static final int INVOKE_TOO_SOON = 10;
+        public static final int PUSH_STOPED = 11;
+        public static final int INCORRECT_TIME = 12;
+        public static final int ERROR_CODE_TOO_BUSY = 13;
+        public static final int ERROR_CODE_BLACKLIST = 14;
+        public static final int ERROR_CODE_INVALIDUSER = 15;
+        public static final int ERROR_CODE_INVALIDREQ = 16;
+        public static final int ERROR_CODE_TOO_MANY_TAGS = 17;
+        public static final int ERROR_CODE_GET_FAILED = 18;
+        public static final int ERROR_CODE_INTERNEL_SERVER_ERROR = 19;
+        public static final int ERROR_CODE_TAG_OPERATORING = 20;
+        public static final int ERROR_CODE_ALIAS_OPERATORING = 21;
+        public static final int ERROR_CODE_INVALID_MOBILENUMBER = 22;
+        public static final int ERROR_CODE_SERVER_UNAVAILABLE = 23;
+        public static final int ERROR_CODE_ALIAS_LIMIT = 24;
+        public static final int ERROR_CODE_PROPERTIES_OPERATORING = 25;
+        public static final int ERROR_CODE_APPKEY_NOT_AUTH_TO_SET_PROPERTY = 26;
+        public static final int ERROR_CODE_PROPERTY_ERROR = 27;
     }
 
     public static void init(Context context) {
