@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.device.ContextHolder;
 import cn.jpush.android.service.DataShare;
 import cn.jpush.android.service.JCommonService;
@@ -19,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class JCoreManagerTest {
     @Test
-    public void startStartsAndBindsTheCoreService() {
+    public void startRegistersTheSdkPlugInsAndStartsAndBindsTheCoreService() {
         Application app = (Application) ContextHolder.getContext(RuntimeEnvironment.getApplication());
+        cn.jiguang.facade.DeviceInfo.registerAction("JOB1", RecordingAction.class.getName());
         JCoreManager.init(app);
+        assertTrue(ActionDispatcher.actionMap.get("JOB1") instanceof RecordingAction);
         Intent started = shadowOf(app).peekNextStartedService();
         assertEquals(JCommonService.class.getName(), started.getComponent().getClassName());
         assertTrue(DataShare.isBinding());
