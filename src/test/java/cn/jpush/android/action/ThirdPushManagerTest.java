@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import cn.jpush.android.cache.Key;
+import cn.jpush.android.cache.SettingsReset;
 import cn.jpush.android.cache.Sp;
 import cn.jpush.android.helper.NotificationQueue;
 import cn.jpush.android.local.JPushConstants;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPushManagerTest {
+    @Before
+    @After
+    public void forgetCachedSettings() throws Exception {
+        SettingsReset.forget();
+    }
     @Test
     public void vendorTokenIsSentOverTheConnectionAndStoredWhenTheServerAcceptsIt() {
         Context context = RuntimeEnvironment.getApplication();
@@ -33,5 +41,7 @@ public class ThirdPushManagerTest {
 
         assertEquals("vendor-token", Sp.get(context, Key.ThirdPush_RegID((byte) 1)));
         assertEquals((byte) 1, ThirdPushManager2.getInstance().computeRomFlags(context));
+        JPushConstants.setTcpConnected(false);
+        JPushConstants.mApplicationContext = null;
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import cn.jpush.android.cache.SettingsReset;
 import cn.jpush.android.report2.PushMessage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +19,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeoCacheManagerTest {
+    @Before
+    @After
+    public void forgetCachedSettings() throws Exception {
+        SettingsReset.forget();
+    }
     private static PushMessage fence(String id, long expireSeconds) {
         PushMessage fence = new PushMessage();
         fence.messageId = id;

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import cn.jpush.android.cache.SettingsReset;
 import cn.jpush.android.local.JPushConstants;
 import cn.jpush.android.location.GeoCacheManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,10 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagerTest {
+    @Before
+    @After
+    public void forgetCachedSettings() throws Exception {
+        SettingsReset.forget();
+    }
     @Test
     public void aGeofenceMessageIsStoredUnderTheMonitorAndAnExpiredOneIsNot() {
         Context context = RuntimeEnvironment.getApplication();
         JPushConstants.mApplicationContext = context;
+        try {
         PushMessage fence = new PushMessage();
         fence.messageId = "fence-1";
         fence.sendTime = 300L;
@@ -32,5 +41,9 @@ public class ChannelManagerTest {
         expired.expireTime = 1L;
         ChannelManager.getInstance().dispatch(expired);
         assertEquals(1, GeoCacheManager.getInstance().count());
+        } finally {
+            // the app context is process-wide; the next test has an application of its own
+            JPushConstants.mApplicationContext = null;
+        }
     }
 }
