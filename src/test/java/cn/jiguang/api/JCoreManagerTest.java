@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.jiguang.action2.ActionDispatcher;
+import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.device.ContextHolder;
 import cn.jpush.android.service.DataShare;
 import cn.jpush.android.service.JCommonService;
@@ -23,6 +24,7 @@ public class JCoreManagerTest {
     public void startRegistersTheSdkPlugInsAndStartsAndBindsTheCoreService() {
         Application app = (Application) ContextHolder.getContext(RuntimeEnvironment.getApplication());
         cn.jiguang.facade.DeviceInfo.registerAction("JOB1", RecordingAction.class.getName());
+        CoreInitializer.initSucceeded = null; // a start of an earlier test would make this one skip the service
         JCoreManager.init(app);
         assertTrue(ActionDispatcher.actionMap.get("JOB1") instanceof RecordingAction);
         Intent started = shadowOf(app).peekNextStartedService();
