@@ -22,7 +22,7 @@ import java.util.Locale;
 
 public final class LogFileWriter {
 
-    public static String dirName = "jiguang_log";
+    public static String dirName = "sdk_log";
     public static String fileName = "log.txt";
     public static boolean isTimeExpired = false;
     private static final SimpleDateFormat dateFormat =

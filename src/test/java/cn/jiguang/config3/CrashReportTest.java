@@ -8,6 +8,7 @@ import cn.jiguang.device.ContextHolder;
 import cn.jiguang.model2.ErrorMechanism;
 import cn.jiguang.model2.ExceptionEntry;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -25,6 +26,10 @@ public class CrashReportTest {
         AtomicReference<Throwable> seen = new AtomicReference<>();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.set(e));
+        // the singleton may have been registered by an earlier test: let it take this handler as the previous one
+        Field kept = ServiceManager.class.getDeclaredField("defaultHandler");
+        kept.setAccessible(true);
+        kept.set(ServiceManager.getInstance(), null);
         try {
             ServiceManager.getInstance().register();
             RuntimeException boom = new RuntimeException("boom");

@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 public class LogFileWriterTest {
     @Test
     public void fileLoggingWritesItsOwnDirectoryAndClearingLeavesOtherFiles() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ContextHolder.getContext(context);
+        // the core keeps the first context it was given (an earlier test's, in a shared run)
+        Context context = ContextHolder.getContext(RuntimeEnvironment.getApplication());
         File other = new File(context.getFilesDir(), "other.txt");
         assertTrue(other.createNewFile());
         File logFile = new File(new File(context.getFilesDir(), LogFileWriter.dirName), LogFileWriter.fileName);
