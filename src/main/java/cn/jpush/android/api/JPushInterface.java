@@ -24,7 +24,7 @@ import java.util.Set;
 // JPushMessageReceiver (or, for the old-style calls, to the TagAliasCallback) with the request's sequence number.
 public class JPushInterface {
     private static final String TAG = "JPushInterface";
-    public static final String SDK_NAME = "JPUSH";
+    public static final String SDK_NAME = "push";
     public static final int DEFAULT_NOTIFICATION_NUM = 5;
 
     // extras of the push layer's own intents (TagAliasReceiver, IntentHelper)

@@ -36,7 +36,7 @@ public class ActionHelper2 {
             onResult(context, sequence, code);
             return;
         }
-        JCoreHelper.sendRequest(context, "JPUSH", 26, 1, sequence, 20000L,
+        JCoreHelper.sendRequest(context, "push", 26, 1, sequence, 20000L,
                 PacketEncoder.buildStringPacket(0, number));
     }
 

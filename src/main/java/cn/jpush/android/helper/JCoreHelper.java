@@ -15,7 +15,7 @@ import cn.jiguang.internal.JConstants;
 // long connection. What the core handles as a numbered event goes through JCoreManager.onEvent
 // (the numbers are those of helper.ActionHelper.onEvent).
 public class JCoreHelper {
-    private static final String SDK_NAME = "JPUSH";
+    private static final String SDK_NAME = "push";
 
     public static String getAppKey(Context context) {
         return AppInfoHelper.getAppKey(context);

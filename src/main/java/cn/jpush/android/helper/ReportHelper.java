@@ -37,7 +37,7 @@ public class ReportHelper {
             if (platform != 0) json.put("platform", platform);
             if (type != 0) json.put("type", type);
             Logger.d(TAG, "report " + json);
-            JCoreManager.onEvent(context, "JPUSH", 14, null, null, json);
+            JCoreManager.onEvent(context, "push", 14, null, null, json);
         } catch (Throwable e) {
             Logger.ww(TAG, "report failed", e);
         }

@@ -23,6 +23,6 @@ public class ActionHelper {
     }
 
     public void doSingleAction(Context context, String action, Bundle bundle) {
-        JCoreHelper.runActionWithService(context, "JPUSH", action, bundle);
+        JCoreHelper.runActionWithService(context, "push", action, bundle);
     }
 }

@@ -34,7 +34,7 @@ class ReportTask implements Runnable {
             Sp.set(manager.appContext, Key.LastReportApiStatisticTime().set(System.currentTimeMillis()));
             if (counts.isEmpty()) return;
             JSONObject report = new JSONObject().put("type", "api_statistic").put("counts", new JSONObject(counts));
-            JCoreManager.onEvent(manager.appContext, "JPUSH", 14, null, null, report);
+            JCoreManager.onEvent(manager.appContext, "push", 14, null, null, report);
             manager.store.clear();
         } catch (Throwable e) {
             Logger.ww(TAG, "api statistics failed", e);
