@@ -14,7 +14,7 @@ import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
-import cn.jiguang.protocol.ProtocolMessage;
+import cn.jiguang.packet.ConfigManager;
 import cn.jiguang.sdkinfo.ReportTask;
 import cn.jiguang.report2.LogHelper;
 
@@ -105,11 +105,7 @@ public class ActionDispatcher {
      */
     public JSONArray collectReportData(Context context) {
         JSONArray jsonArray = new JSONArray();
-        jsonArray.put(ReportTask.SdkEntry.create(
-                1,
-                ReportTask.getSdkType(),
-                ReportTask.getNetworkState())
-        );
+        jsonArray.put(new JSONArray().put(1).put(ReportTask.getSdkType()).put(ReportTask.getNetworkState()));
 
         if (JConstants.SDK_VERSION_INT <= 284) {
             return jsonArray;
@@ -123,12 +119,7 @@ public class ActionDispatcher {
                     Object c = JDispatchAction.getDataByCmd(context, 30005);
 
                     if (r instanceof Integer && c instanceof Integer) {
-                        jsonArray.put(ReportTask.SdkEntry.create(
-                                                ((int) o),
-                                                ((int) r),
-                                                ((int) c)
-                                        )
-                        );
+                        jsonArray.put(new JSONArray().put((int) o).put((int) r).put((int) c));
                     }
                 }
             } catch (Throwable e) {
@@ -153,29 +144,29 @@ public class ActionDispatcher {
     /**
      * Notes: 分发消息
      */
-    public void dispatchMessage(Context context, ProtocolMessage msg, ByteBuffer body) {
+    public void dispatchMessage(Context context, ConfigManager msg, ByteBuffer body) {
 
         if (null == msg) {
             LogHelper.warn(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         } else {
-            RequestRecord record = EventSender.getInstance().getRequest(msg.eventId);
+            EventEntry record = EventSender.getInstance().getEvent(msg.sessionId);
             if (record != null) {
                 LogHelper.debug(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + record);
-                JDispatchAction JDispatchAction = (JDispatchAction) actionMap.get(record.actionName);
+                JDispatchAction JDispatchAction = (JDispatchAction) actionMap.get(record.sdkName);
                 if (JDispatchAction != null) {
-                    JDispatchAction.dispatchMessage(context, record.actionName, msg.protocol,
-                            msg.sid, msg.eventId, record.requestId, body);
+                    JDispatchAction.dispatchMessage(context, record.sdkName, msg.flags,
+                            msg.version, msg.sessionId, record.id, body);
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putLong(StringDecoder._se_v1("").intern(), msg.eventId);
-                HeartbeatController.getInstance().dispatch(context, StringDecoder._se_v1("").intern(), bundle);
+                bundle.putLong(StringDecoder._se_v1("").intern(), msg.sessionId);
+                HeartbeatController.getInstance().handleAction(context, StringDecoder._se_v1("").intern(), bundle);
             } else {
                 for (Map.Entry<String, JDispatchAction> entry : (Iterable<Map.Entry<String, JDispatchAction>>) actionMap.entrySet()) {
                     JDispatchAction JDispatchAction = entry.getValue();
-                    if (JDispatchAction != null && JDispatchAction.isSupportedCMD(entry.getKey(), msg.protocol)) {
-                        JDispatchAction.dispatchMessage(context, entry.getKey(), msg.protocol,
-                                msg.sid, msg.eventId, -1, body);
+                    if (JDispatchAction != null && JDispatchAction.isSupportedCMD(entry.getKey(), msg.flags)) {
+                        JDispatchAction.dispatchMessage(context, entry.getKey(), msg.flags,
+                                msg.version, msg.sessionId, -1, body);
                     }
                 }
             }
@@ -189,11 +180,11 @@ public class ActionDispatcher {
         if (!TextUtils.isEmpty(actionName) && actionName.equals(StringDecoder._se_v1("").intern())) {
             switch (cmd) {
                 case 26:
-                    MessageSender.getInstance().handleTimeout(context, eventId);
+                    MessageSender.getInstance().onFailure(context, eventId, -1);
                     break;
                 case 41:
                     LogHelper.info(StringDecoder._se_v1("").intern(), "");
-                    HeartbeatController.getInstance().dispatch(context, "", new Bundle());
+                    HeartbeatController.getInstance().handleAction(context, "", new Bundle());
                     break;
             }
         } else {

@@ -10,7 +10,7 @@ import cn.jiguang.api.JCoreManager;
 import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.device.NetworkUtils;
-import cn.jiguang.packet.PacketBuilder;
+import cn.jiguang.packet.PacketUtil;
 import cn.jiguang.taskqueue.MessageTask;
 import cn.jiguang.taskqueue.TaskScheduler;
 
@@ -18,6 +18,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EventSender {
+
+    private static class Holder {
+        static final EventSender INSTANCE = new EventSender();
+    }
 
     private static long sequence = 1;
     private Map<Long, EventEntry> events = new HashMap<Long, EventEntry>();
@@ -28,7 +32,7 @@ public class EventSender {
             long rid = msg.what - 100000;
             Bundle bundle = new Bundle();
             bundle.putLong(H54dd08ac._se_v1("").intern(), rid);
-            HeartbeatController.getInstance().dispatch(JCoreManager.getAppContext(null), H54dd08ac._se_v1("").intern(), bundle);
+            HeartbeatController.getInstance().handleAction(JCoreManager.getAppContext(null), H54dd08ac._se_v1("").intern(), bundle);
         }
     };
 
@@ -36,11 +40,11 @@ public class EventSender {
     }
 
     public static EventSender getInstance() {
-        return EventSender$Holder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     private byte[] buildPacket(Context context, EventEntry eventEntry) {
-        return PacketBuilder.buildRequest(context, eventEntry.cmd, eventEntry.version, eventEntry.requestId, eventEntry.body, 0);
+        return PacketUtil.buildSessionPacket(context, eventEntry.cmd, eventEntry.version, eventEntry.requestId, eventEntry.body, 0);
     }
 
     public static long nextId() {
@@ -64,11 +68,11 @@ public class EventSender {
             if (!entry.getValue().hasTimeout) {
                 continue;
             }
-            long interval = System.nanoTime() - entry.getValue().sendTime;
+            long interval = (System.nanoTime() - entry.getValue().sendTime) / 1000000L;
             if (entry.getValue().timeout - interval >= 10000) {
                 entry.getValue().onResend();
                 LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + entry.getValue());
-                HeartbeatController.getInstance().getConnection().getWriter().send(buildPacket(context, entry.getValue()));
+                HeartbeatController.getInstance().getConnection().getConnection().write(buildPacket(context, entry.getValue()));
             } else {
                 LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + interval + H54dd08ac._se_v1("").intern() + entry.getValue().timeout);
             }
@@ -93,7 +97,7 @@ public class EventSender {
         }
         EventEntry eventEntry = new EventEntry(id, sdkName, cmd, version, nextSessionId, 0, body);
         if (HeartbeatController.getInstance().isRunning()) {
-            HeartbeatController.getInstance().getConnection().getWriter().send(buildPacket(context, eventEntry));
+            HeartbeatController.getInstance().getConnection().getConnection().write(buildPacket(context, eventEntry));
         } else {
             LogHelper.warnPrefixed(H54dd08ac._se_v1("").intern(), !NetworkUtils.isNetworkConnected() ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern());
         }
@@ -117,7 +121,7 @@ public class EventSender {
         }
         EventEntry eventEntry = new EventEntry(id, sdkName, cmd, version, nextSessionId, timeout, body);
         if (HeartbeatController.getInstance().isRunning()) {
-            HeartbeatController.getInstance().getConnection().getWriter().send(buildPacket(context, eventEntry));
+            HeartbeatController.getInstance().getConnection().getConnection().write(buildPacket(context, eventEntry));
         } else {
             LogHelper.warnPrefixed(H54dd08ac._se_v1("").intern(), !NetworkUtils.isNetworkConnected() ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern());
         }

@@ -12,7 +12,7 @@ import cn.jiguang.appinfo2.ModuleProbe;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.packet.PacketBuilder;
+import cn.jiguang.packet.PacketUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,13 +20,17 @@ import java.util.Set;
 
 public class MessageSender {
 
+    private static class Holder {
+        static final MessageSender INSTANCE = new MessageSender();
+    }
+
     private Map<Long, String> pendingActions = new HashMap<Long, String>();
 
     MessageSender() {
     }
 
     public static MessageSender getInstance() {
-        return MessageSender$Holder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     // returns the version if it differs from the stored one, otherwise ""
@@ -43,7 +47,7 @@ public class MessageSender {
 
         LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + sdkName + H54dd08ac._se_v1("").intern() + userCtrl + H54dd08ac._se_v1("").intern() + version);
         long nextId = EventSender.nextId();
-        EventSender.getInstance().addEventWithTimeout(context, nextId, 26, 0, PacketBuilder.buildCtrlRequest(userCtrl, (short) 1, version), sdkName, 10000);
+        EventSender.getInstance().addEventWithTimeout(context, nextId, 26, 0, PacketUtil.buildShortPacket(userCtrl, (short) 1, version), sdkName, 10000);
         pendingActions.put(nextId, sdkName);
     }
 
@@ -84,7 +88,7 @@ public class MessageSender {
             LogHelper.debug(H54dd08ac._se_v1("").intern(), message);
         }
         if (pendingActions != null && pendingActions.isEmpty() && !ModuleProbe.getInstance().isReady(context)) {
-            HeartbeatController.getInstance().dispatch(context, H54dd08ac._se_v1("").intern(), null);
+            HeartbeatController.getInstance().handleAction(context, H54dd08ac._se_v1("").intern(), null);
         }
     }
 

@@ -142,7 +142,7 @@ public class RequestDispatcher {
                 .append(H54dd08ac._se_v1("").intern())
                 .append((writeRet == 0) ? H54dd08ac._se_v1("").intern() : H54dd08ac._se_v1("").intern()).toString());
 
-        ReportCache2.getInstance().recordSent((conn.host + H54dd08ac._se_v1("").intern() + conn.port),
+        ReportCache2.getInstance().recordEntryOut((conn.host + H54dd08ac._se_v1("").intern() + conn.port),
                 req.endpoints.toString(), packet.length);
 
         TaskScheduler.getInstance().schedule(60000 + seq, 31000L, new RequestTask(context, ep));
@@ -171,7 +171,7 @@ public class RequestDispatcher {
                 return;
             }
 
-            String epConnKey = ConfigCache.getInstance().buildKey(epoint.host, epoint.port, connection.connectionId);
+            String epConnKey = ConfigCache.getInstance().createH(epoint.host, epoint.port, connection.connectionId);
 
             int result = connection.connect(epoint.host, epoint.port);
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + connPair.first + H54dd08ac._se_v1("").intern() + epoint
@@ -179,9 +179,9 @@ public class RequestDispatcher {
 
             if (result == 0) {
                 // resend the requests waiting for this endpoint
-                ActionHelper2.submit(new RequestTask(context, 2, epoint));
+                ActionHelper2.postTask(new RequestTask(context, 2, epoint));
 
-                ConfigCache.getInstance().updateResult(epConnKey, 0);
+                ConfigCache.getInstance().completeG(epConnKey, 0);
 
                 RequestTask cmd = new RequestTask(context, epoint);
 
@@ -209,7 +209,7 @@ public class RequestDispatcher {
 
             } else {
                 closeEndpoint(context, epoint, 0);
-                ConfigCache.getInstance().updateResult(epConnKey, result);
+                ConfigCache.getInstance().completeG(epConnKey, result);
             }
 
             closeEndpoint(context, epoint, 0);
@@ -256,7 +256,7 @@ public class RequestDispatcher {
                     } else {
                         RequestTask cmd = new RequestTask(context, 3, pendingRequest);
                         cmd.resultCode = result;
-                        ActionHelper2.submit(cmd);
+                        ActionHelper2.postTask(cmd);
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class RequestDispatcher {
 
         RequestTask cmd = new RequestTask(context, 3, req);
         cmd.resultCode = resultCode;
-        ActionHelper2.submit(cmd);
+        ActionHelper2.postTask(cmd);
     }
 
 
@@ -345,7 +345,7 @@ public class RequestDispatcher {
 
                     reportProbe(context, ep, 1);
                     closeEndpoint(context, ep, -1);
-                    ReportCache2.getInstance().recordReceived(ep.toString(), reportLabel, allPacket.array().length);
+                    ReportCache2.getInstance().recordEntryIn(ep.toString(), reportLabel, allPacket.array().length);
                     return;
                 }
 
@@ -359,7 +359,7 @@ public class RequestDispatcher {
 
                     reportProbe(context, ep, 2);
                     closeEndpoint(context, ep, -1);
-                    ReportCache2.getInstance().recordReceived(ep.toString(), reportLabel, allPacket.array().length);
+                    ReportCache2.getInstance().recordEntryIn(ep.toString(), reportLabel, allPacket.array().length);
                     return;
                 }
 
@@ -377,10 +377,10 @@ public class RequestDispatcher {
                 if (pr != null) {
 
                     if (resultCode == 0) {
-                        ReportCache2.getInstance().recordReceived(ep.toString(), pr.endpoints.toString(), allPacket.array().length);
+                        ReportCache2.getInstance().recordEntryIn(ep.toString(), pr.endpoints.toString(), allPacket.array().length);
                         RequestTask cmd = new RequestTask(context, 3, pr);
                         cmd.resultCode = resultCode;
-                        ActionHelper2.submit(cmd);
+                        ActionHelper2.postTask(cmd);
                         return;
                     }
                     if (resultCode == 401) {
@@ -453,7 +453,7 @@ public class RequestDispatcher {
             return md5Key;
         } else {
             byte[] bs16 = new byte[16];
-            System.arraycopy(payload, 0, bs16, 0, Math.min(md5Key.length, 16));
+            System.arraycopy(md5Key, 0, bs16, 0, Math.min(md5Key.length, 16));
             return bs16;
         }
 
@@ -472,27 +472,27 @@ public class RequestDispatcher {
 
         PacketWriter buffer = new PacketWriter(totalLength);
 
-        buffer.writeShort(0);
-        buffer.writeByte(1);
+        buffer.writeU16(0);
+        buffer.writeU8(1);
 
-        buffer.writeInt((long) ActionDispatcher.getInstance().getRegFlags());
+        buffer.writeU32((long) ActionDispatcher.getInstance().getRegFlags());
 
         long newFlags = (Long) PrefsStore.getValue(context, ConfigEntry.uid());
-        buffer.writeLong(newFlags);
+        buffer.writeU64(newFlags);
 
         buffer.writeBytes(deriveKey(context, newFlags, payload));
 
-        buffer.writeInt((long) type);
+        buffer.writeU32((long) type);
 
         //requestId
-        buffer.writeShort(requestId);
+        buffer.writeU16(requestId);
 
         //data
         buffer.writeBytes(payload);
 
-        buffer.writeShortAt(buffer.size(), 0);
+        buffer.writeU16At(buffer.size(), 0);
 
-        return buffer.toBytes();
+        return buffer.toByteArray();
     }
 
     /**
@@ -525,7 +525,7 @@ public class RequestDispatcher {
         LinkedHashSet<Endpoint> targetEndpoints = new LinkedHashSet();
 
         //获取固定的ip地址
-        Endpoint ep = Endpoint.parse(ServerConfig.getEndpointOverride());
+        Endpoint ep = Endpoint.parse(ServerConfig.getEnvTag());
 
         //如果是有效IP地址
         if (ep != null && ep.isValid()) {
@@ -615,7 +615,7 @@ public class RequestDispatcher {
 
         try {
             String remIp = ep.address != null ? ep.address.getHostAddress() : ep.host;
-            new NetProbeManager(context).addRecord(3, remIp, ep.port, TrafficStats.getTrafficBytes(context), 0L, errorCode);
+            new NetProbeManager(context).addRecord(3, remIp, ep.port, TrafficStats.getElapsedNow(context), 0L, errorCode);
         } catch (Throwable th) {
         }
 

@@ -34,15 +34,15 @@ import cn.jiguang.device.DateUtil;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.device.ReceiverRegistrar;
 import cn.jiguang.device.SwitchConfig;
-import cn.jiguang.deviceid.PacketBuilder;
+import cn.jiguang.packet.PacketWriter;
 import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.dns2.NetworkMonitor;
-import cn.jiguang.dy.ReportBridge;
+import cn.jiguang.dns.ReportUtil;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.report2.LogFileWriter;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.report2.ReportUploader;
-import cn.jiguang.state.StateSender;
+import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.threadpool.BaseTask;
 import cn.jiguang.threadpool.ExecutorManager;
 import cn.jpush.android.service.DataShare;
@@ -83,22 +83,8 @@ public class CoreInitializer {
 
     private static boolean componentsInitialized;
 
-    private static ServiceConnection serviceConnection = new ServiceConnection() {
-
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            String str1 = H54dd08ac._se_v1("").intern();
-            String str2 = H54dd08ac._se_v1("").intern();
-            try {
-
-                LogHelper.verbose(str1, str2);
-            } catch (Throwable localThrowable) {
-                LogHelper.debugQuiet(str1, H54dd08ac._se_v1("").intern() + localThrowable);
-            }
-        }
-
-        public void onServiceDisconnected(ComponentName name) {
-        }
-    };
+    // the binder of the core service goes to DataShare
+    private static ServiceConnection serviceConnection = new CoreServiceConnection();
 
     public static synchronized int init(Context context) {
         if (initResult != null) {
@@ -140,7 +126,7 @@ public class CoreInitializer {
         initResult = 0;
 
         if (Build.VERSION.SDK_INT >= 21) {
-            NetworkMonitor.getInstance().start(appContext);
+            NetworkMonitor.getInstance().register(appContext);
         }
         return initResult;
     }
@@ -154,7 +140,7 @@ public class CoreInitializer {
             String serviceName = ComponentRouter.getServiceName(appContext);
             LogHelper.debug(str2, H54dd08ac._se_v1("").intern() + serviceName);
 
-            if ((ModuleProbe.getInstance().isOnlyFlagBit1() || ModuleProbe.getInstance().isOnlyFlagBit2()) && TextUtils.isEmpty(serviceName)) {
+            if ((ModuleProbe.getInstance().isOnlyFlagBit1() || ModuleProbe.getInstance().isOnlyFlagBit2048()) && TextUtils.isEmpty(serviceName)) {
                 LogHelper.errorPrefixed(str2, H54dd08ac._se_v1("").intern() + JCommonService.class.getCanonicalName() + H54dd08ac._se_v1("").intern());
                 return;
             }
@@ -201,17 +187,17 @@ public class CoreInitializer {
             args.putBoolean(H54dd08ac._se_v1("").intern(), isBarelyEnabled);
             args.putLong(H54dd08ac._se_v1("").intern(), countDownMillis);
             if (isFinalSetup) {
-                long defaultIntervalMillis = HeartbeatController.defaultIntervalMillis;
+                long defaultIntervalMillis = HeartbeatController.defaultRetryInterval;
                 String str2 = H54dd08ac._se_v1("").intern();
 
                 if (intervalMillis > defaultIntervalMillis || intervalMillis < 3000L) {
-                    LogHelper.debug(str1, H54dd08ac._se_v1("").intern() + intervalMillis + str2 + HeartbeatController.defaultIntervalMillis);
-                    intervalMillis = HeartbeatController.defaultIntervalMillis;
+                    LogHelper.debug(str1, H54dd08ac._se_v1("").intern() + intervalMillis + str2 + HeartbeatController.defaultRetryInterval);
+                    intervalMillis = HeartbeatController.defaultRetryInterval;
                 }
-                int defaultReRetryCount = HeartbeatController.defaultRetries;
+                int defaultReRetryCount = HeartbeatController.defaultRetryCount;
                 if (maxRetries > defaultReRetryCount || maxRetries < 1) {
-                    LogHelper.debug(str1, H54dd08ac._se_v1("").intern() + maxRetries + str2 + HeartbeatController.defaultRetries);
-                    maxRetries = HeartbeatController.defaultRetries;
+                    LogHelper.debug(str1, H54dd08ac._se_v1("").intern() + maxRetries + str2 + HeartbeatController.defaultRetryCount);
+                    maxRetries = HeartbeatController.defaultRetryCount;
                 }
                 args.putInt(H54dd08ac._se_v1("").intern(), maxRetries);
                 args.putLong(H54dd08ac._se_v1("").intern(), intervalMillis);
@@ -251,7 +237,7 @@ public class CoreInitializer {
         ModuleProbe.getInstance();
         String serviceName = ComponentRouter.getServiceName(appContext);
 
-        if ((ModuleProbe.getInstance().isOnlyFlagBit1() || ModuleProbe.getInstance().isOnlyFlagBit2()) && TextUtils.isEmpty(serviceName)) {
+        if ((ModuleProbe.getInstance().isOnlyFlagBit1() || ModuleProbe.getInstance().isOnlyFlagBit2048()) && TextUtils.isEmpty(serviceName)) {
             initSucceeded = Boolean.FALSE;
             LogHelper.errorPrefixed(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + JCommonService.class.getCanonicalName() + H54dd08ac._se_v1("").intern());
             return false;
@@ -276,7 +262,7 @@ public class CoreInitializer {
         ActionHandler.initSdk(context);
         if (isSupported()) {
             try {
-                ReportBridge.getInstance().report(ContextHolder.getContext(), 1, "");
+                ReportUtil.report(ContextHolder.getContext(), 1, "");
             } catch (Throwable e) {
                 LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
             }
@@ -293,7 +279,7 @@ public class CoreInitializer {
 
         SwitchConfig.start(context);
 
-        ReportCache2.getInstance().flush();
+        ReportCache2.getInstance().persist();
         ConfigCache.getInstance().flush();
         ReportCache.getInstance().reportDaily();
     }
@@ -355,7 +341,8 @@ public class CoreInitializer {
 
     static void notifyStateChange() {
         stateSent = true;
-        StateSender.getInstance().sendCurrentState();
+        ActionDispatcher.getInstance().notifyEvent(ContextHolder.getContext(), 2011,
+                (Boolean) PrefsStore.getValue(ContextHolder.getContext(), ConfigEntry.serviceStopped()) ? 0 : 1, "");
     }
 
     public static void loadSwitchSettings(Context context) {
@@ -450,11 +437,11 @@ public class CoreInitializer {
                 ConfigEntry.newReportDataEntry().setValue((Object) jsonData)
         });
 
-        PacketBuilder pk = new PacketBuilder(8192);
+        PacketWriter pk = new PacketWriter(8192);
         pk.writeString(jsonData);
 
         byte[] token = pk.toByteArray();
-        EventSender.getInstance().send(context, sessionId, 41, 1, token, reportKey, 10000L);
+        EventSender.getInstance().addEventWithTimeout(context, sessionId, 41, 1, token, reportKey, 10000L);
     }
 
     private static void registerPushReceiver(Context context) {

@@ -10,27 +10,19 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import cn.jiguang.action.ActionHelper2;
-import cn.jiguang.bind.ServiceStateConnection;
-import cn.jiguang.bind.StatusServiceProxy;
-import cn.jiguang.binder2.BinderServiceConnection;
 import cn.jiguang.binder2.RemoteStringProxy;
 import cn.jiguang.remoteconfig.ValueFetcher;
 import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.identifier.OaidReader;
-import cn.jiguang.identity.AppBinderConnection;
 import cn.jiguang.identity.AppIdentityProxy;
 import cn.jiguang.oaid.OaidServiceClient;
 import cn.jiguang.oaid.PropertyChecker;
-import cn.jiguang.provider3.PhoneInfoReader;
-import cn.jiguang.provider.NetworkInfoReader;
+import cn.jiguang.provider3.IdentifierManager;
+import cn.jiguang.provider.ProviderCache;
 import cn.jiguang.provider2.ProviderFetcher;
-import cn.jiguang.remote.RemoteInfoConnection;
 import cn.jiguang.remote.RemoteInfoProxy;
-import cn.jiguang.remote2.ServiceBinderConnection;
-import cn.jiguang.remote2.VersionServiceProxy;
+import cn.jiguang.remote.ServiceBinderConnection;
 import cn.jiguang.report2.LogHelper;
-import cn.jiguang.binder.BinderConnection;
-import cn.jiguang.binder.ServiceProxy;
 
 import common.util.log.helper.ErrorLogger;
 
@@ -80,7 +72,7 @@ public class DeviceIdProvider {
     }
 
     // Picks the identifier source whose configured name matches the given key.
-    private static String queryIdForKey(Context context, String key) {
+    static String queryIdForKey(Context context, String key) {
         String tag = H54dd08ac._se_v1("").intern();
         JSONObject jSONObject;
         String deviceIdName;
@@ -92,8 +84,8 @@ public class DeviceIdProvider {
                 return "";
             }
             jSONObject = new JSONObject();
-            deviceIdName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
-            deviceIdAltName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            deviceIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+            deviceIdAltName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             deviceIdNameEmpty = TextUtils.isEmpty(deviceIdName);
         } catch (Throwable th) {
             ErrorLogger.k(th,
@@ -111,17 +103,17 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String supplementaryName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
-            String supplementaryAltName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String supplementaryName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+            String supplementaryAltName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(supplementaryName) && key.toLowerCase().equals(supplementaryName)
                     || !TextUtils.isEmpty(supplementaryAltName) && key.toLowerCase().equals(supplementaryAltName)) {
                 return getSupplementaryId(context);
             }
-            String networkName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String networkName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(networkName) && key.toLowerCase().equals(networkName)) {
                 return getNetworkInfoJson(context);
             }
-            String adIdName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String adIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(adIdName) && key.toLowerCase().equals(adIdName)) {
                 String value = getServiceAdId(context);
                 if (TextUtils.isEmpty(value)) {
@@ -130,7 +122,7 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String vendorIdName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String vendorIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(vendorIdName) && key.toLowerCase().equals(vendorIdName)) {
                 String value = getServiceVendorId(context);
                 if (TextUtils.isEmpty(value)) {
@@ -139,18 +131,18 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String phoneName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
-            String phoneAltName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String phoneName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+            String phoneAltName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(phoneName) && key.toLowerCase().equals(phoneName)
                     || !TextUtils.isEmpty(phoneAltName) && key.toLowerCase().equals(phoneAltName)) {
                 return getPhoneInfoJson(context);
             }
-            String simName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String simName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(simName) && key.toLowerCase().equals(simName)) {
                 return getSimInfoJson(context);
             }
-            String openIdName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
-            String openIdAltName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String openIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
+            String openIdAltName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(openIdName) && key.toLowerCase().equals(openIdName)
                     || !TextUtils.isEmpty(openIdAltName) && key.toLowerCase().equals(openIdAltName)) {
                 String value = getServiceOpenId(context);
@@ -160,7 +152,7 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String udidName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String udidName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(udidName) && key.toLowerCase().equals(udidName)) {
                 String value = getServiceUdid(context);
                 if (TextUtils.isEmpty(value)) {
@@ -169,7 +161,7 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String serialName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String serialName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(serialName) && key.toLowerCase().equals(serialName)) {
                 String value = getSerialNumber(context);
                 if (TextUtils.isEmpty(value)) {
@@ -178,9 +170,9 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String androidIdName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String androidIdName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(androidIdName) && key.toLowerCase().equals(androidIdName)
-                    || PropertyChecker.matchesPrimary()) {
+                    || PropertyChecker.isPropertyEnabled()) {
                 String value = getAndroidId(context);
                 if (TextUtils.isEmpty(value)) {
                     return "";
@@ -188,9 +180,9 @@ public class DeviceIdProvider {
                 jSONObject.put(idKey, value);
                 return jSONObject.toString();
             }
-            String macName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String macName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (!TextUtils.isEmpty(macName) && key.toLowerCase().equals(macName)
-                    || PropertyChecker.matchesSecondary()) {
+                    || PropertyChecker.isPropertyDisabled()) {
                 String value = getMacAddress(context);
                 if (TextUtils.isEmpty(value)) {
                     return "";
@@ -211,7 +203,7 @@ public class DeviceIdProvider {
         String str = H54dd08ac._se_v1("").intern();
         try {
             LogHelper.debug(str, H54dd08ac._se_v1("").intern() + z);
-            Object result = ValueFetcher.fetch(context, 1901, 1800000L, 259200000L, new RemoteIdFetcher(z, context));
+            Object result = ValueFetcher.fetchWithInterval(context, 1901, 1800000L, 259200000L, new RemoteIdFetcher(z, context));
             if (result instanceof String) {
                 cachedResult = (String) result;
             }
@@ -225,7 +217,7 @@ public class DeviceIdProvider {
     static String fetchIdentifier(Context context, String str, boolean z) {
         try {
             LogHelper.debug(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + z);
-            Object result = ValueFetcher.fetch(context, 1900, 1800000L, 259200000L, new IdentifierFetcher(z, context, str));
+            Object result = ValueFetcher.fetchWithInterval(context, 1900, 1800000L, 259200000L, new IdentifierFetcher(z, context, str));
             if (result instanceof String) {
                 cachedValue = (String) result;
             }
@@ -243,18 +235,18 @@ public class DeviceIdProvider {
             if (cachedOpenId != null) {
                 return cachedOpenId;
             }
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
             cachedOpenId = "";
-            String action = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String action = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(action)) {
                 return "";
             }
             Intent intent = new Intent(action);
             intent.setPackage(packageName);
-            BinderServiceConnection binderServiceConnection = new BinderServiceConnection();
+            ServiceBinderConnection binderServiceConnection = new ServiceBinderConnection();
             boolean bindService = context.bindService(intent, binderServiceConnection, 1);
             if (bindService) {
                 String fetchString;
@@ -290,23 +282,23 @@ public class DeviceIdProvider {
             if (cachedSerialId != null) {
                 return cachedSerialId;
             }
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
             cachedSerialId = "";
-            String action = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String action = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(action)) {
                 return "";
             }
             Intent intent = new Intent(action);
             intent.setPackage(packageName);
-            BinderConnection binderConnection = new BinderConnection();
+            ServiceBinderConnection binderConnection = new ServiceBinderConnection();
             boolean bindService = context.bindService(intent, binderConnection, 1);
             if (bindService) {
                 String queryString;
                 try {
-                    queryString = new ServiceProxy((IBinder) binderConnection.queue.take()).queryString();
+                    queryString = new RemoteStringProxy((IBinder) binderConnection.binderQueue.take()).fetchString();
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + queryString);
                     cachedSerialId = queryString;
                 } catch (Throwable th) {
@@ -337,18 +329,18 @@ public class DeviceIdProvider {
             if (cachedVendorId != null) {
                 return cachedVendorId;
             }
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
             cachedVendorId = "";
-            String className = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String className = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(className)) {
                 return "";
             }
             Intent intent = new Intent();
             intent.setClassName(packageName, className);
-            RemoteInfoConnection remoteInfoConnection = new RemoteInfoConnection();
+            ServiceBinderConnection remoteInfoConnection = new ServiceBinderConnection();
             boolean bindService = context.bindService(intent, remoteInfoConnection, 1);
             if (bindService) {
                 String queryInfo;
@@ -384,23 +376,23 @@ public class DeviceIdProvider {
             if (cachedAdId != null) {
                 return cachedAdId;
             }
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
             cachedAdId = "";
-            String firstAction = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String firstAction = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(firstAction)) {
                 return "";
             }
             Intent intent = new Intent(firstAction);
             intent.setPackage(packageName);
-            String action = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String action = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(action)) {
                 return "";
             }
             intent.setAction(action);
-            AppBinderConnection appBinderConnection = new AppBinderConnection();
+            ServiceBinderConnection appBinderConnection = new ServiceBinderConnection();
             boolean bindService = context.bindService(intent, appBinderConnection, 1);
             if (bindService) {
                 String appIdentity;
@@ -441,16 +433,16 @@ public class DeviceIdProvider {
                 return cachedUdid;
             }
             cachedUdid = "";
-            String action = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String action = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(action)) {
                 return "";
             }
             Intent intent = new Intent(action);
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
-            String className = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String className = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(className)) {
                 return "";
             }
@@ -463,7 +455,7 @@ public class DeviceIdProvider {
             if (bindService) {
                 String version;
                 try {
-                    version = new VersionServiceProxy((IBinder) serviceBinderConnection.binderQueue.take()).getVersion();
+                    version = new RemoteStringProxy((IBinder) serviceBinderConnection.binderQueue.take()).fetchString();
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + version);
                     cachedUdid = version;
                 } catch (Throwable th) {
@@ -492,9 +484,7 @@ public class DeviceIdProvider {
     private static String getNetworkInfoJson(Context context) {
         JSONObject jSONObject = new JSONObject();
         try {
-            NetworkInfoReader networkInfoReader = new NetworkInfoReader(context);
-            networkInfoReader.setTag("");
-            String result = networkInfoReader.read();
+            String result = ProviderCache.getInstance(context).getFirstValue();
             if (!TextUtils.isEmpty(result)) {
                 jSONObject.put(H54dd08ac._se_v1("").intern(), result);
             }
@@ -522,7 +512,7 @@ public class DeviceIdProvider {
     private static String getPhoneInfoJson(Context context) {
         JSONObject jSONObject = new JSONObject();
         try {
-            String result = new PhoneInfoReader(context).read();
+            String result = IdentifierManager.getInstance(context).getPrimaryId();
             if (!TextUtils.isEmpty(result)) {
                 jSONObject.put(H54dd08ac._se_v1("").intern(), result);
             }
@@ -591,17 +581,17 @@ public class DeviceIdProvider {
             return "";
         }
         try {
-            String action = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String action = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(action)) {
                 return "";
             }
             Intent intent = new Intent(action);
-            String packageName = DeviceInfo.getValue(H54dd08ac._se_v1("").intern());
+            String packageName = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
             if (TextUtils.isEmpty(packageName)) {
                 return "";
             }
             intent.setPackage(packageName);
-            ServiceStateConnection serviceStateConnection = new ServiceStateConnection();
+            ServiceBinderConnection serviceStateConnection = new ServiceBinderConnection();
             if (!context.bindService(intent, serviceStateConnection, 1)) {
                 LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
                 return "";
@@ -609,7 +599,7 @@ public class DeviceIdProvider {
             String str = "";
             try {
                 if (!serviceStateConnection.connected) {
-                    str = new StatusServiceProxy((IBinder) serviceStateConnection.binderQueue.take()).getStatus();
+                    str = new RemoteStringProxy((IBinder) serviceStateConnection.binderQueue.take()).fetchString();
                     LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + str);
                 } else {
                     LogHelper.warn(tag, H54dd08ac._se_v1("").intern());

@@ -51,8 +51,8 @@ public class NetProbeManager {
     }
 
     private ProbeRequest buildRequest(int netType) {
-        String appKey = DeviceInfo.getAppKey(this.context);
-        long networkId = DeviceInfo.getNetworkId(this.context);
+        String appKey = DeviceInfo.getAppKeyValue(this.context);
+        long networkId = DeviceInfo.getUid(this.context);
         String operator = NetworkInfoUtils.getNetworkOperator2(this.context, false);
         double latitude = 200.0D;
         double longitude = 200.0D;
@@ -97,8 +97,8 @@ public class NetProbeManager {
         boolean ok = false;
 
         try {
-            DatagramPacket packet = DeviceRegister.sendAndReceive(socket, new DatagramPacket(payload, payload.length, address, port));
-            return IoUtils.getResultCode(DeviceRegister.parsePacket(packet)) == 0 ? true : ok;
+            byte[] packet = DeviceRegister.sendAndReceive(socket, new DatagramPacket(payload, payload.length, address, port));
+            return new JSONObject(new String(DeviceRegister.parsePacket(packet))).optInt(H54dd08ac._se_v1("").intern(), -1) == 0 ? true : ok;
         } catch (Throwable e) {
             ErrorLogger.logError(H54dd08ac._se_v1("").intern(), e, H54dd08ac._se_v1("").intern());
 
@@ -125,16 +125,16 @@ public class NetProbeManager {
     }
 
     public void addRecord(int type, String host, int port, long startTime, long endTime, int count) {
-        if(Endpoint.isValidEndpoint(host, port)) {
+        if(Endpoint.isValidAddress(host, port)) {
             ProbeRecord record = new ProbeRecord();
-            record.appKey = DeviceInfo.getAppKey(this.context);
+            record.appKey = DeviceInfo.getAppKeyValue(this.context);
             record.type = type;
             record.target = new Endpoint(host, port);
             record.startTime = startTime;
             record.endTime = endTime;
             record.count = count;
             record.netType = NetworkUtils.getNetworkTypeCode(this.context);
-            record.networkId = DeviceInfo.getNetworkId(this.context);
+            record.networkId = DeviceInfo.getUid(this.context);
             record.latitude = 200.0D;
             record.longitude = 200.0D;
             record.locationTime = System.currentTimeMillis();
@@ -229,7 +229,7 @@ public class NetProbeManager {
 
     public int resolveMode() {
         this.reportMode = 3;
-        int mode = DnsPolicy.getInstance().resolve(this.reportMode);
+        int mode = DnsPolicy.getInstance().resolvePolicy(this.reportMode);
         if(SwitchConfig.readCachedFlag(this.context)) {
             mode = 3;
         }

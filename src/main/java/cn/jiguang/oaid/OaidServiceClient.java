@@ -2,7 +2,6 @@ package cn.jiguang.oaid;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import apkmanager.stringen.v1.H54dd08ac;
@@ -10,15 +9,13 @@ import apkmanager.stringen.v1.H54dd08ac;
 import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.facade.DeviceInfo;
+import cn.jiguang.remote.ServiceBinderConnection;
 import cn.jiguang.report2.LogHelper;
-
-import java.util.concurrent.LinkedBlockingQueue;
 
 public class OaidServiceClient {
     Context context;
-    ServiceConnection connection = new OaidServiceClient$1(this);
-    public final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue<>(1);
-    String servicePackage = DeviceInfo.decode(H54dd08ac._se_v1("").intern());
+    ServiceBinderConnection connection = new ServiceBinderConnection();
+    String servicePackage = DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern());
 
     public OaidServiceClient(Context context) {
         this.context = context;
@@ -26,11 +23,11 @@ public class OaidServiceClient {
 
     private void startOaidService(String packageName) {
         Intent intent = new Intent();
-        intent.setClassName(this.servicePackage, DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
-        intent.setAction(DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
-        intent.putExtra(DeviceInfo.decode(H54dd08ac._se_v1("").intern()), packageName);
+        intent.setClassName(this.servicePackage, DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
+        intent.setAction(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
+        intent.putExtra(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()), packageName);
         try {
-            intent.putExtra(DeviceInfo.decode(H54dd08ac._se_v1("").intern()), true);
+            intent.putExtra(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()), true);
             if (this.context.startService(intent) != null) {
                 return;
             }
@@ -45,14 +42,14 @@ public class OaidServiceClient {
             String packageName = this.context.getPackageName();
             startOaidService(packageName);
             Intent intent = new Intent();
-            intent.setClassName(this.servicePackage, DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
-            intent.setAction(DeviceInfo.decode(H54dd08ac._se_v1("").intern()));
-            intent.putExtra(DeviceInfo.decode(H54dd08ac._se_v1("").intern()), packageName);
+            intent.setClassName(this.servicePackage, DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
+            intent.setAction(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()));
+            intent.putExtra(DeviceInfo.decryptValue(H54dd08ac._se_v1("").intern()), packageName);
             if (this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
                 String oaid = "";
                 try {
                     // Blocks until onServiceConnected hands over the binder.
-                    IdentifierService identifierService = new Proxy((IBinder)this.binderQueue.take());
+                    IdentifierService identifierService = new Proxy((IBinder)this.connection.binderQueue.take());
                     oaid = identifierService.getOaid();
                     identifierService.isLimitEnabled();
                     this.context.unbindService(this.connection);

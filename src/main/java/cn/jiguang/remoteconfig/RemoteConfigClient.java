@@ -12,7 +12,7 @@ import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.appinfo2.AppInfoHelper;
 import cn.jiguang.applist.AppStatusCollector;
-import cn.jiguang.collect.CarrierNameResolver;
+import cn.jiguang.device.NetworkInfoUtils;
 import cn.jiguang.common.app.helper.JsonEventHelper;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
@@ -23,14 +23,12 @@ import cn.jiguang.device.CryptoUtil;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.device.SafeFileStore;
 import cn.jiguang.filter.CodePolicy;
-import cn.jiguang.identity.DeviceIdentity;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
 import cn.jiguang.net.HttpUtils;
 import cn.jiguang.prefs.DebugConfig;
 import cn.jiguang.prefs.PrefStore;
-import cn.jiguang.pushcmd.PushCmdManager;
 import cn.jiguang.report2.LogHelper;
 
 import java.net.HttpURLConnection;
@@ -79,6 +77,10 @@ public class RemoteConfigClient {
 
   public static RemoteConfigClient getInstance() {
     return Holder.instance;
+  }
+
+  static class Holder {
+    static final RemoteConfigClient instance = new RemoteConfigClient();
   }
 
   public Integer getResultCode() {
@@ -159,7 +161,7 @@ public class RemoteConfigClient {
           JSONObject dataObj = rootObj.optJSONObject(H54dd08ac._se_v1("").intern());
           if (dataObj != null) {
 
-            CodePolicy.getInstance().clear();
+            CodePolicy.getInstance().reset();
 
             int status = dataObj.optInt(H54dd08ac._se_v1("").intern());
 
@@ -194,15 +196,15 @@ public class RemoteConfigClient {
 
                     codeConfig.setLevel(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
-                    codeConfig.setSpecial(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
+                    codeConfig.setInterval(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
                     codeConfig.setDuration(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
-                    codeConfig.setFallback(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
+                    codeConfig.setRetry(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
                     codeConfig.setBlocked(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
-                    codeConfig.setForced(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
+                    codeConfig.setCache(controlConfig.optInt(H54dd08ac._se_v1("").intern()));
 
                     CodePolicy.getInstance().addConfig(codeConfig);
                   }
@@ -276,7 +278,7 @@ public class RemoteConfigClient {
 
         requestBody.put(H54dd08ac._se_v1("").intern(), payload);
 
-        String meid = DeviceIdentity.getMeidValue(appContext);
+        String meid = DeviceInfo.getInstance().getMeid(appContext, false);
         if (TextUtils.isEmpty(meid)) {
           meid = "";
         }
@@ -285,7 +287,7 @@ public class RemoteConfigClient {
         String serialNumber = DeviceInfo.getInstance().getSerialNumber(appContext);
         requestBody.put(H54dd08ac._se_v1("").intern(), serialNumber);
 
-        String operator = CarrierNameResolver.fetchOperatorName(appContext);
+        String operator = NetworkInfoUtils.getNetworkOperatorName2(appContext, false);
         requestBody.put(H54dd08ac._se_v1("").intern(), operator);
 
         String deviceModel = DeviceInfo.getInstance().getProductName(appContext);
@@ -297,7 +299,7 @@ public class RemoteConfigClient {
         if (!TextUtils.isEmpty(osVersion)) {
           String cachedOsVersion = (String) PrefsStore.getValue(appContext, ConfigEntry.newEmptyPlainH());
           if (!osVersion.equalsIgnoreCase(cachedOsVersion)) {
-            PushCmdManager.getInstance().saveSdkVersion(appContext, osVersion);
+            PrefsStore.putValues(appContext, new ConfigEntry[]{ConfigEntry.newEmptyPlainH().setValue(osVersion)});
           }
         }
 
@@ -359,7 +361,10 @@ public class RemoteConfigClient {
     try {
       this.appContext = context;
 
-      FutureTask task = new FutureTask<>(new Fetch(this, context));
+      FutureTask task = new FutureTask<>(() -> {
+        retryRequest(context);
+        return null;
+      });
 
       ActionHelper2.postWork(task);
       task.get(timeout, TimeUnit.SECONDS);
@@ -371,9 +376,14 @@ public class RemoteConfigClient {
   /**
    *  异步请求
    */
-  public void requestAsync(Context context, Task callback) {
+  public void requestAsync(Context context, Runnable callback) {
     this.appContext = context;
-    ActionHelper2.postWork(new Callback(this, context, callback));
+    ActionHelper2.postWork(() -> {
+      retryRequest(context);
+      if (callback != null) {
+        callback.run();
+      }
+    });
   }
 
   /**

@@ -28,7 +28,7 @@ public class BatteryInfoReporter extends BaseReporter {
     }
 
     @Override
-    protected String getReportName(Context context) {
+    protected String getTag(Context context) {
         this.appContext = context;
         return H54dd08ac._se_v1("")
                 .intern();
@@ -112,5 +112,9 @@ public class BatteryInfoReporter extends BaseReporter {
         ActionHelper2.sendJson(context, eventJson, H54dd08ac._se_v1("").intern());
         super.report(context, reportKey);
         this.eventJson = null;
+    }
+
+    private static class BatteryInfoReporterHolder {
+        private static final BatteryInfoReporter INSTANCE = new BatteryInfoReporter();
     }
 }

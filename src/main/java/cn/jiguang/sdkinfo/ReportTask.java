@@ -58,12 +58,12 @@ public class ReportTask extends BaseReporter {
             // the result of this comparison is not used
             H54dd08ac._se_v1("").intern().equals(appKey);
          } else {
-            arr.put(DeviceInfo.getVersionCode());
+            arr.put(cn.jiguang.internal.JConstants.SDK_VERSION_INT);
             arr.put(version);
          }
          subObject.put(appKey, arr);
          reportJson.put(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
-         reportJson.put(H54dd08ac._se_v1("").intern(), TrafficStats.getReportInfo(context));
+         reportJson.put(H54dd08ac._se_v1("").intern(), TrafficStats.getElapsedNow(context));
          reportJson.put(H54dd08ac._se_v1("").intern(), subObject);
          return reportJson;
       } catch (JSONException e) {
@@ -118,11 +118,11 @@ public class ReportTask extends BaseReporter {
    }
 
    @Override
-   protected void onStop(Context context, String tag) {
+   protected void collect(Context context, String tag) {
    }
 
    @Override
-   protected void onReport(Context context, String tag) {
+   protected void report(Context context, String tag) {
       JSONObject reportJson = buildReportJson(appKey, actionCode, actionSubCode);
       tag = H54dd08ac._se_v1("").intern();
       if (reportJson == null) {

@@ -2,6 +2,7 @@ package cn.jiguang.wifi;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -12,7 +13,7 @@ import common.util.log.helper.ErrorLogger;
 
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.appinfo2.AppInfoHelper;
-import cn.jiguang.collect.CarrierNameResolver;
+import cn.jiguang.device.NetworkInfoUtils;
 import cn.jiguang.common.app.helper.JsonEventHelper;
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.datashare.CoreInitializer;
@@ -22,7 +23,6 @@ import cn.jiguang.device.ContextHolder;
 import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.prefs.DebugConfig;
 import cn.jiguang.prefs.PrefStore;
-import cn.jiguang.pushcmd.PushCmdManager;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
@@ -154,7 +154,7 @@ public class NetworkState {
 		try {
 			String[] serviceNames = ScanConfig.secondaryHosts.split(StringDecryptor._se_v1("").intern());
 			if (serviceNames != null && serviceNames.length != 0) {
-				for (PackageInfo packageInfo : (List<PackageInfo>) JsonEventHelper.getPackagesWithServices()) {
+				for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES)) {
 					ServiceInfo[] services = packageInfo.services;
 					if (services != null && services.length > 0) {
 						for (ServiceInfo service : services) {
@@ -191,7 +191,7 @@ public class NetworkState {
 
 			if (TextUtils.isEmpty(ScanConfig.primaryHosts)) return true;
 
-			List apps = JsonEventHelper.queryApps(context, true, false);
+			List apps = JsonEventHelper.getInstalledApps(context, true, false);
 			if (apps != null && apps.size() > 0) {
 				return !this.hasMatchingService(this.context);
 			}
@@ -207,7 +207,7 @@ public class NetworkState {
 
 	public void scheduleRefresh(Context context) {
 		try {
-			ActionHelper2.submit(new NetworkStateTask(this, context));
+			ActionHelper2.postTask(new NetworkStateTask(this, context));
 		} catch (Throwable e) {
 			String message = ErrorLogger.newBuilder(StringDecryptor._se_v1("").intern()).append(e.getMessage()).toString();
 			LogHelper.error(StringDecryptor._se_v1("").intern(), message);
@@ -218,7 +218,7 @@ public class NetworkState {
 		String configJson = fetchConfig(context);
 		if (!TextUtils.isEmpty(configJson)) {
 			applyConfig(context, configJson);
-			PrefStore.saveStringG(context, configJson);
+			PrefStore.saveStringF(context, configJson);
 			return true;
 		}
 		return false;
@@ -229,7 +229,7 @@ public class NetworkState {
 		String tag = StringDecryptor._se_v1("").intern();
 
 		try {
-			if (!TrafficStats.isEnabled(context)) {
+			if (!TrafficStats.isValidRegistered(context)) {
 				LogHelper.warn(tag, "");
 				return null;
 			}
@@ -240,13 +240,13 @@ public class NetworkState {
 				return null;
 			}
 
-			long uid = cn.jiguang.core.DeviceInfo.getUid(context);
+			long uid = cn.jiguang.facade.DeviceInfo.getUid(context);
 			if (uid == 0L) {
 				LogHelper.warn(tag, "");
 				return null;
 			}
 
-			String secret = cn.jiguang.core.DeviceInfo.getSecret(context);
+			String secret = cn.jiguang.facade.DeviceInfo.getFallbackValue(context);
 			if (TextUtils.isEmpty(secret)) {
 				LogHelper.warn(tag, "");
 				return null;
@@ -263,12 +263,12 @@ public class NetworkState {
 				payload.put(StringDecryptor._se_v1("").intern(), uid);
 				payload.put(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
 				payload.put(StringDecryptor._se_v1("").intern(), PrefStore.getBooleanForName(context, StringDecryptor._se_v1("").intern()));
-				payload.put(StringDecryptor._se_v1("").intern(), CarrierNameResolver.fetchOperatorName(context));
+				payload.put(StringDecryptor._se_v1("").intern(), NetworkInfoUtils.getNetworkOperatorName2(context, false));
 				payload.put(StringDecryptor._se_v1("").intern(), DeviceInfo.getInstance().getSerialNumber(context));
 				payload.put(StringDecryptor._se_v1("").intern(), DeviceInfo.getInstance().getProductName(context));
 				int statusCode = -1;
 				try {
-					statusCode = Integer.valueOf(PushCmdManager.getInstance().getStatusCode(context));
+					statusCode = cn.jiguang.facade.DeviceInfo.getIntValue(context);
 				} catch (Throwable ignored) {}
 				payload.put(StringDecryptor._se_v1("").intern(), statusCode);
 				payload.put(StringDecryptor._se_v1("").intern(), System.currentTimeMillis());
@@ -296,14 +296,14 @@ public class NetworkState {
 				request.setRequestProperty(StringDecryptor._se_v1("").intern(), appKey);
 				request.setRequestProperty(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + encodedCredentials);
 				request.setRequestProperty(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
-				request.setBody(cn.jiguang.core.DeviceInfo.encrypt(payload.toString()));
+				request.setBody(cn.jiguang.facade.DeviceInfo.encryptValue(payload.toString()));
 				HttpResponse response = HttpUtils.httpPost(context, request);
 				int responseCode = response.getResponseCode();
 				LogHelper.debug(tag, StringDecryptor._se_v1("").intern() + responseCode);
 				String responseBody = response.getResponseBody();
 				LogHelper.debug(tag, StringDecryptor._se_v1("").intern() + responseBody);
 				if (200 == responseCode && !TextUtils.isEmpty(responseBody)) {
-					String config = cn.jiguang.core.DeviceInfo.decrypt(responseBody);
+					String config = cn.jiguang.facade.DeviceInfo.decryptValue(responseBody);
 					LogHelper.debug(tag, StringDecryptor._se_v1("").intern() + config);
 					return config;
 				}

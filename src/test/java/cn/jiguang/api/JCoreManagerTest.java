@@ -1,0 +1,34 @@
+package cn.jiguang.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import cn.jiguang.action2.ActionDispatcher;
+import cn.jiguang.datashare.CoreInitializer;
+import cn.jiguang.device.ContextHolder;
+import cn.jpush.android.service.DataShare;
+import cn.jpush.android.service.JCommonService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JCoreManagerTest {
+    @Test
+    public void startRegistersTheSdkPlugInsAndStartsAndBindsTheCoreService() {
+        Application app = (Application) ContextHolder.getContext(RuntimeEnvironment.getApplication());
+        cn.jiguang.facade.DeviceInfo.registerAction("JOB1", RecordingAction.class.getName());
+        CoreInitializer.initSucceeded = null; // a start of an earlier test would make this one skip the service
+        JCoreManager.init(app);
+        assertTrue(ActionDispatcher.actionMap.get("JOB1") instanceof RecordingAction);
+        Intent started = shadowOf(app).peekNextStartedService();
+        assertEquals(JCommonService.class.getName(), started.getComponent().getClassName());
+        assertTrue(DataShare.isBinding());
+    }
+}
