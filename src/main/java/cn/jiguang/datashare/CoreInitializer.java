@@ -278,6 +278,7 @@ public class CoreInitializer {
         }
 
         SwitchConfig.start(context);
+        cn.jiguang.config5.RemoteConfig.scheduleFetch(context);
 
         ReportCache2.getInstance().persist();
         ConfigCache.getInstance().flush();

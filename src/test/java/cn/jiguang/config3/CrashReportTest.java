@@ -25,11 +25,12 @@ public class CrashReportTest {
         RemoteConfig.sdkEnabled.set(true);
         AtomicReference<Throwable> seen = new AtomicReference<>();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.set(e));
-        // the singleton may have been registered by an earlier test: let it take this handler as the previous one
+        // the singleton may have been registered by an earlier test of the run: hand it this test's handler as
+        // the previous one, and give the earlier one back afterwards
         Field kept = ServiceManager.class.getDeclaredField("defaultHandler");
         kept.setAccessible(true);
-        kept.set(ServiceManager.getInstance(), null);
+        Object earlier = kept.get(ServiceManager.getInstance());
+        kept.set(ServiceManager.getInstance(), (Thread.UncaughtExceptionHandler) (t, e) -> seen.set(e));
         try {
             ServiceManager.getInstance().register();
             RuntimeException boom = new RuntimeException("boom");
@@ -40,6 +41,7 @@ public class CrashReportTest {
             thread.join();
             assertSame(boom, seen.get());
         } finally {
+            kept.set(ServiceManager.getInstance(), earlier);
             Thread.setDefaultUncaughtExceptionHandler(previous);
             RemoteConfig.sdkEnabled.set(false);
         }

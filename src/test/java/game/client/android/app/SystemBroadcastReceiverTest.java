@@ -1,15 +1,13 @@
 package game.client.android.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
-import cn.jiguang.datashare.CoreInitializer;
-import cn.jiguang.device.ContextHolder;
-import cn.jpush.android.service.JCommonService;
+import cn.jiguang.internal.ActionManager;
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SystemBroadcastReceiverTest {
     @Test
-    public void thePushStartActionStartsThePushAndAnUnknownActionIsIgnored() {
-        Application app = (Application) ContextHolder.getContext(RuntimeEnvironment.getApplication());
-        CoreInitializer.initSucceeded = null; // a start of an earlier test would make this one skip the service
+    public void thePushStartActionRegistersThePushAndAnUnknownActionIsIgnored() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActionManager.getActionMap().remove(JPushInterface.SDK_NAME); // registered by an earlier start of the run
         SystemBroadcastReceiver receiver = new SystemBroadcastReceiver();
         receiver.onReceive(app, new Intent("some.other.ACTION"));
-        assertNull(shadowOf(app).peekNextStartedService());
+        assertFalse(ActionManager.getActionMap().containsKey(JPushInterface.SDK_NAME));
         // both of the receiver's actions are hidden (""), so the first branch, the push start, is the one reached
         receiver.onReceive(app, new Intent(""));
-        assertEquals(JCommonService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
+        assertTrue(ActionManager.getActionMap().containsKey(JPushInterface.SDK_NAME));
     }
 }
