@@ -54,7 +54,7 @@ public class ReportStats {
     public void setValues(final int sequence, int subSequence) {
         this.sequence = sequence;
         this.subSequence = subSequence;
-        String level = ResourceCache.getValue(sequence, 4);
+        String level = ResourceCache.getConfigValue(sequence, 4);
         if (!TextUtils.isEmpty(level)) {
             try {
                 this.level = Integer.parseInt(level);

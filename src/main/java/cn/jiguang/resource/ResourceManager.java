@@ -9,7 +9,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
-import cn.jiguang.encoding.ByteArrayUtils;
+import cn.jiguang.device.ByteUtils;
+import cn.jiguang.device.DateUtil;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.statistics.Callbacks;
 import cn.jiguang.statistics.ReportKeys;
@@ -18,14 +19,14 @@ import cn.jiguang.report.ControlMessage;
 import cn.jiguang.report.ReportType;
 import cn.jiguang.reflect.AesCipher;
 import cn.jiguang.reflect.AppMetaData;
-import cn.jiguang.reflect.DeviceInfo;
 import cn.jiguang.reflect.FileUtils;
 import cn.jiguang.reflect.NetworkUtils;
 import cn.jiguang.reflect.ReflectProxy;
-import cn.jiguang.reflect.TimeUtils;
+import cn.jiguang.root.ConfigManager;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -33,11 +34,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ResourceManager {
-   private static final String backupHostA = ByteArrayUtils.decode(new byte[]{});
-   private static final String backupHostB = ByteArrayUtils.decode(new byte[]{});
+   private static final String backupHostA = ByteUtils.decode(new byte[]{});
+   private static final String backupHostB = ByteUtils.decode(new byte[]{});
 
-   private static final String defaultHostA = ByteArrayUtils.decode(new byte[]{});
-   private static final String defaultHostB = ByteArrayUtils.decode(new byte[]{});
+   private static final String defaultHostA = ByteUtils.decode(new byte[]{});
+   private static final String defaultHostB = ByteUtils.decode(new byte[]{});
    private static LinkedList backupHosts = new LinkedList();
    private static LinkedList defaultHosts = new LinkedList();
    private boolean encrypted;
@@ -292,7 +293,7 @@ public class ResourceManager {
                }
 
                JSONObject deviceInfo = null;
-               JSONObject collected = DeviceInfo.collect(context);
+               JSONObject collected = ConfigManager.buildDeviceInfo(context);
                if(collected != null) {
                   deviceInfo = collected;
                }
@@ -375,7 +376,7 @@ public class ResourceManager {
       long now = System.currentTimeMillis();
       boolean due = lastTime <= 0L || now > lastTime + interval;
       if(!due) {
-         LogHelper.debug("", "" + TimeUtils.format(lastTime));
+         LogHelper.debug("", "" + DateUtil.format2(new Date(lastTime)));
       }
 
       return due;
