@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +21,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.TrustManager;
+
+import cn.jiguang.device.IoUtils;
 
 // The core's HTTP client (HttpURLConnection). It sends each request to the address in it. When no answer
 // comes, the response code says why: 3004 bad address, 3003 unknown host, 3001 timeout, 3005 TLS handshake
@@ -74,7 +75,7 @@ public class HttpUtils {
                     in = new GZIPInputStream(in);
                 }
                 if (in != null) {
-                    response.setResponseBody(new String(readAll(in), StandardCharsets.UTF_8));
+                    response.setResponseBody(new String(IoUtils.readFully(in), StandardCharsets.UTF_8));
                 }
             }
         } catch (Throwable e) {
@@ -86,26 +87,11 @@ public class HttpUtils {
             response.setResponseBody(String.valueOf(e));
             Log.w(TAG, request.getUrl() + ": " + e);
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
             }
         }
         return response;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
