@@ -31,6 +31,7 @@ import cn.jiguang.appinfo2.SettingCache;
 import cn.jiguang.appinfo2.SwitchManager;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.cache.ReportCache2;
+import cn.jiguang.event.EventCache;
 import cn.jiguang.event.EventReporter;
 import cn.jiguang.action2.HeartbeatController;
 import cn.jiguang.config3.ServiceManager;
@@ -589,7 +590,7 @@ public class ActionHelper extends JCoreHelperAction {
             if (flag == null || flag) {
                 return flag;
             }
-            LogHelper.debug(tag, action + " " + what + " " + param);
+            EventCache.getInstance().onEvent(action, what, param, bundle, obj);
             String warnMessage = H54dd08ac._se_v1("").intern();
             String stateKey = H54dd08ac._se_v1("").intern();
             String specialAction = H54dd08ac._se_v1("").intern();
