@@ -7,10 +7,11 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// A plug-in of the tests: supports command 3, keeps what the core hands it.
+// A plug-in of the tests: supports command 3, keeps what the core hands it (packets, actions, events).
 public class RecordingAction extends JDispatchAction {
     public final List<Object[]> messages = new CopyOnWriteArrayList<>();
     public final List<Object[]> actions = new CopyOnWriteArrayList<>();
+    public final List<Object[]> events = new CopyOnWriteArrayList<>();
 
     @Override
     public void dispatchMessage(Context context, String name, int cmd, long sid, long eventId, long requestId,
@@ -25,6 +26,11 @@ public class RecordingAction extends JDispatchAction {
     @Override
     public boolean isSupportedCMD(String name, int cmd) {
         return cmd == 3;
+    }
+
+    @Override
+    public void onEvent(Context context, String name, int type, int result, String info) {
+        events.add(new Object[]{type, result, info});
     }
 
     @Override

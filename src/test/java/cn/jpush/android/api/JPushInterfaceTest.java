@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import cn.jiguang.action2.ActionDispatcher;
+import cn.jiguang.api.RecordingAction;
 import cn.jpush.android.cache.SettingsCache;
+import cn.jpush.android.data.JPushLocalNotification;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +33,28 @@ public class JPushInterfaceTest {
     public void maxNotificationCountIsKept() {
         JPushInterface.setMaxNotificationCount(context, 3);
         assertEquals(3, SettingsCache.getNotificationNum(context));
+    }
+
+    // The local notification goes to the core's service task as the hidden action "", which is also the first action
+    // that task compares (the app-key start): it finds no app key in the bundle and answers 10003 to the SDKs' plug-ins.
+    // Neither the push layer (its handleAction returns on an empty action) nor the local-notification store is reached.
+    @Test
+    public void aLocalNotificationReachesTheCoreServiceTaskAsTheAppKeyStart() throws Exception {
+        ActionDispatcher.getInstance().registerAction("JOB1-LOCAL", RecordingAction.class.getName());
+        RecordingAction plugin = (RecordingAction) ActionDispatcher.actionMap.get("JOB1-LOCAL");
+        JPushLocalNotification notification = new JPushLocalNotification();
+        notification.setNotificationId(5);
+        notification.setBroadcastTime(System.currentTimeMillis());
+
+        JPushInterface.addLocalNotification(context, notification);
+
+        boolean answered = false;
+        for (int i = 0; i < 200 && !answered; i++) {
+            Thread.sleep(10);
+            for (Object[] event : plugin.events) {
+                answered |= (Integer) event[0] == 0 && (Integer) event[1] == 10003;
+            }
+        }
+        assertTrue(answered);
     }
 }
