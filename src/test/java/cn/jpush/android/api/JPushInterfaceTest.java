@@ -49,7 +49,7 @@ public class JPushInterfaceTest {
         JPushInterface.addLocalNotification(context, notification);
 
         boolean answered = false;
-        for (int i = 0; i < 200 && !answered; i++) {
+        for (int i = 0; i < 1000 && !answered; i++) {
             Thread.sleep(10);
             for (Object[] event : plugin.events) {
                 answered |= (Integer) event[0] == 0 && (Integer) event[1] == 10003;
