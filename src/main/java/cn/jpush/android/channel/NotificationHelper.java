@@ -179,7 +179,7 @@ public class NotificationHelper {
         if (entity != null) {
             intent.putExtra(StringDecoder._se_v1("").intern(), entity.toJsonString());
         }
-        if (!!PushUtils.isAppBackground(context)) {
+        if (!PushUtils.isAppBackground(context)) {
             intent.addFlags(32768);
         }
         return intent;
@@ -768,7 +768,7 @@ public class NotificationHelper {
         String suppressedAction = StringDecoder._se_v1("").intern();
         try {
             if (displayRuleMatched) {
-                if (!PushUtils.isAppBackground(context)) {
+                if (PushUtils.isAppBackground(context)) {
                     Logger.dd(tag, StringDecoder._se_v1("").intern());
                     notifyAction(context, suppressedAction, entity, (Intent) null);
                     cn.jpush.android.helper.ReportHelper.report(entity.msgId, 1060L, context);

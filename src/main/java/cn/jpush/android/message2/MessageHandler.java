@@ -54,7 +54,7 @@ class MessageHandler extends Handler {
                     PushActionHandler.getInstance().finishActiveTask(context, message);
                     break;
                 case 1006:
-                    if (!PushUtils.isAppBackground(context)) {
+                    if (PushUtils.isAppBackground(context)) {
                         if (!PushActionHandler.getInstance().hasPendingMessages()) {
                             Logger.d(tag, StringDecoder._se_v1("").intern());
                             MessageScheduler.getInstance().runAction(context, null, StringDecoder._se_v1("").intern());
