@@ -9,9 +9,9 @@ import apkmanager.stringen.v1.H54dd08ac;
 import com.taobao.accs.client.GlobalClientInfo;
 import com.taobao.accs.utl.ALog;
 import com.taobao.accs.utl.UtilityImpl;
-import com.taobao.accs.utl.j;
 import com.taobao.accs.utl.o;
 import com.taobao.accs.utl.p$a;
+import com.umeng.ut.utdid.UtdidManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -84,7 +84,7 @@ public class RegisterCommand extends AgooCommand {
             registerCommand.brand = Build.BRAND;
             registerCommand.model = Build.MODEL;
 
-            registerCommand.utdid = j.c(context);
+            registerCommand.utdid = UtdidManager.getInstance().getUtdid(context);
             UtilityImpl.a(context, H54dd08ac._se_v1(str).intern(), registerCommand.utdid);
             registerCommand.ttid = new o().a();
 

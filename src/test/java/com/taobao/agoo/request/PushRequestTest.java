@@ -49,7 +49,7 @@ public class PushRequestTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         assertNull(RegisterCommand.createRequest(app, "key", "tag"));
         assertTrue(lastLogged(android.util.Log.INFO).startsWith(" :{\"\":"));
-        // the device's tracking id was made and kept under the hidden key ""
-        assertEquals(24, app.getSharedPreferences("ACCS_SDK", 0).getString("", "").length());
+        // the family's device id (com.umeng.ut, "" while it can't be made) was kept under the hidden key ""
+        assertEquals("", app.getSharedPreferences("ACCS_SDK", 0).getString("", null));
     }
 }
