@@ -3,7 +3,6 @@ package com.taobao.agoo.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -43,10 +42,10 @@ public class PushRequestTest {
     public void registerRequestNeedsKeyTokenAndVersion() {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(RegisterCommand.createRequest(app, "key", "tag"));
-        assertTrue(lastLogged(android.util.Log.ERROR).contains(" :key"));
+        // key, token and the version the manifest gives
+        assertEquals(" :key :null :1.0", lastLogged(android.util.Log.ERROR));
 
         UtilityImpl.a(app, "deviceId", "token-1");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         assertNull(RegisterCommand.createRequest(app, "key", "tag"));
         assertTrue(lastLogged(android.util.Log.INFO).startsWith(" :{\"\":"));
         // the family's device id (com.umeng.ut, "" while it can't be made) was kept under the hidden key ""
