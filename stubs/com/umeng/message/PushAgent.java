@@ -1,11 +1,16 @@
 // Stand-in for com.umeng.message.PushAgent of the push SDK (a package the tree holds no file of): registers the
-// device through the family's own device-id code and answers the callback. The push service that would hand
-// back a device token is hidden (its host is ""), so a registration that gets as far as it fails there.
+// device through the family's own code and answers the callback. It needs the device id (com.umeng.ut), then
+// builds the register request with com.taobao.agoo's RegisterCommand from the app key (UMConfigure.init), the
+// device token kept by ACCS and the app's version; a request that can't be built is the failure, a built one
+// is answered with the device token it carries (nothing in the tree sends it).
 package com.umeng.message;
 
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.taobao.accs.utl.UtilityImpl;
+import com.taobao.agoo.request.RegisterCommand;
+import com.umeng.commonsdk.utils.UMUtils;
 import com.umeng.message.api.UPushRegisterCallback;
 import com.umeng.ut.utdid.UtdidManager;
 
@@ -30,6 +35,10 @@ public class PushAgent {
             callback.onFailure("-1", "no device id");
             return;
         }
-        callback.onFailure("-2", "push service unreachable");
+        if (RegisterCommand.createRequest(context, UMUtils.getAppkey(context), null) == null) {
+            callback.onFailure("-2", "register request not built");
+            return;
+        }
+        callback.onSuccess(UtilityImpl.j(context));
     }
 }
