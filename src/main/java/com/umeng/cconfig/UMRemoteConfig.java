@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H54dd08ac;
 
 import com.umeng.cconfig.d.a_2;
+import com.umeng.cconfig.database.DatabaseManager;
 import com.umeng.cconfig.database.SharedPrefs;
 import com.umeng.commonsdk.statistics.common.ULog;
 
@@ -34,6 +35,7 @@ public final class UMRemoteConfig {
         } else if (obj instanceof String && !TextUtils.isEmpty((String) obj)) {
             ULog.i(TAG, "reply " + what + ": " + obj);
             if (context != null) {
+                DatabaseManager.getInstance(context).insert((String) obj);
                 new a_2(context).run();
             }
         } else if (what == 1 && body != null && context != null) {

@@ -61,6 +61,7 @@ public class RemoteConfigTest {
 
     @Test
     public void replyRunsTheApplyStepWhichFindsNoStoredRecord() {
+        // the reply goes to DatabaseManager.insert first, but the store's name is hidden ("") and never opens
         UMRemoteConfig.getInstance().handlerMessage(1, "{}", null);
         assertEquals("reply 1: {}\nconfig applied: false\n", remoteConfigLog());
     }

@@ -1,5 +1,6 @@
 package com.umeng.cconfig.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -76,6 +77,19 @@ public final class DatabaseManager {
             closeDatabase();
         }
         return true;
+    }
+
+    // Keeps a fetched config reply in the config column that getLatestRecord reads (table and column names hidden)
+    public void insert(String config) {
+        try {
+            openDatabase();
+            ContentValues values = new ContentValues();
+            values.put(H54dd08ac._se_v1("").intern(), config);
+            database.insert(H54dd08ac._se_v1("").intern(), null, values);
+        } catch (Throwable ignored) {
+        } finally {
+            closeDatabase();
+        }
     }
 
     public synchronized void closeDatabase()
