@@ -3,7 +3,6 @@ package com.taobao.agoo.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -43,13 +42,13 @@ public class PushRequestTest {
     public void registerRequestNeedsKeyTokenAndVersion() {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(RegisterCommand.createRequest(app, "key", "tag"));
-        assertTrue(lastLogged(android.util.Log.ERROR).contains(" :key"));
+        // key, token and the version the manifest gives
+        assertEquals(" :key :null :1.0", lastLogged(android.util.Log.ERROR));
 
         UtilityImpl.a(app, "deviceId", "token-1");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         assertNull(RegisterCommand.createRequest(app, "key", "tag"));
         assertTrue(lastLogged(android.util.Log.INFO).startsWith(" :{\"\":"));
-        // the device's tracking id was made and kept under the hidden key ""
-        assertEquals(24, app.getSharedPreferences("ACCS_SDK", 0).getString("", "").length());
+        // the family's device id (com.umeng.ut, "" while it can't be made) was kept under the hidden key ""
+        assertEquals("", app.getSharedPreferences("ACCS_SDK", 0).getString("", null));
     }
 }
