@@ -43,8 +43,6 @@ public class ReportCache2 {
   private Boolean enabled;
   private long requestCount;
   public static String cacheKey = "";
-  // the one directory of the day files, read and written
-  private static final String dayDir = File.separator + "traffic";
   private long cachedVersion;
   private long wrapCount;
   private long wrapBytesOut;
@@ -432,7 +430,8 @@ public class ReportCache2 {
       StringBuilder stringBuilder = new StringBuilder();
       StringBuilder stringBuilder1 = stringBuilder.append(
           paramContext.getFilesDir());
-      String str3 = stringBuilder1.append(dayDir).toString();
+      String str4 = H54dd08ac._se_v1("").intern();
+      String str3 = stringBuilder1.append(str4).toString();
       File dir = new File(str3);
       dir = new File(dir, fileName + H54dd08ac._se_v1("").intern());
       return SafeFileStore.readFileText(dir);
@@ -452,7 +451,7 @@ public class ReportCache2 {
     try {
       StringBuilder stringBuilder = new StringBuilder();
       String str1 = stringBuilder.append(
-          paramContext.getFilesDir()).append(dayDir).toString();
+          paramContext.getFilesDir()).append(H54dd08ac._se_v1("").intern()).toString();
       File dir = new File(str1);
       if (!dir.exists())
         dir.mkdirs();
