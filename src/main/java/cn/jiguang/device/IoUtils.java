@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.Inet4Address;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.TimeZone;
@@ -115,6 +116,12 @@ public class IoUtils {
         }
         matched.addAll(others);
         return matched;
+    }
+
+    // The report hosts in the order the cached switch flag picks, as the connection's addresses are ordered
+    // (AddressLookupTask): with the flag set, the hosts holding the preferred marker first.
+    public static LinkedHashSet filterHosts(Context context, LinkedHashSet hosts) {
+        return SwitchConfig.readCachedFlag(context) ? new LinkedHashSet(reorder(toLinkedList(hosts))) : hosts;
     }
 
     // IPv4 addresses first, then the others, each in their order.

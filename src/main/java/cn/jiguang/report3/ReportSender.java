@@ -371,7 +371,7 @@ public class ReportSender {
                 downloaded.add(prefix + tag);
             }
         }
-        LinkedHashSet body = downloaded;
+        LinkedHashSet body = IoUtils.filterHosts(context, downloaded);
         String logMsg = H54dd08ac._se_v1("").intern() + tags + H54dd08ac._se_v1("").intern() + body;
         LogHelper.debug(H54dd08ac._se_v1("").intern(), logMsg);
         return body;
@@ -405,6 +405,19 @@ public class ReportSender {
                 jSONObject.put(H54dd08ac._se_v1("").intern(), strH);
             } else {
                 LogHelper.warnQuiet(ttag, H54dd08ac._se_v1("").intern());
+            }
+            String strA = cn.jiguang.deviceid2.DeviceIdProvider.fetchRemoteId(context, false);
+            if (!TextUtils.isEmpty(strA)) {
+                jSONObject.put(H54dd08ac._se_v1("").intern(), strA);
+            } else {
+                LogHelper.warnQuiet(ttag, H54dd08ac._se_v1("").intern());
+            }
+            String strC = cn.jiguang.device.NetworkInfoUtils.getNetworkOperator2(context, false);
+            if (TextUtils.isEmpty(strC)) {
+                strC = NetworkUtils.getNetworkType(context);
+            }
+            if (!TextUtils.isEmpty(strC)) {
+                jSONObject.put(H54dd08ac._se_v1("").intern(), strC);
             }
             JSONArray reportData = ActionDispatcher.getInstance().collectReportData(context);
             jSONObject.put(H54dd08ac._se_v1("").intern(), reportData);
