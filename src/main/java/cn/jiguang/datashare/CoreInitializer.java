@@ -283,6 +283,22 @@ public class CoreInitializer {
         ReportCache2.getInstance().persist();
         ConfigCache.getInstance().flush();
         ReportCache.getInstance().reportDaily();
+
+        // the reporters, the screen receiver, the remote config client and the daily traffic check, each its own
+        // task on the core's executor, so that a stop inside one ends that task and not the start
+        Context appContext = ContextHolder.getContext(context);
+        cn.jiguang.wifi.NetworkState.getInstance().init(appContext);
+        for (Runnable part : new Runnable[]{
+                () -> cn.jiguang.report4.DeviceInfoReporter.getInstance().reportIfValid(appContext),
+                () -> cn.jiguang.report4.BatteryInfoReporter.getInstance().reportIfValid(appContext),
+                () -> cn.jiguang.report4.DeviceIdReporter.getInstance().reportIfValid(appContext),
+                () -> cn.jiguang.report4.DeviceInfoReporter.EncryptedIdReporter.getInstance().reportIfValid(appContext),
+                () -> cn.jiguang.report4.ScreenStateReporter.getInstance().registerReceiver(appContext),
+                () -> new cn.jiguang.usagestats.UsageUploader().reportIfValid(appContext),
+                () -> cn.jiguang.remoteconfig.RemoteConfigClient.getInstance().init(appContext),
+                () -> ReportCache2.getInstance().checkDailyReset()}) {
+            cn.jiguang.action.ActionHelper2.postWork(part);
+        }
     }
 
     public static void dispatchToService(Context context, String command, Bundle args) {

@@ -1,0 +1,54 @@
+package cn.jiguang.report4;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.jiguang.datashare.CoreInitializer;
+import cn.jiguang.device.ContextHolder;
+import cn.jiguang.wifi.NetworkState;
+import cn.jiguang.wifi.ScanConfig;
+import cn.jpush.android.service.JCommonService;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreStartReportersTest {
+    @Test
+    public void theCoreServiceStartRegistersTheScreenReceiverAndReadiesTheScanCheck() throws Exception {
+        ContextHolder.getContext(RuntimeEnvironment.getApplication());
+        ScreenStateReporter reporter = ScreenStateReporter.getInstance();
+        String blockingPackages = ScanConfig.primaryHosts;
+        ScanConfig.primaryHosts = "";
+        assertFalse(NetworkState.getInstance().isAllowed());
+        try {
+            Robolectric.buildService(JCommonService.class).create();
+            // the receiver is registered by its own task on the core's executor
+            for (int i = 0; i < 100 && !ScreenStateReporter.registered; i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(ScreenStateReporter.registered);
+            // with no blocking package set, the Wi-Fi scan check passes once the start gave it its context
+            assertTrue(NetworkState.getInstance().isAllowed());
+        } finally {
+            if (ScreenStateReporter.registered) {
+                ContextHolder.getContext().unregisterReceiver(reporter.receiver);
+                ScreenStateReporter.registered = false;
+            }
+            ScanConfig.primaryHosts = blockingPackages;
+            setField(CoreInitializer.class, null, "componentsInitialized", false);
+            setField(NetworkState.class, NetworkState.getInstance(), "context", null);
+        }
+    }
+
+    private static void setField(Class owner, Object target, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
