@@ -18,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stands in for the HTTP endpoints that receive the core's reports and log uploads (their hosts are hidden in
  * the code): listens on 127.0.0.1, keeps every request it gets and answers each with HTTP 200 and the body set
- * by {@link #setReply} (empty by default). The code reaches it through the host settings it reads (the report
- * and routing host lists); the URL prefix the report code requires is prefs.DebugConfig.urlPrefix.
+ * by {@link #setReply} (empty by default). Code handed its URL reaches it; the host settings the code reads are
+ * hidden or their clients stop before sending (README, Stand-ins).
  */
 public class ReportServer implements Closeable {
 
