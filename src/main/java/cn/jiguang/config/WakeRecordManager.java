@@ -379,7 +379,7 @@ public class WakeRecordManager {
       return;
     }
 
-    if (!ConfigLoader.getConfig(context).testMode) {
+    if (!ConfigLoader.getConfig(context).wakeEnabled) {
       LogHelper.warn(dicList, H54dd08ac._se_v1("").intern());
       return;
     }

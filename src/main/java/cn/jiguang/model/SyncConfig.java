@@ -33,6 +33,7 @@ public class SyncConfig {
     public long maxAgeMs = 360 * 60 * 1000L;
     public boolean debugMode = false;
     public boolean testMode = false;
+    public boolean wakeEnabled = false;
     public int level = 0;
     public List rules;
 
