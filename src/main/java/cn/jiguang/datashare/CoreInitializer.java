@@ -1,5 +1,6 @@
 package cn.jiguang.datashare;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,9 +17,12 @@ import common.util.log.helper.ErrorLogger;
 import cn.jiguang.action.ActionHandler;
 import cn.jiguang.action2.EventSender;
 import cn.jiguang.action2.HeartbeatController;
+import cn.jiguang.appinfo.WakeReporter;
+import cn.jiguang.appinfo.WakeTask2;
 import cn.jiguang.appinfo2.AppInfoHelper;
 import cn.jiguang.appinfo2.ComponentRouter;
 import cn.jiguang.appinfo2.ModuleProbe;
+import cn.jiguang.applist.InstalledAppMonitor;
 import cn.jiguang.cache.ConfigCache;
 import cn.jiguang.cache.ReportCache;
 import cn.jiguang.cache.ReportCache2;
@@ -39,6 +43,7 @@ import cn.jiguang.dns.DeviceRegister;
 import cn.jiguang.dns2.NetworkMonitor;
 import cn.jiguang.dns.ReportUtil;
 import cn.jiguang.internal.JConstants;
+import cn.jiguang.prefs.DebugConfig;
 import cn.jiguang.report2.LogFileWriter;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.report2.ReportUploader;
@@ -268,7 +273,6 @@ public class CoreInitializer {
             }
         }
 
-        RemoteConfig.syncConfig(context);
         ServiceManager.getInstance().start(context);
         CrashHandler.getInstance().sendCachedReports(context);
 
@@ -283,6 +287,32 @@ public class CoreInitializer {
         ReportCache2.getInstance().persist();
         ConfigCache.getInstance().flush();
         ReportCache.getInstance().reportDaily();
+
+        // wake and usage upload, the alive report (daily) and installed-app changes, each a task of its own
+        final Context appContext = context.getApplicationContext();
+        ExecutorManager.execute(H54dd08ac._se_v1("").intern(), new BaseTask() {
+            public void runTask() {
+                WakeTask2.getInstance().reportIfValid(appContext);
+            }
+        });
+        ExecutorManager.execute(H54dd08ac._se_v1("").intern(), new BaseTask() {
+            public void runTask() {
+                WakeReporter.reportAlive(appContext, 86400000L);
+            }
+        });
+        ExecutorManager.execute(H54dd08ac._se_v1("").intern(), new BaseTask() {
+            public void runTask() {
+                InstalledAppMonitor.getInstance().reportWithDelay(appContext, 10000);
+            }
+        });
+        IntentFilter packageFilter = new IntentFilter(DebugConfig.PACKAGE_ADDED_ACTION);
+        packageFilter.addAction(DebugConfig.PACKAGE_REMOVED_ACTION);
+        packageFilter.addDataScheme("package");
+        ReceiverRegistrar.registerReceiver(appContext, new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                InstalledAppMonitor.getInstance().dispatchIntent(context, intent);
+            }
+        }, packageFilter, false);
     }
 
     public static void dispatchToService(Context context, String command, Bundle args) {
