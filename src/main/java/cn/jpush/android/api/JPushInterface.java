@@ -27,10 +27,6 @@ public class JPushInterface {
     public static final String SDK_NAME = "push";
     public static final int DEFAULT_NOTIFICATION_NUM = 5;
 
-    // extras of the push layer's own intents (TagAliasReceiver, IntentHelper)
-    public static final String EXTRA_SEQUENCE = "cn.jpush.android.SEQUENCE";
-    public static final String EXTRA_ERROR_CODE = "cn.jpush.android.ERROR_CODE";
-
     // tag/alias request kinds (CallBackParams.action)
     private static final int ACTION_ADD = 1, ACTION_SET = 2, ACTION_DELETE = 3, ACTION_CLEAN = 4, ACTION_GET = 5,
             ACTION_CHECK = 6;

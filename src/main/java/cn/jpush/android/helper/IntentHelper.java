@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.H54dd08ac;
+
+import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.api.CustomMessage;
-import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.local.JPushConstants;
@@ -66,8 +68,8 @@ public class IntentHelper {
         sendIntent(context, intent.setClassName(context, name));
     }
 
-    // Calls the receiver's callback for what the intent carries: a message, a multi-action click, or the result
-    // of a tag/alias/property request (by its sequence number).
+    // Calls the receiver's callback for what the intent carries: a message, a multi-action click, a command result
+    // (NotificationHelper.notifyResultWithExtra), or the result of a tag/alias/property request (by its sequence number).
     public void dispatch(Context context, JPushMessageReceiver receiver, Intent intent) {
         if (receiver == null || intent == null) {
             return;
@@ -84,7 +86,10 @@ public class IntentHelper {
             else receiver.onNotifyMessageArrived(context, notification);
         } else if (ACTION_MULTI_ACTION.equals(action)) {
             receiver.onMultiActionClicked(context, intent);
-        } else if (intent.hasExtra(JPushInterface.EXTRA_SEQUENCE)) {
+        } else if (PushUtils.buildPackageScopedKey(context, H54dd08ac._se_v1("").intern()).equals(action)) {
+            receiver.onCommandResult(context, intent.getIntExtra(H54dd08ac._se_v1("").intern(), 0),
+                    intent.getIntExtra(H54dd08ac._se_v1("").intern(), 0), intent.getStringExtra(H54dd08ac._se_v1("").intern()));
+        } else if (intent.hasExtra(H54dd08ac._se_v1("").intern())) {
             JPushMessage result = TagAliasManager.getInstance().buildMessage(context, intent);
             if (result == null) return;
             if (result.getProtoType() == 2) receiver.onAliasOperatorResult(context, result);
