@@ -149,7 +149,7 @@ public class MessageHandler {
         
         // Bit 1: show a notification, bit 2: deliver the message to the app
         int flags = 0;
-        if (pushMessage.isValid) {
+        if (pushMessage.isCustomBuilder) {
             if (pushMessage.displayMode == 4) {
                 flags |= 3;
             } else {

@@ -451,6 +451,7 @@ public class PushMessage implements Serializable {
             result.tipText = jSONObject.optString(H54dd08ac._se_v1("").intern(), "");
             result.notifyText = jSONObject.optString(H54dd08ac._se_v1("").intern(), "");
             result.inAppExtras = jSONObject.optString(H54dd08ac._se_v1("").intern(), "");
+            result.category = jSONObject.optString(H54dd08ac._se_v1("").intern(), "");
         } catch (Throwable th) {
             ErrorLogger.logException(th, ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()), intern2);
         }
@@ -710,6 +711,8 @@ public class PushMessage implements Serializable {
             result.receiveTime = jSONObject.optLong(H54dd08ac._se_v1("").intern());
             result.sendSeq = jSONObject.optInt(H54dd08ac._se_v1("").intern());
             result.sendTime = jSONObject.optInt(H54dd08ac._se_v1("").intern());
+            result.startTime = jSONObject.optString(H54dd08ac._se_v1("").intern());
+            result.endTime = jSONObject.optString(H54dd08ac._se_v1("").intern());
             return result;
         } catch (Throwable tx) {
             ErrorLogger.logExceptionWithTag(H54dd08ac._se_v1("").intern(), tx, intern5);
@@ -839,6 +842,8 @@ public class PushMessage implements Serializable {
             this.reportId = optJSONObject.optString(H54dd08ac._se_v1("").intern());
             this.reportTag = optJSONObject.optString(H54dd08ac._se_v1("").intern());
             this.targetEvents = optJSONObject.optJSONArray(H54dd08ac._se_v1("").intern());
+            this.startTime = optJSONObject.optString(H54dd08ac._se_v1("").intern(), "");
+            this.endTime = optJSONObject.optString(H54dd08ac._se_v1("").intern(), "");
         } catch (Throwable ty) {
             ErrorLogger.logExceptionDetail(ty, ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()), intern4);
         }
@@ -1110,6 +1115,8 @@ public class PushMessage implements Serializable {
             jSONObject.put(H54dd08ac._se_v1("").intern(), receiveTime);
             jSONObject.put(H54dd08ac._se_v1("").intern(), sendSeq);
             jSONObject.put(H54dd08ac._se_v1("").intern(), sendTime);
+            jSONObject.put(H54dd08ac._se_v1("").intern(), startTime);
+            jSONObject.put(H54dd08ac._se_v1("").intern(), endTime);
             jSONObject.put(intern, channelType);
             return jSONObject.toString();
         } catch (Throwable th) {
