@@ -27,4 +27,12 @@ public class NotificationHelperTest {
     public void anIntentWithoutMessageDataNeedsNoCheck() {
         assertTrue(NotificationHelper.isValidIntent(RuntimeEnvironment.getApplication(), new Intent()));
     }
+
+    // A notification without an icon of its own takes the app's icon (the manifest's), not report 972.
+    @Test
+    public void aNotificationWithoutItsOwnIconTakesTheAppsIcon() {
+        NotificationIcon icon = NotificationHelper.a(RuntimeEnvironment.getApplication(), null, "", "", "m1", "");
+        assertEquals(101, icon.getType());
+        assertEquals(game.client.android.app.R.mipmap.ic_launcher, icon.getResId());
+    }
 }
