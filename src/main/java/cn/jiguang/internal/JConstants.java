@@ -16,7 +16,8 @@ public class JConstants {
     public static final AtomicBoolean isCallInit = new AtomicBoolean(false);
     public static boolean DEBUG_MODE = false;
     public static boolean CMD_TO_PRINT_ALL_LOG = false;
-    public static boolean isInstrumentationHookFailed = false;
+    // no instrumentation hook here: true until facade.DeviceInfo.initLifecycleHook registers the activity callbacks
+    public static boolean isInstrumentationHookFailed = true;
     // seconds; HeartbeatController.defaultHeartbeatInterval is the same default
     public static int DEFAULT_HEARTBEAT_INTERVAL = 290;
     // seconds; at least the heartbeat interval plus 5 (ActionHelper keeps it so)

@@ -1,5 +1,6 @@
 package cn.jiguang.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,11 +8,12 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// A plug-in of the tests: supports command 3, keeps what the core hands it (packets, actions, events).
+// A plug-in of the tests: supports command 3, keeps what the core hands it (packets, actions, events, activity events).
 public class RecordingAction extends JDispatchAction {
     public final List<Object[]> messages = new CopyOnWriteArrayList<>();
     public final List<Object[]> actions = new CopyOnWriteArrayList<>();
     public final List<Object[]> events = new CopyOnWriteArrayList<>();
+    public final List<String> activityEvents = new CopyOnWriteArrayList<>();
 
     @Override
     public void dispatchMessage(Context context, String name, int cmd, long sid, long eventId, long requestId,
@@ -31,6 +33,11 @@ public class RecordingAction extends JDispatchAction {
     @Override
     public void onEvent(Context context, String name, int type, int result, String info) {
         events.add(new Object[]{type, result, info});
+    }
+
+    @Override
+    public void onActivityLifeCallback(Activity activity, String event) {
+        activityEvents.add(event);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package cn.jpush.android.local;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,9 +69,6 @@ public abstract class JPushAction extends JDispatchAction {
     }
 
     public void handleNotificationIntent(Context context, Intent intent) {
-    }
-
-    public void onActivityLifeCallback(Activity activity, String event) {
     }
 
     public void onInAppMessageClick(Context context, NotificationMessage message) {
