@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class a_2 {
    // Result code of a key that is missing or not 24 characters long
    static final int INVALID_KEY = -1;
-   static final Map<Long, Callback> pending = new ConcurrentHashMap<Long, Callback>();
+   public static final Map<Long, Callback> pending = new ConcurrentHashMap<Long, Callback>();
 
    public interface Callback {
       void a(PushEvent event);
