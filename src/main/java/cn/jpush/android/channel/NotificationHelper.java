@@ -45,6 +45,8 @@ import cn.jpush.android.cache.Sp;
 import cn.jpush.android.helper.JCoreHelper;
 import cn.jpush.android.helper.Logger;
 import cn.jpush.android.local.JPushConstants;
+import cn.jpush.android.report.ReportManager;
+import cn.jpush.android.report3.NotificationReporter;
 import cn.jpush.android.service.JNotifyActivity;
 import cn.jpush.android.service.JPushMessageReceiver;
 import cn.jpush.android.ui.PopWinActivity;
@@ -445,6 +447,7 @@ public class NotificationHelper {
                     Logger.w(tag, StringDecoder._se_v1("").intern() + th);
                 }
             }
+            ReportManager.getInstance().reportEvent(context, StringDecoder._se_v1("").intern());
         } catch (Throwable th) {
             ErrorLogger.logPrefixedException(StringDecoder._se_v1("").intern(), th, tag);
         }
@@ -561,6 +564,7 @@ public class NotificationHelper {
                 IntentHelper.sendIntent(context, intent);
             }
             if (action.equals(dismissAction)) {
+                NotificationReporter.reportMessageReceived(context, entity);
             }
         } catch (Throwable th) {
             ErrorLogger.logException(th, ErrorLogger.builder(StringDecoder._se_v1("").intern()), tag);
