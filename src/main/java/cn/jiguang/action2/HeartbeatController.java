@@ -3,6 +3,7 @@ package cn.jiguang.action2;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H54dd08ac;
 
@@ -17,6 +18,7 @@ import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.report2.LogHelper;
 import cn.jiguang.dns.CancelState;
 import cn.jiguang.dns.DeviceRegister;
+import cn.jiguang.dns.ReportUtil;
 import cn.jiguang.taskqueue.TaskScheduler;
 import cn.jiguang.taskqueue.MessageTask;
 import cn.jiguang.datashare.CoreInitializer;
@@ -50,17 +52,44 @@ public class HeartbeatController {
     private MessageTask timerListener = new MessageTask() {
         @Override
         public void handle(Message msg) {
-            int id = msg.what;
-            if (id == 2000 || id == 1011 || id == 1006 || id == 1007) {
-                connect();
-            } else if (id == 1004 || id == 1005) {
-                onHeartbeatAlarm(null);
-            } else if (id == 1022) {
-                onHeartbeatTimeout();
-            } else if (id == 2001) {
-                // Connection attempt still has no live channel after the timeout.
-                if (isConnected()) {
-                    onDisconnected(0);
+            if (msg != null) {
+                Bundle data;
+                switch (msg.what) {
+                    case 1004:
+                        data = new Bundle();
+                        data.putBoolean(H54dd08ac._se_v1("").intern(), true);
+                        handleAction(context, H54dd08ac._se_v1("").intern(), data);
+                        return;
+                    case 1005:
+                        data = new Bundle();
+                        data.putBoolean(H54dd08ac._se_v1("").intern(), false);
+                        handleAction(context, H54dd08ac._se_v1("").intern(), data);
+                        return;
+                    case 1006:
+                    case 1007:
+                        handleAction(context, H54dd08ac._se_v1("").intern(), null);
+                        return;
+                    case 1011:
+                        handleAction(context, H54dd08ac._se_v1("").intern(), null);
+                        return;
+                    case 1022:
+                        handleAction(context, H54dd08ac._se_v1("").intern(), null);
+                        return;
+                    case 2000:
+                        MessageSender.getInstance().checkActions(context);
+                        return;
+                    case 2001:
+                        boolean connected = isConnected();
+                        String tag = H54dd08ac._se_v1("").intern();
+                        LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + (!connected));
+                        if (connected) {
+                            LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
+                            handleAction(context, H54dd08ac._se_v1("").intern(), null);
+                            return;
+                        }
+                        return;
+                    default:
+                        return;
                 }
             }
         }
@@ -82,12 +111,6 @@ public class HeartbeatController {
 
     /** Runs an action passed to {@link #handleAction} on the worker thread. */
     private static final class ActionTask implements Runnable {
-        private static final String ACTION_STOP = "stop";
-        private static final String ACTION_RESUME = "resume";
-        private static final String ACTION_DISABLE = "disable";
-        private static final String ACTION_STATUS = "status";
-        private static final String KEY_CODE = "code";
-
         private final HeartbeatController controller;
         private final Context context;
         private final String action;
@@ -102,19 +125,168 @@ public class HeartbeatController {
 
         @Override
         public void run() {
-            // g$a's routing: the start (its name hidden) connects when there is no connection
-            if (H54dd08ac._se_v1("").intern().equals(action)) {
-                if (controller.isConnected()) {
+            String actionStop = H54dd08ac._se_v1("").intern();
+            String actionResendEvent = H54dd08ac._se_v1("").intern();
+            String actionStart = H54dd08ac._se_v1("").intern();
+            String tag = H54dd08ac._se_v1("").intern();
+
+            String labelLen = H54dd08ac._se_v1("").intern();
+            String labelVer = H54dd08ac._se_v1("").intern();
+            String labelRid = H54dd08ac._se_v1("").intern();
+
+            String keyTokenized = H54dd08ac._se_v1("").intern();
+            String keyRid = H54dd08ac._se_v1("").intern();
+            String keySessionId = H54dd08ac._se_v1("").intern();
+            String actionRestart = H54dd08ac._se_v1("").intern();
+            String keyMsgData = H54dd08ac._se_v1("").intern();
+            String keyVer = H54dd08ac._se_v1("").intern();
+
+            String keyCode = H54dd08ac._se_v1("").intern();
+
+            try {
+                if (action.equals(actionStart)) {
+                    cn.jiguang.pushcmd.ActionDispatcher.handleAction(context, actionStart, null);
+
+                    if (controller.isConnected()) {
+                        controller.connect();
+                    }
+                } else if (action.equals(actionResendEvent) || action.equals(H54dd08ac._se_v1("").intern())
+                        || action.equals(actionRestart)) {
+                    if (controller.isConnected()) {
+                        LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
+                        controller.connect();
+                        return;
+                    }
+
+                    byte[] elements = bundle.getByteArray(keyMsgData);
+                    int sid = bundle.getInt(keySessionId, -1);
+                    int rid = bundle.getInt(keyRid, -1);
+                    long version = bundle.getLong(keyVer, -1L);
+                    String target = bundle.getString(keyTokenized);
+
+                    LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + sid + labelRid + rid + labelVer + version
+                            + labelLen + elements.length);
+
+                    if (sid < 0 || rid < 0 || version < 0) {
+                        return;
+                    }
+
+                    if (action.equals(actionResendEvent)) {
+                        EventSender.getInstance().addEvent(context, version, sid, rid, elements, target);
+                    } else {
+                        long fbnsRequestId = 0;
+                        if (action.equals(actionRestart)) {
+                            fbnsRequestId = this.bundle.getLong(H54dd08ac._se_v1("").intern(), 0L);
+                            if (fbnsRequestId == 0) {
+                                LogHelper.warn(tag, H54dd08ac._se_v1("").intern());
+                                return;
+                            }
+                        }
+
+                        byte[] packet = PacketUtil.buildSessionPacket(context, sid, rid, version, elements, fbnsRequestId);
+                        int errCode = controller.getConnection().getConnection().write(packet);
+                        if (errCode != 0) {
+                            ReportUtil.report(context, 1500, H54dd08ac._se_v1("").intern() + errCode);
+                        }
+                    }
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    if (bundle != null) {
+                        byte[] elements = this.bundle.getByteArray(keyMsgData);
+                        int sid = this.bundle.getInt(keySessionId, -1);
+                        int rid = this.bundle.getInt(keyRid, -1);
+                        long version = this.bundle.getLong(keyVer, -1L);
+                        String target = this.bundle.getString(keyTokenized);
+                        long fbnsRequestId = this.bundle.getLong(H54dd08ac._se_v1("").intern());
+                        LogHelper.debug(tag, H54dd08ac._se_v1("").intern() + sid + labelRid + rid + labelVer + version
+                                + labelLen + elements.length);
+
+                        if (sid < 0 || rid < 0 || version < 0 || TextUtils.isEmpty(target)) {
+                            return;
+                        }
+                        EventSender.getInstance().addEventWithTimeout(context, version, sid, rid, elements, target,
+                                fbnsRequestId);
+                    }
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    int sessionId = 0;
+                    if (bundle != null) {
+                        controller.serviceEnabled = this.bundle.getBoolean(H54dd08ac._se_v1("").intern(), false);
+                        sessionId = this.bundle.getInt(H54dd08ac._se_v1("").intern(), 0);
+                    }
+                    controller.onDisconnected(sessionId);
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    LogHelper.info(tag, H54dd08ac._se_v1("").intern() + cn.jiguang.facade.DeviceInfo.getRegId(context));
+                    DeviceInfo.cancelNotification(context);
+                    ActionDispatcher.getInstance().notifyEvent(context, 0, 0, cn.jiguang.facade.DeviceInfo.getRegId(context));
+
+                    cn.jiguang.pushcmd.ActionDispatcher.handleAction(context, H54dd08ac._se_v1("").intern(), null);
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.start();
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.resumeService(context);
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.disableConnection(context);
+                } else if (action.equals(actionStop)) {
+                    controller.closeConnection();
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    ConfigManager.getInstance().check(context, false);
+                    controller.onReceive(bundle);
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    LogHelper.info(tag, H54dd08ac._se_v1("").intern());
+                    if (bundle != null) {
+                        int err = bundle.getInt(keyCode, 0);
+                        controller.pendingAction = err;
+                        DeviceRegister.onError(context, err);
+                    }
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    LogHelper.info(tag, H54dd08ac._se_v1("").intern());
+                    if (bundle != null) {
+                        int err = bundle.getInt(keyCode, 0);
+                        controller.handleStatus(err);
+                    }
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.connect();
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.handleAlarm(this.bundle);
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.onHeartbeatAlarm(this.bundle);
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.onHeartbeatTimeout();
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
+                    controller.onHeartbeatTimeout();
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.getKeepalive();
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    if (bundle == null) {
+                        return;
+                    }
+                    long version = bundle.getLong(keyVer, -1L);
+                    if (version > 0) {
+                        EventSender.getInstance().dispatchFailure(context, version);
+                    }
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    if (bundle == null) {
+                        return;
+                    }
+                    long version = bundle.getLong(keyVer, -1L);
+                    if (version > 0) {
+                        EventSender.getInstance().removeEvent(context, version);
+                    }
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.checkAvailability();
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.resetState();
+                } else if (action.equals(actionStop)) {
+                    controller.stopService(context);
+                } else if (action.equals(H54dd08ac._se_v1("").intern())
+                        || action.equals(H54dd08ac._se_v1("").intern())) {
+                    controller.closeConnection();
+                    controller.pendingAction = 0;
+                    controller.lastStatus = 0;
                     controller.connect();
                 }
-            } else if (ACTION_STOP.equals(action)) {
-                controller.stopService(context);
-            } else if (ACTION_RESUME.equals(action)) {
-                controller.resumeService(context);
-            } else if (ACTION_DISABLE.equals(action)) {
-                controller.disableConnection(context);
-            } else if (ACTION_STATUS.equals(action) && bundle != null) {
-                controller.handleStatus(bundle.getInt(KEY_CODE));
+            } catch (Throwable t) {
+                LogHelper.warn(tag, H54dd08ac._se_v1("").intern() + t.getMessage());
             }
         }
     }

@@ -7,11 +7,18 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// A plug-in of the tests: supports command 3, keeps what the core hands it (packets, actions, events).
+// A plug-in of the tests: supports command 3, keeps what the core hands it (packets, actions, events, commands).
 public class RecordingAction extends JDispatchAction {
     public final List<Object[]> messages = new CopyOnWriteArrayList<>();
     public final List<Object[]> actions = new CopyOnWriteArrayList<>();
     public final List<Object[]> events = new CopyOnWriteArrayList<>();
+    public final List<Object[]> commands = new CopyOnWriteArrayList<>();
+
+    @Override
+    public Object handleAction(Context context, String action, Object param) {
+        commands.add(new Object[]{action, param});
+        return null;
+    }
 
     @Override
     public void dispatchMessage(Context context, String name, int cmd, long sid, long eventId, long requestId,
