@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.datashare.CoreInitializer;
 import cn.jiguang.device.ContextHolder;
+import cn.jiguang.dns2.NetworkMonitor;
+import cn.jiguang.internal.JConstants;
 import cn.jpush.android.service.DataShare;
 import cn.jpush.android.service.JCommonService;
 
@@ -21,14 +24,29 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class JCoreManagerTest {
     @Test
-    public void startRegistersTheSdkPlugInsAndStartsAndBindsTheCoreService() {
+    public void startRegistersTheSdkPlugInsStartsAndBindsTheCoreServiceAndPassesOnNetworkChanges() {
         Application app = (Application) ContextHolder.getContext(RuntimeEnvironment.getApplication());
         cn.jiguang.facade.DeviceInfo.registerAction("JOB1", RecordingAction.class.getName());
         CoreInitializer.initSucceeded = null; // a start of an earlier test would make this one skip the service
-        JCoreManager.init(app);
-        assertTrue(ActionDispatcher.actionMap.get("JOB1") instanceof RecordingAction);
-        Intent started = shadowOf(app).peekNextStartedService();
-        assertEquals(JCommonService.class.getName(), started.getComponent().getClassName());
-        assertTrue(DataShare.isBinding());
+        boolean callInit = JConstants.isCallInit.get();
+        try {
+            JCoreManager.init(app);
+            RecordingAction plugin = (RecordingAction) ActionDispatcher.actionMap.get("JOB1");
+            assertTrue(plugin instanceof RecordingAction);
+            Intent started = shadowOf(app).peekNextStartedService();
+            assertEquals(JCommonService.class.getName(), started.getComponent().getClassName());
+            assertTrue(DataShare.isBinding());
+
+            // after the start a network change reaches the plug-ins with its bundle
+            plugin.commands.clear();
+            NetworkMonitor.getInstance().onAvailable(null);
+            boolean reached = false;
+            for (Object[] command : plugin.commands) {
+                reached |= command[1] instanceof Bundle;
+            }
+            assertTrue(reached);
+        } finally {
+            JConstants.isCallInit.set(callInit);
+        }
     }
 }
