@@ -1,6 +1,6 @@
 package cn.jiguang.datashare;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,8 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceConnectionTest {
+    // The command goes to the core's service task as the hidden action "", which is also the first action that task
+    // compares (the app-key start): it finds no app key in the bundle and answers 10003 to the SDKs' plug-ins.
     @Test
-    public void anActionSentThroughTheBoundCoreServiceRunsInTheCore() throws Exception {
+    public void aCommandSentThroughTheBoundCoreServiceRunsInTheCore() throws Exception {
         Application app = (Application) ContextHolder.getContext(RuntimeEnvironment.getApplication());
         ActionDispatcher.getInstance().registerAction("JOB7", RecordingAction.class.getName());
         RecordingAction action = (RecordingAction) ActionDispatcher.actionMap.get("JOB7");
@@ -36,10 +38,15 @@ public class CoreServiceConnectionTest {
             Thread.sleep(100);
         }
 
-        Bundle extras = new Bundle();
-        DataShare.getInstance(process).onAction("JOB7", "run", extras);
+        DataShare.getInstance(process).onAction(JCommonService.class.getName(), "", new Bundle());
 
-        assertEquals(1, action.actions.size());
-        assertEquals(extras, action.actions.get(0)[1]);
+        boolean answered = false;
+        for (int i = 0; i < 1000 && !answered; i++) {
+            Thread.sleep(10);
+            for (Object[] event : action.events) {
+                answered |= (Integer) event[0] == 0 && (Integer) event[1] == 10003;
+            }
+        }
+        assertTrue(answered);
     }
 }

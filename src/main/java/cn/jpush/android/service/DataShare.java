@@ -2,8 +2,8 @@ package cn.jpush.android.service;
 
 import android.os.Bundle;
 
-import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.android.IDataShare;
+import cn.jiguang.appinfo2.MessageRouter;
 import cn.jiguang.device.ContextHolder;
 import cn.jiguang.internal.JCoreInternalHelper;
 
@@ -38,10 +38,9 @@ public class DataShare extends IDataShare.Stub {
         return JCoreInternalHelper.getInstance().directHandle(ContextHolder.getContext(null), className, action, bundle);
     }
 
-    // an SDK action for the core's side (ActionDispatcher.runAction)
+    // a command for the core's component, sent on without an answer (MessageRouter, ShareQueue)
     @Override
-    public void onAction(String action, String param, Bundle bundle) {
-        Bundle extras = bundle != null ? bundle : new Bundle();
-        ActionDispatcher.getInstance().runAction(ContextHolder.getContext(null), action, extras);
+    public void onAction(String className, String action, Bundle bundle) {
+        MessageRouter.getInstance().invokeComponent(ContextHolder.getContext(null), className, action, bundle);
     }
 }
