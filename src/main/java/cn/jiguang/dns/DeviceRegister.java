@@ -9,6 +9,7 @@ import android.util.Pair;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.action2.ConnectionException;
@@ -264,7 +265,7 @@ public class DeviceRegister {
         if (rc == 0) {
             JConstants.tcpSessionId = response.id;
             long interval = response.time * 1000L;
-            PrefsStore.putValues(context, ConfigEntry.serverTime().setValue(interval));
+            ActionHelper2.cacheLong(context, interval);
             LogHelper.info(tag, StringDecoder._se_v1("").intern() + JConstants.tcpSessionId
                     + StringDecoder._se_v1("").intern() + interval);
             LogHelper.info(tag, StringDecoder._se_v1("").intern() + DeviceInfo.getRegId(context));

@@ -9,10 +9,15 @@ import android.content.Context;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.config2.ServerConfig;
 import cn.jiguang.device.ContextHolder;
+import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.internal.JConstants;
+import cn.jiguang.packet.PacketParserTest;
+import cn.jiguang.socket.BaseConnection;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -69,6 +74,51 @@ public class DeviceRegisterTest {
             assertEquals(1, server.registrationIds.size());
         } finally {
             JCoreManager.testEnv = false;
+        }
+    }
+
+    // The login as the connection task sends it once registered (its uid is kept in the store "", so it never gets
+    // that far by itself), answered as the server answers it: code 0, the session, a count, the server's address,
+    // its time in seconds (an hour ahead of this clock) and a type. The offset to the server's time is kept.
+    @Test
+    public void aLoginKeepsTheOffsetToTheServerTime() throws Exception {
+        Context context = ContextHolder.getContext(RuntimeEnvironment.getApplication());
+        byte[] address = "127.0.0.1".getBytes(StandardCharsets.UTF_8);
+        BaseConnection connection = new BaseConnection() {
+            @Override
+            public int write(byte[] data) {
+                return 0;
+            }
+
+            @Override
+            public ByteBuffer receive(int timeoutMs) {
+                ByteBuffer answer = ByteBuffer.allocate(15 + address.length).putShort((short) 0).putInt(5);
+                answer.putShort((short) 0).putShort((short) address.length).put(address);
+                answer.putInt((int) (System.currentTimeMillis() / 1000L + 3600L)).put((byte) 0);
+                try {
+                    return ByteBuffer.wrap(PacketParserTest.serverPacket(context, 1, 1L, answer.array()));
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        };
+        Field start = TrafficStats.class.getDeclaredField("cachedStart");
+        Field end = TrafficStats.class.getDeclaredField("cachedEnd");
+        start.setAccessible(true);
+        end.setAccessible(true);
+        Object startBefore = start.get(null);
+        Object endBefore = end.get(null);
+        int session = JConstants.tcpSessionId;
+        byte algorithm = JConstants.tcpAlgorithm;
+        JConstants.tcpAlgorithm = 2; // the cipher the server chose
+        try {
+            assertEquals(0, DeviceRegister.sendReport(context, connection));
+            assertEquals(3600000L, TrafficStats.loadOffset(context), 2000L);
+        } finally {
+            JConstants.tcpSessionId = session;
+            JConstants.tcpAlgorithm = algorithm;
+            start.set(null, startBefore);
+            end.set(null, endBefore);
         }
     }
 }
