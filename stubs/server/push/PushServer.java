@@ -1,5 +1,6 @@
 package server.push;
 
+import cn.jiguang.device.CommonUtils;
 import cn.jiguang.device.CryptoUtil;
 import cn.jiguang.device.TcpCipher;
 
@@ -13,7 +14,10 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -21,10 +25,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * speaks the protocol of cn.jiguang.packet.PacketUtil and PacketParser. A request is a 24-byte header
  * (length, version, command, request id whose first byte carries the cipher, session id, uid) and a body
  * encrypted with the key the code derives from the uid, or before registration from the random id in the
- * session field (CryptoUtil.encodeLong); an answer has the 20-byte header PacketParser reads.
- * It answers registration (command 0) with a uid, password and registration id that it makes, login
- * (command 1) with a session, heartbeat (command 2) with a code 0, and can send a push or command packet to the
- * connected client. It keeps every packet it got.
+ * session field (CryptoUtil.encodeLong); an answer has the 20-byte header PacketParser reads and the request's id.
+ * Registration (command 0) gets a uid, password and registration id that it makes and keeps for the device the
+ * request names (the same device gets them again; an unreadable request gets code 10000). Login (command 1) is accepted only for a uid it issued with the
+ * digest of that uid's password (as DeviceRegister sends it), and gets a session of its own; any other login gets
+ * code 108. Heartbeat (2) gets code 0 for the session it gave that uid, 108 otherwise. A tag/alias request (10, 28,
+ * 29) gets its own text back (10 with a code in front), an SDK version (26) or report data (41) a code: 0 when its
+ * text reads, 10000 (what the client makes of an unreadable packet) otherwise; as the push layer and CoreAction
+ * read them. Other commands are kept and not answered. It can send a push or command packet to the connected
+ * client, and keeps every packet it got.
  */
 public class PushServer implements Closeable {
 
@@ -38,10 +47,30 @@ public class PushServer implements Closeable {
         public byte[] body;
     }
 
+    // what a registration issued, and the session of the uid's last login
+    private static final class Registration {
+        final long uid;
+        final String password;
+        final String regId;
+        volatile int session;
+
+        Registration(long uid, String password, String regId) {
+            this.uid = uid;
+            this.password = password;
+            this.regId = regId;
+        }
+    }
+
+    private static final int NOT_ISSUED = 108;
+    private static final int UNREADABLE = 10000;
+
     public final List<Packet> received = new CopyOnWriteArrayList<>();
     public final List<String> registrationIds = new CopyOnWriteArrayList<>();
+    private final Map<String, Registration> byDevice = new ConcurrentHashMap<>();
+    private final Map<Long, Registration> byUid = new ConcurrentHashMap<>();
     private final ServerSocket server;
     private final AtomicLong nextUid = new AtomicLong(10000001L);
+    private final AtomicInteger nextSession = new AtomicInteger(1);
     private volatile Socket client;
     private volatile long clientUid;
 
@@ -77,7 +106,7 @@ public class PushServer implements Closeable {
                 int length = in.readUnsignedShort() & 0x7fff;
                 byte[] rest = new byte[length - 2];
                 in.readFully(rest);
-                handle(parse(rest));
+                handle(socket, parse(rest));
             }
         } catch (Exception e) {
             // the client went away
@@ -119,41 +148,96 @@ public class PushServer implements Closeable {
         return p;
     }
 
-    private void handle(Packet p) throws Exception {
+    private void handle(Socket socket, Packet p) throws Exception {
         received.add(p);
-        ByteBuffer answer = ByteBuffer.allocate(512);
-        answer.putShort((short) 0);
-        String key;
+        ByteBuffer body = ByteBuffer.wrap(p.body);
+        ByteBuffer answer = ByteBuffer.allocate(512 + p.body.length);
+        String key = keyOf(p.uid);
         if (p.cmd == 0) {
-            // registration: a new uid, its password and a registration id
-            long uid = nextUid.getAndIncrement();
-            String regId = "regid" + uid;
-            registrationIds.add(regId);
-            answer.putLong(uid);
-            putString(answer, "password" + uid);
-            putString(answer, regId);
+            // registration: the uid, password and registration id of the device the body names first, made at
+            // its first registration
+            String device = readString(body);
             key = keyOf(p.sid & 0xffffffffL);
-            clientUid = uid;
+            if (device == null) {
+                answer.putShort((short) UNREADABLE);
+            } else {
+                Registration r = byDevice.get(device);
+                if (r == null) {
+                    long uid = nextUid.getAndIncrement();
+                    r = new Registration(uid, "password" + uid, "regid" + uid);
+                    byDevice.put(device, r);
+                    byUid.put(uid, r);
+                    registrationIds.add(r.regId);
+                }
+                answer.putShort((short) 0);
+                answer.putLong(r.uid);
+                putString(answer, r.password);
+                putString(answer, r.regId);
+                clientUid = r.uid;
+            }
         } else if (p.cmd == 1) {
-            // login: the session id, a count, the server's name and its time in seconds
-            answer.putInt(p.sid != 0 ? p.sid : 1);
-            answer.putShort((short) 0);
-            putString(answer, "127.0.0.1");
-            answer.putInt((int) (System.currentTimeMillis() / 1000L));
-            key = keyOf(p.uid);
-            clientUid = p.uid;
+            // login: after 4 bytes the password's digest; a session, a count, the server's address, its time in
+            // seconds and a type for a uid and password it issued
+            body.position(Math.min(4, body.limit()));
+            String password = readString(body);
+            Registration r = byUid.get(p.uid);
+            if (r == null || password == null || !password.equals(CommonUtils.digestHexOfChars(r.password))) {
+                answer.putShort((short) NOT_ISSUED);
+            } else {
+                r.session = nextSession.getAndIncrement();
+                answer.putShort((short) 0);
+                answer.putInt(r.session);
+                answer.putShort((short) 0);
+                putString(answer, socket.getLocalAddress().getHostAddress());
+                answer.putInt((int) (System.currentTimeMillis() / 1000L));
+                answer.put((byte) 0);
+                clientUid = r.uid;
+            }
+        } else if (p.cmd == 2) {
+            // heartbeat: its session field must hold the session of the uid's login
+            Registration r = byUid.get(p.uid);
+            answer.putShort((short) (r != null && r.session != 0 && r.session == p.sid ? 0 : NOT_ISSUED));
+        } else if (p.cmd == 10 || p.cmd == 28 || p.cmd == 29) {
+            // tag/alias: 10 carries the app key first; the text comes back, for 10 behind a code
+            if (p.cmd == 10) {
+                readString(body);
+            }
+            String text = readString(body);
+            if (p.cmd == 10) {
+                answer.putShort((short) (text != null ? 0 : UNREADABLE));
+            }
+            putString(answer, text != null ? text : "");
+        } else if (p.cmd == 26 || p.cmd == 41) {
+            // an SDK's control byte, a byte and its version (26); report data (41)
+            if (p.cmd == 26) {
+                body.position(Math.min(2, body.limit()));
+            }
+            String text = readString(body);
+            answer.putShort((short) (text != null && !text.isEmpty() ? 0 : UNREADABLE));
         } else {
-            key = keyOf(p.uid);
+            return;
         }
-        write(p.version, p.cmd, p.cipher, p.rid, p.uid, crypt(toBytes(answer), p.cipher, key, true));
+        write(socket, p.version, p.cmd, p.cipher, p.rid, p.uid, crypt(toBytes(answer), p.cipher, key, true));
+    }
+
+    // a string as PacketWriter writes it (2-byte length, UTF-8), null when the body does not hold one
+    private static String readString(ByteBuffer bb) {
+        try {
+            byte[] data = new byte[bb.getShort() & 0xffff];
+            bb.get(data);
+            return new String(data, StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** Sends a push or command packet (command cmd, request id rid) with the given body to the connected client. */
     public void send(int cmd, long rid, byte[] body) throws Exception {
-        write(1, cmd, 2, rid, clientUid, crypt(body, 2, keyOf(clientUid), true));
+        write(client, 1, cmd, 2, rid, clientUid, crypt(body, 2, keyOf(clientUid), true));
     }
 
-    private synchronized void write(int version, int cmd, int cipher, long rid, long uid, byte[] body) throws IOException {
+    private synchronized void write(Socket socket, int version, int cmd, int cipher, long rid, long uid, byte[] body)
+            throws IOException {
         ByteBuffer out = ByteBuffer.allocate(20 + body.length);
         out.putShort((short) ((20 + body.length) | 0x8000));
         out.put((byte) version);
@@ -162,7 +246,7 @@ public class PushServer implements Closeable {
         out.put(4, (byte) cipher);
         out.putLong(uid);
         out.put(body);
-        OutputStream os = client.getOutputStream();
+        OutputStream os = socket.getOutputStream();
         os.write(out.array());
         os.flush();
     }
