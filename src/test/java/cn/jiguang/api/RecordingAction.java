@@ -43,6 +43,19 @@ public class RecordingAction extends JDispatchAction {
         events.add(new Object[]{type, result, info});
     }
 
+    // waits up to ten seconds for the core's event (type, result): the core's tasks share one executor
+    public boolean awaitEvent(int type, int result) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            for (Object[] event : events) {
+                if ((Integer) event[0] == type && (Integer) event[1] == result) {
+                    return true;
+                }
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
     @Override
     public void onActivityLifeCallback(Activity activity, String event) {
         activityEvents.add(event);

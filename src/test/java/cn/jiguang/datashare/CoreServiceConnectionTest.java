@@ -40,13 +40,6 @@ public class CoreServiceConnectionTest {
 
         DataShare.getInstance(process).onAction(JCommonService.class.getName(), "", new Bundle());
 
-        boolean answered = false;
-        for (int i = 0; i < 1000 && !answered; i++) {
-            Thread.sleep(10);
-            for (Object[] event : action.events) {
-                answered |= (Integer) event[0] == 0 && (Integer) event[1] == 10003;
-            }
-        }
-        assertTrue(answered);
+        assertTrue(action.awaitEvent(0, 10003));
     }
 }

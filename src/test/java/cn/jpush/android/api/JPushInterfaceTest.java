@@ -48,13 +48,6 @@ public class JPushInterfaceTest {
 
         JPushInterface.addLocalNotification(context, notification);
 
-        boolean answered = false;
-        for (int i = 0; i < 1000 && !answered; i++) {
-            Thread.sleep(10);
-            for (Object[] event : plugin.events) {
-                answered |= (Integer) event[0] == 0 && (Integer) event[1] == 10003;
-            }
-        }
-        assertTrue(answered);
+        assertTrue(plugin.awaitEvent(0, 10003));
     }
 }
