@@ -30,9 +30,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * request names (the same device gets them again; an unreadable request gets code 10000). Login (command 1) is accepted only for a uid it issued with the
  * digest of that uid's password (as DeviceRegister sends it), and gets a session of its own; any other login gets
  * code 108. Heartbeat (2) gets code 0 for the session it gave that uid, 108 otherwise. A tag/alias request (10, 28,
- * 29) gets its own text back (10 with a code in front), an SDK version (26) or report data (41) a code: 0 when its
- * text reads, 10000 (what the client makes of an unreadable packet) otherwise; as the push layer and CoreAction
- * read them. Other commands are kept and not answered. It can send a push or command packet to the connected
+ * 29) gets its own text back (10 with a code in front), an SDK version or a mobile number (26, told apart by the
+ * packet's version: 0 and 1) or report data (41) a code: 0 when its text reads, 10000 (what the client makes of an
+ * unreadable packet) otherwise; as the push layer and CoreAction read them. Other commands are kept and not answered. It can send a push or command packet to the connected
  * client, and keeps every packet it got.
  */
 public class PushServer implements Closeable {
@@ -208,9 +208,10 @@ public class PushServer implements Closeable {
             }
             putString(answer, text != null ? text : "");
         } else if (p.cmd == 26 || p.cmd == 41) {
-            // an SDK's control byte, a byte and its version (26); report data (41)
+            // 26 is told apart by the packet's version: 0, the core's SDK version (a control byte, a byte and the
+            // version); 1, the push layer's mobile number (a byte and the number); 41, report data
             if (p.cmd == 26) {
-                body.position(Math.min(2, body.limit()));
+                body.position(Math.min(p.version == 1 ? 1 : 2, body.limit()));
             }
             String text = readString(body);
             answer.putShort((short) (text != null && !text.isEmpty() ? 0 : UNREADABLE));

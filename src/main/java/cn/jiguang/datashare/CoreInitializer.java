@@ -273,6 +273,7 @@ public class CoreInitializer {
             }
         }
 
+        RemoteConfig.syncConfig(context);
         ServiceManager.getInstance().start(context);
         CrashHandler.getInstance().sendCachedReports(context);
 
@@ -288,25 +289,33 @@ public class CoreInitializer {
         ConfigCache.getInstance().flush();
         ReportCache.getInstance().reportDaily();
 
-        // the reporters, the screen receiver, the remote config client, the daily traffic check, the wake and usage
-        // upload, the alive report (daily) and the installed-app report, each its own task on the core's executor, so
-        // that a stop inside one ends that task and not the start
+        // the reporters (the screen reporter registers its receiver), the remote config client, the daily traffic
+        // check, the wake and usage upload, the alive report (daily) and the installed-app report, in turn in one task
+        // on the core's executor (its pool takes few tasks at once and drops the rest); a stop inside one part ends
+        // that part and not the others
         Context appContext = ContextHolder.getContext(context);
         cn.jiguang.wifi.NetworkState.getInstance().init(appContext);
-        for (Runnable part : new Runnable[]{
+        Runnable[] parts = new Runnable[]{
                 () -> cn.jiguang.report4.DeviceInfoReporter.getInstance().reportIfValid(appContext),
                 () -> cn.jiguang.report4.BatteryInfoReporter.getInstance().reportIfValid(appContext),
                 () -> cn.jiguang.report4.DeviceIdReporter.getInstance().reportIfValid(appContext),
                 () -> cn.jiguang.report4.DeviceInfoReporter.EncryptedIdReporter.getInstance().reportIfValid(appContext),
-                () -> cn.jiguang.report4.ScreenStateReporter.getInstance().registerReceiver(appContext),
+                () -> cn.jiguang.report4.ScreenStateReporter.getInstance().reportIfValid(appContext),
                 () -> new cn.jiguang.usagestats.UsageUploader().reportIfValid(appContext),
                 () -> cn.jiguang.remoteconfig.RemoteConfigClient.getInstance().init(appContext),
                 () -> ReportCache2.getInstance().checkDailyReset(),
                 () -> WakeTask2.getInstance().reportIfValid(appContext),
                 () -> WakeReporter.reportAlive(appContext, 86400000L),
-                () -> InstalledAppMonitor.getInstance().reportWithDelay(appContext, 10000)}) {
-            cn.jiguang.action.ActionHelper2.postWork(part);
-        }
+                () -> InstalledAppMonitor.getInstance().reportWithDelay(appContext, 10000)};
+        cn.jiguang.action.ActionHelper2.postWork(() -> {
+            for (Runnable part : parts) {
+                try {
+                    part.run();
+                } catch (Throwable e) {
+                    LogHelper.warn("CoreInitializer", "a start part stopped: " + e);
+                }
+            }
+        });
         IntentFilter packageFilter = new IntentFilter(DebugConfig.PACKAGE_ADDED_ACTION);
         packageFilter.addAction(DebugConfig.PACKAGE_REMOVED_ACTION);
         packageFilter.addDataScheme("package");

@@ -22,8 +22,8 @@ import java.util.Locale;
 
 public final class LogFileWriter {
 
-    public static String dirName = "sdk_log";
-    public static String fileName = "log.txt";
+    public static String dirName = "";
+    public static String fileName = "";
     public static boolean isTimeExpired = false;
     private static final SimpleDateFormat dateFormat =
             new SimpleDateFormat(H54dd08ac._se_v1("").intern(), Locale.ENGLISH);

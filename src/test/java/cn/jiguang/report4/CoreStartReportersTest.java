@@ -1,6 +1,7 @@
 package cn.jiguang.report4;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.jiguang.datashare.CoreInitializer;
@@ -19,20 +20,27 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreStartReportersTest {
+    // The screen reporter starts as the other reporters do (reportIfValid): its receiver is registered only past the
+    // reporter's checks, and the uid check stops it (the uid lives in the store "" and reads 0).
     @Test
-    public void theCoreServiceStartRegistersTheScreenReceiverAndReadiesTheScanCheck() throws Exception {
+    public void theCoreServiceStartRunsTheScreenReporterThroughItsChecksAndReadiesTheScanCheck() throws Exception {
         ContextHolder.getContext(RuntimeEnvironment.getApplication());
         ScreenStateReporter reporter = ScreenStateReporter.getInstance();
         String blockingPackages = ScanConfig.primaryHosts;
         ScanConfig.primaryHosts = "";
         assertFalse(NetworkState.getInstance().isAllowed());
         try {
+            // the reporter keeps the context it is asked its tag with, the first step of its checks
+            Field asked = ScreenStateReporter.class.getDeclaredField("appContext");
+            asked.setAccessible(true);
+            asked.set(reporter, null);
             Robolectric.buildService(JCommonService.class).create();
-            // the receiver is registered by its own task on the core's executor
-            for (int i = 0; i < 100 && !ScreenStateReporter.registered; i++) {
+            for (int i = 0; i < 200 && asked.get(reporter) == null; i++) {
                 Thread.sleep(50);
             }
-            assertTrue(ScreenStateReporter.registered);
+            assertNotNull(asked.get(reporter));
+            Thread.sleep(500); // work the checks would have passed on runs on the core's executor
+            assertFalse(ScreenStateReporter.registered);
             // with no blocking package set, the Wi-Fi scan check passes once the start gave it its context
             assertTrue(NetworkState.getInstance().isAllowed());
         } finally {
