@@ -289,13 +289,12 @@ public class CoreInitializer {
         ConfigCache.getInstance().flush();
         ReportCache.getInstance().reportDaily();
 
-        // the reporters (the screen reporter registers its receiver), the remote config client, the daily traffic
-        // check, the wake and usage upload, the alive report (daily) and the installed-app report, in turn in one task
-        // on the core's executor (its pool takes few tasks at once and drops the rest); a stop inside one part ends
-        // that part and not the others
+        // the reporters (the screen reporter registers its receiver past its checks), the remote config client, the
+        // daily traffic check, the wake and usage upload, the alive report (daily) and the installed-app report, each
+        // its own task on the core's executor, so that a stop inside one ends that task and not the start
         Context appContext = ContextHolder.getContext(context);
         cn.jiguang.wifi.NetworkState.getInstance().init(appContext);
-        Runnable[] parts = new Runnable[]{
+        for (Runnable part : new Runnable[]{
                 () -> cn.jiguang.report4.DeviceInfoReporter.getInstance().reportIfValid(appContext),
                 () -> cn.jiguang.report4.BatteryInfoReporter.getInstance().reportIfValid(appContext),
                 () -> cn.jiguang.report4.DeviceIdReporter.getInstance().reportIfValid(appContext),
@@ -306,16 +305,9 @@ public class CoreInitializer {
                 () -> ReportCache2.getInstance().checkDailyReset(),
                 () -> WakeTask2.getInstance().reportIfValid(appContext),
                 () -> WakeReporter.reportAlive(appContext, 86400000L),
-                () -> InstalledAppMonitor.getInstance().reportWithDelay(appContext, 10000)};
-        cn.jiguang.action.ActionHelper2.postWork(() -> {
-            for (Runnable part : parts) {
-                try {
-                    part.run();
-                } catch (Throwable e) {
-                    LogHelper.warn("CoreInitializer", "a start part stopped: " + e);
-                }
-            }
-        });
+                () -> InstalledAppMonitor.getInstance().reportWithDelay(appContext, 10000)}) {
+            cn.jiguang.action.ActionHelper2.postWork(part);
+        }
         IntentFilter packageFilter = new IntentFilter(DebugConfig.PACKAGE_ADDED_ACTION);
         packageFilter.addAction(DebugConfig.PACKAGE_REMOVED_ACTION);
         packageFilter.addDataScheme("package");
