@@ -64,7 +64,8 @@ public class JCoreManagerTest {
             JCoreManager.init(app);
             Robolectric.buildActivity(Activity.class).create().start().resume();
             RecordingAction plugin = (RecordingAction) ActionDispatcher.actionMap.get("JOB1");
-            assertTrue(plugin.activityEvents.contains("onActivityResumed"));
+            // under the event names the plug-ins compare (hidden, so "")
+            assertTrue(plugin.activityEvents.contains(""));
         } finally {
             JConstants.isInstrumentationHookFailed = hookFailed;
             JConstants.isCallInit.set(callInit);

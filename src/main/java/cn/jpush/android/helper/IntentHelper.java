@@ -10,6 +10,8 @@ import cn.jpush.android.advert.PushUtils;
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.cache2.MessageHandler;
+import cn.jpush.android.channel.NotificationHelper;
 import cn.jpush.android.local.JPushConstants;
 import cn.jpush.android.service.JPushMessageReceiver;
 import cn.jpush.android.tagalias.TagAliasManager;
@@ -24,10 +26,6 @@ public class IntentHelper {
 
     // the message an intent carries (a CustomMessage or a NotificationMessage)
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.NOTIFICATION_OPENED";
-    public static final String ACTION_IN_APP_SHOW = "cn.jpush.android.IN_APP_SHOW";
-    public static final String ACTION_IN_APP_CLICK = "cn.jpush.android.IN_APP_CLICK";
-    public static final String ACTION_MULTI_ACTION = "cn.jpush.android.MULTI_ACTION";
 
     public static IntentHelper getInstance() {
         return instance;
@@ -50,8 +48,9 @@ public class IntentHelper {
         toReceiver(context, new Intent().putExtra(EXTRA_MESSAGE, message));
     }
 
+    // the multi-action click, under the action NotificationHelper.sendNotificationAction gives it
     public static void dispatchMultiAction(Context context, Intent intent) {
-        toReceiver(context, new Intent(intent).setAction(ACTION_MULTI_ACTION));
+        toReceiver(context, new Intent(intent).setAction(H54dd08ac._se_v1("").intern()));
     }
 
     private static void toReceiver(Context context, Intent intent) {
@@ -68,8 +67,11 @@ public class IntentHelper {
         sendIntent(context, intent.setClassName(context, name));
     }
 
-    // Calls the receiver's callback for what the intent carries: a message, a multi-action click, a command result
-    // (NotificationHelper.notifyResultWithExtra), or the result of a tag/alias/property request (by its sequence number).
+    // Calls the receiver's callback for what the intent carries: a message, a command result or connection state
+    // (NotificationHelper.notifyResultWithExtra), a custom message (MessageHandler.notifyReceiver), the result of a
+    // tag/alias/property request (by its sequence number), the notification settings check, or a notification event
+    // (NotificationHelper.sendNotificationAction). Its actions and keys are hidden and so alike at run time: the
+    // branch that comes first takes them.
     public void dispatch(Context context, JPushMessageReceiver receiver, Intent intent) {
         if (receiver == null || intent == null) {
             return;
@@ -79,16 +81,18 @@ public class IntentHelper {
         if (message instanceof CustomMessage) {
             receiver.onMessage(context, (CustomMessage) message);
         } else if (message instanceof NotificationMessage) {
-            NotificationMessage notification = (NotificationMessage) message;
-            if (ACTION_NOTIFICATION_OPENED.equals(action)) receiver.onNotifyMessageOpened(context, notification);
-            else if (ACTION_IN_APP_SHOW.equals(action)) receiver.onInAppMessageShow(context, notification);
-            else if (ACTION_IN_APP_CLICK.equals(action)) receiver.onInAppMessageClick(context, notification);
-            else receiver.onNotifyMessageArrived(context, notification);
-        } else if (ACTION_MULTI_ACTION.equals(action)) {
-            receiver.onMultiActionClicked(context, intent);
+            toNotificationCallback(context, receiver, action, (NotificationMessage) message);
         } else if (PushUtils.buildPackageScopedKey(context, H54dd08ac._se_v1("").intern()).equals(action)) {
-            receiver.onCommandResult(context, intent.getIntExtra(H54dd08ac._se_v1("").intern(), 0),
-                    intent.getIntExtra(H54dd08ac._se_v1("").intern(), 0), intent.getStringExtra(H54dd08ac._se_v1("").intern()));
+            int type = intent.getIntExtra(H54dd08ac._se_v1("").intern(), 0);
+            if (type == -1 || type == 1) {
+                receiver.onConnected(context, type == 1);
+            } else {
+                receiver.onCommandResult(context, type, intent.getIntExtra(H54dd08ac._se_v1("").intern(), 0),
+                        intent.getStringExtra(H54dd08ac._se_v1("").intern()));
+            }
+        } else if (PushUtils.buildPackageScopedKey(context, H54dd08ac._se_v1("").intern()).equals(action)) {
+            // its action is written as the command result's above, so a run takes that branch
+            receiver.onMessage(context, MessageHandler.parseCustomMessage(intent));
         } else if (intent.hasExtra(H54dd08ac._se_v1("").intern())) {
             JPushMessage result = TagAliasManager.getInstance().buildMessage(context, intent);
             if (result == null) return;
@@ -96,8 +100,28 @@ public class IntentHelper {
             else if (result.getProtoType() == 3) receiver.onPropertyOperatorResult(context, result);
             else if (result.isTagCheckOperator()) receiver.onCheckTagOperatorResult(context, result);
             else receiver.onTagOperatorResult(context, result);
-        } else {
+        } else if (H54dd08ac._se_v1("").intern().equals(action)) {
+            receiver.onNotificationSettingsCheck(context, intent.getBooleanExtra(H54dd08ac._se_v1("").intern(), false),
+                    intent.getIntExtra(H54dd08ac._se_v1("").intern(), 0));
+        } else if (H54dd08ac._se_v1("").intern().equals(action)) {
+            intent.setAction(H54dd08ac._se_v1("").intern());
+            receiver.onMultiActionClicked(context, intent);
+        } else if (!toNotificationCallback(context, receiver, action, NotificationHelper.c(context, intent))) {
             Logger.d(TAG, "nothing to hand over in " + intent);
         }
+    }
+
+    // the callback a notification event's action names, compared as NotificationHelper.sendNotificationAction
+    // compares it; false when it names none
+    private static boolean toNotificationCallback(Context context, JPushMessageReceiver receiver, String action,
+                                                  NotificationMessage message) {
+        if (H54dd08ac._se_v1("").intern().equals(action)) receiver.onNotifyMessageArrived(context, message);
+        else if (H54dd08ac._se_v1("").intern().equals(action)) receiver.onNotifyMessageDismiss(context, message);
+        else if (H54dd08ac._se_v1("").intern().equals(action)) receiver.onNotifyMessageOpened(context, message);
+        else if (H54dd08ac._se_v1("").intern().equals(action)) receiver.onNotifyMessageUnShow(context, message);
+        else if (H54dd08ac._se_v1("").intern().equals(action)) receiver.onInAppMessageShow(context, message);
+        else if (H54dd08ac._se_v1("").intern().equals(action)) receiver.onInAppMessageClick(context, message);
+        else return false;
+        return true;
     }
 }

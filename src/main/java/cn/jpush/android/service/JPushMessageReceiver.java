@@ -60,6 +60,10 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public void onCommandResult(Context context, int cmd, int code, String message) {
     }
 
+    // the long connection's state (result types 1 and -1): connected or not
+    public void onConnected(Context context, boolean isConnected) {
+    }
+
     public void onTagOperatorResult(Context context, JPushMessage message) {
     }
 

@@ -1,5 +1,6 @@
 package cn.jpush.android.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import cn.jpush.android.action2.JPushActionHandler;
 import cn.jpush.android.api.CallBackParams;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.cache2.MessageHandler;
+import cn.jpush.android.cache2.PushMessage;
 import cn.jpush.android.local.AppReceiverSwap;
 import cn.jpush.android.tagalias.ActionCache;
 import cn.jpush.android.tagalias.PushStatus;
@@ -42,6 +45,12 @@ public class JPushMessageReceiverTest {
         @Override
         public void onCommandResult(Context context, int cmd, int code, String message) {
             command = new Object[]{cmd, code, message};
+        }
+    }
+
+    // an app's receiver that the push layer can't make itself (no constructor without arguments)
+    public static class UnmadeReceiver extends JPushMessageReceiver {
+        public UnmadeReceiver(String needed) {
         }
     }
 
@@ -81,6 +90,28 @@ public class JPushMessageReceiverTest {
         assertNotNull(receiver.alias);
         assertEquals(7, receiver.alias.getSequence());
         assertEquals("alice", receiver.alias.getAlias());
+    }
+
+    // A custom message whose receiver can't be made goes to the receiver class as an intent, which onReceive hands
+    // to dispatch. Its action is written as the command result's (both hidden), so a run takes the command-result
+    // branch, which comes first: onCommandResult gets the text last written under the one key "" (the extra value).
+    @Test
+    public void aCustomMessageSentToTheReceiverClassLandsInOnCommandResult() throws Exception {
+        PushMessage message = new PushMessage();
+        message.msgId = "m2";
+        message.rawJson = "{}";
+        message.extraValue = "extra";
+        Object[] swapped = AppReceiverSwap.put(UnmadeReceiver.class.getName(), null);
+        try {
+            MessageHandler.notifyReceiver(app, message);
+        } finally {
+            AppReceiverSwap.restore(swapped);
+        }
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent intent = sent.get(sent.size() - 1);
+        assertEquals(UnmadeReceiver.class.getName(), intent.getComponent().getClassName());
+        receiver.onReceive(app, intent);
+        assertArrayEquals(new Object[]{0, 0, "extra"}, receiver.command);
     }
 
     // A push-status result goes out as a command result (2007) and reaches onCommandResult. Its command, code and
