@@ -39,7 +39,7 @@ public class CoreStartReportersTest {
                 Thread.sleep(50);
             }
             assertNotNull(asked.get(reporter));
-            Thread.sleep(500); // work the checks would have passed on runs on the core's executor
+            Thread.sleep(500); // what passing checks would start runs on the core's executor: give it time
             assertFalse(ScreenStateReporter.registered);
             // with no blocking package set, the Wi-Fi scan check passes once the start gave it its context
             assertTrue(NetworkState.getInstance().isAllowed());
