@@ -10,6 +10,7 @@ import cn.jiguang.facade.DeviceInfo;
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.config4.ConfigEntry;
 import cn.jiguang.config4.PrefsStore;
+import cn.jiguang.device.Constants;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.pushcmd.ActionDispatcher;
 import cn.jiguang.report2.LogHelper;
@@ -82,7 +83,7 @@ public class ActionHelper2 {
     }
 
     public static void sendString(Context context, String str) {
-        ReportSender.submitReport(context, str);
+        Constants.save(context, str);
     }
 
     public static void sendJson(Context context, JSONObject json, String truncKey) {

@@ -12,6 +12,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import cn.jiguang.action.ActionHelper2;
 import cn.jiguang.action2.ActionDispatcher;
 import cn.jiguang.api.JCoreManager;
+import cn.jiguang.appinfo2.ConfigPrefs;
 import cn.jiguang.action2.ConnectionException;
 import cn.jiguang.cache.ReportCache2;
 import cn.jiguang.config4.ConfigEntry;
@@ -137,9 +138,11 @@ public class DeviceRegister {
                 LogHelper.error(tag, StringDecoder._se_v1("").intern());
                 return -5;
             }
+            ActionHelper2.sendString(context, data);
             // the registration: uid, password and registration id
             PrefsStore.putValues(context, ConfigEntry.uid().setValue(sessionId), ConfigEntry.secret().setValue(key),
                     ConfigEntry.regId().setValue(iv));
+            ConfigPrefs.saveRecord(context, data, sessionId, key, iv);
             new ReportRecord().setTag(a_3).send(context);
         } else if (10000 == rc) {
             ReportUtil.report(context, 1004, StringDecoder._se_v1("").intern());
@@ -266,6 +269,7 @@ public class DeviceRegister {
             JConstants.tcpSessionId = response.id;
             long interval = response.time * 1000L;
             ActionHelper2.cacheLong(context, interval);
+            ActionHelper2.sendInt(context, response.type);
             LogHelper.info(tag, StringDecoder._se_v1("").intern() + JConstants.tcpSessionId
                     + StringDecoder._se_v1("").intern() + interval);
             LogHelper.info(tag, StringDecoder._se_v1("").intern() + DeviceInfo.getRegId(context));
@@ -532,6 +536,9 @@ public class DeviceRegister {
             if (null == b) {
                 Context validContext = context == null ? ContextHolder.getContext(null) : context;
                 boolean ret = (boolean) PrefsStore.getValue(validContext, ConfigEntry.j());
+                if (ret && TextUtils.isEmpty(cn.jiguang.appinfo2.ConfigManager.getCachedValue())) {
+                    ret = false;
+                }
                 b = new AtomicBoolean(ret);
                 LogHelper.debug(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + b.get());
             }
@@ -572,7 +579,7 @@ public class DeviceRegister {
                 + sep + info.isEmulator
                 + sep + info.oaid
                 + sep + info.sdkInt + StringDecoder._se_v1("").intern() + info.targetSdk
-                + sep + info.channel;
+                + sep + ConfigPrefs.getState(context);
     }
 
     // returns an empty string when the device info cannot be read

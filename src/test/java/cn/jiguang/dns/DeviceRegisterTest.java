@@ -1,6 +1,7 @@
 package cn.jiguang.dns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.config2.ServerConfig;
+import cn.jiguang.config4.ConfigEntry;
+import cn.jiguang.config4.PrefsStore;
 import cn.jiguang.device.ContextHolder;
 import cn.jiguang.facade.TrafficStats;
 import cn.jiguang.internal.JConstants;
@@ -24,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import server.push.PushServer;
@@ -120,5 +126,29 @@ public class DeviceRegisterTest {
             start.set(null, startBefore);
             end.set(null, endBefore);
         }
+    }
+
+    // The TLS switch's store and key are hidden, so the switch is only on where its read answers true, as here for
+    // every switch; any other entry reads as PrefsStore.getValue reads it.
+    @Implements(PrefsStore.class)
+    public static class SwitchesOn {
+        @Implementation
+        protected static Object getValue(Context context, ConfigEntry entry) throws Exception {
+            Field value = ConfigEntry.class.getDeclaredField("value");
+            value.setAccessible(true);
+            Object stored = PrefsStore.loadValue(context, entry);
+            return value.get(entry) instanceof Boolean ? Boolean.TRUE : stored != null ? stored : value.get(entry);
+        }
+    }
+
+    // The TLS client is not chosen while there is no trust data to build its trust manager from, though its switch is on.
+    @Test
+    @Config(shadows = SwitchesOn.class, instrumentedPackages = "cn.jiguang.config4")
+    public void theTlsSwitchIsOffWithoutTrustData() throws Exception {
+        Field loaded = DeviceRegister.class.getDeclaredField("b");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
+        assertFalse(DeviceRegister.isEnabled(RuntimeEnvironment.getApplication()));
+        loaded.set(null, null);
     }
 }

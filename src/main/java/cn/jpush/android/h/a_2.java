@@ -60,7 +60,7 @@ public final class a_2 {
                JSONObject json = new JSONObject();
                String name = H54dd08ac._se_v1("").intern();
                json.put(name, key);
-               boolean flag = ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
+               boolean flag = cn.jiguang.notify.NotificationStatus.isNotificationEnabled(context);
                name = H54dd08ac._se_v1("").intern();
                json.put(name, flag);
                long sequence = PushManager.nextSequence();
