@@ -136,8 +136,12 @@ public class DeviceRegisterTest {
         protected static Object getValue(Context context, ConfigEntry entry) throws Exception {
             Field value = ConfigEntry.class.getDeclaredField("value");
             value.setAccessible(true);
+            Object fallback = value.get(entry);
+            if (fallback instanceof Boolean) {
+                return Boolean.TRUE;
+            }
             Object stored = PrefsStore.loadValue(context, entry);
-            return value.get(entry) instanceof Boolean ? Boolean.TRUE : stored != null ? stored : value.get(entry);
+            return stored != null ? stored : fallback;
         }
     }
 
