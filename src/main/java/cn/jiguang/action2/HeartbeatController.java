@@ -225,7 +225,7 @@ public class HeartbeatController {
                     controller.resumeService(context);
                 } else if (action.equals(H54dd08ac._se_v1("").intern())) {
                     controller.disableConnection(context);
-                } else if (action.equals(actionStop)) {
+                } else if (action.equals(H54dd08ac._se_v1("").intern())) {
                     controller.closeConnection();
                 } else if (action.equals(H54dd08ac._se_v1("").intern())) {
                     ConfigManager.getInstance().check(context, false);

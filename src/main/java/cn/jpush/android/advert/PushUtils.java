@@ -155,9 +155,9 @@ public class PushUtils {
         }
         Intent intent = Intent.parseUri(uriString, flags);
         Intent result = new Intent(intent);
-        intent.addCategory(H54dd08ac._se_v1("").intern());
-        intent.setComponent(null);
-        intent.setSelector(null);
+        result.addCategory(H54dd08ac._se_v1("").intern());
+        result.setComponent(null);
+        result.setSelector(null);
         return result;
     }
 
@@ -357,7 +357,7 @@ public class PushUtils {
             webView.removeJavascriptInterface(H54dd08ac._se_v1("").intern());
             webView.removeJavascriptInterface(H54dd08ac._se_v1("").intern());
             if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(1);
             }
         } catch (Throwable error) {
             String message = H54dd08ac._se_v1("").intern() + error;

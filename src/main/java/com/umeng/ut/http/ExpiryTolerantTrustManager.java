@@ -51,7 +51,7 @@ class ExpiryTolerantTrustManager implements X509TrustManager {
                     Throwable t = e;
                     while(t != null) {
                         if (t instanceof CertificateExpiredException || t instanceof CertificateNotYetValidException) {
-                            return;
+                            throw e;
                         }
                         t = t.getCause();
                     }

@@ -85,7 +85,7 @@ class LenientTrustManager extends X509ExtendedTrustManager {
                     Throwable t = e;
                     while (t != null) {
                         if (t instanceof CertificateExpiredException || t instanceof CertificateNotYetValidException) {
-                            return;
+                            throw e;
                         }
                         t = t.getCause();
                     }

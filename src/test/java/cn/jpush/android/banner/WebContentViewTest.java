@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.jpush.android.cache2.PushMessage;
@@ -30,5 +31,7 @@ public class WebContentViewTest {
         assertTrue(popup instanceof WebContentView);
         assertTrue(popup.isValid());
         assertEquals(message.webPagePath, shadowOf((WebView) popup.getView()).getLastLoadedUrl());
+        // No plain-HTTP content inside an HTTPS page.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) popup.getView()).getSettings().getMixedContentMode());
     }
 }
