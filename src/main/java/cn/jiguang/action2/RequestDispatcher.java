@@ -384,6 +384,7 @@ public class RequestDispatcher {
                         return;
                     }
                     if (resultCode == 401) {
+                        failRequest(context, pr, resultCode);
                         closeEndpoint(context, ep, resultCode);
                     } else {
                         dispatch(context, pr);

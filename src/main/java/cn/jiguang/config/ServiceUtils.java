@@ -337,9 +337,9 @@ public class ServiceUtils {
                             }
 
                             dayStats.put(day, groups);
-                            ++index;
-                            continue;
                         }
+                        ++index;
+                        continue;
                     }
 
                     JSONArray result = new JSONArray();

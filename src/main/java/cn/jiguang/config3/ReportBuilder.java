@@ -149,7 +149,7 @@ public class ReportBuilder {
                 errorJsonObject.put(H54dd08ac._se_v1("").intern(), sArray);
                 if (error instanceof ThrowableWrapper) {
                     ErrorMechanism cErr = ((ThrowableWrapper) error).getMechanism();
-                    if (null != cErr && cErr.getType().equalsIgnoreCase(H54dd08ac._se_v1("").intern())) {
+                    if (null != cErr && H54dd08ac._se_v1("").intern().equalsIgnoreCase(cErr.getType())) {
                         errorJsonObject.put(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern());
                     }
                 }

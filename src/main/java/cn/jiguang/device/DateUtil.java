@@ -51,7 +51,7 @@ public class DateUtil {
   
   public static long rollDays(int paramInt) {
     Calendar calendar = Calendar.getInstance();
-    calendar.roll(6, paramInt);
+    calendar.add(6, paramInt);
     return calendar.getTime().getTime();
   }
   

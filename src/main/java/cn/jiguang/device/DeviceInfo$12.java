@@ -39,7 +39,7 @@ class DeviceInfo$12 extends ValueCache$Loader {
   @Override
   public void setExtraValue(Object paramObject) {
     if (paramObject instanceof String)
-      this.deviceInfo.lastImei = (String)paramObject; 
+      this.deviceInfo.wifiSsidExtra = (String)paramObject; 
   }
   
   @Override

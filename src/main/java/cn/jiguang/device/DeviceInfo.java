@@ -90,6 +90,7 @@ public class DeviceInfo {
      */
     String imei = "";
     String lastImei = "";
+    String wifiSsidExtra = "";
 
     String meid = "";
     String androidSerial, serialCache, productName, brandName, oaid, serialNumber, bootId;
@@ -533,7 +534,7 @@ public class DeviceInfo {
             int codeCacheTime = getPolicyCacheTime(1608);
             recentUpdate = CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), codeCacheTime, 3);
         }
-        Object result = ValueFetcher.fetchWithRefresh(context, 1608, checkSimState, recentUpdate, new DeviceInfo$12(this, context));
+        Object result = ValueFetcher.fetchWithRefresh(context, 1608, checkSimState, recentUpdate, new ImeiLoader(this, context));
         if (result instanceof String) {
             imei = (String) result;
         }
@@ -566,7 +567,7 @@ public class DeviceInfo {
             recentUpdate = CacheTimer.isThrottled(H54dd08ac._se_v1("").intern(), getPolicyCacheTime(1601), 3);
         }
 
-        Object result = ValueFetcher.fetchWithRefresh(context, 1601, checkSimState, recentUpdate, new DeviceInfo$15(this, context));
+        Object result = ValueFetcher.fetchWithRefresh(context, 1601, checkSimState, recentUpdate, new MeidLoader(this, context));
         if (result instanceof String) {
             meid = (String) result;
         }

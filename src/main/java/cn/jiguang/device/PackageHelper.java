@@ -37,7 +37,7 @@ public class PackageHelper {
    }
 
    private static PackageInfo getCachedInfo(int flags) {
-      if (cachedInfo != null && (flags == 0 || (queryFlags & flags) != 0)) {
+      if (cachedInfo != null && (flags == 0 || (queryFlags & flags) == flags)) {
          return cachedInfo;
       } else if (fallbackInfos.containsKey(flags) && fallbackInfos.get(flags) != null) {
          return (PackageInfo)fallbackInfos.get(flags);

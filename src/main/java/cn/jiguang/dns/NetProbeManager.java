@@ -198,6 +198,7 @@ public class NetProbeManager {
                         LogHelper.debug(TAG, H54dd08ac._se_v1("").intern() + text);
                         PrefsStore.putValues(NetProbeManager.this.context, new ConfigEntry[]{ConfigEntry.newZeroLongPlainF().setValue(Long.valueOf(SystemClock.elapsedRealtime()))});
                         PrefsStore.putValues(NetProbeManager.this.context, new ConfigEntry[]{ConfigEntry.newDefaultPrefixActive().setValue(null)});
+                        synchronized (NetProbeManager.this) { NetProbeManager.this.records.clear(); }
                     } else {
                         LogHelper.warn(TAG, H54dd08ac._se_v1("").intern() + text);
                     }

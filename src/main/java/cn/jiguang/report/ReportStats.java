@@ -91,7 +91,7 @@ public class ReportStats {
         totalCount++;
         Integer count = (Integer) keyCounts.get(key);
         if (null == count) {
-            keyCounts.put(key, 0);
+            keyCounts.put(key, 1);
 
         } else {
             count++;

@@ -89,6 +89,7 @@ public class WifiScanner {
 
                             if (percent < ScanConfig.minChangePercent) {
                                 clearResults();
+                                scanState = 101;
                                 return;
                             }
                         }

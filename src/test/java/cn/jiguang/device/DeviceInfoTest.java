@@ -44,4 +44,10 @@ public class DeviceInfoTest {
         assertTrue(DeviceInfo.isPackageInstalled(context, context.getPackageName()));
         assertFalse(DeviceInfo.isPackageInstalled(context, "com.example.absent"));
     }
+
+    @Test
+    public void anExpiryDaysAheadCarriesIntoTheNextYear() {
+        // the SDK config's expiry (facade.DeviceInfo) lies this many days ahead, also late in December
+        assertTrue(DateUtil.rollDays(365) - System.currentTimeMillis() > 364L * 24 * 3600 * 1000);
+    }
 }

@@ -114,7 +114,7 @@ public class ImageCompressor {
                 }
                 FileOutputStream fos = null;
                 try {
-                    fos = new FileOutputStream(srcPath);
+                    fos = new FileOutputStream(destPath);
                     fos.write(baos.toByteArray());
                 } finally {
                     if (null != fos) {
