@@ -35,7 +35,7 @@ public class DnsResolver {
     /**
      * Map<Domain, Pair<InetAddress[], Time>>
      */
-    final Map cache = new HashMap();
+    final Map cache = java.util.Collections.synchronizedMap(new HashMap());
 
     DnsResolver() {
     }

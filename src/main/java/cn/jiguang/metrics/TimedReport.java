@@ -30,7 +30,7 @@ public abstract class TimedReport extends ReportEntry {
         this.networkType = NetworkUtils.getNetworkType(context);
         String nn = NetworkInfoUtils.getNetworkOperator2(context, false);
         if (!TextUtils.isEmpty(nn)) {
-            this.networkType = nn;
+            this.networkName = nn;
         }
     }
 

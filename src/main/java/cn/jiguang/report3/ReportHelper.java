@@ -74,7 +74,7 @@ public class ReportHelper {
                     try {
                         future = new FutureTask(task, null);
                         String pool = H54dd08ac._se_v1("");
-                        ExecutorManager.execute(pool.intern(), future);
+                        if (!ExecutorManager.execute(pool.intern(), future)) future.cancel(false);
                     } catch (Throwable t) {
                         String tag = H54dd08ac._se_v1("");
                         LogHelper.warn(tag.intern(), H54dd08ac._se_v1("").intern() + t);

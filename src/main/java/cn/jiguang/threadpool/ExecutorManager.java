@@ -50,18 +50,19 @@ public class ExecutorManager {
         }
     }
 
-    public static void execute(String key, Runnable runnable) {
-        executeDelayed(key, runnable, 0, true);
+    public static boolean execute(String key, Runnable runnable) {
+        return executeDelayed(key, runnable, 0, true);
     }
 
     public static void executeDelayed(String key, Runnable runnable, int delay) {
         executeDelayed(key, runnable, delay, true);
     }
 
-    public static void executeDelayed(String key, Runnable runnable, int delay, boolean withSwitch) {
+    // true once the runnable is handed to an executor
+    public static boolean executeDelayed(String key, Runnable runnable, int delay, boolean withSwitch) {
         try {
             if (withSwitch && (SwitchManager.isActive() || SdkSwitch.isEnabled())) {
-                return;
+                return false;
             }
             ExecutorService executor = getExecutor(key);
             if (executor != null) {
@@ -70,10 +71,12 @@ public class ExecutorManager {
                 } else {
                     ((ScheduledExecutorService) executor).schedule(runnable, delay, TimeUnit.MILLISECONDS);
                 }
+                return true;
             }
         } catch (Throwable th) {
             ErrorLogger.logThrowable("", th, "");
         }
+        return false;
     }
 
     public static void execute(String key, Runnable runnable, boolean withSwitch) {
