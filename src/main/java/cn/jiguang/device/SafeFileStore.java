@@ -178,7 +178,7 @@ public class SafeFileStore {
             directBuffer.get(remainingData);
             String content = new String(remainingData, StandardCharsets.UTF_8);
 
-            return hasHeader ? xorText(content) : new String(headerBuf, StandardCharsets.UTF_8) + content;
+            return hasHeader ? xorText(content) : content;
 
         } catch (OutOfMemoryError e) {
             LogHelper.warn(H54dd08ac._se_v1("").intern(), H54dd08ac._se_v1("").intern() + file.getAbsolutePath());

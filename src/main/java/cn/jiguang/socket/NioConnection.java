@@ -37,7 +37,12 @@ public class NioConnection extends BaseConnection {
             LogHelper.debug(tag, H54dd08ac._se_v1("").intern());
             return false;
          }
-         int written = channel.write(ByteBuffer.wrap(data));
+         ByteBuffer buffer = ByteBuffer.wrap(data);
+         int written = channel.write(buffer);
+         // a non-blocking channel may take part of the buffer at a time
+         while (written >= 0 && buffer.hasRemaining()) {
+            written = channel.write(buffer);
+         }
          if (written > 0) {
             LogHelper.verbose(tag, H54dd08ac._se_v1("").intern() + written);
          } else if (written < 0) {

@@ -435,7 +435,9 @@ public class SslSocketClient extends BaseConnection {
                         this.netInBuffer = this.ensureRoom(engine, this.netInBuffer);
                         return 0;
                     case BUFFER_OVERFLOW:
+                        ByteBuffer plain = this.plainInBuffer;
                         this.plainInBuffer = this.enlargeAppBuffer(engine, this.plainInBuffer);
+                        this.plainInBuffer.put((ByteBuffer) ((Buffer) plain).flip());
                         break;
                     default:
                         EventReporter.getInstance().reportInt(11);
