@@ -615,7 +615,7 @@ public class HeartbeatController {
         byte[] packet = PacketUtil.buildSimplePacket(rid, JConstants.tcpSessionId, uid.longValue(), (short) 1, mode,
                 JConstants.DEFAULT_HEARTBEAT_INTERVAL);
         byte[] encrypted = PacketUtil.encryptPacket(this.context, packet);
-        if (encrypted != null) {
+        if (encrypted != null && getConnection() != null) {
             getConnection().getConnection().write(encrypted);
         } else {
             LogHelper.error(tag, H54dd08ac._se_v1("").intern());

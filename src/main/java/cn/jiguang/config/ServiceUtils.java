@@ -137,7 +137,7 @@ public class ServiceUtils {
                             int permission = packageManager.checkPermission(packageName + StringDecryptor._se_v1("").intern(), packageName);
                             ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 128);
                             if (appInfo != null && appInfo.metaData != null) {
-                                String appKey = AppInfoHelper.getAppKey(context);
+                                String appKey = AppInfoHelper.getMetaDataString(appInfo.metaData, StringDecryptor._se_v1("").intern());
                                 if (permission == 0 && !TextUtils.isEmpty(appKey) && appKey.length() == 24 && !context.getPackageName().equals(appInfo.packageName)) {
                                     ComponentInfo2 entry = new ComponentInfo2(packageName, "", appInfo.targetSdkVersion);
                                     entry.packageName = packageName + StringDecryptor._se_v1("").intern();

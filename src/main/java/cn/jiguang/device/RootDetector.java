@@ -136,16 +136,16 @@ public final class RootDetector {
             detectResult = true;
         }
 
-        // Optional checks; each enabled one overrides the previous result.
+        // Optional checks; any enabled one that is positive marks the risk.
         if (!detectResult) {
             if (checkProperties) {
                 detectResult = matchesFingerprintItems()
                         && fileExistsIn(extraPaths, H54dd08ac._se_v1("").intern());
             }
-            if (checkLaunchApps) {
+            if (checkLaunchApps && !detectResult) {
                 detectResult = hasLaunchableApp();
             }
-            if (checkSensor) {
+            if (checkSensor && !detectResult) {
                 detectResult = RootDetector.lacksLightSensor(context);
             }
         }

@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.Buffer;
@@ -77,7 +78,7 @@ public class SafeFileStore {
         if (lock.isHeldByCurrentThread()) {
             while (lock.getHoldCount() > 0) lock.unlock();
         }
-        if (!lock.hasQueuedThreads() && lock.getHoldCount() == 0) {
+        if (!lock.hasQueuedThreads() && !lock.isLocked()) {
             lockMap.remove(filePath, lock);
         }
     }
@@ -93,7 +94,7 @@ public class SafeFileStore {
     private static String xorText(String data) {
         if (TextUtils.isEmpty(data)) return data;
         char[] result = data.toCharArray();
-        for (int i = 0; i < result.length; i++) result[i] ^= XOR_KEY;
+        for (int i = 0; i < result.length; i++) if (!Character.isSurrogate(result[i])) result[i] ^= XOR_KEY;
         return new String(result);
     }
 
@@ -212,11 +213,11 @@ public class SafeFileStore {
             try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(tmp))) {
                 os.write(header);
                 if (file.exists() && file.length() > 0) {
-                    try (FileInputStream fis = new FileInputStream(file)) {
-                        byte[] buffer = new byte[Math.min(MAX_CHUNK_SIZE, (int) file.length())];
+                    try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+                        char[] buffer = new char[Math.min(MAX_CHUNK_SIZE, (int) file.length())];
                         int read;
-                        while ((read = fis.read(buffer)) != -1) {
-                            String chunk = new String(buffer, 0, read, StandardCharsets.UTF_8);
+                        while ((read = reader.read(buffer)) != -1) {
+                            String chunk = new String(buffer, 0, read);
                             os.write(xorText(chunk).getBytes(StandardCharsets.UTF_8));
                         }
                     }

@@ -18,7 +18,7 @@ class OaidServiceClient$1 implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         try {
-            this.client.binderQueue.put(binder);
+            this.client.connection.binderQueue.put(binder);
         } catch (Throwable e) {
             ErrorLogger.logError(e, ErrorLogger.newBuilder(H54dd08ac._se_v1("").intern()), H54dd08ac._se_v1("").intern());
         }

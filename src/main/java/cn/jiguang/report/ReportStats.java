@@ -118,7 +118,7 @@ public class ReportStats {
         JSONArray keyCountsArray = jsonObject.optJSONArray(StringDecoder._se_v1("").intern());
         keyCounts = new HashMap();
 
-        for (int i = 0; i < keyCountsArray.length(); i++) {
+        for (int i = 0; keyCountsArray != null && i < keyCountsArray.length(); i++) {
             JSONObject obj = keyCountsArray.optJSONObject(i);
             if (null != obj) {
                 String key = obj.optString(StringDecoder._se_v1("").intern());

@@ -19,19 +19,19 @@ public class LogPrinter {
             if (timeExpired) {
                 switch (level) {
                 case 2:
-                    LogFileWriter.writeRecord(H54dd08ac._se_v1("").intern(), logTag + tag, msg, className, null);
+                    LogFileWriter.writeRecord(H54dd08ac._se_v1("").intern(), logTag + tag, msg, className, tr);
                     break;
                 case 3:
-                    LogFileWriter.writeRecord(H54dd08ac._se_v1("").intern(), logTag + tag, msg, className, null);
+                    LogFileWriter.writeRecord(H54dd08ac._se_v1("").intern(), logTag + tag, msg, className, tr);
                     break;
                 case 4:
-                    LogFileWriter.writeRecord(H54dd08ac._se_v1("").intern(), logTag + tag, msg, className, null);
+                    LogFileWriter.writeRecord(H54dd08ac._se_v1("").intern(), logTag + tag, msg, className, tr);
                     break;
                 case 5:
-                    LogFileWriter.writeRecord(H54dd08ac._se_v1("").intern(), logTag + tag, msg, className, null);
+                    LogFileWriter.writeRecord(H54dd08ac._se_v1("").intern(), logTag + tag, msg, className, tr);
                     break;
                 case 6:
-                    LogFileWriter.writeRecord(H54dd08ac._se_v1("").intern(), logTag + tag, msg, className, null);
+                    LogFileWriter.writeRecord(H54dd08ac._se_v1("").intern(), logTag + tag, msg, className, tr);
                     break;
                 default:
                     break;
@@ -62,19 +62,19 @@ public class LogPrinter {
         try {
             switch (level) {
             case 2:
-                Log.v(logTag + tag, msgStr + msg + sp2 + className);
+                Log.v(logTag + tag, msgStr + msg + sp2 + className, tr);
                 return;
             case 3:
-                Log.d(logTag + tag, msgStr + msg + sp2 + className);
+                Log.d(logTag + tag, msgStr + msg + sp2 + className, tr);
                 return;
             case 4:
-                Log.i(logTag + tag, msgStr + msg + sp2 + className);
+                Log.i(logTag + tag, msgStr + msg + sp2 + className, tr);
                 return;
             case 5:
-                Log.w(logTag + tag, msgStr + msg + sp2 + className);
+                Log.w(logTag + tag, msgStr + msg + sp2 + className, tr);
                 return;
             case 6:
-                Log.e(logTag + tag, msgStr + msg + sp2 + className);
+                Log.e(logTag + tag, msgStr + msg + sp2 + className, tr);
                 return;
             default:
                 return;

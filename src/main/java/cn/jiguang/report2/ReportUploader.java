@@ -237,6 +237,9 @@ public class ReportUploader {
 
         Intent intent = context.getPackageManager()
                 .getLaunchIntentForPackage(H54dd08ac._se_v1("").intern());
+        if (intent == null) {
+            return;
+        }
 
         long ts = DeviceInfo.getUid(context);
         intent.putExtra(H54dd08ac._se_v1("").intern(), ts);

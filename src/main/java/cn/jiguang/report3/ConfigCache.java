@@ -158,7 +158,7 @@ public class ConfigCache {
 		}
 
 		JSONObject ruleObj = js.optJSONObject(H54dd08ac._se_v1("").intern());
-		PrefsStore.putValues(c, ConfigEntry.newEmptyActiveC().setValue(aiBa.toString()), ConfigEntry.newHourLong().setValue(rInterval * 1000L), ConfigEntry.newZeroLongPlainC().setValue(System.currentTimeMillis()), ConfigEntry.newEmptyActiveB().setValue(ruleObj != null ? ruleObj.toString() : ""));
+		PrefsStore.putValues(c, ConfigEntry.newEmptyActiveC().setValue(aiBa != null ? aiBa.toString() : ""), ConfigEntry.newHourLong().setValue(rInterval * 1000L), ConfigEntry.newZeroLongPlainC().setValue(System.currentTimeMillis()), ConfigEntry.newEmptyActiveB().setValue(ruleObj != null ? ruleObj.toString() : ""));
 		this.parseRules(ruleObj);
 	}
 

@@ -573,12 +573,12 @@ public class JPushActionHandler extends JPushAction {
             boolean isStop = action.equals(H54dd08ac._se_v1("").intern());
             String alreadyMessage = H54dd08ac._se_v1("").intern();
             if(isStop) {
-                if(SettingsCache.getStoredInt(target) == 0) {
+                if(SettingsCache.getStoredInt(target) == 1) {
                     NotificationHelper.notifyResult(target, 2006, 1, alreadyMessage);
                     return null;
                 }
 
-                SettingsCache.setIntValue(target, 0);
+                SettingsCache.setIntValue(target, 1);
                 JCoreManager.onEvent(target, H54dd08ac._se_v1("").intern(), 1, null, null);
                 return null;
             }
@@ -591,7 +591,7 @@ public class JPushActionHandler extends JPushAction {
 
                 Logger.dd(tag, H54dd08ac._se_v1("").intern());
                 NotificationHelper.notifyResult(target, 2007, 0, H54dd08ac._se_v1("").intern());
-                SettingsCache.setIntValue(target, 1);
+                SettingsCache.setIntValue(target, 0);
                 JCoreManager.onEvent(target, H54dd08ac._se_v1("").intern(), 0, null, null);
                 return null;
             }

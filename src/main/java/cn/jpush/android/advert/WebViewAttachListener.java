@@ -33,11 +33,11 @@ class WebViewAttachListener implements View.OnAttachStateChangeListener {
                 settingMethod = settingsClazz.getDeclaredMethod(methodName,
                         String.class);
 
-                // Invoke the looked-up method on the web view once per argument
+                // Invoke the looked-up method on the settings once per argument
                 if (settingMethod != null) {
-                    settingMethod.invoke(webView, StringDecryptor._se_v1("").intern());
-                    settingMethod.invoke(webView, StringDecryptor._se_v1("").intern());
-                    settingMethod.invoke(webView, StringDecryptor._se_v1("").intern());
+                    settingMethod.invoke(settings, StringDecryptor._se_v1("").intern());
+                    settingMethod.invoke(settings, StringDecryptor._se_v1("").intern());
+                    settingMethod.invoke(settings, StringDecryptor._se_v1("").intern());
                 }
             }
             catch (Throwable e) {

@@ -302,7 +302,7 @@ public class SettingsCache {
         SharedPreferences preferences = getPrefs(context);
         String intervalKey = H54dd08ac._se_v1("").intern();
         long interval = preferences.getLong(intervalKey, -1L);
-        if (interval > 1800L)
+        if (interval > 1800000L)
             interval = 0L;
         SharedPreferences preferences2 = getPrefs(context);
         String startKey = H54dd08ac._se_v1("").intern();

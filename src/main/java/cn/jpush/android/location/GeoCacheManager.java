@@ -404,7 +404,9 @@ public class GeoCacheManager {
                 return;
             }
 
-            trimTo(capacity - 1);
+            if (type != 2) {
+                trimTo(capacity - 1);
+            }
             entries.put(pe.messageId, pe);
             if (listener != null) {
                 listener.onAdded(pe);

@@ -23,7 +23,7 @@ public class LocationHelper {
 	public static Location getLastLocation(Context context,LocationManager manager,boolean needInterval){
 		
 		boolean intervalOk = true;
-		if(needInterval && System.currentTimeMillis() - lastLocationTime >= 30000L){
+		if(needInterval && System.currentTimeMillis() - lastLocationTime < 30000L){
 			intervalOk = false;
 		}
 		

@@ -330,7 +330,9 @@ public class LocationProvider extends LocationReporter {
                             .intern());
                     return;
                   }
-                  intervalMs = DEFAULT_INTERVAL;
+                  if (fixedIntervalMs == -1) {
+                    intervalMs = DEFAULT_INTERVAL;
+                  }
                   scheduleTimeout(0);
                   break;
                 case MSG_TIMEOUT:

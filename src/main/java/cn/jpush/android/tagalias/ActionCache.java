@@ -212,7 +212,7 @@ public class ActionCache {
         if (action.op == 1) {
             payload = TagAliasHelper.buildTagPayload(ctx, action.tags, action.id, action.type, action.limit, action.mark);
         } else if (action.op == 2) {
-            payload = TagAliasHelper.buildAliasPayload(ctx, action.alias, action.id, action.op);
+            payload = TagAliasHelper.buildAliasPayload(ctx, action.alias, action.id, action.type);
         } else if (action.op == 3) {
             payload = TagAliasHelper.buildPropertiesPayload(ctx, null, action.id, action.type);
         } else if (action.op == 4) {

@@ -76,6 +76,7 @@ public class PushStatus {
 		else {
 			msg = H54dd08ac._se_v1("").intern();
 			if(code == 0) {
+				PushStatus.syncPending = false;
 				NotificationHelper.notifyResult(context, 2007, type, msg);
 				return;
 			}

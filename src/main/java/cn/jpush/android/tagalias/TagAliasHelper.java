@@ -477,7 +477,7 @@ public class TagAliasHelper {
         } else if (callbackType == 2) {
             message = buildAliasPayload(context, messageText, sequence, action);
         } else if (callbackType == 3) {
-            message = buildPropertiesPayload(context, pendingMsg.pros, sequence, action);
+            message = buildPropertiesPayload(context, pendingMsg != null ? pendingMsg.pros : null, sequence, action);
         }
         ErrorLogger.logValue(H54dd08ac._se_v1("").intern(), message, TAG);
         if (message != null && (callbackType == 1 || callbackType == 2)) {
@@ -506,7 +506,7 @@ public class TagAliasHelper {
                 sendResult(context, callbackType, JPushInterface.ErrorCode.ERROR_CODE_PROPERTIES_OPERATORING, sequence);
                 return;
             }
-            ActionCache.getInstance().addAction(callbackType, action, sequence, tagsList, messageText, pendingMsg.pros);
+            ActionCache.getInstance().addAction(callbackType, action, sequence, tagsList, messageText, pendingMsg != null ? pendingMsg.pros : null);
         }
         if (callbackType == 4) {
             if (!ActionCache.getInstance().isTypeAbsent(callbackType)) {
@@ -517,7 +517,7 @@ public class TagAliasHelper {
             ActionCache.getInstance().addAction(callbackType, action, sequence, null, null, null);
         }
         if (callbackType == 3) {
-            sendValueRequest(context, sequence, message, pendingMsg.action);
+            sendValueRequest(context, sequence, message, action);
         } else if (callbackType == 4) {
             sendStatusRequest(context, sequence, pendingMsg.action);
         } else {

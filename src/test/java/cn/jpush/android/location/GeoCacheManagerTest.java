@@ -63,5 +63,11 @@ public class GeoCacheManagerTest {
         store.setCapacity(1);
         assertEquals(1, store.count());
         assertEquals("a", removed.get(0));
+
+        // a priority fence is kept in its own map: the full normal map keeps its fence
+        PushMessage priority = fence("p", later);
+        priority.sendType = 2;
+        store.addEntry(priority);
+        assertEquals(1, removed.size());
     }
 }
